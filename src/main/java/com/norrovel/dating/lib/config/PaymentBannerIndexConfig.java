@@ -1,0 +1,32 @@
+package com.norrovel.dating.lib.config;
+
+/**
+ * 支付bannerpage
+ */
+
+public interface PaymentBannerIndexConfig {
+
+    // message
+    String PAYMENT_BANNER_INDEX_MESSAGE = "PAYMENT_BANNER_INDEX_MESSAGE";
+    // more feature
+    String PAYMENT_BANNER_INDEX_MORE_FEATURE = "PAYMENT_BANNER_INDEX_MORE_FEATURE";
+    // rematch feature
+    String PAYMENT_BANNER_INDEX_REMATCH_FEATURE = "PAYMENT_BANNER_INDEX_REMATCH_FEATURE";
+    // 浏览历史全部
+    String PAYMENT_BANNER_INDEX_VISITOR_ALL = "PAYMENT_BANNER_INDEX_VISITOR_ALL";
+    // 浏览历史局部
+    String PAYMENT_BANNER_INDEX_VISITOR_ITEM = "PAYMENT_BANNER_INDEX_VISITOR_ITEM";
+    /**
+     * Each value below is its own constant name spelled out. That keeps every banner index
+     * distinct; two indexes sharing one string could not be told apart.
+     */
+    String PAYMENT_BANNER_INDEX_MEMBERSHIP = "PAYMENT_BANNER_INDEX_MEMBERSHIP";
+    String PAYMENT_BANNER_INDEX_BOOST = "PAYMENT_BANNER_INDEX_BOOST";
+    String PAYMENT_BANNER_INDEX_FILTER = "PAYMENT_BANNER_INDEX_FILTER";
+    String PAYMENT_BANNER_INDEX_SPARK = "PAYMENT_BANNER_INDEX_SPARK";
+    String PAYMENT_BANNER_INDEX_ADMIRERS = "PAYMENT_BANNER_INDEX_ADMIRERS";
+    String PAYMENT_BANNER_INDEX_CERTIFIED = "PAYMENT_BANNER_INDEX_CERTIFIED";
+    String PAYMENT_BANNER_INDEX_FAV_ALL = "PAYMENT_BANNER_INDEX_FAV_ALL";
+    String PAYMENT_BANNER_INDEX_FAV_ITEM = "PAYMENT_BANNER_INDEX_FAV_ITEM";
+
+}

@@ -1,0 +1,7 @@
+package com.norrovel.dating.lib.event;
+
+/**
+ * Payment successful less prompt
+ */
+public class DeferSevenDaySuccessEvent implements BaseEvent {
+}

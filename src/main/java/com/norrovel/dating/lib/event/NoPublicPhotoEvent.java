@@ -1,0 +1,7 @@
+package com.norrovel.dating.lib.event;
+
+/**
+ * Marker event with no fields; its type alone carries the meaning.
+ */
+public class NoPublicPhotoEvent implements BaseEvent{
+}

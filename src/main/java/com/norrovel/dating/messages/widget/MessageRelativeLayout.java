@@ -1,0 +1,62 @@
+package com.norrovel.dating.messages.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+/**
+ * Detects the soft keyboard by comparing each layout's bottom with the largest bottom seen so far.
+ */
+public class MessageRelativeLayout extends RelativeLayout {
+    private int mHeight;
+    private boolean mHasInit = false;
+    private boolean mHasKeyboard = false;
+    private boolean isNeedToScrollBotom = false;
+    private ListView listView;
+
+    public MessageRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    public void setListView(ListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (!mHasInit) {
+            mHasInit = true;
+            mHeight = b;
+        } else {
+            // mHeight only grows, so a smaller bottom means the view was squeezed, which is taken
+            // as the keyboard opening.
+            mHeight = (mHeight < b) ? b : mHeight;
+        }
+        if (mHasInit && mHeight > b) {
+            mHasKeyboard = true;
+            isNeedToScrollBotom = true;
+        } else if (mHeight == b) {
+            mHasKeyboard = false;
+            isNeedToScrollBotom = false;
+        }
+        if (mHasInit && mHasKeyboard && mHeight == b) {
+            mHasKeyboard = false;
+        }
+        // listView must be set before a squeezed layout happens. The scroll flag is cleared once
+        // the list holds more than one item.
+        if (mHasKeyboard && isNeedToScrollBotom) {
+            if (listView.getCount() > 1)
+                isNeedToScrollBotom = false;
+        }
+    }
+
+    public void setNeedToScrollBotom(boolean isNeedToScrollBotom) {
+        this.isNeedToScrollBotom = isNeedToScrollBotom;
+    }
+}

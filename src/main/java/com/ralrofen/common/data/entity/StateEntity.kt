@@ -1,0 +1,6 @@
+package com.ralrofen.common.data.entity
+
+/**
+ * 州
+ */
+data class StateEntity(val stateId: String, val stateName: String)

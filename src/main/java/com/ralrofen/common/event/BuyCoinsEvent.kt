@@ -1,0 +1,6 @@
+package com.ralrofen.common.event
+
+/**
+ * Carries no data; receivers can react only to the event's type.
+ */
+class BuyCoinsEvent

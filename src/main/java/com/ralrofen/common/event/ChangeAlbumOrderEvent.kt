@@ -1,0 +1,4 @@
+package com.ralrofen.common.event
+
+//album排序有改变
+class ChangeAlbumOrderEvent

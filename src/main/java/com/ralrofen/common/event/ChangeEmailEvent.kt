@@ -1,0 +1,6 @@
+package com.ralrofen.common.event
+
+/**
+ * No fields, so the new email is not carried with the event.
+ */
+class ChangeEmailEvent

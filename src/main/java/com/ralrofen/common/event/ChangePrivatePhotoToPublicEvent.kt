@@ -1,0 +1,6 @@
+package com.ralrofen.common.event
+
+/**
+ * No fields, so the affected photo is not carried with the event.
+ */
+class ChangePrivatePhotoToPublicEvent

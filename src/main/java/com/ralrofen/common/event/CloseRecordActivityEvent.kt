@@ -1,0 +1,6 @@
+package com.ralrofen.common.event
+
+/**
+ * 关闭Record页面。
+ */
+class CloseRecordActivityEvent

@@ -1,0 +1,6 @@
+package com.ralrofen.common.event
+
+/**
+ * No fields; receivers can react only to the event's type.
+ */
+class GoToRenewPageEvent

@@ -1,0 +1,24 @@
+package com.ralrofen.common.router
+
+import android.content.Context
+import android.net.Uri
+
+import com.alibaba.android.arouter.facade.service.PathReplaceService
+
+class PathReplaceServiceImpl : PathReplaceService {
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * Both overrides return their input, so ARouter uses paths and URIs unchanged.
+     */
+    override fun forString(path: String): String {
+        return path
+    }
+
+    override fun forUri(uri: Uri): Uri {
+        return uri
+    }
+
+}

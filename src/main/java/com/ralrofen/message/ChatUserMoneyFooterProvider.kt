@@ -1,0 +1,25 @@
+package com.ralrofen.message
+
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ralrofen.message.entity.ChatUsersListEntity
+import com.ralrofen.message.msgenum.ChatConversationListTypeEnum
+
+class ChatUserMoneyFooterProvider : BaseItemProvider<ChatUsersListEntity>() {
+
+    override fun getItemViewType(): Int {
+        return ChatConversationListTypeEnum.MONEY_FOOTER.value
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.conversation_list_footer
+    }
+
+    /**
+     * Binds nothing from the item, so this row shows only what the layout itself holds.
+     */
+    override fun convert(helper: BaseViewHolder, item: ChatUsersListEntity) {
+    }
+
+
+}

@@ -1,0 +1,9 @@
+@file:JvmName("MessageBaseItemProviderKt")
+
+package com.ralrofen.message.adapter.provider
+
+/**
+ * Longest side in pixels for chat images. It is also the default square size when a side is 300 or
+ * less.
+ */
+const val MESSAGE_IMAGE_DEFAULT_MAX_PIX = 600;

@@ -1,0 +1,36 @@
+package com.ralrofen.setting.activity
+
+import com.ralrofen.libs.BaseActivity
+import com.ralrofen.libs.extend.click
+import com.ralrofen.setting.R
+import com.ralrofen.setting.fragment.PaymentHistoryFragment
+
+class PaymentHistoryActivity : BaseActivity() {
+
+    override val layoutId: Int
+        get() = R.layout.activity_payment_history
+
+    /**
+     * Created lazily on first access in initView. Every later reference in this activity reuses
+     * the same instance.
+     */
+    private val fragment: PaymentHistoryFragment by lazy {
+        PaymentHistoryFragment()
+    }
+
+    override fun initView() {
+        toolbar.left(resIcon = com.ralrofen.common.R.drawable.icon_back).click {
+            finish()
+        }
+
+        toolbar.center("", com.ralrofen.common.R.color.text_theme).apply {
+            setAllCaps(true)
+            setText(com.ralrofen.common.R.string.setting_title_payments)
+        }
+
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.container, fragment)
+        }.commit()
+    }
+
+}
