@@ -1,0 +1,175 @@
+/* Stand-in for app A's backend, which can't be had here: notifications and settings, payment (purchases
+ * are never verified: unpaid), fun questions, feedback, and the app configuration the splash and main
+ * screen load. Option lists, plans and texts are the operator's: read from dataDir/catalog.json by path. */
+package stub.servera;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import stub.servera.ServerA.Err;
+import stub.servera.ServerA.Req;
+import stub.servera.ServerA.Route;
+
+final class Misc extends Group {
+
+    /** Endpoints whose answer is operator content: the catalog entry of their path, or empty. */
+    private static final List<String> CATALOG_LISTS = List.of("v1/wink/type/list", "v1/report_items", "v1/block/reasons", "v1/faq/list",
+            "v1/icebreaking/words", "v1/success/story/list", "v1/blog/hashtags");
+    private static final List<String> CATALOG_OBJECTS = List.of("v1/profile_options", "v1/check/app/status", "v1/app/version",
+            "v1/get/replace/words", "v1/advice/list", "v1/event/christmas/status", "v1/payment/plan");
+
+    @SuppressWarnings("unchecked")
+    Misc(Store s, Map<String, Route> r) {
+        super(s, r);
+        for (String p : CATALOG_LISTS) on("GET " + p, q -> s.catalog(p, List.of()));
+        for (String p : CATALOG_OBJECTS) on("GET " + p, q -> s.catalog(p, Store.map()));
+        on("GET v1/city_list", q -> ((Map<String, Object>) s.catalog("v1/city_list", Store.map())).getOrDefault(q.p("stateId"), List.of()));
+        on("GET v1/member/count", q -> Store.map("member_count", String.valueOf(s.users.size()), "found_years", s.catalog("found_years", 0)));
+        on("GET v1/service/config", q -> {
+            String me = q.meId();
+            long day = LocalDate.now(ZoneId.of(q.p("timezone").isEmpty() ? "UTC" : q.p("timezone"))).atStartOfDay(ZoneId.of(q.p("timezone").isEmpty() ? "UTC" : q.p("timezone"))).toEpochSecond();
+            Map<String, Object> c = Store.map("cur_like_cnt", since(s.find("likes", "from", me), day), "cur_spark_cnt",
+                    since(s.find("likes", "from", me), day) + since(s.find("passes", "from", me), day), "cur_wink_cnt", since(s.find("winks", "from", me), day),
+                    "remain_time", day + 86400 - Store.now());
+            c.putAll((Map<String, Object>) s.catalog("v1/service/config", Store.map()));
+            return c;
+        });
+        on("GET v1/verify/required", q -> Store.map("userId", q.meId(), "winkedCnt", since(s.find("winks", "from", q.meId()),
+                LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()), "verifyRequired", 0,
+                "userVerifyRequired", "1".equals(String.valueOf(q.me().get("mandatoryVerificationFlag"))) ? 1 : 0));
+        on("GET v1/get/verify/info", q -> Store.map("verify_info", Store.map("verified", q.me().getOrDefault("verified", 0),
+                "email_verified", q.me().getOrDefault("emailVerified", 0), "phone_verified", q.me().getOrDefault("phoneVerified", 0))));
+        for (String p : List.of("v1/get/search/condition", "v1/get/new/search/condition")) {
+            on("GET " + p, q -> Store.map("search_condition", q.me().getOrDefault("search_condition", Store.map())));
+        }
+        on("GET v1/tlssign", q -> Store.map("tls_sig", ServerA.hmacHex(ServerA.APP_SECRET, q.meId() + ":" + Store.now() / 86400)));
+
+        on("GET v1/notification/foreach", q -> {
+            String types = q.p("type").replaceAll("[\\[\\] ]", "");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> n : s.find("notifications", "to", q.meId())) {
+                if (types.isEmpty() || List.of(types.split(",")).contains(String.valueOf(n.get("type")))) out.add(n);
+            }
+            List<Map<String, Object>> page = q.page(out, 30);
+            List<Map<String, Object>> copy = new ArrayList<>();
+            for (Map<String, Object> n : page) {
+                Map<String, Object> c = new java.util.LinkedHashMap<>(n);
+                c.remove("to");
+                copy.add(c);
+                n.put("is_new", 0);
+            }
+            return copy;
+        });
+        on("POST v1/notification/delete", q -> {
+            s.remove("notifications", "to", q.meId(), "id", q.p("notificationId"));
+            return ok();
+        });
+        on("POST v1/set_notification", q -> {
+            q.me().put(q.p("type"), q.i("status", 0));
+            return ok();
+        });
+        on("GET v1/get/notification/status", q -> {
+            Map<String, Object> st = (Map<String, Object>) q.me().getOrDefault("notification_status", Store.map());
+            return Store.map("activity", st.getOrDefault("activity", "1"), "connection", st.getOrDefault("connection", "1"), "message", st.getOrDefault("message", "1"));
+        });
+        on("POST v1/set/notification/status", q -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> st = (Map<String, Object>) q.me().computeIfAbsent("notification_status", k -> Store.map());
+            for (Map.Entry<String, List<String>> e : q.params.entrySet()) st.put(e.getKey(), e.getValue().get(0));
+            return ok();
+        });
+        on("POST v1/set_profile_privacy", q -> {
+            q.me().put(q.p("type"), q.i("status", 0));
+            return ok();
+        });
+        on("POST v1/set/show/popup/status", q -> {
+            s.secret(q.meId()).put("popup:" + q.p("typeId"), q.p("status"));
+            return Store.map("ret", 1);
+        });
+        on("GET v1/get/show/popup/status", q -> Store.map("status", Integer.parseInt(s.secret(q.meId()).getOrDefault("popup:" + q.p("typeId"), "0"))));
+        on("POST v1/more/info/update", q -> {
+            for (Map.Entry<String, List<String>> e : q.params.entrySet()) q.me().put(e.getKey().replaceAll("^\\w+\\[|\\]$", ""), e.getValue().get(0));
+            return Store.map("ret", 1);
+        });
+        on("POST v1/perfect/date/update", q -> {
+            List<Map<String, Object>> ideas = new ArrayList<>();
+            for (Map.Entry<String, List<String>> e : q.params.entrySet()) ideas.add(Store.map("key", e.getKey(), "value", e.getValue().get(0)));
+            q.me().put("perfect_date", ideas);
+            return Store.map("ret", 1);
+        });
+        on("POST v1/event/christmas/join", q -> {
+            s.add("event_joins", "owner", q.meId(), "event", q.p("eventId"));
+            return ok();
+        });
+
+        on("GET v1/fun_question/un_answered_list", q -> questions(q, false));
+        on("GET v1/fun_question/answered_list", q -> questions(q, true));
+        on("POST v1/fun_question/skip", q -> answer(q, "skip"));
+        on("POST v1/fun_question/save", q -> answer(q, q.p("answerId")));
+        on("POST v1/fun_question/update", q -> answer(q, q.p("answerId")));
+
+        on("GET v1/get_captcha", q -> {
+            String c = s.token().substring(0, 6);
+            s.add("captchas", "session", q.session.access, "captcha", c);
+            return Store.map("captcha", c);
+        });
+        on("POST v1/feedback", q -> {
+            if (q.has("captcha")) need(s.has("captchas", "session", q.session.access, "captcha", q.p("captcha")), 30001009, "The captcha is incorrect.");
+            Map<String, Object> row = s.add("feedback", "from", q.session.userId == null ? "" : q.session.userId);
+            for (Map.Entry<String, List<String>> e : q.params.entrySet()) row.put(e.getKey(), e.getValue().get(0));
+            return Store.map("feedback_id", row.get("id"), "ret", true);
+        });
+        on("POST v1/verify_android_payment", q -> unpaid(q));
+        on("POST v1/payment/verify_android_coin", q -> unpaid(q));
+        on("POST v1/payment/promo/open", q -> {
+            q.meId();
+            return ok(false);
+        });
+        on("GET v1/payment_subscriptions", q -> Store.map("is_auto_renew", 0, "payment_list", s.find("payments", "owner", q.meId())));
+        on("POST v1/coins/deduct/coins", q -> {
+            int coins = Integer.parseInt(String.valueOf(q.me().getOrDefault("coins", "0"))), cost = q.i("coins", 1);
+            need(coins >= cost, 30005001, "Not enough coins.");
+            q.me().put("coins", coins - cost);
+            s.add("coin_spends", "owner", q.meId(), "prof_id", q.p("profId"), "type", q.i("type", 2), "coins", cost);
+            return ok();
+        });
+        on("GET v1/coins/get/history", q -> q.page(s.find("coin_spends", "owner", q.meId()), 30));
+    }
+
+    private static int since(List<Map<String, Object>> rows, long from) {
+        int n = 0;
+        for (Map<String, Object> r : rows) if (((Number) r.get("created")).longValue() >= from) n++;
+        return n;
+    }
+
+    /** Purchases can't be checked with the store here, so none is ever accepted: the user stays unpaid. */
+    private Object unpaid(Req q) throws Err {
+        s.add("purchase_attempts", "owner", q.meId(), "product", q.p("productId"), "token", q.p("purchaseToken"));
+        throw new Err(30005001, "The purchase could not be verified.", ok(false));
+    }
+
+    /** The catalog's fun questions I have (or haven't) answered; answered ones carry my answer_id. */
+    @SuppressWarnings("unchecked")
+    private Object questions(Req q, boolean answered) throws Err {
+        String who = q.p("profId").isEmpty() ? q.meId() : q.p("profId");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : (List<Object>) s.catalog("fun_questions", List.of())) {
+            Map<String, Object> qu = new java.util.LinkedHashMap<>((Map<String, Object>) o);
+            Map<String, Object> a = s.first("answers", "owner", who, "question", String.valueOf(qu.get("question_id")));
+            if (answered != (a != null && !"skip".equals(a.get("answer")))) continue;
+            if (!answered && a != null) continue;
+            if (a != null) qu.put("answer_id", a.get("answer"));
+            qu.put("answered_count", col(s.find("answers", "question", String.valueOf(qu.get("question_id"))), "owner").size());
+            out.add(qu);
+        }
+        return out;
+    }
+
+    private Object answer(Req q, String answer) throws Err {
+        s.remove("answers", "owner", q.meId(), "question", q.p("questionId"));
+        s.add("answers", "owner", q.meId(), "question", q.p("questionId"), "answer", answer);
+        return ok();
+    }
+}
