@@ -12,7 +12,7 @@ import stub.servera.ServerA.Route;
 final class Account extends Group {
 
     /** Form keys whose UserEntity field has no @SerializedName, so the app's Gson reads them in snake_case. */
-    private static final Set<String> SNAKE = Set.of("agreeGuidelines", "positiveSince", "googleUid", "googleEmail", "hideFromSearch", "school");
+    private static final Set<String> SNAKE = Set.of("agreeGuidelines", "positiveSince", "googleUid", "googleEmail", "hideFromSearch");
     private static final Set<String> LOCATION = Set.of("country", "state", "city", "countryId", "stateId", "cityId");
 
     Account(Store s, Map<String, Route> r) {

@@ -3,6 +3,8 @@
  * views that turn a stored user into the JSON the app's entities read. */
 package stub.servera;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +56,8 @@ final class Store {
         Files.createDirectories(filesDir.toPath());
         File c = new File(dataDir, "catalog.json");
         catalog = c.exists()
-                ? ServerA.GSON.fromJson(Files.readString(c.toPath()), new TypeToken<Map<String, Object>>() {}.getType())
+                ? new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                        .fromJson(Files.readString(c.toPath()), new TypeToken<Map<String, Object>>() {}.getType())
                 : new HashMap<>();
     }
 
