@@ -368,9 +368,7 @@ public class XmppServer {
             if (to == null) {
                 return;
             }
-            String room = isRoom(to) ? node(to) : null;
-            String nick = room == null ? null : rooms.getOrDefault(room, Map.of()).entrySet().stream()
-                    .filter(o -> o.getValue() == this).map(Map.Entry::getKey).findFirst().orElse(uid(node));
+            String room = isRoom(to) ? node(to) : null, nick = room == null ? null : nick(room, to);
             e.attrs.put("from", room == null ? jid : bare(to) + "/" + nick);
             El retract = e.kid("retract"), body = e.kid("body");
             if (retract != null) {
@@ -418,8 +416,9 @@ public class XmppServer {
             String room = node(to);
             Map<String, Session> occupants = rooms.computeIfAbsent(room, k -> new LinkedHashMap<>());
             e.kids.removeIf(k -> k.ns.startsWith("http://jabber.org/protocol/muc"));
+            String nick = nick(room, to);
             e.attrs.remove("to");
-            e.attrs.put("from", to);
+            e.attrs.put("from", bare(to) + "/" + nick);
             if (!occupants.containsValue(this)) {
                 occupants.values().forEach(o -> send(o.roomPresence.get(room).xml("jabber:client", mucUser(o, false))));
             }
@@ -428,10 +427,16 @@ public class XmppServer {
                 roomPresence.remove(room);
                 send(e.xml("jabber:client", mucUser(this, true)));
             } else {
-                occupants.put(to.substring(to.indexOf('/') + 1), this);
+                occupants.put(nick, this);
                 roomPresence.put(room, e);
             }
             occupants.values().forEach(o -> o.send(e.xml("jabber:client", mucUser(this, o == this))));
+        }
+
+        /** The nick in the room's JID, else the one this user has in the room (the app sends its status to the bare room JID). */
+        String nick(String room, String to) {
+            return to.contains("/") ? to.substring(to.indexOf('/') + 1) : rooms.getOrDefault(room, Map.of()).entrySet().stream()
+                    .filter(o -> o.getValue() == this).map(Map.Entry::getKey).findFirst().orElse(uid(node));
         }
 
         String mucUser(Session who, boolean self) {
