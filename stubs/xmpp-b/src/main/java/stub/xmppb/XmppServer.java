@@ -312,7 +312,7 @@ public class XmppServer {
                     sm = true;
                     send("<enabled xmlns='" + SM + "'/>");
                 }
-                case "r" -> send("<a xmlns='" + SM + "' h='" + (handled & 0xffffffffL) + "'/>");
+                case "r" -> send("<a xmlns='" + SM + "' h='" + handled + "'/>");
                 case "iq", "message", "presence" -> {
                     if (sm) {
                         handled++;
@@ -351,7 +351,7 @@ public class XmppServer {
                 }
                 case "urn:ietf:params:xml:ns:xmpp-session", "urn:xmpp:ping" -> res = "";
                 case "jabber:iq:roster" -> res = "<query xmlns='jabber:iq:roster'/>";
-                case "http://jabber.org/protocol/disco#info" -> res = "<query xmlns='" + q.ns + "'>" + (isRoom("@" + to)
+                case "http://jabber.org/protocol/disco#info" -> res = "<query xmlns='" + q.ns + "'>" + (isRoom(to)
                         ? "<identity category='conference' type='text'/><feature var='http://jabber.org/protocol/muc'/>"
                         : "<identity category='server' type='im'/><feature var='urn:xmpp:ping'/>") + "</query>";
                 case ARCHIVE -> res = archive(q);
