@@ -1,0 +1,7 @@
+// Stand-in for app B's REST backend, which can't be had here.
+package stub.serverb;
+
+final class Feed {
+    static void register(ServerB s) {
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in for app B's REST backend, which can't be had here: photo uploads kept on disk (albums 1 public, 11 private, 9 extra, 2 avatar), album order and private-album access.
+package stub.serverb;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import static stub.serverb.ServerB.ok;
+
+final class Photos {
+    /** Photos an album may hold before can_upload_photo says no. */
+    private static final int ALBUM_LIMIT = 30;
+
+    static void register(ServerB s) {
+        Store st = s.store;
+        s.on("upload_photo", r -> upload(st, r, "1"));
+        s.on("upload_extra_photo", r -> upload(st, r, r.get("album_type").isEmpty() ? "11" : r.get("album_type")));
+        s.on("upload_avatar", r -> upload(st, r, "2"));
+        s.on("upload_photo_from_url", r -> ok("picture", List.of(picture(r, addPhoto(st, r.me, "1", null, r.get("picture_url"))))));
+        s.on("upload_extra_photo_from_url", r -> ok("picture", List.of(picture(r, addPhoto(st, r.me, r.get("album_type"), null, r.get("picture_url"))))));
+        s.on("can_upload_photo", r -> ok("result",
+                st.find("photo", "owner", r.me.get("usr_id"), "album", "1".equals(r.get("isPrivate")) ? "11" : "1").size() < ALBUM_LIMIT ? "1" : "0"));
+        s.on("set_album_order", r -> {
+            List<String> order = JSON.parseArray(r.get("order").isEmpty() ? "[]" : r.get("order"), String.class);
+            for (Map<String, Object> p : st.find("photo", "owner", r.me.get("usr_id"), "album", r.get("album_type"))) {
+                int i = order.indexOf(String.valueOf(p.get("id")));
+                p.put("order", i < 0 ? order.size() : i);
+            }
+            return ok();
+        });
+        // Chat picture (messages module): kept like any photo, outside the albums.
+        s.on("upload_with_p", r -> {
+            byte[] data = r.files.values().stream().findFirst().orElseThrow(() -> new ServerB.Fail("-1", "No file"));
+            Map<String, Object> p = addPhoto(st, r.me, "chat", st.saveFile(data, ".jpg"), "");
+            return ok("picture", url(r, p), "ix", 0, "iy", 0, "lifetime", 0);
+        });
+        s.on("request_private_album", r -> requestAlbum(st, r));
+        s.on("send_photo_request", r -> requestAlbum(st, r));
+        s.on("open_private_album_to_user", r -> {
+            st.link("album_grant", (String) r.me.get("usr_id"), r.get("prof_id"));
+            st.remove("album_request", "from", r.get("prof_id"), "to", r.me.get("usr_id"));
+            return ok();
+        });
+        s.on("approve_private_album_request", r -> {
+            boolean approve = !"0".equals(r.get("approve")) && !"1".equals(r.get("delete"));
+            int had = st.remove("album_request", "from", r.get("prof_id"), "to", r.me.get("usr_id"));
+            if (approve) st.link("album_grant", (String) r.me.get("usr_id"), r.get("prof_id"));
+            return ok("result", had > 0 || approve ? "1" : "0");
+        });
+        s.on("get_photo_request", r -> {
+            List<Object> res = new ArrayList<>();
+            for (Map<String, Object> q : st.find("album_request", "to", r.me.get("usr_id"))) {
+                Map<String, Object> u = st.user((String) q.get("from"));
+                if (u != null) res.add(Profiles.item(st, r, u, r.me));
+            }
+            return ok("res", ServerB.page(res, r.num("from", 0), r.num("offset", 25)));
+        });
+        s.on("notify_low_quality", r -> ok());
+    }
+
+    private static Object requestAlbum(Store st, Req r) {
+        if (st.user(r.get("prof_id")) == null) throw new ServerB.Fail("125", "This profile is not available");
+        st.link("album_request", (String) r.me.get("usr_id"), r.get("prof_id"));
+        return ok();
+    }
+
+    private static Object upload(Store st, Req r, String album) throws Exception {
+        byte[] data = r.files.get("file");
+        if (data == null || data.length == 0) throw new ServerB.Fail("-1", "No photo was sent");
+        if (!r.get("md5").isEmpty() && !r.get("md5").equalsIgnoreCase(md5(data))) throw new ServerB.Fail("-1", "The photo arrived damaged");
+        Map<String, Object> p = addPhoto(st, r.me, album, st.saveFile(data, ".jpg"), "");
+        p.put("desc", r.get("descrip"));
+        return ok("picture", picture(r, p), "posted_enable", 1);
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    static Map<String, Object> addPhoto(Store st, Map<String, Object> u, String album, String file, String url) {
+        return st.add("photo", "owner", u.get("usr_id"), "album", album, "file", file, "url", url,
+                "order", st.find("photo", "owner", u.get("usr_id"), "album", album).size());
+    }
+
+    private static String url(Req r, Map<String, Object> p) {
+        String file = (String) p.get("file");
+        return file == null ? (String) p.get("url") : (r == null ? "" : r.base()) + "/files/" + file;
+    }
+
+    static Map<String, Object> picture(Req r, Map<String, Object> p) {
+        String u = url(r, p);
+        return ok("item_id", String.valueOf(p.get("id")), "picture", u, "icon", u, "active", 1, "desc", p.getOrDefault("desc", ""));
+    }
+
+    static List<Object> pictures(Store st, Req r, Map<String, Object> u, String album) {
+        List<Map<String, Object>> rows = st.find("photo", "owner", u.get("usr_id"), "album", album);
+        rows.sort(Comparator.comparingInt(p -> (Integer) p.get("order")));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : rows) out.add(picture(r, p));
+        return out;
+    }
+
+    /** The avatar if one was uploaded, else the first public photo; an empty picture without either. */
+    static Map<String, Object> mainPicture(Store st, Req r, Map<String, Object> u) {
+        List<Map<String, Object>> avatars = st.find("photo", "owner", u.get("usr_id"), "album", "2");
+        if (!avatars.isEmpty()) return picture(r, avatars.get(avatars.size() - 1));
+        List<Object> pub = pictures(st, r, u, "1");
+        return pub.isEmpty() ? ok("picture", "", "icon", "") : (Map<String, Object>) pub.get(0);
+    }
+
+    static boolean canSeePrivate(Store st, Map<String, Object> owner, Map<String, Object> viewer) {
+        return owner == viewer || st.has("album_grant", "from", owner.get("usr_id"), "to", viewer.get("usr_id"));
+    }
+}
