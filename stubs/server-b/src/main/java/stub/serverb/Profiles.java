@@ -25,9 +25,15 @@ final class Profiles {
             "hidden_online", "is_hide_living_with", "only_favorite_cansee", "only_favorite_cansee_photo", "disable_auto_login_status",
             "hidden_account_from_guest", "hide_from_same_city", "not_accepting_flirting", "only_same_state_can_see", "hide_gps_info");
     /** Names the edit screens send for keys the profile shows under another name. */
-    static final Map<String, String> ALIAS = Map.of("title", "headline", "about", "about_me", "match_about", "about_my_match",
-            "marital", "relationship_status", "relation", "relationship_status", "body", "body_type", "type", "income",
-            "height_all", "height");
+    static final Map<String, String> ALIAS = Map.ofEntries(Map.entry("title", "headline"), Map.entry("about", "about_me"),
+            Map.entry("match_about", "about_my_match"), Map.entry("marital", "relationship_status"), Map.entry("relation", "looking_for"),
+            Map.entry("perfect_date", "firstidea"), Map.entry("body", "body_type"), Map.entry("eyes", "eyes_color"),
+            Map.entry("hair", "hair_color"), Map.entry("smoker", "smoking"), Map.entry("drinker", "drinking"), Map.entry("pets", "have_pets"),
+            Map.entry("political_beliefs", "political"), Map.entry("type", "income"), Map.entry("height_all", "height"));
+    /** The profile questions the app can ask (QuestionManager's types), in its order. */
+    private static final List<String> QUESTIONS = List.of("about", "match_about", "title", "perfect_date", "my_hobby", "marital", "relation",
+            "height", "ethnicity", "eyes", "hair", "body", "smoker", "drinker", "have_children", "want_children", "pets", "language",
+            "education", "occupation", "religion", "political_beliefs", "distance", "type", "profileimage");
     private static final List<String> SETTINGS = List.of("message_notice_on", "connection_notice_on", "private_album_req_notice_on",
             "no_mail_to_real_email");
 
@@ -110,6 +116,15 @@ final class Profiles {
         s.on("check_service_and_privacy", r -> {
             if ("1".equals(r.get("update"))) r.me.put("agree_service_and_privacy", 1);
             return ok("results", r.me.containsKey("agree_service_and_privacy") ? 1 : 0);
+        });
+        // The next profile question: the first one the member has not answered.
+        s.on("question", r -> {
+            for (String q : QUESTIONS) {
+                boolean answered = q.equals("profileimage") ? !st.find("photo", "owner", r.me.get("usr_id"), "album", "1").isEmpty()
+                        : !str(r.me, ALIAS.getOrDefault(q, q)).isEmpty();
+                if (!answered) return ok("action", q, "description", q.replace('_', ' '));
+            }
+            return ok("action", "");
         });
         s.on("agree_guide_line", r -> {
             r.me.put("agree_guide_line", 1);

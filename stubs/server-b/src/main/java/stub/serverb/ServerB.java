@@ -122,6 +122,15 @@ public final class ServerB {
                 send(ex, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
                 return;
             }
+            if (seg.size() == 1 && seg.get(0).equals("upload")) {
+                // Direct upload target of get_upload_config (the verification video): the file is kept as files/<key>.mp4.
+                Req r = new Req(ex, "upload", "");
+                String key = r.get("key").replaceAll("\\W", "");
+                boolean good = !key.isEmpty() && r.files.containsKey("file");
+                if (good) java.nio.file.Files.write(new File(new File(store.dir, "files"), key + ".mp4").toPath(), r.files.get("file"));
+                send(ex, good ? 200 : 400, "text/plain", new byte[0]);
+                return;
+            }
             int v = seg.indexOf("5.0");
             if (v < 0 || v == seg.size() - 1) {
                 send(ex, 404, "text/plain", new byte[0]);
