@@ -1,4 +1,4 @@
-// Stand-in for app B's REST backend, which can't be had here: account settings, verifications, coins, promo codes, location lookups, feedback and payment (purchases are never confirmed: unpaid).
+// Stand-in for app B's REST backend, which can't be had here: account settings, verifications, coins, promo codes, location lookups and payment (purchases are never confirmed: unpaid).
 package stub.serverb;
 
 import java.util.ArrayList;
@@ -124,11 +124,6 @@ final class Account {
         });
         s.open("get_city_by_state", r -> ok("res", cities(st, r, false)));
         s.open("get_city_with_gps_by_state", r -> ok("res", cities(st, r, true)));
-        s.open("feedback_suggestion", r -> {
-            Map<String, Object> row = st.add("feedback", "from", r.me == null ? "" : r.me.get("usr_id"), "files", r.files.size());
-            row.putAll(r.p);
-            return ok();
-        });
     }
 
     private static void checkPassword(Req r, String password) {

@@ -60,7 +60,7 @@ final class Auth {
             if (good) u.put("authorized", 1);
             return ok("results", good ? 1 : 0);
         });
-        s.on("logout", r -> {
+        s.on("log_out", r -> {
             st.sessions.remove(r.session);
             r.me.remove("im_token");
             return ok();
@@ -68,10 +68,6 @@ final class Auth {
         s.on("get_sig", r -> {
             r.me.put("im_token", st.token());
             return ok("sig", r.me.get("im_token"));
-        });
-        s.open("forgot_password", r -> {
-            if (st.userBy("email", r.get("email")) == null) throw new ServerB.Fail("119", "This email is not registered");
-            return ok();
         });
         s.on("disable_account", r -> {
             if (!r.get("original_password").equals(r.me.get("password"))) throw new ServerB.Fail("127", "Incorrect password");

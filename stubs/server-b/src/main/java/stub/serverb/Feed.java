@@ -96,7 +96,7 @@ final class Feed {
             b.put("text", r.get("content"));
             if (r.files.containsKey("file")) b.put("pic", Photos.picture(r, Photos.addPhoto(st, r.me, "blog", st.saveFile(r.files.get("file"), ".jpg"), "")).get("picture"));
             Map<String, Object> parent = st.first("blog", "id", b.get("parent"));
-            if (parent != null) notify(st, (String) parent.get("owner"), r.me, "9", parent.get("id"));
+            if (parent != null) notify(st, (String) parent.get("owner"), r.me, "23", parent.get("id"));
             return ok("posted_enable", "1", "blog_id", parent != null ? parent.get("id") : b.get("id"), "comment_id", parent != null ? b.get("id") : "",
                     "blog_pic", b.getOrDefault("pic", ""));
         });
@@ -167,6 +167,7 @@ final class Feed {
         return n;
     }
 
+    /** Notification types: 21 like and 22 comment on a moment, 23 comment and 24 vote on a blog post. */
     private static void notify(Store st, String to, Map<String, Object> from, String type, Object about) {
         if (!to.equals(from.get("usr_id"))) st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
     }

@@ -24,8 +24,9 @@ public final class Main {
     }
 
     /** Arguments: [port [data dir]]. Prints the base URL the app's setting takes, then serves until killed. */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         ServerB s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, new File(args.length > 1 ? args[1] : "server-b-data"));
         System.out.println("http://127.0.0.1:" + s.port() + "/api/");
+        Thread.currentThread().join();
     }
 }

@@ -50,15 +50,11 @@ final class Photos {
             if (approve) st.link("album_grant", (String) r.me.get("usr_id"), r.get("prof_id"));
             return ok("result", had > 0 || approve ? "1" : "0");
         });
-        s.on("get_photo_request", r -> {
-            List<Object> res = new ArrayList<>();
-            for (Map<String, Object> q : st.find("album_request", "to", r.me.get("usr_id"))) {
-                Map<String, Object> u = st.user((String) q.get("from"));
-                if (u != null) res.add(Profiles.item(st, r, u, r.me));
-            }
-            return ok("res", ServerB.page(res, r.num("from", 0), r.num("offset", 25)));
+        // Instagram strip: the app posts the pictures it read from Instagram as JSON {"data": [...]}; the profile shows them back.
+        s.on("syn_instagram_pictures", r -> {
+            r.me.put("instagram_pictures", JSON.parseObject(r.get("_body")).getJSONArray("data"));
+            return ok("results", 1);
         });
-        s.on("notify_low_quality", r -> ok());
     }
 
     private static Object requestAlbum(Store st, Req r) {

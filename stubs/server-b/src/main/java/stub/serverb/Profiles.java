@@ -263,6 +263,7 @@ final class Profiles {
                 "private_album_request_num", String.valueOf(st.find("album_request", "to", u.get("usr_id")).size()),
                 "approved_private_album_count", String.valueOf(st.find("album_grant", "from", u.get("usr_id")).size()),
                 "coins", 0, "profile_approved", 1, "log_time", String.valueOf(u.getOrDefault("last_seen", u.get("joined"))));
+        if (u.containsKey("instagram_pictures")) p.put("instagram_pictures", u.get("instagram_pictures"));
         double d = miles(me, u);
         if (d >= 0) p.put("distance_from_me", d);
         return p;

@@ -20,14 +20,7 @@ final class Social {
     static void register(ServerB s) {
         Store st = s.store;
         s.on("match_filter", r -> browse(st, r, u -> true));
-        s.on("search_username", r -> {
-            String q = r.get("username").toLowerCase();
-            return browse(st, r, u -> str(u, "username").toLowerCase().contains(q)
-                    && !("1".equals(r.get("exclude_self")) && u == r.me));
-        });
         s.on("certified_millionaires", r -> browse(st, r, u -> "1".equals(str(u, "income_verify"))));
-        s.on("who_verified_photo", r -> browse(st, r, u -> "1".equals(str(u, "photo_verify"))));
-        s.on("search_gold", r -> browse(st, r, u -> false));
         s.on("boosts", r -> {
             Map<String, Object> b = browse(st, r, Social::boosting);
             b.put("count", ((List<?>) b.get("list")).size());
@@ -193,7 +186,7 @@ final class Social {
         String keywords = r.get("keywords").toLowerCase();
         Map<String, Object> here = ok("gps_lat", r.p.getOrDefault("city_lat", r.get("gps_lat")), "gps_lon", r.p.getOrDefault("city_lon", r.get("gps_lon")));
         List<Map<String, Object>> found = candidates(st, r, u -> {
-            if (u == r.me && !"search_username".equals(r.op)) return false;
+            if (u == r.me) return false;
             if (!genderFits(r.get("match_gender"), str(u, "gender"))) return false;
             if (!ageFits(r.get("match_age_min"), r.get("match_age_max"), Profiles.age(u))) return false;
             if (!r.get("r_country").isEmpty() && !r.get("r_country").equalsIgnoreCase(str(u, "country"))) return false;
