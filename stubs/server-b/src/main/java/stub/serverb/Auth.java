@@ -35,10 +35,6 @@ final class Auth {
             if (st.userBy("username", r.get("nickname")) != null) throw new ServerB.Fail("110", "This name is taken");
             return ok();
         });
-        s.open("check_username", r -> {
-            if (st.userBy("real_username", r.get("username")) != null) throw new ServerB.Fail("110", "This username is taken");
-            return ok();
-        });
         s.open("register", r -> register(s, r));
         s.open("login", r -> login(s, r));
         s.open("enable_account", r -> {

@@ -21,9 +21,19 @@ final class Profiles {
     static final List<String> LIFESTYLE = List.of("smoking", "want_children", "have_children", "drinking", "have_pets");
     static final List<String> OTHER = List.of("i_interested_in", "car_owner", "learned_from_experience");
     static final List<String> WORTH = List.of("net_worth", "income");
-    static final List<String> PRIVACY = List.of("hidden_from_all", "is_hide_current_location", "only_same_country_can_see", "anonymous",
-            "hidden_online", "is_hide_living_with", "only_favorite_cansee", "only_favorite_cansee_photo", "disable_auto_login_status",
-            "hidden_account_from_guest", "hide_from_same_city", "not_accepting_flirting", "only_same_state_can_see", "hide_gps_info");
+    /** PrivacyBean keys -> the keys change_profile_privacy stores them under. */
+    static final Map<String, String> PRIVACY = Map.ofEntries(Map.entry("hidden_from_all", "hidden_from_all"),
+            Map.entry("is_hide_current_location", "hide_current_location"), Map.entry("only_same_country_can_see", "only_same_country_can_see"),
+            Map.entry("anonymous", "anonymous"), Map.entry("hidden_online", "hidden_online"), Map.entry("is_hide_living_with", "hide_living_with"),
+            Map.entry("only_favorite_cansee", "only_favorite_cansee"), Map.entry("only_favorite_cansee_photo", "only_favorite_cansee_photo"),
+            Map.entry("hidden_account_from_guest", "hidden_account_from_guest"), Map.entry("hide_from_same_city", "hide_from_same_city"),
+            Map.entry("not_accepting_flirting", "not_accepting_flirting"), Map.entry("only_same_state_can_see", "only_same_state_can_see"),
+            Map.entry("hide_gps_info", "hide_gps_info"), Map.entry("privacy", "hidden_by_gender_value"));
+    /** UserProfileHiddenStatus keys -> stored keys. */
+    private static final Map<String, String> HIDDEN = Map.of("hidden_from_all", "hidden_from_all", "only_same_country_can_see",
+            "only_same_country_can_see", "hide_from_same_city", "hide_from_same_city", "hidden_by_gender", "hidden_by_gender_value",
+            "only_same_state_can_see", "only_same_state_can_see", "only_favorite_can_see", "only_favorite_cansee",
+            "hidden_account_from_guest", "hidden_account_from_guest");
     /** Names the edit screens send for keys the profile shows under another name. */
     static final Map<String, String> ALIAS = Map.ofEntries(Map.entry("title", "headline"), Map.entry("about", "about_me"),
             Map.entry("match_about", "about_my_match"), Map.entry("marital", "relationship_status"), Map.entry("relation", "looking_for"),
@@ -89,15 +99,14 @@ final class Profiles {
         });
         s.on("get_profile_privacy", r -> {
             Map<String, Object> m = ok();
-            for (String k : PRIVACY) m.put(k, r.me.getOrDefault(k, "0"));
+            PRIVACY.forEach((k, stored) -> m.put(k, str(r.me, stored).isEmpty() ? "0" : str(r.me, stored)));
             return m;
         });
-        // spark reads this one as text (Call<String>): the same privacy object as JSON.
+        // spark reads this one as text: hidden_from_all, and per gender key whether the photos are hidden from it.
         s.on("profile_privacy", r -> {
-            r.p.forEach(r.me::put);
-            Map<String, Object> m = ok();
-            for (String k : PRIVACY) m.put(k, r.me.getOrDefault(k, "0"));
-            return m;
+            int mask = num(r.me, "hidden_by_gender_value");
+            return ok("hidden_from_all", num(r.me, "hidden_from_all"),
+                    "privacy", ok("1", ok("photo_hidden", mask & 1), "2", ok("photo_hidden", (mask & 2) >> 1)));
         });
         s.on("set_notification", r -> {
             r.p.forEach(r.me::put);
@@ -135,6 +144,10 @@ final class Profiles {
     static String str(Map<String, Object> u, String k) {
         Object v = u.get(k);
         return v == null ? "" : String.valueOf(v);
+    }
+
+    static int num(Map<String, Object> u, String k) {
+        return Integer.parseInt("0" + str(u, k).replaceAll("\\D", ""));
     }
 
     static boolean blocked(Store st, Map<String, Object> a, Map<String, Object> b) {
@@ -247,7 +260,7 @@ final class Profiles {
         status.put("android_membership_status", 0);
         status.put("log_timestamp", (Long) u.getOrDefault("last_seen", u.get("joined")) / 1000);
         Map<String, Object> hidden = ok();
-        for (String k : PRIVACY) hidden.put(k, Integer.parseInt("0" + str(u, k).replaceAll("\\D", "")));
+        HIDDEN.forEach((k, stored) -> hidden.put(k, num(u, stored)));
         Map<String, Object> privacy = ok("user_can_access_my_private_ablum", status.get("user_can_access_my_private_ablum"),
                 "requsted_private_album", status.get("requsted_private_album"), "isBlocked", status.get("isBlocked"),
                 "requested_private_album_approved", status.get("requested_private_album_approved"), "hidden_status", hidden);

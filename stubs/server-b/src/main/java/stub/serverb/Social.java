@@ -67,7 +67,6 @@ final class Social {
         s.on("meet_likes_me", r -> seenList(st, r, "like", true));
         s.on("meet_you_like", r -> ok("res", ServerB.page(outgoing(st, r, "like"), r.num("from", 0), r.num("offset", 25))));
         s.on("meet_my_matched", r -> seenList(st, r, "match", false));
-        s.on("meet_mutually_like", r -> seenList(st, r, "match", false));
         s.on("meet_delete_match", r -> {
             st.link("pass", (String) r.me.get("usr_id"), r.get("match_id"));
             return ok("res", List.of());
@@ -81,8 +80,6 @@ final class Social {
             return ok();
         });
         s.on("interested_in_me", r -> seenList(st, r, "favor", true));
-        s.on("my_favors", r -> ok("res", ServerB.page(outgoing(st, r, "favor"), 25 * r.num("page_num", 0), 25)));
-        s.on("winked_me", r -> seenList(st, r, "wink", true));
         s.on("add_favor", r -> {
             if (st.user(r.get("prof_id")) == null) throw new ServerB.Fail("125", "This profile is not available");
             st.link("favor", (String) r.me.get("usr_id"), r.get("prof_id"));
@@ -92,7 +89,6 @@ final class Social {
         s.on("remove_favor", r -> removeLink(st, "favor", r.me.get("usr_id"), r.get("prof_id")));
         s.on("remove_interested_in_me", r -> removeLink(st, "favor", r.get("prof_id"), r.me.get("usr_id")));
         s.on("remove_visitor", r -> removeLink(st, "visit", r.get("prof_id"), r.me.get("usr_id")));
-        s.on("remove_winked_me", r -> removeLink(st, "wink", r.get("prof_id"), r.me.get("usr_id")));
         s.on("get_visitor_list", r -> seenList(st, r, "visit", true));
         s.on("send_wink", r -> {
             Map<String, Object> u = st.user(r.get("prof_id"));
@@ -171,11 +167,12 @@ final class Social {
                 && (max.isEmpty() || age <= Integer.parseInt(max.replaceAll("\\D", "0")));
     }
 
-    /** Every other member the caller may see: not disabled, not blocked either way, not hidden from all. */
+    /** Every other member the caller may see: not disabled, not blocked either way, not hidden from all or from the caller's gender. */
     private static List<Map<String, Object>> candidates(Store st, Req r, Predicate<Map<String, Object>> test) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> u : st.users.values()) {
             if (u.get("disabled") != null || Profiles.blocked(st, u, r.me) || (u != r.me && "1".equals(str(u, "hidden_from_all")))) continue;
+            if (u != r.me && (Profiles.num(u, "hidden_by_gender_value") & Profiles.num(r.me, "gender")) != 0) continue;
             if (test.test(u)) out.add(u);
         }
         return out;
