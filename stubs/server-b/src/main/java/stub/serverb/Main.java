@@ -3,15 +3,11 @@ package stub.serverb;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.function.Function;
+import stub.xmppb.XmppServer;
 
 public final class Main {
-    /**
-     * Starts the XMPP server for a REST server that has just started and returns what stops it.
-     * Joined to stub.xmppb.XmppServer as: rest -> { XmppServer x = XmppServer.start(0, rest::checkImToken);
-     * rest.setXmpp("127.0.0.1", x.port()); return x::stop; }
-     */
-    static Function<ServerB, Runnable> chat = rest -> () -> { };
+    /** The app connects to XMPP on the fixed port 5222, using im_host ("@" + host) as host and domain. */
+    static final int XMPP_PORT = 5222;
 
     private Main() {
     }
@@ -19,7 +15,9 @@ public final class Main {
     /** Starts the REST server on 127.0.0.1 (port 0 = a free one) with its files under dataDir, and its chat server. */
     public static ServerB start(int port, File dataDir) throws IOException {
         ServerB s = new ServerB(port, dataDir);
-        s.chatStop = chat.apply(s);
+        XmppServer x = XmppServer.start(XMPP_PORT, s::checkImToken);
+        s.setXmpp("localhost", x.port());
+        s.chatStop = x::stop;
         return s;
     }
 
