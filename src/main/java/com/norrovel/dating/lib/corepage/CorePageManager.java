@@ -1,0 +1,161 @@
+package com.norrovel.dating.lib.corepage;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Opens pages by name: activities, fragments and plain classes (dialogs, routes) are looked up in
+ * three tables, filled in {@link #registerPages()}. A name with no entry opens nothing and its
+ * lookups give null.
+ */
+public class CorePageManager {
+    private static CorePageManager instance;
+
+    private final Map<String, Class<?>> activities = new HashMap<>();
+    private final Map<String, Class<? extends Fragment>> fragments = new HashMap<>();
+    private final Map<String, Class<?>> clazzes = new HashMap<>();
+
+    public static synchronized CorePageManager getInstance() {
+        if (instance == null) {
+            instance = new CorePageManager();
+            instance.registerPages();
+        }
+        return instance;
+    }
+
+    /** The page registry: one line per key (ActivityIntentConfig, FragmentPageConfig, ClazzConfig). */
+    private void registerPages() {
+        activities.put("StartPage", com.norrovel.dating.lib.app.DispatcherActivity.class);
+        activities.put("ImageSelector", com.norrovel.dating.lib.activity.ImageSelectorActivity.class);
+    }
+
+    public Class getPageByName(String name) {
+        return activities.get(name);
+    }
+
+    public Class getClazzByName(String name) {
+        Class<?> c = clazzes.get(name);
+        return c != null ? c : activities.get(name);
+    }
+
+    public void openPage(Context context, String name, Bundle data) {
+        openPage(context, name, data, 0);
+    }
+
+    /**
+     * The int is an Intent flag set (activity flags are 0x10000 and up) or, from an activity, a
+     * request code (at most 0xffff, as FragmentActivity requires).
+     */
+    public void openPage(Context context, String name, Bundle data, int flagOrRequestCode) {
+        if ((flagOrRequestCode & 0xffff0000) == 0 && flagOrRequestCode > 0 && context instanceof Activity) {
+            openPageForResult((Activity) context, name, data, flagOrRequestCode);
+            return;
+        }
+        Intent intent = intent(context, name, data);
+        if (intent == null) return;
+        intent.addFlags(flagOrRequestCode);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(context, intent, null);
+    }
+
+    public void openPageForResult(Activity activity, String name, Bundle data, int requestCode) {
+        Intent intent = intent(activity, name, data);
+        if (intent == null) return;
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException ignored) {
+        }
+    }
+
+    public void openPageWithCompat(Context context, String name, Bundle data, Bundle activityOptions) {
+        Intent intent = intent(context, name, data);
+        if (intent != null) start(context, intent, activityOptions);
+    }
+
+    private Intent intent(Context context, String name, Bundle data) {
+        Class<?> target = getPageByName(name);
+        if (target == null || context == null) return null;
+        Intent intent = new Intent(context, target);
+        if (data != null) intent.putExtras(data);
+        return intent;
+    }
+
+    private static void start(Context context, Intent intent, Bundle options) {
+        try {
+            context.startActivity(intent, options);
+        } catch (ActivityNotFoundException ignored) {
+        }
+    }
+
+    public Fragment getPage(String name, Bundle data) {
+        return getPage(name, data, false);
+    }
+
+    /** A new fragment of the page, with data as its arguments; null for an unknown name. */
+    public Fragment getPage(String name, Bundle data, boolean reuse) {
+        Class<? extends Fragment> c = fragments.get(name);
+        if (c == null) return null;
+        try {
+            Fragment f = c.newInstance();
+            if (data != null) f.setArguments(data);
+            return f;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("page " + name, e);
+        }
+    }
+
+    /** Replaces the container's content with a new page, tagged with its name. */
+    public Fragment openPage(int containerId, FragmentManager fm, String name, Bundle data, int[] anim, boolean addToBackStack) {
+        Fragment f = getPage(name, data);
+        if (f == null || fm == null) return null;
+        FragmentTransaction t = fm.beginTransaction();
+        animate(t, anim);
+        t.replace(containerId, f, name);
+        if (addToBackStack) t.addToBackStack(name);
+        t.commitAllowingStateLoss();
+        return f;
+    }
+
+    public Fragment gotoPage(int containerId, FragmentManager fm, String name, Bundle data, int[] anim) {
+        return gotoPage(containerId, fm, name, null, data, anim);
+    }
+
+    /**
+     * Tab switching: shows the page (made once and kept under its name) and hides the page named
+     * prevPageTag; a new page gets data as its arguments.
+     */
+    public Fragment gotoPage(int containerId, FragmentManager fm, String name, String prevPageTag, Bundle data, int[] anim) {
+        if (fm == null) return null;
+        Fragment f = fm.findFragmentByTag(name);
+        FragmentTransaction t = fm.beginTransaction();
+        animate(t, anim);
+        if (prevPageTag != null && !prevPageTag.equals(name)) {
+            Fragment prev = fm.findFragmentByTag(prevPageTag);
+            if (prev != null) t.hide(prev);
+        }
+        if (f == null) {
+            f = getPage(name, data);
+            if (f == null) return null;
+            t.add(containerId, f, name);
+        } else {
+            t.show(f);
+        }
+        t.commitAllowingStateLoss();
+        return f;
+    }
+
+    private static void animate(FragmentTransaction t, int[] anim) {
+        if (anim != null && anim.length >= 4) t.setCustomAnimations(anim[0], anim[1], anim[2], anim[3]);
+        else if (anim != null && anim.length >= 2) t.setCustomAnimations(anim[0], anim[1]);
+    }
+}
