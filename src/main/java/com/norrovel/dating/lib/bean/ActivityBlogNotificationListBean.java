@@ -1,0 +1,7 @@
+package com.norrovel.dating.lib.bean;
+
+import java.io.Serializable;
+
+public class ActivityBlogNotificationListBean extends BaseBean implements Serializable {
+}
+

@@ -1,0 +1,11 @@
+package com.norrovel.dating.lib.bean;
+
+import java.io.Serializable;
+
+public class ResultBean extends BaseBean implements Serializable {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,61 @@
+package com.norrovel.dating.lib.bean.blog;
+
+import com.norrovel.dating.lib.bean.PictureBean;
+import java.io.Serializable;
+
+/** The blog author as a blog list shows them. */
+public class BlogUserItemBean implements Serializable {
+    public String usr_id;
+    public String username;
+    public String age;
+    public String gender;
+    private String country;
+    private String state;
+    private String city;
+    private String isGuest;
+    private PictureBean picture;
+
+    public String getUsr_id() {
+        return usr_id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getIsGuest() {
+        return isGuest;
+    }
+
+    public PictureBean getPicture() {
+        return picture;
+    }
+
+    public void setPicture(PictureBean picture) {
+        this.picture = picture;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norrovel.dating.lib.bean.profile;
+
+import java.io.Serializable;
+
+public class GpsDataBean implements Serializable {
+}
+

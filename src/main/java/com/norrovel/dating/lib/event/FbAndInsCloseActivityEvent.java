@@ -1,0 +1,5 @@
+package com.norrovel.dating.lib.event;
+
+public class FbAndInsCloseActivityEvent implements BaseEvent {
+}
+

@@ -1,0 +1,5 @@
+package com.norrovel.dating.lib.utils;
+
+public class SessionExpiredUtils {
+}
+
