@@ -1,5 +1,22 @@
 package com.norrovel.dating.lib.event;
 
-public class ImageClipEvent implements BaseEvent {
-}
+import com.norrovel.dating.lib.widget.ImageClipData;
 
+/** A photo was chosen (and maybe cropped): its path and the crop. */
+public class ImageClipEvent implements BaseEvent {
+    public String imagePath;
+    public ImageClipData clipData;
+
+    public ImageClipEvent(String imagePath, ImageClipData clipData) {
+        this.imagePath = imagePath;
+        this.clipData = clipData;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public ImageClipData getClipData() {
+        return clipData;
+    }
+}

@@ -1,5 +1,12 @@
 package com.norrovel.dating.lib.event;
 
-public class MainMenuItemClickEvent implements BaseEvent {
-}
+import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 
+/** Opens a main menu item. */
+public class MainMenuItemClickEvent implements BaseEvent {
+    public MainMenuItemEnum menuItem;
+
+    public MainMenuItemClickEvent(MainMenuItemEnum menuItem) {
+        this.menuItem = menuItem;
+    }
+}

@@ -1,0 +1,48 @@
+package com.norrovel.dating.lib.mustache;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * The location database (tables country, state and city: id, name, parent). It is the asset
+ * location.db when the app ships one, copied once to the databases folder.
+ */
+public class LocationHelper extends SQLiteOpenHelper {
+    private static final String NAME = "location.db";
+
+    public LocationHelper(Context context) {
+        super(context, copyAsset(context), null, 1);
+    }
+
+    private static String copyAsset(Context context) {
+        File db = context.getDatabasePath(NAME);
+        if (!db.exists()) {
+            try (InputStream in = context.getAssets().open(NAME)) {
+                db.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(db)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                }
+            } catch (Exception e) {
+                // No asset: onCreate makes the empty tables.
+            }
+        }
+        return NAME;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table if not exists country (id text primary key, name text)");
+        db.execSQL("create table if not exists state (id text, name text, parent text)");
+        db.execSQL("create table if not exists city (id text, name text, parent text)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
