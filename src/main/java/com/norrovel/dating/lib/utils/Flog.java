@@ -1,5 +1,14 @@
 package com.norrovel.dating.lib.utils;
 
-public class Flog {
-}
+import android.util.Log;
 
+/** Debug log. */
+public class Flog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
