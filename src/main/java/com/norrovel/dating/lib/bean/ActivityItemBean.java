@@ -65,6 +65,10 @@ public class ActivityItemBean implements Serializable {
         return like_list;
     }
 
+    public void setLike_list(List<MomentLikeBean> like_list) {
+        this.like_list = like_list;
+    }
+
     public String getLiked() {
         return liked;
     }
@@ -83,6 +87,10 @@ public class ActivityItemBean implements Serializable {
 
     public List<MomentCommentBean> getComment_list() {
         return comment_list;
+    }
+
+    public void setComment_list(List<MomentCommentBean> comment_list) {
+        this.comment_list = comment_list;
     }
 
     public boolean isCommented() {

@@ -146,6 +146,10 @@ public class FilterBean implements Serializable {
         return hobby;
     }
 
+    public void setHobby(String hobby) {
+        this.hobby = hobby;
+    }
+
     public String getKinks() {
         return kinks;
     }
@@ -188,10 +192,6 @@ public class FilterBean implements Serializable {
 
     public int getPhotoOnly() {
         return photoOnly;
-    }
-
-    public boolean isPhotoOnlyTrue() {
-        return photoOnlyTrue;
     }
 
     public void setPhotoOnlyTrue(boolean photoOnlyTrue) {
@@ -288,6 +288,10 @@ public class FilterBean implements Serializable {
 
     public void setSort_by(int sort_by) {
         this.sort_by = sort_by;
+    }
+
+    public boolean getPhotoOnlyTrue() {
+        return photoOnlyTrue;
     }
 
     public void setLastOnline(String lastol) {

@@ -19,8 +19,16 @@ public class BlogUserItemBean implements Serializable {
         return usr_id;
     }
 
+    public void setUsr_id(String usr_id) {
+        this.usr_id = usr_id;
+    }
+
     public String getUsername() {
         return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public String getAge() {
@@ -33,6 +41,10 @@ public class BlogUserItemBean implements Serializable {
 
     public String getGender() {
         return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
     public String getCountry() {

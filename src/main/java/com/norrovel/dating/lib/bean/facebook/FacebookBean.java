@@ -13,6 +13,10 @@ public class FacebookBean implements Serializable {
     private String birthday;
     private String avator;
 
+    public String getFacebook_id() {
+        return facebook_id;
+    }
+
     public void setFacebook_id(String facebook_id) {
         this.facebook_id = facebook_id;
     }
@@ -25,20 +29,40 @@ public class FacebookBean implements Serializable {
         this.facebook_token = facebook_token;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public void setEmail(String email) {
         this.email = email;
     }
 
+    public String getGender() {
+        return gender;
+    }
+
     public void setGender(String gender) {
         this.gender = gender;
     }
 
+    public String getBirthday() {
+        return birthday;
+    }
+
     public void setBirthday(String birthday) {
         this.birthday = birthday;
+    }
+
+    public String getAvator() {
+        return avator;
     }
 
     public void setAvator(String avator) {

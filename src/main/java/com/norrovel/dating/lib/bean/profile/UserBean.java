@@ -297,6 +297,10 @@ public class UserBean extends BaseBean implements Serializable {
         return facebookToken;
     }
 
+    public void setFacebookToken(String facebookToken) {
+        this.facebookToken = facebookToken;
+    }
+
     public PictureBean getPicture() {
         return picture;
     }

@@ -70,6 +70,10 @@ public class UserProfileAccountBean implements Serializable {
         return city;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getZip() {
         return zip;
     }
