@@ -1,17 +1,17 @@
 package com.norrovel.dating.lib.bean.message;
 
-/**
- * A shown push notification: the sender (also the notification id) and its push type.
- */
-public class MyNotification {
-    private int userId;
-    private int type;
+import java.io.Serializable;
 
-    public int getUserId() {
-        return userId;
-    }
+/** A notification the app has shown: 1 for a chat room, 0 for a chat with the user of that id (also the notification id). */
+public class MyNotification implements Serializable {
+    private int type;
+    private int userId;
 
     public int getType() {
         return type;
+    }
+
+    public int getUserId() {
+        return userId;
     }
 }
