@@ -35,8 +35,10 @@ import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.app.LifeCycleHandler;
 import com.norrovel.dating.lib.app.ToolbarActivity;
 import com.norrovel.dating.lib.bean.BaseBean;
+import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.PicturesBean;
 import com.norrovel.dating.lib.bean.ResultBean;
+import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.config.ActivityIntentConfig;
 import com.norrovel.dating.lib.config.IntentExtraDataKeyConfig;
@@ -1304,7 +1306,7 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
                 } else if (event.code == 1) {
                     getUser_2().getComplete_profile_info().getPictures().add(event.picturesBean.getPicture());
                 } else if (event.code == 9) {
-                    List<String> doorPictures = profile.getExtra_pictures().get("9");
+                    List<PictureBean> doorPictures = profile.getExtra_pictures().get("9");
                     doorPictures.add(event.picturesBean.getPicture());
                 } else if (event.code == 11) {
                     profile.getPrivate_pictures().add(event.picturesBean.getPicture());

@@ -1,6 +1,12 @@
 package com.norrovel.dating.lib.callback;
 
-/** Told when an unblock succeeded. */
+/** Told how an unblock ended; only success has to be handled. */
 public interface UnBlockCallBack {
     void onSuccess();
+
+    default void onError() {
+    }
+
+    default void onNetworkError() {
+    }
 }

@@ -117,8 +117,8 @@ public class ScreenUtils {
         hideSoftKeyboardIfShow(activity);
     }
 
-    public static void closeSoftKeyboard(Dialog dialog) {
-        hideSoftKeyboardIfShow(dialog);
+    public static void closeSoftKeyboard(androidx.fragment.app.DialogFragment fragment) {
+        if (fragment.getDialog() != null) hideSoftKeyboardIfShow(fragment.getDialog());
     }
 
     private static void hide(Context context, Window window) {
