@@ -10,6 +10,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.Postprocessor;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /** Photo decoding for upload and the grey look of hidden photos. */
@@ -20,22 +21,18 @@ public class BitmapUtil {
         return FileUtil.getFilePath(context, uri);
     }
 
-    /** Decodes the photo at uri or file at most about MAX_SIDE px on the long side; null when it can't. */
-    public static Bitmap scaleImage(Context context, Uri uri, File file) {
-        try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            decode(context, uri, file, o);
-            o.inSampleSize = 1;
-            while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= MAX_SIDE) o.inSampleSize *= 2;
-            o.inJustDecodeBounds = false;
-            return decode(context, uri, file, o);
-        } catch (Exception e) {
-            return null;
-        }
+    /** Decodes the photo at uri or file at most about MAX_SIDE px on the long side; null when it is no image. */
+    public static Bitmap scaleImage(Context context, Uri uri, File file) throws IOException {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        decode(context, uri, file, o);
+        o.inSampleSize = 1;
+        while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= MAX_SIDE) o.inSampleSize *= 2;
+        o.inJustDecodeBounds = false;
+        return decode(context, uri, file, o);
     }
 
-    private static Bitmap decode(Context context, Uri uri, File file, BitmapFactory.Options o) throws Exception {
+    private static Bitmap decode(Context context, Uri uri, File file, BitmapFactory.Options o) throws IOException {
         if (file != null) return BitmapFactory.decodeFile(file.getAbsolutePath(), o);
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, o);

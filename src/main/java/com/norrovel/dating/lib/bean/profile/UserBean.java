@@ -408,4 +408,9 @@ public class UserBean extends BaseBean implements Serializable {
     public void setUnBlogHasTheme() {
         this.blogHasTheme = false;
     }
+
+    @JSONField(serialize = false)
+    public boolean isUserIdNull() {
+        return usr_id == null || usr_id.isEmpty();
+    }
 }
