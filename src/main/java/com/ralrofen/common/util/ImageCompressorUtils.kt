@@ -121,8 +121,8 @@ object ImageCompressorUtils {
             .setTargetDir(context.cacheDir.toString())
             .strategy(Strategies.compressor())
             .setConfig(config)
-            .setMaxWidth(width)
-            .setMaxHeight(height)
+            .setMaxWidth(width.toFloat())
+            .setMaxHeight(height.toFloat())
             .setScaleMode(scaleMode)
 
         opt.inJustDecodeBounds = false
