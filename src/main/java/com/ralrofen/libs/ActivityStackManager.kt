@@ -7,6 +7,7 @@ package com.ralrofen.libs
 class ActivityStackManager {
 
     companion object {
+        @get:JvmName("instanceOf")
         private val instance: ActivityStackManager by lazy { ActivityStackManager() }
 
 

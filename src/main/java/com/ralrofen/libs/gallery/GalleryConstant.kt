@@ -8,7 +8,7 @@ class GalleryConstant {
 
     companion object {
 
-        fun getAllUri(): Uri {
+        val allUri: Uri get() {
             // The "external" volume of the Files table covers images, videos and other files under
             // one URI.
             return MediaStore.Files.getContentUri("external")
@@ -20,7 +20,7 @@ class GalleryConstant {
         const val typeVideo: Int = 2
 
         // 判断系统是不是Android 10版本  android 8.1=27 android 9=28 android 10=29
-        val isAboveAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        fun isAboveAndroidQ() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
         // 最小图片宽高
         const val MIN_IMAGE_WIDTH = 600

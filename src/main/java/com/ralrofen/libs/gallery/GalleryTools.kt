@@ -51,7 +51,7 @@ internal object GalleryTools : IGalleryTools {
                 try {
                     // SVG images are skipped, so their size stays as the cursor gave it.
                     if (!mimeType.contains("svg")) {
-                        val contentUri = getUri(id, mediaType.getMediaType())
+                        val contentUri = getUri(id, getMediaType(mediaType))
                         context.contentResolver.openInputStream(contentUri)?.use {
                             ExifInterface(it).run {
                                 // A non-numeric value throws and is caught below. Any width
@@ -100,14 +100,14 @@ internal object GalleryTools : IGalleryTools {
 
         return AssetEntity(
             id = id,
-            fileData = fileData,
+            path = fileData,
             duration = duration,
-            createDate = dateAdded,
+            createDt = dateAdded,
             width = width,
             height = height,
-            mediaType = mediaType.getMediaType(),
+            type = getMediaType(mediaType),
             displayName = displayName,
-            modifyDate = dateModifier,
+            modifiedDate = dateModifier,
             orientation = orientation,
             mimeType = mimeType,
         )
