@@ -32,7 +32,7 @@ fun boolean(view: View, @BoolRes bool: Int): Boolean = view.context.boolean(bool
 fun int(view: View, @IntegerRes resId: Int): Int = view.resources.getInteger(resId)
 
 /** 16.dp2Px() without a receiver: dp2Px(16). */
-fun dp2Px(dp: Int): Int = dp.dp2Px()
+fun dp2Px(dp: Int, context: Context? = null): Int = dp.dp2Px(context)
 
 // Flags and limits read from the app's, a fragment's or a view's resources.
 

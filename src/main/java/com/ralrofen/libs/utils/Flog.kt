@@ -36,7 +36,10 @@ object Flog {
     }
 
     @JvmStatic
-    fun e(t: Throwable?) {
-        if (AppUtil.isDebug()) Log.e(TAG, t?.message, t)
+    fun e(t: Throwable?) = e(TAG, t)
+
+    @JvmStatic
+    fun e(tag: String, t: Throwable?) {
+        if (AppUtil.isDebug()) Log.e(tag, t?.message, t)
     }
 }
