@@ -37,6 +37,11 @@ public class CorePageManager {
     private void registerPages() {
         activities.put("StartPage", com.norrovel.dating.lib.app.DispatcherActivity.class);
         activities.put("ImageSelector", com.norrovel.dating.lib.activity.ImageSelectorActivity.class);
+        activities.put("Chat", com.norrovel.dating.messages.activity.ChatActivity.class);
+        activities.put("BreakIceActivity", com.norrovel.dating.messages.activity.BreakIceActivity.class);
+        activities.put("AllBoostActivity", com.norrovel.dating.messages.activity.AllBoostActivity.class);
+        fragments.put("Chatroom", com.norrovel.dating.messages.fragment.ChatroomFragment.class);
+        clazzes.put("MessageManagerImp", com.norrovel.dating.messages.openapi.MessageManagerImp.class);
     }
 
     public Class getPageByName(String name) {

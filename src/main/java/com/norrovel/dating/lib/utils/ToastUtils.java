@@ -59,6 +59,10 @@ public class ToastUtils {
         textToastOnce(App.getInstance(), res);
     }
 
+    public static void textToastOnce(int res, int level) {
+        textToastOnce(App.getInstance(), res);
+    }
+
     public static void cancelToast() {
         if (toast != null) toast.cancel();
         toast = null;
