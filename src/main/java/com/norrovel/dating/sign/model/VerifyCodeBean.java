@@ -1,0 +1,10 @@
+package com.norrovel.dating.sign.model;
+
+import com.norrovel.dating.lib.bean.BaseBean;
+
+/**
+ * get_captcha reply: data is the captcha picture's URL.
+ */
+public class VerifyCodeBean extends BaseBean {
+    public String data;
+}
