@@ -37,6 +37,20 @@ public class CorePageManager {
     private void registerPages() {
         activities.put("StartPage", com.norrovel.dating.lib.app.DispatcherActivity.class);
         activities.put("ImageSelector", com.norrovel.dating.lib.activity.ImageSelectorActivity.class);
+        activities.put("Splash", com.norrovel.dating.sign.activity.SplashActivity.class);
+        activities.put("Login", com.norrovel.dating.sign.activity.LoginActivity.class);
+        activities.put("Register", com.norrovel.dating.sign.activity.SignRegisterActivity.class);
+        activities.put("ForgotPsw", com.norrovel.dating.sign.activity.ForgotPasswordActivity.class);
+        activities.put("ChangeToNewGenderActivity", com.norrovel.dating.sign.activity.ChangeToNewGenderActivity.class);
+        fragments.put("SignEmail", com.norrovel.dating.sign.fragment.SignRegisterFragmentEmail.class);
+        fragments.put("SignPassword", com.norrovel.dating.sign.fragment.SignRegisterFragmentPassWord.class);
+        fragments.put("SignNickname", com.norrovel.dating.sign.fragment.SignRegisterFragmentNickname.class);
+        fragments.put("SignAge", com.norrovel.dating.sign.fragment.SignRegisterFragmentAge.class);
+        fragments.put("SignGender", com.norrovel.dating.sign.fragment.SignRegisterFragmentGender.class);
+        fragments.put("SignLocation", com.norrovel.dating.sign.fragment.SignRegisterFragmentLocation.class);
+        fragments.put("SignUploadPhoto", com.norrovel.dating.sign.fragment.SignRegisterFragmentUploadPhoto.class);
+        activities.put("ImageGridActivity", com.norrovel.dating.imagepicker.activity.ImageGridActivity.class);
+        clazzes.put("UploadPhotoTipDialog", com.norrovel.dating.imagepicker.dialog.UploadPhotoTipDialog.class);
     }
 
     public Class getPageByName(String name) {
