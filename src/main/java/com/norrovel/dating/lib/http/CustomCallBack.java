@@ -17,7 +17,7 @@ import retrofit2.Response;
  * onError (which toasts the message unless overridden), a failed call to onFailure; onFinish
  * comes last (the base onFailure calls it). The response headers are handed over first.
  */
-public abstract class CustomCallBack<T> implements Callback<T> {
+public abstract class CustomCallBack<T extends BaseBean> implements Callback<T> {
 
     public abstract void onSuccess(Call<T> call, T result);
 

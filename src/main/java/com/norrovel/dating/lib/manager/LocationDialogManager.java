@@ -100,10 +100,11 @@ public class LocationDialogManager {
 	private LocationStateBean stateBean;
 
 	/**
-	 * 是否传递Flurry事件
+	 * 是否传递Flurry事件 (returns this: the register step chains it onto the constructor)
 	 */
-	public void needFlurry(boolean needFlurry) {
+	public LocationDialogManager needFlurry(boolean needFlurry) {
 		this.needFlurry = needFlurry;
+		return this;
 	}
 
 	private boolean needFlurry; // default do not send event.
