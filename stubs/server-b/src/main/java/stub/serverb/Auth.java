@@ -1,4 +1,4 @@
-// Stand-in for app B's REST backend, which can't be had here: captcha, sign-up checks, register, login (password and Facebook), sessions and account state.
+// Stand-in for app B's REST backend, which can't be had here: captcha, sign-up checks, register, login (password and Facebook), forgotten password, sessions and account state.
 package stub.serverb;
 
 import javax.imageio.ImageIO;
@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 import static stub.serverb.ServerB.ok;
@@ -39,7 +40,22 @@ final class Auth {
             if (st.userBy("real_username", r.get("username")) != null) throw new ServerB.Fail("110", "This username is taken");
             return ok();
         });
-        s.open("register", r -> register(s, r));
+        s.open("register", r -> {
+            // The app shows a sign-up error on the step its message names, reading it from "errs".
+            try {
+                return register(s, r);
+            } catch (ServerB.Fail f) {
+                return ok("errcode", f.code, "errmsg", f.getMessage(), "errs", List.of(ok("errmsg", f.getMessage())));
+            }
+        });
+        s.open("forgot_password", r -> {
+            // A reset code for the account (printed, as there is no mail here).
+            Map<String, Object> u = st.userBy("email", r.get("email"));
+            if (u == null) throw new ServerB.Fail("119", "No account uses this email");
+            u.put("reset_code", st.token());
+            System.out.println("forgot_password reset code for " + u.get("real_username") + ": " + u.get("reset_code"));
+            return ok();
+        });
         s.open("login", r -> login(s, r));
         s.open("enable_account", r -> {
             Map<String, Object> u = byLogin(st, r.get("username"));
