@@ -1,6 +1,5 @@
 package com.norrovel.dating.lib.bean.facebook;
 
-<<<<<<< HEAD
 /**
  * The Facebook profile read at Facebook log-in, kept for the sign-up that may follow.
  */
@@ -33,26 +32,11 @@ public class FacebookBean {
     public String getFacebook_id() {
         return facebook_id;
     }
-=======
-import java.io.Serializable;
-
-/** The Facebook account data read at sign-in, kept for the sign-up that may follow. */
-public class FacebookBean implements Serializable {
-    private static FacebookBean instance;
-    private String facebook_id;
-    private String facebook_token;
-    private String name;
-    private String email;
-    private String gender;
-    private String birthday;
-    private String avator;
->>>>>>> b-lib
 
     public void setFacebook_id(String facebook_id) {
         this.facebook_id = facebook_id;
     }
 
-<<<<<<< HEAD
     public String getName() {
         return name;
     }
@@ -93,8 +77,6 @@ public class FacebookBean implements Serializable {
         this.avator = avator;
     }
 
-=======
->>>>>>> b-lib
     public String getFacebook_token() {
         return facebook_token;
     }
@@ -102,38 +84,4 @@ public class FacebookBean implements Serializable {
     public void setFacebook_token(String facebook_token) {
         this.facebook_token = facebook_token;
     }
-<<<<<<< HEAD
-=======
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
-    public void setAvator(String avator) {
-        this.avator = avator;
-    }
-
-    public static FacebookBean getInstance() {
-        if (instance == null) {
-            instance = new FacebookBean();
-        }
-        return instance;
-    }
-
-    public void clear() {
-        instance = new FacebookBean();
-    }
->>>>>>> b-lib
 }
