@@ -58,7 +58,8 @@ public class SignRegisterFragmentUploadPhoto extends BaseSignRegisterFragment {
             ivUploadPhoto.setImageResource(getDefaultIcon());
             ivUploadPhoto.setVisibility(View.GONE);
         }
-        isFaceBookLogin = !TextUtils.isEmpty(getUser().getFacebookId());
+        // No user is signed in while registering, so the Facebook id is read only when there is one.
+        isFaceBookLogin = getUser() != null && !TextUtils.isEmpty(getUser().getFacebookId());
         bt_next.setText(R.string.reg_btn_upload_photo);
         bt_next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,11 +153,12 @@ public class SignRegisterFragmentUploadPhoto extends BaseSignRegisterFragment {
     public void onPhotoSelectEvent(ImageClipEvent event) {
         if (event != null && !TextUtils.isEmpty(event.getImagePath())) {
             Flog.d(TAG, "onPhotoUploadSuccessEvent event:" + event.getImagePath());
+            // The placeholder follows the gender picked in this wizard (no user is signed in yet).
             // Without clip data the image path is used as is. The two branches keep exactly one of
             // picture_url and photoBitmap set in mRegisterBean.
             if (event.getClipData() == null) {
                 Log.e("tagaaa", "null");
-                PhotoLoader.setUserAvatarWithTag(ivUploadPhoto, App.getUser_2().getGender(), event.getImagePath(), 500, false, "", false);
+                PhotoLoader.setUserAvatarWithTag(ivUploadPhoto, String.valueOf(mRegisterBean.getGender()), event.getImagePath(), 500, false, "", false);
                 bt_next.setText(R.string.reg_continue);
                 mRegisterBean.setPicture_url(event.getImagePath());
                 mRegisterBean.setPhotoBitmap(null);
@@ -174,7 +176,7 @@ public class SignRegisterFragmentUploadPhoto extends BaseSignRegisterFragment {
                     Flog.d(TAG, "bitmapRound width:" + photoBitmap.getWidth() + " height:" + photoBitmap.getHeight() +
                             " crop width:" + event.getClipData().getCrop_witdh() + " crop height:  " +
                             event.getClipData().getCrop_height() + "  filePath:" + filePath + " eventPath:" + event.getImagePath());
-                    PhotoLoader.setUserAvatarWithTag(ivUploadPhoto, App.getUser_2().getGender(), "file://" + filePath, 500, false, "", false);
+                    PhotoLoader.setUserAvatarWithTag(ivUploadPhoto, String.valueOf(mRegisterBean.getGender()), "file://" + filePath, 500, false, "", false);
 
                     bt_next.setText(R.string.reg_continue);
                     mRegisterBean.setPhotoBitmap(photoBitmap);
