@@ -1,33 +1,17 @@
 package com.norrovel.dating.lib.bean.facebook;
 
-/**
- * The Facebook profile read at Facebook log-in, kept for the sign-up that may follow.
- */
-public class FacebookBean {
-    private static FacebookBean instance;
+import java.io.Serializable;
 
+/** The Facebook account data read at sign-in, kept for the sign-up that may follow. */
+public class FacebookBean implements Serializable {
+    private static FacebookBean instance;
     private String facebook_id;
+    private String facebook_token;
     private String name;
     private String email;
-    private String birthday;
     private String gender;
+    private String birthday;
     private String avator;
-    private String facebook_token;
-
-    public static FacebookBean getInstance() {
-        if (instance == null) instance = new FacebookBean();
-        return instance;
-    }
-
-    public void clear() {
-        facebook_id = null;
-        name = null;
-        email = null;
-        birthday = null;
-        gender = null;
-        avator = null;
-        facebook_token = null;
-    }
 
     public String getFacebook_id() {
         return facebook_id;
@@ -35,6 +19,14 @@ public class FacebookBean {
 
     public void setFacebook_id(String facebook_id) {
         this.facebook_id = facebook_id;
+    }
+
+    public String getFacebook_token() {
+        return facebook_token;
+    }
+
+    public void setFacebook_token(String facebook_token) {
+        this.facebook_token = facebook_token;
     }
 
     public String getName() {
@@ -53,20 +45,20 @@ public class FacebookBean {
         this.email = email;
     }
 
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getGender() {
         return gender;
     }
 
     public void setGender(String gender) {
         this.gender = gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
     public String getAvator() {
@@ -77,11 +69,14 @@ public class FacebookBean {
         this.avator = avator;
     }
 
-    public String getFacebook_token() {
-        return facebook_token;
+    public static FacebookBean getInstance() {
+        if (instance == null) {
+            instance = new FacebookBean();
+        }
+        return instance;
     }
 
-    public void setFacebook_token(String facebook_token) {
-        this.facebook_token = facebook_token;
+    public void clear() {
+        instance = new FacebookBean();
     }
 }

@@ -297,6 +297,10 @@ public class UserBean extends BaseBean implements Serializable {
         return facebookToken;
     }
 
+    public void setFacebookToken(String facebookToken) {
+        this.facebookToken = facebookToken;
+    }
+
     public PictureBean getPicture() {
         return picture;
     }
@@ -403,5 +407,10 @@ public class UserBean extends BaseBean implements Serializable {
 
     public void setUnBlogHasTheme() {
         this.blogHasTheme = false;
+    }
+
+    @JSONField(serialize = false)
+    public boolean isUserIdNull() {
+        return usr_id == null || usr_id.isEmpty();
     }
 }
