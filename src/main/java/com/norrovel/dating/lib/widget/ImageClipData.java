@@ -20,6 +20,11 @@ public class ImageClipData {
         this.bitmap = bitmap;
     }
 
+    /** The cut-out itself: clip() keeps it as the bitmap. */
+    public Bitmap getCropBitmap() {
+        return bitmap;
+    }
+
     public int getCrop_x() {
         return crop_x;
     }

@@ -44,8 +44,8 @@ public class RegisterBean {
     private Integer gender;
     private Integer lookingfor;
     private Integer myrole;
-    private Integer minage;
-    private Integer maxage;
+    private String minage;
+    private String maxage;
     private Integer age;
     private Bitmap photoBitmap;
 
@@ -312,20 +312,20 @@ public class RegisterBean {
         return myrole;
     }
 
-    public Integer getMinage() {
+    public String getMinage() {
         return minage;
     }
 
-    public void setMinage(Integer minage) {
-        this.minage = minage;
+    public void setMinage(int minage) {
+        this.minage = String.valueOf(minage);
     }
 
-    public Integer getMaxage() {
+    public String getMaxage() {
         return maxage;
     }
 
-    public void setMaxage(Integer maxage) {
-        this.maxage = maxage;
+    public void setMaxage(int maxage) {
+        this.maxage = String.valueOf(maxage);
     }
 
     public Integer getAge() {

@@ -145,6 +145,10 @@ public class UserBean extends BaseBean implements Serializable {
         return age;
     }
 
+    public void setAge(String age) {
+        this.age = age;
+    }
+
     public String getAge_year() {
         return age_year;
     }
