@@ -10,12 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.FirebaseApp;
 import com.norrovel.dating.lib.bean.HttpWinkResBean;
 import com.norrovel.dating.lib.bean.message.MyNotification;
 import com.norrovel.dating.lib.bean.profile.NoticeBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.db.UniversalDao;
 import com.norrovel.dating.lib.mustache.manager.MustacheManager;
+import com.norrovel.dating.lib.utils.CacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,8 @@ public class App extends Application {
         user = new UniversalDao(this).queryUser();
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
         Fresco.initialize(this);
+        FirebaseApp.initializeApp(this);
+        CacheUtils.getInstance().init(this);
         initMustacheManager();
         DebugInit.appInit(this);
     }
