@@ -76,6 +76,7 @@ final class Profiles {
             m.put("private_pictures", Photos.canSeePrivate(st, u, r.me) ? Photos.pictures(st, r, u, "11") : List.of());
             m.put("likeme", m.get("like_me"));
             m.put("like", m.get("i_like"));
+            m.put("can_reply", relation(st, u, r.me).get("can_reply"));
             m.put("block_by_me", st.has("block", "from", r.me.get("usr_id"), "to", u.get("usr_id")) ? "1" : "0");
             return m;
         });

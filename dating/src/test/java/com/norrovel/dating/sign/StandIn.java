@@ -19,17 +19,17 @@ import stub.serverb.Main;
 import stub.serverb.ServerB;
 
 /** App B's REST stand-in, started once for the job tests; the app is pointed at it by its setting. */
-final class StandIn {
+public final class StandIn {
     private static ServerB server;
     private static File data;
 
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (server == null) server = Main.start(0, data = Files.createTempDirectory("server-b").toFile());
         HttpConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/api/";
     }
 
     /** An account made on the server directly (the state a test starts from). */
-    static void account(String email, String password) throws Exception {
+    public static String account(String email, String password) throws Exception {
         String form = "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&nickname=" + email.substring(0, email.indexOf('@'));
         HttpURLConnection c = (HttpURLConnection) new URL(HttpConstant.BASE_URL + "5.0/register").openConnection();
         c.setDoOutput(true);
@@ -37,11 +37,11 @@ final class StandIn {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        c.getInputStream().readAllBytes();
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -22,7 +22,8 @@ import org.xutils.ex.DbException;
 /**
  * The signed-in user's chat database (DBHelper): chat partners, messages filed under the partner
  * (contactId), unread flags and matches. With no database (no user) reads give nothing and writes
- * do nothing.
+ * do nothing. The app reads and writes from several threads (the chat connection's and the main
+ * one), so one at a time.
  */
 public class DbDao {
     /** A match not followed by a chat expires after 72 hours. */
@@ -32,6 +33,11 @@ public class DbDao {
         return App.getUser_2() == null ? "" : App.getUser_2().getUsr_id();
     }
 
+    /** (A table is made on its first save: until then queries give null.) */
+    private static int size(List<MSMsg> msgs) {
+        return msgs == null ? 0 : msgs.size();
+    }
+
     /** Messages whose app message id or server message id is id. */
     private static WhereBuilder byMsgId(String id) {
         return WhereBuilder.b("appmessageId", "=", id).or("messageId", "=", id);
@@ -39,12 +45,12 @@ public class DbDao {
 
     /**
      * Stores a message under its partner (adding the partner when new), or updates the stored copy
-     * (same app message id, else same server id). isUpdate only updates a stored copy; isRead stores
-     * a new received message as already read.
+     * (same app message id, else same server id): isUpdate marks an acknowledgement of a message
+     * that may be stored already, handled alike. isRead stores a new received message as read.
      *
      * @return true when a new unread received message was stored
      */
-    public boolean saveOrUpdateUserAndMsg(MSMsg msg, boolean isUpdate, boolean isRead) {
+    public static synchronized boolean saveOrUpdateUserAndMsg(MSMsg msg, boolean isUpdate, boolean isRead) {
         DbManager db = DBHelper.getInstance();
         if (msg == null || db == null) {
             return false;
@@ -59,10 +65,10 @@ public class DbDao {
                 db.update(msg);
                 return false;
             }
-            if (isUpdate || TextUtils.isEmpty(msg.getContactId())) {
+            if (TextUtils.isEmpty(msg.getContactId())) {
                 return false;
             }
-            if (db.selector(MSUser.class).where("userid", "=", msg.getContactId()).count() == 0) {
+            if (db.selector(MSUser.class).where("userid", "=", msg.getContactId()).findFirst() == null) {
                 MSUser user = new MSUser();
                 user.setUserid(msg.getContactId());
                 db.save(user);
@@ -76,7 +82,7 @@ public class DbDao {
     }
 
     /** Keeps a message's new state (status, or the uploaded picture of an image message). */
-    public void saveOrUpdateSendMsg(MSMsg msg) {
+    public static synchronized void saveOrUpdateSendMsg(MSMsg msg) {
         DbManager db = DBHelper.getInstance();
         try {
             if (db != null) {
@@ -86,11 +92,11 @@ public class DbDao {
         }
     }
 
-    public void updateSendMsgImage(MSMsg msg) {
+    public static synchronized void updateSendMsgImage(MSMsg msg) {
         saveOrUpdateSendMsg(msg);
     }
 
-    public MSMsg getIMMsgById(String id) {
+    public static synchronized MSMsg getIMMsgById(String id) {
         DbManager db = DBHelper.getInstance();
         try {
             return db == null || TextUtils.isEmpty(id) ? null : db.selector(MSMsg.class).where(byMsgId(id)).findFirst();
@@ -99,7 +105,7 @@ public class DbDao {
         }
     }
 
-    public void deleteMsg(String id) {
+    public static synchronized void deleteMsg(String id) {
         DbManager db = DBHelper.getInstance();
         try {
             if (db != null) {
@@ -110,7 +116,7 @@ public class DbDao {
     }
 
     /** The conversation with a member, oldest first. */
-    public List<MSMsg> getIMMsgByUser(String userId) {
+    public static synchronized List<MSMsg> getIMMsgByUser(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             return db == null ? null : db.selector(MSMsg.class).where("contactId", "=", userId).orderBy("time").orderBy("id").findAll();
@@ -120,7 +126,7 @@ public class DbDao {
     }
 
     /** The latest message with a member, or null. */
-    public MSMsg getLastMsg(String userId) {
+    public static synchronized MSMsg getLastMsg(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             return db == null ? null : db.selector(MSMsg.class).where("contactId", "=", userId).orderBy("time", true).orderBy("id", true).findFirst();
@@ -130,7 +136,7 @@ public class DbDao {
     }
 
     /** The pictures of a conversation's image messages, and where the message msgId is among them. */
-    public ImageMessageBean getImageByUser(String userId, String msgId) {
+    public static synchronized ImageMessageBean getImageByUser(String userId, String msgId) {
         ImageMessageBean bean = new ImageMessageBean();
         List<PictureBean> pictures = new ArrayList<>();
         List<MSMsg> msgs = getIMMsgByUser(userId);
@@ -151,12 +157,12 @@ public class DbDao {
     }
 
     /** The stored member, with the number of their messages I have not read; null when unknown. */
-    public MSUser getCheckMUser(String userId) {
+    public static synchronized MSUser getCheckMUser(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             MSUser user = db == null ? null : db.selector(MSUser.class).where("userid", "=", userId).findFirst();
             if (user != null) {
-                user.setNewMsgCount((int) db.selector(MSMsg.class).where("contactId", "=", userId).and("read", "=", false).count());
+                user.setNewMsgCount(size(db.selector(MSMsg.class).where("contactId", "=", userId).and("read", "=", false).findAll()));
             }
             return user;
         } catch (DbException e) {
@@ -164,12 +170,12 @@ public class DbDao {
         }
     }
 
-    public void saveOrUpdateMSUserProfileInfo(MSUser user) {
+    public static synchronized void saveOrUpdateMSUserProfileInfo(MSUser user) {
         saveOrUpdateMSUserProfileInfo(user, true);
     }
 
     /** Keeps the member's profile (isMoreInfo: the caller changed more than the block or share flags; all is kept either way). */
-    public void saveOrUpdateMSUserProfileInfo(MSUser user, boolean isMoreInfo) {
+    public static synchronized void saveOrUpdateMSUserProfileInfo(MSUser user, boolean isMoreInfo) {
         DbManager db = DBHelper.getInstance();
         try {
             if (db == null) {
@@ -185,17 +191,17 @@ public class DbDao {
     }
 
     /** How many received messages are unread, over all conversations. */
-    public int getReadNum() {
+    public static synchronized int getReadNum() {
         DbManager db = DBHelper.getInstance();
         try {
-            return db == null ? 0 : (int) db.selector(MSMsg.class).where("read", "=", false).count();
+            return db == null ? 0 : size(db.selector(MSMsg.class).where("read", "=", false).findAll());
         } catch (DbException e) {
             return 0;
         }
     }
 
     /** Marks every message from a member read. */
-    public void AllReadIMUser(String userId) {
+    public static synchronized void AllReadIMUser(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             if (db != null) {
@@ -206,7 +212,7 @@ public class DbDao {
     }
 
     /** Forgets a member and the conversation with them. */
-    public void removeUserAndMsg(String userId) {
+    public static synchronized void removeUserAndMsg(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             if (db != null) {
@@ -217,7 +223,7 @@ public class DbDao {
         }
     }
 
-    public void deleteAll() {
+    public static synchronized void deleteAll() {
         DbManager db = DBHelper.getInstance();
         try {
             if (db != null) {
@@ -229,7 +235,7 @@ public class DbDao {
         }
     }
 
-    public MSMatch getMatchUser(String userId) {
+    public static synchronized MSMatch getMatchUser(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             return db == null ? null : db.selector(MSMatch.class).where("userId", "=", userId).findFirst();
@@ -239,7 +245,7 @@ public class DbDao {
     }
 
     /** Starts the 72 hours of a new match (an existing one keeps its time). */
-    public void saveMatchUser(String userId) {
+    public static synchronized void saveMatchUser(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             if (db != null && getMatchUser(userId) == null) {
@@ -252,7 +258,7 @@ public class DbDao {
         }
     }
 
-    public void deleteMatchUser(String userId) {
+    public static synchronized void deleteMatchUser(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             if (db != null) {
@@ -262,13 +268,13 @@ public class DbDao {
         }
     }
 
-    public boolean getMatchUserExpired(String userId) {
+    public static synchronized boolean getMatchUserExpired(String userId) {
         MSMatch match = getMatchUser(userId);
         return match != null && System.currentTimeMillis() - match.getMatchTime().getTime() > MATCH_LIFETIME;
     }
 
     /** The members whose match expired. */
-    public String[] getExpiredMatchUser() {
+    public static synchronized String[] getExpiredMatchUser() {
         DbManager db = DBHelper.getInstance();
         List<String> ids = new ArrayList<>();
         try {
@@ -285,7 +291,7 @@ public class DbDao {
     }
 
     /** Restarts a stored match's 72 hours; false when there is none. */
-    public boolean ReMatchUser(String userId) {
+    public static synchronized boolean ReMatchUser(String userId) {
         DbManager db = DBHelper.getInstance();
         try {
             return db != null && db.update(MSMatch.class, WhereBuilder.b("userId", "=", userId), new KeyValue("matchTime", new Date())) > 0;

@@ -281,12 +281,24 @@ public class UserBean extends BaseBean implements Serializable {
         return im_host;
     }
 
+    public void setIm_host(String im_host) {
+        this.im_host = im_host;
+    }
+
     public String getEngine_id() {
         return engine_id;
     }
 
+    public void setEngine_id(String engine_id) {
+        this.engine_id = engine_id;
+    }
+
     public String getChatroom_name() {
         return chatroom_name;
+    }
+
+    public void setChatroom_name(String chatroom_name) {
+        this.chatroom_name = chatroom_name;
     }
 
     public String getFacebookId() {

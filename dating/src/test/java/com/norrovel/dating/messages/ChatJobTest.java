@@ -1,0 +1,110 @@
+package com.norrovel.dating.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.manager.MessageManager;
+import com.norrovel.dating.lib.utils.AppUtils;
+import com.norrovel.dating.messages.bean.db.MSMsg;
+import com.norrovel.dating.messages.bean.db.MSUser;
+import com.norrovel.dating.messages.db.DbDao;
+import com.norrovel.dating.messages.manager.IMConnection;
+import com.norrovel.dating.messages.message.msg.UIMessage;
+import com.norrovel.dating.messages.message.type.MSMessageStatus;
+import com.norrovel.dating.messages.observable.ContactObservable;
+import com.norrovel.dating.messages.observable.HistoryMessageObservable;
+import com.norrovel.dating.messages.service.ImConnectionService;
+import com.norrovel.dating.messages.service.ImPullContactService;
+import com.norrovel.dating.messages.service.ImPullHistoryMsgService;
+import com.norrovel.dating.messages.task.ServiceManager;
+import com.norrovel.dating.sign.StandIn;
+import com.norrovel.dating.sign.activity.LoginActivity;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.StanzaCollector;
+import org.jivesoftware.smack.filter.MessageWithBodiesFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 1:1 chat: after logging in the app joins the chat server, and a message it sends reaches the other member and the archive. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    /** Plays the host: runs the next service the app started, of the given class. */
+    private static void runStartedService(Class<? extends Service> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void messageSentAfterLoginReachesTheMemberAndTheArchive() throws Exception {
+        StandIn.start();
+        StandIn.account("cleo@example.com", "secret1");
+        JSONObject bob = JSONObject.parseObject(StandIn.account("dan@example.com", "secret2"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_user_name)).setText("cleo@example.com");
+        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_password)).setText("secret1");
+        login.findViewById(com.norrovel.dating.sign.R.id.bt_login).performClick();
+        StandIn.await(() -> App.getUser_2() != null);
+        runStartedService(ImConnectionService.class);
+        StandIn.await(() -> IMConnection.getInstance().isLocalAuthenticated());
+
+        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHostAddress(InetAddress.getLoopbackAddress()).setXmppDomain("localhost").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(bob.getString("usr_id") + "__b", bob.getString("im_token")).build());
+        other.connect().login();
+        StanzaCollector inbox = other.createStanzaCollector(MessageWithBodiesFilter.INSTANCE);
+
+        MessageManager messages = (MessageManager) AppUtils.getRoute("MessageManagerImp");
+        assertTrue(messages.setTextMessage(bob.getString("usr_id"), "Hello Dan"));
+        Message got = inbox.nextResult(10000);
+        assertEquals("Hello Dan", got.getBody());
+        other.disconnect();
+
+        // The server's echo acknowledges the message: stored as sent, with the server's id.
+        StandIn.await(() -> {
+            List<MSMsg> stored = new DbDao().getIMMsgByUser(bob.getString("usr_id"));
+            return stored != null && !stored.isEmpty() && stored.get(0).getMessageId() != null;
+        });
+        MSMsg sent = new DbDao().getIMMsgByUser(bob.getString("usr_id")).get(0);
+        assertEquals(MSMessageStatus.SendSucc.value(), sent.getStatus());
+
+        AtomicReference<Object> contacts = new AtomicReference<>(), history = new AtomicReference<>();
+        ContactObservable.getInstance().addObserver((o, list) -> contacts.set(list));
+        HistoryMessageObservable.getInstance().addObserver((o, list) -> history.set(list));
+        ServiceManager.PullContactService(true);
+        runStartedService(ImPullContactService.class);
+        ServiceManager.PullHistoryMsgService(bob.getString("usr_id"), "");
+        runStartedService(ImPullHistoryMsgService.class);
+        StandIn.await(() -> contacts.get() != null && history.get() != null);
+
+        MSUser contact = ((List<MSUser>) contacts.get()).get(0);
+        assertEquals(bob.getString("usr_id"), contact.getUserid());
+        assertEquals("Hello Dan", contact.getLastServiceMsg().getBody());
+        UIMessage archived = ((List<UIMessage>) history.get()).get(0);
+        assertEquals("Hello Dan", archived.getMessage().getMsg().getBody());
+        assertEquals(sent.getAppmessageId(), archived.getAppMessageId());
+    }
+}
