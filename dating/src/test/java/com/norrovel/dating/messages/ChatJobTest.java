@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.app.ToolbarActivity;
+import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.manager.MessageManager;
 import com.norrovel.dating.lib.utils.AppUtils;
 import com.norrovel.dating.messages.bean.db.MSMsg;
-import com.norrovel.dating.messages.bean.db.MSUser;
 import com.norrovel.dating.messages.db.DbDao;
 import com.norrovel.dating.messages.manager.IMConnection;
 import com.norrovel.dating.messages.message.msg.UIMessage;
 import com.norrovel.dating.messages.message.type.MSMessageStatus;
-import com.norrovel.dating.messages.observable.ContactObservable;
 import com.norrovel.dating.messages.observable.HistoryMessageObservable;
 import com.norrovel.dating.messages.service.ImConnectionService;
 import com.norrovel.dating.messages.service.ImPullContactService;
@@ -43,7 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 1:1 chat: after logging in the app joins the chat server, and a message it sends reaches the other member and the archive. */
+/**
+ * 1:1 chat: after logging in the app joins the chat server; a message it sends reaches the other
+ * member, and comes back from the archive in the conversation list and the conversation's history.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -54,6 +61,25 @@ public class ChatJobTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!type.getName().equals(intent.getComponent().getClassName()));
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** Plays the main screen's part: shows the "Message" page. */
+    public static class Host extends ToolbarActivity {
+        @Override
+        protected void setContentBefore() {
+            FrameLayout content = new FrameLayout(this);
+            content.setId(R.id.flBottom);
+            setContentView(content);
+        }
+
+        @Override
+        protected void initTopBar() {
+        }
+
+        @Override
+        protected void initUI() {
+            CorePageManager.getInstance().openPage(R.id.flBottom, getSupportFragmentManager(), "Message", null, null, false);
+        }
     }
 
     @Test
@@ -91,18 +117,18 @@ public class ChatJobTest {
         MSMsg sent = new DbDao().getIMMsgByUser(bob.getString("usr_id")).get(0);
         assertEquals(MSMessageStatus.SendSucc.value(), sent.getStatus());
 
-        AtomicReference<Object> contacts = new AtomicReference<>(), history = new AtomicReference<>();
-        ContactObservable.getInstance().addObserver((o, list) -> contacts.set(list));
-        HistoryMessageObservable.getInstance().addObserver((o, list) -> history.set(list));
-        ServiceManager.PullContactService(true);
+        // The Message page lists the conversation (the server's contact list), ChatActivity pulls its history.
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
         runStartedService(ImPullContactService.class);
+        AtomicReference<Object> history = new AtomicReference<>();
+        HistoryMessageObservable.getInstance().addObserver((o, list) -> history.set(list));
         ServiceManager.PullHistoryMsgService(bob.getString("usr_id"), "");
         runStartedService(ImPullHistoryMsgService.class);
-        StandIn.await(() -> contacts.get() != null && history.get() != null);
+        RecyclerView rows = host.findViewById(R.id.rvConversation);
+        StandIn.await(() -> history.get() != null && rows.getAdapter().getItemCount() > 0);
 
-        MSUser contact = ((List<MSUser>) contacts.get()).get(0);
-        assertEquals(bob.getString("usr_id"), contact.getUserid());
-        assertEquals("Hello Dan", contact.getLastServiceMsg().getBody());
+        TextView summary = rows.getChildAt(0).findViewById(R.id.tvMessage);
+        assertEquals("Hello Dan", summary.getText().toString());
         UIMessage archived = ((List<UIMessage>) history.get()).get(0);
         assertEquals("Hello Dan", archived.getMessage().getMsg().getBody());
         assertEquals(sent.getAppmessageId(), archived.getAppMessageId());

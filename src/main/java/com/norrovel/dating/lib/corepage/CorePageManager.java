@@ -54,6 +54,7 @@ public class CorePageManager {
         activities.put("Chat", com.norrovel.dating.messages.activity.ChatActivity.class);
         activities.put("BreakIceActivity", com.norrovel.dating.messages.activity.BreakIceActivity.class);
         activities.put("AllBoostActivity", com.norrovel.dating.messages.activity.AllBoostActivity.class);
+        fragments.put("Message", com.norrovel.dating.messages.fragment.MessageFragment.class);
         fragments.put("Chatroom", com.norrovel.dating.messages.fragment.ChatroomFragment.class);
         clazzes.put("MessageManagerImp", com.norrovel.dating.messages.openapi.MessageManagerImp.class);
     }
