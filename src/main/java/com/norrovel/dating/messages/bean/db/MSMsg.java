@@ -97,10 +97,6 @@ public class MSMsg {
         this.receiverId = receiverId;
     }
 
-    public String getSenderRealUserName() {
-        return senderRealUserName;
-    }
-
     public void setSenderRealUserName(String senderRealUserName) {
         this.senderRealUserName = senderRealUserName;
     }

@@ -93,6 +93,11 @@ public class MSUser {
     private MSMsg lastServiceMsg;
     private boolean firstLoad;
 
+    /** A match card is shown for members who like each other. */
+    public boolean showMatchCard() {
+        return mutually_like == 1;
+    }
+
     /** The latest message of this conversation in the database, or null. */
     public MSMsg getChild(DbDao dbDao) {
         return dbDao.getLastMsg(userid);
@@ -104,11 +109,6 @@ public class MSUser {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    /** A match card is shown for members who like each other. */
-    public boolean showMatchCard() {
-        return mutually_like == 1;
     }
 
     /** The server no longer has this profile (errcode 125). */
@@ -180,10 +180,6 @@ public class MSUser {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getCity() {
         return city;
     }
@@ -200,16 +196,8 @@ public class MSUser {
         this.online = online;
     }
 
-    public String getHide_by_me() {
-        return hide_by_me;
-    }
-
     public void setHide_by_me(String hide_by_me) {
         this.hide_by_me = hide_by_me;
-    }
-
-    public String getHide_from_me() {
-        return hide_from_me;
     }
 
     public void setHide_from_me(String hide_from_me) {
@@ -262,10 +250,6 @@ public class MSUser {
 
     public void setIs_chatted(int is_chatted) {
         this.is_chatted = is_chatted;
-    }
-
-    public String getRelationship_status() {
-        return relationship_status;
     }
 
     public void setRelationship_status(String relationship_status) {
@@ -336,10 +320,6 @@ public class MSUser {
         this.my_faved = my_faved;
     }
 
-    public String getPrivatealbumUrl() {
-        return privatealbumUrl;
-    }
-
     public void setPrivatealbumUrl(String privatealbumUrl) {
         this.privatealbumUrl = privatealbumUrl;
     }
@@ -356,16 +336,8 @@ public class MSUser {
         return isFaved;
     }
 
-    public void setIsFaved(int isFaved) {
-        this.isFaved = isFaved;
-    }
-
     public int getChatted_me_users_via_boosts() {
         return chatted_me_users_via_boosts;
-    }
-
-    public void setChatted_me_users_via_boosts(int chatted_me_users_via_boosts) {
-        this.chatted_me_users_via_boosts = chatted_me_users_via_boosts;
     }
 
     public int getViewed_me() {
@@ -374,10 +346,6 @@ public class MSUser {
 
     public int getIsVerifyPhoto() {
         return isVerifyPhoto;
-    }
-
-    public void setIsVerifyPhoto(int isVerifyPhoto) {
-        this.isVerifyPhoto = isVerifyPhoto;
     }
 
     public List<PictureBean> getPictures() {
