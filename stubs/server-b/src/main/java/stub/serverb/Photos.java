@@ -35,7 +35,9 @@ final class Photos {
         s.on("upload_with_p", r -> {
             byte[] data = r.files.values().stream().findFirst().orElseThrow(() -> new ServerB.Fail("-1", "No file"));
             Map<String, Object> p = addPhoto(st, r.me, "chat", st.saveFile(data, ".jpg"), "");
-            return ok("picture", url(r, p), "ix", 0, "iy", 0, "lifetime", 0);
+            // The picture's size, which the chat message carries (ix, iy).
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+            return ok("picture", url(r, p), "ix", img == null ? 0 : img.getWidth(), "iy", img == null ? 0 : img.getHeight(), "lifetime", 0);
         });
         s.on("request_private_album", r -> requestAlbum(st, r));
         s.on("send_photo_request", r -> requestAlbum(st, r));
