@@ -20,7 +20,10 @@ import com.norrovel.dating.lib.manager.MessageManager;
 import com.norrovel.dating.lib.utils.AppUtils;
 import com.norrovel.dating.messages.bean.db.MSMsg;
 import com.norrovel.dating.messages.db.DbDao;
+import com.norrovel.dating.messages.extension.ReceiverIDExtension;
+import com.norrovel.dating.messages.extension.SenderIDExtension;
 import com.norrovel.dating.messages.manager.IMConnection;
+import com.norrovel.dating.messages.message.conversation.ConversationFactory;
 import com.norrovel.dating.messages.message.msg.UIMessage;
 import com.norrovel.dating.messages.message.type.MSMessageStatus;
 import com.norrovel.dating.messages.observable.HistoryMessageObservable;
@@ -49,7 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * 1:1 chat: after logging in the app joins the chat server; a message it sends reaches the other
- * member, and comes back from the archive in the conversation list and the conversation's history.
+ * member, whose answer arrives unread; both come back from the archive in the conversation list
+ * and the conversation's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -83,7 +87,7 @@ public class ChatJobTest {
     }
 
     @Test
-    public void messageSentAfterLoginReachesTheMemberAndTheArchive() throws Exception {
+    public void chatAfterLoginReachesTheMemberAndTheArchive() throws Exception {
         StandIn.start();
         StandIn.account("cleo@example.com", "secret1");
         JSONObject bob = JSONObject.parseObject(StandIn.account("dan@example.com", "secret2"));
@@ -107,6 +111,20 @@ public class ChatJobTest {
         assertTrue(messages.setTextMessage(bob.getString("usr_id"), "Hello Dan"));
         Message got = inbox.nextResult(10000);
         assertEquals("Hello Dan", got.getBody());
+
+        // Dan answers (with the ids the app reads): it counts as unread until the conversation is read.
+        Message reply = new Message(got.getFrom(), "Hi Cleo");
+        SenderIDExtension from = new SenderIDExtension();
+        from.setValue(bob.getString("usr_id"));
+        ReceiverIDExtension to = new ReceiverIDExtension();
+        to.setValue(App.getUser_2().getUsr_id());
+        reply.addExtension(from);
+        reply.addExtension(to);
+        other.sendStanza(reply);
+        StandIn.await(() -> messages.getUnreadNumer() == 1);
+        assertEquals(1, messages.getUnreadNumer());
+        ConversationFactory.getOPEUser(bob.getString("usr_id")).setReadMessage();
+        assertEquals(0, messages.getUnreadNumer());
         other.disconnect();
 
         // The server's echo acknowledges the message: stored as sent, with the server's id.
@@ -128,7 +146,7 @@ public class ChatJobTest {
         StandIn.await(() -> history.get() != null && rows.getAdapter().getItemCount() > 0);
 
         TextView summary = rows.getChildAt(0).findViewById(R.id.tvMessage);
-        assertEquals("Hello Dan", summary.getText().toString());
+        assertEquals("Hi Cleo", summary.getText().toString());
         UIMessage archived = ((List<UIMessage>) history.get()).get(0);
         assertEquals("Hello Dan", archived.getMessage().getMsg().getBody());
         assertEquals(sent.getAppmessageId(), archived.getAppMessageId());
