@@ -119,7 +119,8 @@ final class Account {
         s.open("check_zip_code", r -> {
             for (Map<String, Object> u : st.users.values())
                 if (r.get("r_zip").equalsIgnoreCase(str(u, "zip")) && r.get("r_country").equalsIgnoreCase(str(u, "country")))
-                    return ok("zip_code", str(u, "zip"), "city", str(u, "city"), "state", str(u, "state"), "state_id", str(u, "state_id"));
+                    return ok("zip_code", str(u, "zip"), "city", str(u, "city"), "state", str(u, "state"), "state_id", str(u, "state_id"),
+                            "state2", str(u, "state_name").isEmpty() ? str(u, "state") : str(u, "state_name"));
             throw new ServerB.Fail("-1", "Unknown zip code");
         });
         s.open("get_city_by_state", r -> ok("res", cities(st, r, false)));

@@ -747,7 +747,8 @@ public class ImageGridActivity extends ToolbarActivity implements ImagePicker.On
         bundle.putInt("ImageSelectorCallFrom", getIntent().getIntExtra("ImageSelectorCallFrom", 2));
         bundle.putString("extra_image_file_uri", path);
         bundle.putBoolean("UploadPhotoWithoutDesc", true);//不可再进行编辑描述
-        bundle.putInt("EXTRA_IMPORT_PHOTO_ALBUMS_ALREADYNUMBER", App.getUser_2().getComplete_profile_info().getPictures().size());
+        // No user is signed in yet when the register page opened the picker: no photos so far.
+        bundle.putInt("EXTRA_IMPORT_PHOTO_ALBUMS_ALREADYNUMBER", fromRegisterPage ? 0 : App.getUser_2().getComplete_profile_info().getPictures().size());
         // The crop screen gets a fixed limit of 26, not maxNum.
         bundle.putInt("EXTRA_IMPORT_PHOTO_ALBUMS_MAXNUMBER", 26);
         bundle.putBoolean("phtot_upload_from_addphotoactivity", true);

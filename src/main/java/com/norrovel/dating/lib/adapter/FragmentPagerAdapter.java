@@ -7,13 +7,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * Pages over a list of fragments (the list may grow; notifyDataSetChanged picks that up).
+ * Pages over a list of fragments (the list may grow; notifyDataSetChanged picks that up). The pages
+ * learn that they are shown through setUserVisibleHint, which they override.
  */
 public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> fragments;
 
     public FragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
     }
 

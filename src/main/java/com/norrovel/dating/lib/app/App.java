@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.FirebaseApp;
 import com.norrovel.dating.lib.bean.HttpWinkResBean;
@@ -53,6 +54,7 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
         Fresco.initialize(this);
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
         CacheUtils.getInstance().init(this);
         initMustacheManager();
         DebugInit.appInit(this);

@@ -22,15 +22,31 @@ public class LocationStateBean extends BaseBean implements Serializable {
         return city;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getState() {
         return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getState2() {
         return state2;
     }
 
+    public void setState2(String state2) {
+        this.state2 = state2;
+    }
+
     public String getState_id() {
         return state_id;
+    }
+
+    public void setState_id(String state_id) {
+        this.state_id = state_id;
     }
 }

@@ -33,6 +33,7 @@ public class BitmapUtil {
     }
 
     private static Bitmap decode(Context context, Uri uri, File file, BitmapFactory.Options o) throws IOException {
+        if (file == null && uri.getScheme() == null) file = new File(uri.getPath()); // a plain path
         if (file != null) return BitmapFactory.decodeFile(file.getAbsolutePath(), o);
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, o);

@@ -651,6 +651,8 @@ public class CacheUtils {
     }
 
     public String getInstagramAccessToken() {
+        // Nobody signed in (the register page's photo picker): no token kept.
+        if (App.getUser_2() == null) return null;
         return ACache.get(mContext, App.getUser_2().getUsr_id() + "InsAccessToken")
                 .getAsString("InstagramAccessToken");
     }

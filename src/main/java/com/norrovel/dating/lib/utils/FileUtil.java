@@ -67,7 +67,8 @@ public class FileUtil {
     /** The file path behind a uri (file:, or a media content: uri). */
     public static String getFilePath(Context context, Uri uri) {
         if (uri == null) return null;
-        if ("file".equals(uri.getScheme())) return uri.getPath();
+        // a Uri without scheme is a plain path (the crop screen parses the picker's paths so)
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) return uri.getPath();
         try (Cursor c = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             if (c != null && c.moveToFirst()) return c.getString(0);
         } catch (Exception ignored) {
