@@ -94,6 +94,7 @@ final class Auth {
         });
     }
 
+    @SuppressWarnings("unchecked")
     private static Object register(ServerB s, Req r) throws IOException {
         Store st = s.store;
         String email = r.get("email"), name = r.get("username"), nick = r.get("nickname");
@@ -123,7 +124,11 @@ final class Auth {
         st.users.put(id, u);
         if (r.files.containsKey("file")) Photos.addPhoto(st, u, "1", st.saveFile(r.files.get("file"), ".jpg"), "");
         else if (!r.get("picture_url").isEmpty()) Photos.addPhoto(st, u, "1", null, r.get("picture_url"));
-        return signIn(s, r, u);
+        // The app puts the reply's picture into the new profile's pictures itself.
+        Map<String, Object> bean = signIn(s, r, u);
+        ((Map<String, Object>) bean.get("complete_profile_info")).put("pictures", List.of());
+        bean.put("picture", Photos.mainPicture(st, r, u));
+        return bean;
     }
 
     private static Object login(ServerB s, Req r) {
@@ -164,7 +169,7 @@ final class Auth {
     }
 
     /** New session and IM token; the reply is the app's UserBean. */
-    private static Object signIn(ServerB s, Req r, Map<String, Object> u) {
+    private static Map<String, Object> signIn(ServerB s, Req r, Map<String, Object> u) {
         String sid = s.store.token();
         s.store.sessions.put(sid, (String) u.get("usr_id"));
         u.put("im_token", s.store.token());

@@ -5,24 +5,46 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrovel.dating.lib.activity.FbOauthActivity;
-import com.norrovel.dating.sign.activity.ForgotPasswordActivity;
-import com.norrovel.dating.sign.activity.LoginActivity;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.sign.activity.SignRegisterActivity;
 import com.norrovel.dating.sign.activity.SplashActivity;
+import com.norrovel.dating.sign.fragment.BaseSignRegisterFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Welcome, log in, Facebook log-in and forgotten password, from app B's screens against its REST stand-in. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** App B's sign part from its launcher: welcome, log in, Facebook log-in, register with a photo from the device, forgotten password; against its REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest {
 
@@ -32,8 +54,8 @@ public class SignJobsTest {
     }
 
     @Test
-    public void welcomeRegisterNeedsTheAgreement() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void welcomeRegisterNeedsTheAgreement() throws Exception {
+        SplashActivity splash = StandIn.launch();
         splash.findViewById(R.id.btnRegister).performClick();
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(splash.getString(R.string.tips_agreement_is_requested), ShadowToast.getTextOfLatestToast());
@@ -44,8 +66,8 @@ public class SignJobsTest {
     }
 
     @Test
-    public void facebookButtonOpensFacebookLogIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void facebookButtonOpensFacebookLogIn() throws Exception {
+        SplashActivity splash = StandIn.launch();
         splash.findViewById(R.id.btnLoginWithFacebook).performClick();
         assertEquals(FbOauthActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -53,32 +75,144 @@ public class SignJobsTest {
     @Test
     public void wrongPasswordIsShown() throws Exception {
         StandIn.account("ann@example.com", "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandIn.launch().findViewById(R.id.btnLogin).performClick();
+        Activity login = StandIn.next();
         ((EditText) login.findViewById(R.id.et_user_name)).setText("ann@example.com");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret2");
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Incorrect username or password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    public void registerWizardWithAPhotoFromTheDevice() throws Exception {
+        // a member living at the zip code the new one types (the stand-in knows places from its members)
+        StandIn.account("dan@example.com", "secret1", "r_country", "0", "r_zip", "10001", "r_state", "NY", "r_state_id", "33", "r_city", "New York");
+        SplashActivity splash = StandIn.launch();
+        ((CheckBox) splash.findViewById(R.id.cbAgreement)).setChecked(true);
+        splash.findViewById(R.id.btnRegister).performClick();
+        SignRegisterActivity reg = StandIn.next();
+
+        step(reg, "eve@example.com", R.id.bt_next);
+        step(reg, "secret1", R.id.bt_next);
+        step(reg, "evelyn", R.id.bt_next);
+        step(reg, null, R.id.bt_next); // birthday: the date offered
+        GridView genders = page(reg).findViewById(R.id.gvGender);
+        for (int i = 0; i < genders.getCount(); i++) {
+            View row = genders.getAdapter().getView(i, null, genders);
+            if ("Woman".contentEquals(((TextView) row.findViewById(R.id.cbOption)).getText())) row.findViewById(R.id.lnlGender).performClick();
+        }
+        step(reg, null, R.id.bt_gender_next);
+
+        // location: she refuses the location permission and picks her place by hand
+        ShadowActivity.PermissionsRequest asked = shadowOf(reg).getLastRequestedPermission();
+        reg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_neg).performClick(); // select manually
+        StandIn.idle();
+        ListView countries = ShadowDialog.getLatestDialog().findViewById(R.id.location_lv);
+        countries.getAdapter().getView(0, null, countries).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.zip_et)).setText("10001");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibDone).performClick();
+        TextView where = page(reg).findViewById(R.id.tv_location);
+        StandIn.await(() -> where.getText().length() > 0);
+        assertEquals("New York, NY", where.getText().toString());
+        step(reg, null, R.id.bt_next);
+
+        // photo: the one on the device, picked in the gallery, cropped, sent with the registration
+        File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(jpeg));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page(reg).findViewById(R.id.add_fl).performClick();
+        Activity picker = StandIn.next();
+        RecyclerView grid = picker.findViewById(com.norrovel.dating.imagepicker.R.id.recycler);
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View check = grid.getChildAt(i).findViewById(com.norrovel.dating.imagepicker.R.id.checkView);
+            if (check != null) check.performClick();
+        }
+        tap(picker.findViewById(com.norrovel.dating.imagepicker.R.id.tvUpload));
+        tap(StandIn.<Activity>next().findViewById(com.norrovel.dating.lib.R.id.crop_select));
+        step(reg, null, R.id.bt_next);
+        StandIn.await(reg::isFinishing);
+
+        UserBean eve = App.getUser_2();
+        assertEquals("evelyn", eve.getUsername());
+        assertEquals("1", eve.getGender());
+        assertEquals("New York", eve.getCity_name());
+        assertEquals(1, eve.getComplete_profile_info().getPictures().size());
+        assertEquals(1, StandIn.files().length);
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetMail() throws Exception {
         StandIn.account("bea@example.com", "secret1");
-        ForgotPasswordActivity page = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.et_email)).setText("bea@example.com");
-        page.findViewById(R.id.bt_send).performClick();
+        Activity page = forgotPassword("bea@example.com");
         StandIn.await(page::isFinishing);
         assertEquals(page.getString(R.string.tips_reset_password_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void forgotPasswordOfUnknownEmailSaysSo() throws Exception {
-        ForgotPasswordActivity page = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.et_email)).setText("nobody@example.com");
-        page.findViewById(R.id.bt_send).performClick();
+        Activity page = forgotPassword("nobody@example.com");
         TextView error = page.findViewById(R.id.tv_error);
         StandIn.await(() -> error.getText().length() > 0);
         assertEquals("No account uses this email", error.getText().toString());
         assertTrue(!page.isFinishing());
+    }
+
+    private static Activity forgotPassword(String email) throws Exception {
+        StandIn.launch().findViewById(R.id.btnLogin).performClick();
+        tap(StandIn.next().findViewById(R.id.tv_forgot));
+        Activity page = StandIn.next();
+        ((EditText) page.findViewById(R.id.et_email)).setText(email);
+        tap(page.findViewById(R.id.bt_send));
+        return page;
+    }
+
+    /** The device's media store, holding one photo. */
+    static class Gallery extends ContentProvider {
+        private final File photo;
+
+        Gallery(File photo) {
+            this.photo = photo;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{photo.getPath()});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A tap at a person's pace: the pages drop taps that follow another within 400 ms. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(400);
+        v.performClick();
+    }
+
+    /** The register step on screen. */
+    private static View page(SignRegisterActivity reg) {
+        for (Fragment f : reg.getSupportFragmentManager().getFragments())
+            if (f instanceof BaseSignRegisterFragment && f.getUserVisibleHint()) return f.getView();
+        throw new AssertionError("no step on screen");
+    }
+
+    /** Types the answer (if any), presses the step's button and waits for the next step (or the end). */
+    private static void step(SignRegisterActivity reg, String answer, int button) throws Exception {
+        View now = page(reg);
+        if (answer != null) ((EditText) now.findViewById(R.id.et_input)).setText(answer);
+        tap(now.findViewById(button));
+        StandIn.await(() -> reg.isFinishing() || page(reg) != now);
     }
 }

@@ -2,9 +2,15 @@ package com.norrovel.dating.sign;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.norrovel.dating.lib.app.DispatcherActivity;
 import com.norrovel.dating.lib.constant.HttpConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -18,7 +24,10 @@ import java.util.function.BooleanSupplier;
 import stub.serverb.Main;
 import stub.serverb.ServerB;
 
-/** App B's REST stand-in, started once for the job tests; the app is pointed at it by its setting. */
+/**
+ * App B's REST stand-in, started once for the job tests (the app is pointed at it by its setting),
+ * and the host's part: start the launcher and each activity the app starts.
+ */
 final class StandIn {
     private static ServerB server;
     private static File data;
@@ -28,16 +37,35 @@ final class StandIn {
         HttpConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/api/";
     }
 
-    /** An account made on the server directly (the state a test starts from). */
-    static void account(String email, String password) throws Exception {
-        String form = "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&nickname=" + email.substring(0, email.indexOf('@'));
+    /** An account made on the server directly (the state a test starts from); more: further form fields, name then value. */
+    static void account(String email, String password, String... more) throws Exception {
+        StringBuilder form = new StringBuilder("email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&nickname=" + email.substring(0, email.indexOf('@')));
+        for (int i = 0; i < more.length; i += 2) form.append('&').append(more[i]).append('=').append(URLEncoder.encode(more[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(HttpConstant.BASE_URL + "5.0/register").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().readAllBytes();
+    }
+
+    /** Starts the launcher as the device does and returns the page it opened (Splash when nobody is signed in). */
+    static <T extends Activity> T launch() throws Exception {
+        Robolectric.buildActivity(DispatcherActivity.class).setup();
+        return next();
+    }
+
+    /** The activity the app started last, created and shown as the device does. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next() throws Exception {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+    }
+
+    /** Runs what the main looper holds. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */
