@@ -10,12 +10,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.FirebaseApp;
 import com.norrovel.dating.lib.bean.HttpWinkResBean;
 import com.norrovel.dating.lib.bean.message.MyNotification;
 import com.norrovel.dating.lib.bean.profile.NoticeBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.db.UniversalDao;
 import com.norrovel.dating.lib.mustache.manager.MustacheManager;
+import com.norrovel.dating.lib.utils.CacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,9 @@ public class App extends Application {
         instance = this;
         handler = new Handler(Looper.getMainLooper());
         user = new UniversalDao(this).queryUser();
+        CacheUtils.getInstance().init(this);
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
+        FirebaseApp.initializeApp(this);
         Fresco.initialize(this);
         initMustacheManager();
         DebugInit.appInit(this);

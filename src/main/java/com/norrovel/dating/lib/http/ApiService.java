@@ -81,7 +81,7 @@ public interface ApiService {
     Call<UserProfileBean> updateProfile(@Path("session") String session, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
-    @POST("{session}/5.0/logout")
+    @POST("{session}/5.0/log_out")
     Call<BaseBean> logOut(@Path("session") String session, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded

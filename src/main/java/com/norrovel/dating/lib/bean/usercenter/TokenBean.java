@@ -10,4 +10,8 @@ public class TokenBean extends BaseBean implements Serializable {
     public String getSig() {
         return sig;
     }
+
+    public void setSig(String sig) {
+        this.sig = sig;
+    }
 }
