@@ -50,10 +50,10 @@ public class App extends Application {
         instance = this;
         handler = new Handler(Looper.getMainLooper());
         user = new UniversalDao(this).queryUser();
-        CacheUtils.getInstance().init(this);
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
-        FirebaseApp.initializeApp(this);
         Fresco.initialize(this);
+        FirebaseApp.initializeApp(this);
+        CacheUtils.getInstance().init(this);
         initMustacheManager();
         DebugInit.appInit(this);
     }
