@@ -22,9 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
-import stub.serverb.Main;
 
 /**
  * Starts app B as a device would (not part of the test suite): its REST stand-in in-process, the launcher, then each
@@ -37,8 +35,7 @@ public class StartAppB {
 
     @Test
     public void start() throws Exception {
-        int port = Main.start(0, Files.createTempDirectory("server-b").toFile()).port();
-        System.setProperty("dating.base_url", "http://127.0.0.1:" + port + "/api/");
+        StandIn.start();
         // Robolectric has created the application (App, from the manifest); start the launcher and follow the app
         Activity screen = Robolectric.buildActivity(DispatcherActivity.class).setup().get();
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

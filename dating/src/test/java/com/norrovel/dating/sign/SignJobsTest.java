@@ -1,5 +1,7 @@
 package com.norrovel.dating.sign;
 
+import com.norrovel.dating.StandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -14,11 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 
-import stub.serverb.Main;
+import com.norrovel.dating.StandIn;
 
 /** A request whose session the server has ended is answered after a silent re-login with the saved user's password. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +23,8 @@ public class SessionReloginTest {
 
     @Test
     public void expiredSessionLogsInAgainAndRetries() throws Exception {
-        // one server-b per test run (its chat server's port is fixed): the one the app already points at, else a new one
-        if (!HttpConstant.BASE_URL.startsWith("http://127.0.0.1:")) {
-            HttpConstant.BASE_URL = "http://127.0.0.1:" + Main.start(0, Files.createTempDirectory("server-b").toFile()).port() + "/api/";
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpConstant.BASE_URL + "5.0/register").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("email=kim@example.com&password=secret1".getBytes());
-        c.getInputStream().readAllBytes();
+        StandIn.start();
+        StandIn.account("kim@example.com", "secret1");
         UserBean user = LoggingInterceptor.login("kim@example.com", "secret1", "", "", "", "", "").execute().body();
         user.setPassword("secret1");
         App.saveUser(user);

@@ -1,4 +1,4 @@
-package com.norrovel.dating.sign;
+package com.norrovel.dating;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,17 +28,17 @@ import stub.serverb.ServerB;
  * App B's REST stand-in, started once for the job tests (the app is pointed at it by its setting),
  * and the host's part: start the launcher and each activity the app starts.
  */
-final class StandIn {
+public final class StandIn {
     private static ServerB server;
     private static File data;
 
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (server == null) server = Main.start(0, data = Files.createTempDirectory("server-b").toFile());
         HttpConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/api/";
     }
 
     /** An account made on the server directly (the state a test starts from); more: further form fields, name then value. */
-    static void account(String email, String password, String... more) throws Exception {
+    public static void account(String email, String password, String... more) throws Exception {
         StringBuilder form = new StringBuilder("email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&nickname=" + email.substring(0, email.indexOf('@')));
         for (int i = 0; i < more.length; i += 2) form.append('&').append(more[i]).append('=').append(URLEncoder.encode(more[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(HttpConstant.BASE_URL + "5.0/register").openConnection();
@@ -51,25 +51,25 @@ final class StandIn {
     }
 
     /** Starts the launcher as the device does and returns the page it opened (Splash when nobody is signed in). */
-    static <T extends Activity> T launch() throws Exception {
+    public static <T extends Activity> T launch() throws Exception {
         Robolectric.buildActivity(DispatcherActivity.class).setup();
         return next();
     }
 
     /** The activity the app started last, created and shown as the device does. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next() throws Exception {
+    public static <T extends Activity> T next() throws Exception {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
     /** Runs what the main looper holds. */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -78,7 +78,7 @@ final class StandIn {
     }
 
     /** The photos the server keeps. */
-    static File[] files() {
+    public static File[] files() {
         File[] f = new File(data, "files").listFiles();
         return f == null ? new File[0] : f;
     }
