@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.plugins.RxJavaPlugins
 import unnamed.DebugInit
 
-class CommonApplication : BaseApplication() {
+open class CommonApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
 

@@ -21,16 +21,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class UserManager private constructor() {
-    private var user: UserEntity? = null
-    private var token: AccessToken? = null
+    private var userCache: UserEntity? = null
+    private var tokenCache: AccessToken? = null
     private var cacheUserIds = HashSet<String>()
-    private var lastNotificationShowTime = 0L
+    private var notificationShowTime = 0L
 
     private var autoRenew = 0
     var autoRenewLiveData = MutableLiveData<Int>(autoRenew)
 
     private var verified = 0
     var verifiedLiveData = MutableLiveData<Int>(verified)
+
+    // Property forms of getUser/setUser, getAccessToken/setAccessToken and
+    // getLastNotificationShowTime, for callers that use them so.
+    var user: UserEntity?
+        @JvmName("user") get() = getUser()
+        @JvmName("user") set(value) = setUser(value)
+    var accessToken: AccessToken?
+        @JvmName("accessToken") get() = getAccessToken()
+        @JvmName("accessToken") set(value) = setAccessToken(value)
+    val lastNotificationShowTime: Long
+        @JvmName("lastNotificationShowTime") get() = getLastNotificationShowTime()
 
     companion object {
         private const val KEY_TOKEN = "KEY_CACHE_TOKEN"
@@ -40,6 +51,10 @@ class UserManager private constructor() {
         private const val KEY_CACHE_LAST_SHOW_NOTIFICATION_DIALOG_TIME = "key_cache_last_show_notification_dialog_time"
         private const val MAX_USER_INFO_SIZE = 100
         val instance: UserManager by lazy { UserManager() }
+
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     /**
@@ -47,28 +62,28 @@ class UserManager private constructor() {
      * call.
      */
     fun getLastNotificationShowTime() : Long {
-        if (lastNotificationShowTime == 0L) {
-            lastNotificationShowTime = SharedPreferenceUtil.get(KEY_CACHE_LAST_SHOW_NOTIFICATION_DIALOG_TIME, 0L) as Long
+        if (notificationShowTime == 0L) {
+            notificationShowTime = SharedPreferenceUtil.get(KEY_CACHE_LAST_SHOW_NOTIFICATION_DIALOG_TIME, 0L) as Long
         }
-        return lastNotificationShowTime
+        return notificationShowTime
     }
 
     fun getUser(): UserEntity? {
-        if (user == null) {
+        if (userCache == null) {
             val user = SharedPreferenceUtil.get(KEY_USER, "")
             if (user.isNotEmpty())
-                this.user = JsonUtil.fromJson(user, UserEntity::class.java)
+                this.userCache = JsonUtil.fromJson(user, UserEntity::class.java)
         }
-        return this.user
+        return this.userCache
     }
 
     fun getAccessToken(): AccessToken? {
-        if (token == null) {
+        if (tokenCache == null) {
             val token = SharedPreferenceUtil.get(KEY_TOKEN, "")
             if (token.isNotEmpty())
-                this.token = JsonUtil.fromJson(token, AccessToken::class.java)
+                this.tokenCache = JsonUtil.fromJson(token, AccessToken::class.java)
         }
-        return this.token
+        return this.tokenCache
     }
 
     /**
@@ -76,7 +91,7 @@ class UserManager private constructor() {
      * the token also opens or reconnects the message socket.
      */
     fun setUser(user: UserEntity?) {
-        this.user = user
+        this.userCache = user
         if (user == null)
             clearCache()
         else {
@@ -90,7 +105,7 @@ class UserManager private constructor() {
      * together with the user.
      */
     fun setAccessToken(token: AccessToken?) {
-        this.token = token
+        this.tokenCache = token
         if (token == null)
             clearCache()
         else if (getUser() != null) saveToken()
@@ -230,7 +245,7 @@ class UserManager private constructor() {
     }
 
     fun putNotificationShowTime(time: Long) {
-        lastNotificationShowTime = time
+        notificationShowTime = time
         SharedPreferenceUtil.put(KEY_CACHE_LAST_SHOW_NOTIFICATION_DIALOG_TIME, time)
     }
 

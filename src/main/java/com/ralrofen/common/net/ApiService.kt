@@ -15,4 +15,8 @@ object ApiService {
             ).build().create(
                 Api::class.java
             )
+
+    /** The same instance, for callers that use the Java-style accessor. */
+    @JvmName("api")
+    fun getApi(): Api = api
 }
