@@ -30,7 +30,7 @@ class NotificationActivity: BaseActivity() {
         initToolbar()
         initFragments()
         viewPager.bindTitle2Indicator(indicator, listOf(), fragments,
-            supportFragmentManager, lifecycle, layoutId = R.layout.notification_tab_layout_title)
+            supportFragmentManager, lifecycle, layoutRes = R.layout.notification_tab_layout_title)
     }
 
     private fun initFragments() {

@@ -59,7 +59,7 @@ class BlockListActivity : BaseActivity() {
             supportFragmentManager,
             lifecycle,
             textSize = 14,
-            fontRes = com.ralrofen.common.R.font.mm_hind_medium,
+            typeface = com.ralrofen.common.R.font.mm_hind_medium,
         )
     }
 

@@ -54,7 +54,7 @@ class EditProfileActivity : BaseActivity() {
         // Swiping is disabled, so pages change only through the indicator tabs or by setting
         // currentItem.
         vpProfile.isUserInputEnabled = false
-        vpProfile.bindTitle2Indicator(ivTop, pageTitles.toList(), initFragments(), supportFragmentManager, lifecycle, titleSize = 14, titleRes = R.layout.manage_photo_tab_layout_title, font = com.ralrofen.common.R.font.mm_hind_medium)
+        vpProfile.bindTitle2Indicator(ivTop, pageTitles.toList(), initFragments(), supportFragmentManager, lifecycle, textSize = 14, layoutRes = R.layout.manage_photo_tab_layout_title, typeface = com.ralrofen.common.R.font.mm_hind_medium)
 
         // This is registered before currentItem may be set to 1 below, so that jump also switches
         // the toolbar to the preview title.

@@ -42,8 +42,8 @@ class FunQuestionActivity:BaseActivity() {
 
     private fun initViewPager(){
         vpContent.bindTitle2Indicator(tlTop,pageTitles,fragments,
-            supportFragmentManager,lifecycle,titleLayoutId = R.layout.manage_photo_tab_layout_title,titleSize = 14,
-            titleFontType = com.ralrofen.common.R.font.mm_hind_medium)
+            supportFragmentManager,lifecycle,layoutRes = R.layout.manage_photo_tab_layout_title,textSize = 14,
+            typeface = com.ralrofen.common.R.font.mm_hind_medium)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateAnswerEvent(event:ChangeQuestionTabEvent){

@@ -45,9 +45,9 @@ class LikesActivity : BaseActivity() {
             fragments,
             supportFragmentManager,
             lifecycle,
-            titleLayout = R.layout.contact_tab_layout_title,
+            layoutRes = R.layout.contact_tab_layout_title,
             textSize = 14,
-            titleFont = com.ralrofen.common.R.font.mm_hind_medium
+            typeface = com.ralrofen.common.R.font.mm_hind_medium
         )
 
         PageManger.getInstance().subPage.observe(this) { subPage ->

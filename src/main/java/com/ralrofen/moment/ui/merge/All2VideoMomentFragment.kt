@@ -42,14 +42,14 @@ class All2VideoMomentFragment : BaseFragment() {
 
     private fun initViewPager() {
         viewPager.bindTitle2Indicator(
-            indicator = indicatorView,
-            titleList = titleList,
+            indicatorView = indicatorView,
+            titles = titleList,
             fragments = fragments,
-            fm = childFragmentManager,
+            fragmentManager = childFragmentManager,
             lifecycle = lifecycle,
-            titleLayoutId = com.ralrofen.common.R.layout.item_tab_title_fisrt_level,
-            titleSelectedDp = 14,
-            textTypeface = com.ralrofen.common.R.font.mm_hind_medium,
+            layoutRes = com.ralrofen.common.R.layout.item_tab_title_fisrt_level,
+            textSize = 14,
+            typeface = com.ralrofen.common.R.font.mm_hind_medium,
         )
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -145,7 +145,7 @@ class UserMomentActivity : BaseActivity() {
 
     private var goToBlog = false
     private fun initViewPager() {
-        viewPager.bindTitle2Indicator(indicatorView, titleList, fragments, supportFragmentManager, lifecycle, textLayoutId = CommonR.layout.item_tab_title_fisrt_level)
+        viewPager.bindTitle2Indicator(indicatorView, titleList, fragments, supportFragmentManager, lifecycle, layoutRes = CommonR.layout.item_tab_title_fisrt_level)
         // Swiping is off, so pages change only through the indicator or the appendParentPageChange
         // callbacks.
         viewPager.isUserInputEnabled = false
