@@ -36,3 +36,6 @@ internal fun Int.range(min: Int, max: Int): Int {
     if (this > max) return max
     return this
 }
+
+// changeAlpha(color, alpha) form of Int.changeAlpha
+fun changeAlpha(color: Int, alpha: Int): Int = color.changeAlpha(alpha)
