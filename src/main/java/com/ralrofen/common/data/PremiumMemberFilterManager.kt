@@ -74,6 +74,10 @@ class PremiumMemberFilterManager private constructor() {
             PremiumMemberFilterManager()
         }
 
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
+
         private fun getPremiumOrder(typeFilterCertifiedOrder: String) {
             // The list lives in the companion, so it is parsed once per process. A parse result of
             // null becomes an empty list.

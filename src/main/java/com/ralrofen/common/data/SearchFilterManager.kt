@@ -109,6 +109,12 @@ class SearchFilterManager private constructor() {
         private const val TYPE_FILTER_PREMIUM_MEMBER_ORDER = "type_search_filter_advance_order.json"
 
         val instance: SearchFilterManager by lazy { SearchFilterManager() }
+
+        /** The same instance, for callers that use the Java-style accessor. */
+
+        @JvmName("instanceOf")
+
+        fun getInstance() = instance
         private var searchOrders: List<FilterSortTypeEntity> = arrayListOf()
 
         private fun getSearchOrder(typeFilterCertifiedOrder: String) {

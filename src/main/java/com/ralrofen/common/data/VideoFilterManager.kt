@@ -69,6 +69,12 @@ class VideoFilterManager private constructor() {
 
         val instance: VideoFilterManager by lazy { VideoFilterManager() }
 
+        /** The same instance, for callers that use the Java-style accessor. */
+
+        @JvmName("instanceOf")
+
+        fun getInstance() = instance
+
         private fun getVideoOrder(videoOrderPath: String) {
             if (videoAdvanceOrders.isEmpty()) {
                 videoAdvanceOrders = JsonUtil.fromJson(

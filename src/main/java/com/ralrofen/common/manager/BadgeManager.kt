@@ -14,6 +14,9 @@ class BadgeManager private constructor() {
 
     companion object {
         val instance: BadgeManager by lazy { BadgeManager() }
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
 
         const val TYPE_ALL = "all"
         const val TYPE_NEW_REQUEST = "newrequest"

@@ -14,6 +14,9 @@ class BlockedUserIdManager private constructor() {
 
     companion object {
         val instance: BlockedUserIdManager by lazy { BlockedUserIdManager() }
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     /**

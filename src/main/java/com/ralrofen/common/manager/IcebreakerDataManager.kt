@@ -134,6 +134,9 @@ class IcebreakerDataManager private constructor() {
          * Created eagerly when the companion object loads.
          */
         val instance: IcebreakerDataManager = IcebreakerDataManager()
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
 }

@@ -31,6 +31,10 @@ class ItemsCacheManager private constructor() {
             by lazy {
                 ItemsCacheManager()
             }
+
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     var replaceWords: MutableMap<String, String> = HashMap()

@@ -17,5 +17,8 @@ class PageManger private constructor() {
         const val KEY_MAIN_PAGE = "main_page"
         const val KEY_SUB_PAGE = "sub_page"
         val instance: PageManger by lazy { PageManger() }
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 }

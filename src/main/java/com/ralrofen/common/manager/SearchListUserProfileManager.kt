@@ -12,5 +12,8 @@ class SearchListUserProfileManager  private constructor() {
     var isLoadingMore:MutableLiveData<Boolean> = MutableLiveData(false)
     companion object {
         val instance: SearchListUserProfileManager by lazy { SearchListUserProfileManager() }
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 }

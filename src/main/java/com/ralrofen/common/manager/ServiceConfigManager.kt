@@ -18,6 +18,10 @@ class ServiceConfigManager private constructor() {
         val instance: ServiceConfigManager by lazy {
             ServiceConfigManager()
         }
+
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     private var serviceConfig = ServiceConfigEntity()

@@ -12,6 +12,10 @@ class SuccessStoryManager {
         val instance: SuccessStoryManager by lazy {
             SuccessStoryManager()
         }
+
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
     private var successStoryList: MutableList<StoryEntity> = arrayListOf()
     var successStoryListLiveData: MutableLiveData<MutableList<StoryEntity>> = MutableLiveData(successStoryList)

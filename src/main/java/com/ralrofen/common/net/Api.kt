@@ -74,7 +74,7 @@ import java.util.TimeZone
 
 import okhttp3.Call
 import okhttp3.FormBody
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.HttpUrl
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -1125,7 +1125,7 @@ interface Api {
         val client = OkHttpClient()
         // The URL is a fixed https literal. It parses, so null comes back only if this string is
         // edited into something OkHttp cannot parse.
-        val url = "https://api.instagram.com/oauth/access_token".toHttpUrlOrNull()
+        val url = HttpUrl.parse("https://api.instagram.com/oauth/access_token")
         // When the URL does not parse, no request is built and the method returns null.
         if (url != null) {
             // Rebuilding from newBuilder() yields a URL equal to the parsed one, with no query

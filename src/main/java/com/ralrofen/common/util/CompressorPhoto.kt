@@ -6,9 +6,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody
 
 class CompressorPhoto {
 
@@ -39,7 +39,7 @@ class CompressorPhoto {
         start(lifecycleOwner,photos) {
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
             it.forEach { file ->
-                val fileBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+                val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                 // Every part uses the field name "file".
                 builder.addFormDataPart(
                     "file",

@@ -40,25 +40,25 @@ object ToastUtils {
     fun textToast(
         text: String?,
         context: Context = BaseApplication.gContext,
-        toastLevel: Int = TOAST_LEVEL_FAIL,
+        level: Int = TOAST_LEVEL_FAIL,
         duration: Int = LENGTH_LONG,
         marginTop: Int = 0
     ) {
         // Null or empty text shows nothing.
         if(text.isNullOrEmpty())return
-        topToast(context, text, duration, toastLevel, marginTop)
+        topToast(context, text, duration, level, marginTop)
     }
 
     fun textToast(
         @StringRes stringId: Int,
         context: Context = BaseApplication.gContext,
-        toastLevel: Int = TOAST_LEVEL_FAIL,
+        level: Int = TOAST_LEVEL_FAIL,
         duration: Int = LENGTH_LONG,
         marginTop: Int = 0
     ) {
         // A resource id of 0 means "no message", so nothing is shown.
         if(stringId == 0)return
-        topToast(context, string(stringId), duration, toastLevel, marginTop)
+        topToast(context, string(stringId), duration, level, marginTop)
     }
 
     private fun topToast(

@@ -69,6 +69,9 @@ class TypeConfig {
          * config is read on first access only.
          */
         val instance: TypeConfig by lazy { TypeConfig() }
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
 
         private const val TYPE_RELATIONSHIP = "type_relationship.json"
         private const val TYPE_SMOKE = "type_smoke.json"

@@ -14,7 +14,7 @@ import com.ralrofen.libs.utils.json.JsonUtil
 import java.io.Serializable
 
 open class UserEntity(
-    @SerializedName("about") private var about: String = "",
+    @SerializedName("about") private var aboutField: String = "",
     @SerializedName("age") var age: Int = 0,
     @SerializedName("autoRenew") var autoRenew: Int = 0,
     @SerializedName("avatar", alternate = ["avatarUrl"]) var avatar: String = "",
@@ -35,7 +35,7 @@ open class UserEntity(
     @SerializedName("gender") var gender: Int = 0,
     @SerializedName("changedGender") var changedGender: Int = 0,
     @SerializedName("haveChildren") var haveChildren: Int = 0,
-    @SerializedName("headline") private var headline: String = "",
+    @SerializedName("headline") private var headlineField: String = "",
     @SerializedName("height") var height: Int = 0,
     @SerializedName("hidden") var hidden: Int = 0,
     @SerializedName("hiddenLogin") var hiddenLogin: Int = 0,
@@ -53,8 +53,8 @@ open class UserEntity(
     @SerializedName("location") var location: LocationEntity = LocationEntity(),
     @SerializedName("curLocation") var curLocation: LocationEntity = LocationEntity(),
     @SerializedName("marital") var marital: Int = 0,
-    @SerializedName("matchAbout") private var matchAbout: String = "",
-    @SerializedName("learnedFromExperience") private var learnedFromExperience: String = "",
+    @SerializedName("matchAbout") private var matchAboutField: String = "",
+    @SerializedName("learnedFromExperience") private var learnedFromExperienceField: String = "",
     @SerializedName("matchAge") var matchAge: MatchAgeEntity = MatchAgeEntity(),
     @SerializedName("matchAnywhere") var matchAnywhere: String = "",
     @SerializedName("matchCityId") var matchCityId: String = "",
@@ -81,8 +81,8 @@ open class UserEntity(
     @SerializedName("remainingDay") var remainingDay: Int = 0,
     @SerializedName("smoke") var smoke: Int = 0,
     @SerializedName("usrId") var usrId: String = "",
-    @SerializedName("userId") private var userId: String = "-1",
-    @SerializedName("username") private var username: String = "",
+    @SerializedName("userId") private var userIdField: String = "-1",
+    @SerializedName("username") private var usernameField: String = "",
     @SerializedName("verified") var verified: Int = 0,  // 0 未验证，1 验证通过 2审核中
     @SerializedName("verifiedIncome") var verifiedIncome: Int = 0,  // 0 未验证，1 验证通过 2审核中
     @SerializedName("verifiedIncomeAttach") var verifiedIncomeAttach: String = "",
@@ -154,8 +154,8 @@ open class UserEntity(
     var coins: Int = 0,//用户购币数量
     var isCanUseCoin: Int = 0,//是否为coins用户
     var funQuestionAnswer: QuestionEntity? = null,
-    @SerializedName("businessStory") private var businessStory: MoreInfoStoryEntity = MoreInfoStoryEntity(),
-    @SerializedName("bodyShapeStory") private var bodyShapeStory: MoreInfoStoryEntity = MoreInfoStoryEntity(),
+    @SerializedName("businessStory") private var businessStoryField: MoreInfoStoryEntity = MoreInfoStoryEntity(),
+    @SerializedName("bodyShapeStory") private var bodyShapeStoryField: MoreInfoStoryEntity = MoreInfoStoryEntity(),
     var isBoost: String = "1",
     var restoreId: String = ""
 ) : Serializable {
@@ -411,70 +411,97 @@ open class UserEntity(
         }
     }
 
+
+    // Property forms of the getters and setters below, for callers that use them so.
+    var about: String
+        @JvmName("about") get() = getAbout()
+        @JvmName("about") set(value) = setAbout(value)
+    var headline: String
+        @JvmName("headline") get() = getHeadline()
+        @JvmName("headline") set(value) = setHeadline(value)
+    var matchAbout: String
+        @JvmName("matchAbout") get() = getMatchAbout()
+        @JvmName("matchAbout") set(value) = setMatchAbout(value)
+    var learnedFromExperience: String
+        @JvmName("learnedFromExperience") get() = getLearnedFromExperience()
+        @JvmName("learnedFromExperience") set(value) = setLearnedFromExperience(value)
+    var userId: String
+        @JvmName("userId") get() = getUserId()
+        @JvmName("userId") set(value) = setUserId(value)
+    var username: String
+        @JvmName("username") get() = getUsername().orEmpty()
+        @JvmName("username") set(value) = setUsername(value)
+    var businessStory: MoreInfoStoryEntity
+        @JvmName("businessStory") get() = getBusinessStory()
+        @JvmName("businessStory") set(value) = setBusinessStory(value)
+    var bodyShapeStory: MoreInfoStoryEntity
+        @JvmName("bodyShapeStory") get() = getBodyShapeStory()
+        @JvmName("bodyShapeStory") set(value) = setBodyShapeStory(value)
+
     fun setAbout(about: String) {
-        this.about = about
+        this.aboutField = about
     }
 
     fun setHeadline(headline: String) {
-        this.headline = headline
+        this.headlineField = headline
     }
 
     fun setMatchAbout(matchAbout: String) {
-        this.matchAbout = matchAbout
+        this.matchAboutField = matchAbout
     }
 
     fun setLearnedFromExperience(learnedFromExperience: String) {
-        this.learnedFromExperience = learnedFromExperience
+        this.learnedFromExperienceField = learnedFromExperience
     }
 
     // The setters store raw text, and the getters strip it on every read. An empty value returns
     // "". Otherwise deleteSugar runs first and deleteEmoji runs on its result.
     fun getAbout(): String {
-        return if (TextUtils.isEmpty(this.about)) {
+        return if (TextUtils.isEmpty(this.aboutField)) {
             ""
         } else {
-            StringUtils.deleteEmoji(StringUtils.deleteSugar(this.about))
+            StringUtils.deleteEmoji(StringUtils.deleteSugar(this.aboutField))
         }
     }
     fun getHeadline(): String {
-        return if (TextUtils.isEmpty(this.headline)) {
+        return if (TextUtils.isEmpty(this.headlineField)) {
             ""
         } else {
-            StringUtils.deleteEmoji(StringUtils.deleteSugar(this.headline))
+            StringUtils.deleteEmoji(StringUtils.deleteSugar(this.headlineField))
         }
     }
     fun getMatchAbout(): String {
-        return if (TextUtils.isEmpty(this.matchAbout)) {
+        return if (TextUtils.isEmpty(this.matchAboutField)) {
                 ""
             } else {
-                StringUtils.deleteEmoji(StringUtils.deleteSugar(this.matchAbout))
+                StringUtils.deleteEmoji(StringUtils.deleteSugar(this.matchAboutField))
             }
     }
     fun getLearnedFromExperience(): String {
-        return if (TextUtils.isEmpty(this.learnedFromExperience)) {
+        return if (TextUtils.isEmpty(this.learnedFromExperienceField)) {
             ""
         } else {
-            StringUtils.deleteEmoji(StringUtils.deleteSugar(this.learnedFromExperience))
+            StringUtils.deleteEmoji(StringUtils.deleteSugar(this.learnedFromExperienceField))
         }
     }
 
     fun setUserId(userId: String) {
-        this.userId = userId
+        this.userIdField = userId
     }
 
     // Any userId that is not all digits reads back as "-1", which matches the field's default.
-    fun getUserId(): String = if (TextUtils.isDigitsOnly(userId)) userId else "-1"
+    fun getUserId(): String = if (TextUtils.isDigitsOnly(userIdField)) userIdField else "-1"
 
     fun setUsername(username: String) {
-        this.username = username
+        this.usernameField = username
     }
 
     // Declared nullable, but the shown paths return "" or a stripped string. Unlike the other text
     // getters, emoji are kept here.
     fun getUsername(): String? {
-        return if (TextUtils.isEmpty(username)) ""
+        return if (TextUtils.isEmpty(usernameField)) ""
         else
-            StringUtils.deleteSugar(username)
+            StringUtils.deleteSugar(usernameField)
     }
 
 
@@ -526,27 +553,27 @@ open class UserEntity(
     }
 
     fun setBusinessStory(businessStory: MoreInfoStoryEntity) {
-        this.businessStory = businessStory
+        this.businessStoryField = businessStory
     }
 
     // Gson may leave the field null despite its declared type
     fun getBusinessStory(): MoreInfoStoryEntity {
-        if (businessStory == null) {
-            businessStory = MoreInfoStoryEntity()
+        if (businessStoryField == null) {
+            businessStoryField = MoreInfoStoryEntity()
         }
-        return businessStory
+        return businessStoryField
     }
 
     fun setBodyShapeStory(bodyShapeStory: MoreInfoStoryEntity) {
-        this.bodyShapeStory = bodyShapeStory
+        this.bodyShapeStoryField = bodyShapeStory
     }
 
     // Gson may leave the field null despite its declared type
     fun getBodyShapeStory(): MoreInfoStoryEntity {
-        if (bodyShapeStory == null) {
-            bodyShapeStory = MoreInfoStoryEntity()
+        if (bodyShapeStoryField == null) {
+            bodyShapeStoryField = MoreInfoStoryEntity()
         }
-        return bodyShapeStory
+        return bodyShapeStoryField
     }
 
     fun isShowBoost(): Boolean {

@@ -1,0 +1,3 @@
+package com.ralrofen.common.data.entity
+
+data class AppStatusEntity(var status: Int = 0)

@@ -1,0 +1,3 @@
+package com.ralrofen.common.data.entity
+
+data class IntEntity(var value: Int = 0)

@@ -1,0 +1,3 @@
+package com.ralrofen.common.event
+
+data class CancelLikeUserPhotoEvent(val userId: String)

@@ -1,0 +1,3 @@
+package com.ralrofen.common.event
+
+data class LikeUserPhotoEvent(val userId: String)

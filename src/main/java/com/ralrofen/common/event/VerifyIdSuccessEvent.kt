@@ -1,0 +1,3 @@
+package com.ralrofen.common.event
+
+class VerifyIdSuccessEvent
