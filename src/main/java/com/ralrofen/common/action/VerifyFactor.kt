@@ -10,7 +10,7 @@ import com.ralrofen.common.router.go
  */
 class VerifyFactor(val context: Context?) {
     val isValid: Boolean
-        get() = UserManager.instance.user?.let { it.isVerified() || it.isVerifyPhotoPending() } ?: false
+        get() = UserManager.instance.getUser()?.let { it.isVerified() || it.isVerifyPhotoPending() } ?: false
 }
 
 /**

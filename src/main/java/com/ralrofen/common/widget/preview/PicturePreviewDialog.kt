@@ -77,7 +77,7 @@ open class PicturePreviewDialog(
         findViewById<ImageView>(R.id.ivClose).click { dismiss() }
         findViewById<ImageView>(R.id.ivMore).click {
             val builder = MoreDialog.Builder(context)
-            if (entity.userId == UserManager.instance.user?.userId) {
+            if (entity.userId == UserManager.instance.getUser()?.getUserId()) {
                 builder.addDeleteItem { dismiss(); delete() }
             } else {
                 builder.addReportItem { dismiss(); goReport() }.addBlockItem { dismiss(); goBlock() }
