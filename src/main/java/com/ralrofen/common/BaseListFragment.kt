@@ -40,8 +40,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
         const val START_PAGE_NUM = 1
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_base_list
+    override fun getLayoutResId(): Int = R.layout.fragment_base_list
 
     protected lateinit var srlContent: SmartRefreshLayout
     protected lateinit var rvList: RecyclerView
@@ -76,7 +75,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
         setCanRefreshOrLoadMore(false)
         srlContent.setOnRefreshLoadMoreListener(defaultOnRefreshLoadMoreListener())
 
-        adapter = createAdapter()
+        adapter = createAdapter()!!
         adapter.setEmptyView(loadingView)
         rvList.adapter = adapter
 
@@ -96,7 +95,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     }
 
-    protected open fun createLayoutManager(): RecyclerView.LayoutManager {
+    protected open fun createLayoutManager(): RecyclerView.LayoutManager? {
         return LinearLayoutManager(context)
     }
 
@@ -222,9 +221,10 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     protected open fun recyclerViewOnScrolled() {}
 
-    protected abstract fun createAdapter(): BaseQuickAdapter<T, BaseViewHolder>
+    protected abstract fun createAdapter(): BaseQuickAdapter<T, BaseViewHolder>?
     protected abstract fun initListView()
-    protected abstract fun createRequest(): Flowable<HttpResult<List<T>>>
+    // out-projected, so a subclass may answer with a Flowable of MutableList pages
+    protected abstract fun createRequest(): Flowable<out HttpResult<out List<T>>>
 
     /**
      * Stores the page before the request, so onSuccess and onFailed see which page was asked for
@@ -232,7 +232,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
      */
     protected open fun httpRequest(pageNum: Int) {
         this.pageNum = pageNum
-        createRequest()
+        @Suppress("UNCHECKED_CAST")
+        (createRequest() as Flowable<HttpResult<List<T>>>)
             .compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber(
                 this,
@@ -328,10 +329,9 @@ abstract class BaseListFragment<T> : BaseFragment() {
                     // on the two lists holding the same items in the same order.
                     if (p > -1) {
                         val entity = adapter.data[p] as ListUserEntity
-                        // A value of -1 in isLiked or canWink means no change; only other values
-                        // are applied.
+                        // A value of -1 in isLiked means no change; only other values are applied.
                         if (event.isLiked != -1) {
-                            entity.isLiked = event.isLiked
+                            entity.isLiked = event.isLiked == 1
                             // Adapter positions count header views, so the data index is shifted
                             // by headerLayoutCount before notifying.
                             adapter.notifyItemChanged(p + adapter.headerLayoutCount)
@@ -339,13 +339,6 @@ abstract class BaseListFragment<T> : BaseFragment() {
                         if (event.isBlocked == 1 && canBlockDelete()) {
                             deleteItem(p)
                             dataList.removeAt(p)
-                        }
-
-                        if (event.canWink != -1) {
-                            if (entity.canWink != event.canWink) {
-                                entity.canWink = event.canWink
-                                adapter.notifyItemChanged(p + adapter.headerLayoutCount)
-                            }
                         }
                     }
                 }

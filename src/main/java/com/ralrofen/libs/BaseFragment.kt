@@ -24,8 +24,8 @@ abstract class BaseFragment : Fragment() {
     open val inPutLayout: View?
         get()  = null
 
-    @get: LayoutRes
-    abstract val layoutResId: Int
+    @LayoutRes
+    abstract fun getLayoutResId(): Int
 
     abstract fun initView(root: View)
 
@@ -45,7 +45,7 @@ abstract class BaseFragment : Fragment() {
         // recreated. It must be detached from its old parent first, or adding it to the new
         // container throws IllegalStateException.
         if (mRoot == null) {
-            mRoot = inflater.inflate(layoutResId, container, false)
+            mRoot = inflater.inflate(getLayoutResId(), container, false)
         } else {
             // Reuse the cached root view after detaching it from its previous parent
             val parent = mRoot!!.parent

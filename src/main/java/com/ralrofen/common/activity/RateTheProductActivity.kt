@@ -142,7 +142,7 @@ class RateTheProductActivity : BaseActivity() {
         ApiService.getApi().feedback(param)
             .compose(RxUtil.ioMain())
             .compose(withLoading())
-            .subscribe(HttpResultSubscriber<FeedbackEntity, ApiException>(this,
+            .subscribe(HttpResultSubscriber<FeedbackEntity>(this,
                 { SharedPreferenceUtil.put("KEY_CLICK_SUBMIT", true);finish() },
                 { ToastUtils.textToast(string(R.string.optimize_product_fail_tips)) })
             )
@@ -156,17 +156,17 @@ class RateTheProductActivity : BaseActivity() {
     private fun getContent(): String {
         val sb = StringBuilder()
         if (!yourOption.text.isNullOrBlank()) {
-            sb.append("Opinion Matter".toUpperCase(Locale.getDefault())).append(':')
+            sb.append("Opinion Matter".uppercase(Locale.getDefault())).append(':')
                 .append(' ').append(yourOption.text)
         }
         if (!advantages.text.isNullOrBlank()) {
             sb.append(' ')
-            sb.append(string(R.string.optimize_advantages_title).toUpperCase(Locale.getDefault()))
+            sb.append(string(R.string.optimize_advantages_title).uppercase(Locale.getDefault()))
                 .append(':').append(' ').append(advantages.text)
         }
         if (!disadvantages.text.isNullOrBlank()) {
             sb.append(' ')
-            sb.append(string(R.string.optimize_disadvantages_title).toUpperCase(Locale.getDefault()))
+            sb.append(string(R.string.optimize_disadvantages_title).uppercase(Locale.getDefault()))
                 .append(':').append(' ').append(disadvantages.text)
         }
         return sb.toString()

@@ -37,9 +37,7 @@ class ChooseLuxuryCaptionActivity : BaseActivity() {
         // backing list.
         recommendSource.addAll(resources.getStringArray(R.array.luxy_recommend_tag).toList())
         val adapter = LuxySourceTagSourceAdapter().apply {
-            // This assignment relies on the file-level suppression, because BRVAH's data setter is
-            // internal.
-            data = recommendSource
+            setNewInstance(recommendSource)
             setOnItemClickListener { _, _, position ->
                 EventBus.getDefault().post(LuxyCaptionEvent(data[position]))
                 finish()

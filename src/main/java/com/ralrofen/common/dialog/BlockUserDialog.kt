@@ -78,9 +78,9 @@ class BlockUserDialog(
         ssb.setSpan(
             MasonClickableSpan(
                 color(context, R.color.text_theme),
-                needUnderline = true,
-                clickLinkEnabled = false,
-                onClick = {
+                isUnderlineText = true,
+                isBold = false,
+                click = {
                     dismiss()
                     reportAction.invoke()
                 }),
@@ -97,7 +97,7 @@ class BlockUserDialog(
         optionalRecycler.layoutManager = LinearLayoutManager(optionalRecycler.context)
         optionalRecycler.adapter = adapter
 
-        val data = ItemsCacheManager.getInstance().getBlockReasons()
+        val data = ItemsCacheManager.getInstance().blockReasons
         data.forEach {
             it.checked = false // 取消上次是否已选择状态
         }

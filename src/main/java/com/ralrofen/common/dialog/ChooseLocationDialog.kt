@@ -478,7 +478,7 @@ class ChooseLocationDialog(
     }
 
     private fun showGoldDialog() {
-        goUpgrade("PAYMENT_BANNER_INDEX_FILTER", sourcePage = "Filter_City")
+        goUpgrade("PAYMENT_BANNER_INDEX_FILTER", openFrom = "Filter_City")
     }
 
     /**

@@ -177,7 +177,7 @@ class ChooseRegionDialog(
                 CHOOSE_TYPE_CITY -> {
                     //选择城市时，若城市非会员可选择且为筛选进入，直接跳转升级页面
                     if (UserManager.getInstance().user?.isGold != true && isFromSearchFilter) {
-                        goUpgrade("PAYMENT_BANNER_INDEX_FILTER", sourceEvent = "Filter_City")
+                        goUpgrade("PAYMENT_BANNER_INDEX_FILTER", openFrom = "Filter_City")
                     } else {
                         locationEntity.cityId = key.toString()
                         locationEntity.city = value
@@ -388,7 +388,7 @@ class ChooseRegionDialog(
         // Cancelling the scope stops pending database loads, and onDestroy ends the city request,
         // so neither touches views after dismissal.
         scope.cancel()
-        httpSubscriber?.onDestroy()
+        httpSubscriber?.dispose()
         super.dismiss()
     }
 

@@ -102,7 +102,7 @@ class MMSafetyDialog(context: Context, val agree: () -> Unit) : Dialog(context, 
                     addText(string(R.string.mm_safety_item7_follow_the), true)
                     addText(string(R.string.mm_safety_item7_Community_Guidelines), true) {
                         config(themeColor, true, false, null) {
-                            context.jumpPhoneBrowser("https://www.dating-app.example/${string(R.string.communityGuideline_url)}?platform=android")
+                            jumpPhoneBrowser(context, "https://www.dating-app.example/${string(R.string.communityGuideline_url)}?platform=android")
                         }
                     }
                     addText(string(R.string.mm_safety_item7_at_all_times), true)

@@ -46,7 +46,7 @@ class MatchDialog(context: Context, private val listUserEntity: ListUserEntity, 
         setCanceledOnTouchOutside(true)
         window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
-        ivHeader.load(listUserEntity.avatar, cropInfo = listUserEntity.cropInfo)
+        ivHeader.load(listUserEntity.avatar, cropInfoEntity = listUserEntity.cropInfo)
         tvCancel.click {
             // Hidden before cancel() so the input's window token still belongs to a live window.
             hideKeyBoard()
@@ -75,7 +75,7 @@ class MatchDialog(context: Context, private val listUserEntity: ListUserEntity, 
             // Membership is checked before emptiness, so users without gold are sent to upgrade
             // even with an empty box. Throws if no user is logged in.
             if(!UserManager.getInstance().user!!.isGold){
-                goUpgrade(from = "MATCH_DIALOG_SEND")
+                goUpgrade(openFrom = "MATCH_DIALOG_SEND")
                 return@click
             }
             if (msg.isEmpty()) {

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralrofen.common.R
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.config.TypeEntity
+import com.ralrofen.libs.extend.addLinearItemDecoration
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.dp2Px
@@ -39,7 +40,7 @@ class MsgImageReportDialog(context: Context, private val reportAction: ((Int, St
         Adapter().apply {
             // The adapter is created on first access in init, and the first configured entry
             // becomes the default selection.
-            data = TypeConfig.getInstance().typeMsgImageReport.data as MutableList<TypeEntity>
+            setNewInstance(TypeConfig.getInstance().typeMsgImageReport.data as MutableList<TypeEntity>)
             if (data.isNotEmpty()) {
                 key = data[0].key
                 value = data[0].value
@@ -59,7 +60,7 @@ class MsgImageReportDialog(context: Context, private val reportAction: ((Int, St
 
         reportRv.layoutManager = LinearLayoutManager(context)
         reportRv.adapter = selectAdapter
-        reportRv.addLinearItemDecoration(rvBgDivider = false, divHeightPx = 8.dp2Px(), paddingLR = true, paddingTB = false)
+        reportRv.addLinearItemDecoration(false, 8.dp2Px())
 
         tvCancel.click {
             dismiss()

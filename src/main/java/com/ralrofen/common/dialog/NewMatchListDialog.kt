@@ -139,7 +139,7 @@ class NewMatchListDialog(context: Context, private val dataList: MutableList<Lis
             // With no user loaded, the gold check is skipped and the message is sent.
             if (user != null && !user.isGold) {
                 goUpgrade(
-                    currentPage = "Spark_Match_Send"
+                    openFrom = "Spark_Match_Send"
                 )
                 return@click
             }
@@ -269,7 +269,7 @@ class NewMatchListDialog(context: Context, private val dataList: MutableList<Lis
             helper.itemView.click {
                 goProfile(
                     item,
-                    currentPage = "Matches"
+                    pageFrom = "Matches"
                 )
             }
             helper.itemView.alpha = 1.0f

@@ -37,7 +37,7 @@ class UpgradeFailedTipDialog(context: Context) : Dialog(context) {
             val winParams = window.attributes
             // Leaves a 10 dp margin on each side; e.g. at density 3.0 a 1080 px screen gives 1080
             // - 60 = 1020 px.
-            winParams.width = ScreenUtil.screenWidth - dp2Px(10, context) * 2
+            winParams.width = ScreenUtil.screenWidth - 10.dp2Px(context) * 2
             winParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         // Assigning flags replaces every existing paint flag, anti-aliasing included, so the next

@@ -67,7 +67,7 @@ class WinkLimitDialog(context : Context, private val userName: String, private v
 
         btUpgrade.click {
             // Navigation to the upgrade screen starts before the dialog is cancelled.
-            goUpgrade("PAYMENT_BANNER_INDEX_MORE_FEATURE", analytics = "Wink_Upgrade_Button")
+            goUpgrade("PAYMENT_BANNER_INDEX_MORE_FEATURE", openFrom = "Wink_Upgrade_Button")
             cancel()
         }
         btLate.click {
@@ -79,7 +79,7 @@ class WinkLimitDialog(context : Context, private val userName: String, private v
             // The observer is tied to the current top activity's lifecycle, not to this dialog, so
             // it keeps firing after dismissal until that activity is destroyed. The cast requires
             // that activity to be a LifecycleOwner.
-            ServiceConfigManager.getInstance().getConfigLiveDate().observe(activity as LifecycleOwner, Observer { configDateEntity ->
+            ServiceConfigManager.getInstance().configLiveDate.observe(activity as LifecycleOwner, Observer { configDateEntity ->
                 val remainTime = configDateEntity.remainTime
                 // remainTime is in milliseconds. split is whole hours and splitHour is the seconds
                 // left after them. For example, 5,025,000 ms gives 1 hour and 1,425 s, which is 23

@@ -21,8 +21,7 @@ abstract class VerificationRequiredFragment(
     private val path: String,
 ) : BaseFragment() {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_verification_required
+    override fun getLayoutResId(): Int = R.layout.fragment_verification_required
 
     abstract fun isDone(user: UserEntity): Boolean
 

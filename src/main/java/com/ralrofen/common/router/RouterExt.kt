@@ -151,7 +151,7 @@ fun goUpgrade(
     }
     val currPlan = PaymentPlanManager.getInstance().paymentPlanLiveData.value
     // Checked before the type 2 promo, so a plan matching both opens this page.
-    if (currPlan?.promo?.promoId == R.integer.bisexual_day_promo_id.int()) {
+    if (currPlan?.promo?.promoId == int(R.integer.bisexual_day_promo_id)) {
         go("/payment/BisexualDayActivity", onArrival = onArrival) {
             withString(
                 "PAYMENT_OPEN_FROM", openFrom
@@ -166,7 +166,7 @@ fun goUpgrade(
     } else {
         // Only this default page receives the banner, gender and avatar extras.
         go(
-            if (R.bool.payment_have_year_item.boolean()) "/payment/mmPaymentActivity" else "/payment/paymentActivity",
+            if (boolean(R.bool.payment_have_year_item)) "/payment/mmPaymentActivity" else "/payment/paymentActivity",
             onArrival = onArrival
         ) {
             bannerType?.apply {
@@ -220,8 +220,8 @@ fun goPlayVideo(
         withString(
             "PARAM_VIDEO_ENTITY", JsonUtil.toJson(
                 videoEntity ?: ProfileVideoEntity(
-                    coverUri = coverUri ?: "",
-                    videoUri = videoUri ?: ""
+                    coverUrl = coverUri ?: "",
+                    url = videoUri ?: ""
                 )
             )
         )

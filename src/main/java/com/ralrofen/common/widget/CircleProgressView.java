@@ -157,6 +157,10 @@ public class CircleProgressView extends View {
         this.maxProgress = maxProgress;
     }
 
+    public void setMaxProgress(int maxProgress) {
+        setMaxProgress((float) maxProgress);
+    }
+
     public float getMaxProgress() {
         return maxProgress;
     }
@@ -172,6 +176,10 @@ public class CircleProgressView extends View {
         // With max 100, progress 25 gives 90 degrees; values above max draw a full circle.
         currentAngle = oneCirclAngle * currentProgress / maxProgress;
        invalidate();
+    }
+
+    public void setCurrentProgress(int currentProgress) {
+        setCurrentProgress((float) currentProgress);
     }
 
     //设置为顺时针绘制

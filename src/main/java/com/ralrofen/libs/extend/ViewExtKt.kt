@@ -18,6 +18,10 @@ fun <V : View> View.bind(@IdRes id: Int): Lazy<V> = lazy { findViewById<V>(id) }
 
 fun <V : View> Fragment.bind(@IdRes id: Int): Lazy<V> = lazy { requireView().findViewById<V>(id) }
 
+fun <V : View> bind(dialog: Dialog, @IdRes id: Int): Lazy<V> = dialog.bind(id)
+
+fun <V : View> bind(view: View, @IdRes id: Int): Lazy<V> = view.bind(id)
+
 fun View.visible() {
     visibility = View.VISIBLE
 }

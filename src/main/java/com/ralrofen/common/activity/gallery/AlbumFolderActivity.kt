@@ -120,7 +120,7 @@ class AlbumFolderActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        getToolbar().let {
+        toolbar.let {
             it.left(R.drawable.icon_back).click {
                 onBackPressed()
             }
@@ -222,7 +222,7 @@ class AlbumFolderActivity : BaseActivity() {
         ).loadAlbumList {
             albums.clear()
             albums.addAll(it)
-            albumAdapter.data = albums
+            albumAdapter.setNewInstance(albums)
             albumAdapter.notifyDataSetChanged()
             // The whole album list arrives in one callback, so there is nothing further to load.
             refreshLayout.setEnableLoadMore(false)
@@ -299,7 +299,7 @@ class AlbumFolderActivity : BaseActivity() {
         override fun convert(holder: BaseViewHolder, item: AssetEntity) {
             when (holder.itemViewType) {
                 1 -> {
-                    holder.getView<ImageView>(R.id.iv_thumb).load(path = item.path)
+                    holder.getView<ImageView>(R.id.iv_thumb).load(item.path)
                     val vMask = holder.getView<View>(R.id.v_mask)
                     val galleryCheck = holder.getView<TextView>(R.id.gallery_check)
                     val cbCheck = holder.getView<View>(R.id.cb_check)
@@ -336,7 +336,7 @@ class AlbumFolderActivity : BaseActivity() {
                     }
                 }
                 2 -> {
-                    holder.getView<ImageView>(R.id.iv_thumb).load(path = item.path)
+                    holder.getView<ImageView>(R.id.iv_thumb).load(item.path)
                     val vMask = holder.getView<View>(R.id.v_mask)
                     val galleryCheck = holder.getView<TextView>(R.id.gallery_check)
                     val cbCheck = holder.getView<View>(R.id.cb_check)
@@ -379,8 +379,8 @@ class AlbumFolderActivity : BaseActivity() {
         override fun convert(holder: BaseViewHolder, item: AlbumEntity) {
             holder.getView<ImageView>(R.id.iv_image)
                 .load(
-                    item.thumb, optionKey = "option_corner",
-                    cornerRadius = dimen(context, R.dimen.size_5dp)
+                    item.thumb, option = "option_corner",
+                    roundingRadius = dimen(context, R.dimen.size_5dp)
                 )
             holder.getView<TextView>(R.id.tv_folder_name).text = item.name
         }

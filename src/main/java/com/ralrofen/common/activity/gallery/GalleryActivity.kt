@@ -103,12 +103,12 @@ class GalleryActivity: BaseActivity() {
             width=70.dp2Px()
             height=24.dp2Px()
         }
-        val toolbar: ToolbarView = getToolbar()
+        val toolbar: ToolbarView = toolbar
         toolbar.left(R.drawable.icon_back)
             .click{finish()}
         // The title is plural only when more than one asset may be picked.
-        toolbar.center(string(if (maxSelectNum>1) R.string.title_add_photos else R.string.label_add_photo), color = R.color.text_theme, textSize = 13f)
-        toolbar.right(uploadBtn)
+        toolbar.center(string(if (maxSelectNum>1) R.string.title_add_photos else R.string.label_add_photo), i = R.color.text_theme, textSize = 13f)
+        toolbar.right<View>(uploadBtn)
             .click{
                 // Uploading with nothing selected does nothing; updateUploadState greys the button
                 // to match.
@@ -153,7 +153,7 @@ class GalleryActivity: BaseActivity() {
         }
         // The adapter is given the assets list, and later additions to it are followed by
         // updateView so the grid redraws.
-        galleryAdapter.data = assets
+        galleryAdapter.setNewInstance(assets)
         // Draws the camera and folder tiles before the first page of assets is requested.
         updateView()
         loadPhotos()
@@ -327,7 +327,7 @@ class GalleryActivity: BaseActivity() {
                     }
                 }
             })
-            multiTypeDelegate?.run {
+            getMultiTypeDelegate()?.run {
                 this
                     .addItemType(typeCamera, R.layout.item_gallery_camera)
                     .addItemType(typeFolder, R.layout.item_gallery_camera)
@@ -338,7 +338,7 @@ class GalleryActivity: BaseActivity() {
         override fun convert(holder: BaseViewHolder, item: AssetEntity) {
             when(holder.itemViewType){
                 1->{
-                    holder.getView<ImageView>(R.id.iv_thumb).load(item.path, crossFade = false)
+                    holder.getView<ImageView>(R.id.iv_thumb).load(item.path, openAnim = false)
                     val mask=holder.getView<View>(R.id.v_mask)
                     val selectCount=holder.getView<TextView>(R.id.gallery_check)
                     val select_emp=holder.getView<View>(R.id.cb_check)
@@ -368,7 +368,7 @@ class GalleryActivity: BaseActivity() {
                     }
                 }
                 2->{
-                    holder.getView<ImageView>(R.id.iv_thumb).load(item.path, crossFade = false)
+                    holder.getView<ImageView>(R.id.iv_thumb).load(item.path, openAnim = false)
                     val mask=holder.getView<View>(R.id.v_mask)
                     val selectCount=holder.getView<TextView>(R.id.gallery_check)
                     val select_emp=holder.getView<View>(R.id.cb_check)

@@ -191,7 +191,7 @@ class EditPhotoActivity : BaseActivity() {
         // needCaption so it can ask for the caption itself.
         if (!needAddCaption || hasCartoonFeature == true){
                 if(hasCartoonFeature == true ){
-                        go("/user/photoFilter", builder  = {
+                        go("/user/photoFilter", param  = {
                                 withString("photoPath", clipData.imagePath)
                                 withBoolean("needCaption",needAddCaption)
                                 withInt("photo_type",photoType)
@@ -324,7 +324,7 @@ class EditPhotoActivity : BaseActivity() {
         // 图片尺寸需大于等于 330 * 440
         if (clipData.crop_witdh < 330 || clipData.crop_height < 440) {
 
-            CustomAlertDialog(this,contentTip = string(R.string.label_crop_size_error_tip), confirmTip = string(R.string.label_ok)).show()
+            CustomAlertDialog(this,content = string(R.string.label_crop_size_error_tip), rightText = string(R.string.label_ok)).show()
             return false
         }
         return true

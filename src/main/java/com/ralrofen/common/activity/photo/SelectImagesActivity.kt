@@ -66,7 +66,7 @@ class SelectImagesActivity : BaseActivity() {
                 }
             }
         })
-        imageAdapter.setSelects(selectImages)
+        imageAdapter.selects = selectImages
         rightView?.visible(selectImages.isNotEmpty())
     }
 
@@ -125,7 +125,7 @@ class SelectImagesActivity : BaseActivity() {
         // With no album chosen there is nothing to load, but the pending load-more still has to be
         // finished.
         val name =
-            albumName ?: return refreshLayout.finishLoadMore()/*没有选中相册时直接结束加载。*/
+            albumName ?: return refreshLayout.finishLoadMore().let {}/*没有选中相册时直接结束加载。*/
         GalleryDataHelper.getImages(BaseApplication.gContext, name, page) {
             refreshLayout.finishLoadMore()
             if (page == 0) {

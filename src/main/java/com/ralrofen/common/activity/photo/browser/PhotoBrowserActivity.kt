@@ -173,8 +173,8 @@ class PhotoBrowserActivity : BaseActivity() {
 
         ivComment.click {
             go("/user/photoComment") {
-                putSerializable("photo", data[viewPager.currentItem])
-                putSerializable("user_entity", userEntity)
+                withSerializable("photo", data[viewPager.currentItem])
+                withSerializable("user_entity", userEntity)
             }
         }
     }
@@ -206,9 +206,9 @@ class PhotoBrowserActivity : BaseActivity() {
                     // Which event is posted depends on the requested type, not on the server
                     // result.
                     if (type == LIKE_PHOTO_TYPE_LIKED) {
-                        EventBusHelper.post(LikeUserPhotoEvent(u))
+                        EventBusHelper.post(LikeUserPhotoEvent(u.userId))
                     } else {
-                        EventBusHelper.post(CancelLikeUserPhotoEvent(u))
+                        EventBusHelper.post(CancelLikeUserPhotoEvent(u.userId))
                     }
                 }
             }, { }))
@@ -346,7 +346,7 @@ class PhotoBrowserActivity : BaseActivity() {
                 .subscribe(HttpResultSubscriber(this, {
                     if (it.result) {
                         userEntity?.apply {
-                            setBlocked(0)
+                            blocked = 0
                         }
                         EventBusHelper.post(
                             UpdateUserStateEvent(
@@ -362,13 +362,13 @@ class PhotoBrowserActivity : BaseActivity() {
                 }, { }))
         } else {
             BlockUserDialog(this, {
-                ApiService.api.blockUser(userId)
+                ApiService.api.blockUser(userId, it.orEmpty())
                     .compose(RxUtil.ioMain())
                     .compose(withLoading())
                     .subscribe(HttpResultSubscriber(this, { entity ->
                         if (entity.result) {
                             userEntity?.apply {
-                                setBlocked(1)
+                                blocked = 1
                             }
                             EventBusHelper.post(
                                 UpdateUserStateEvent(
@@ -384,8 +384,8 @@ class PhotoBrowserActivity : BaseActivity() {
                     }, { }))
             }, null) {
                 go("/setting/report_feedback") {
-                    putString(Router.Q2SettingReportFeedback_uid, userEntity?.userId)
-                    putInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_REPORT_PROFILE)
+                    withString(Router.Q2SettingReportFeedback_uid, userEntity?.userId)
+                    withInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_REPORT_PROFILE)
                 }
             }.show()
         }
@@ -399,10 +399,10 @@ class PhotoBrowserActivity : BaseActivity() {
                     showReportChatImage(item)
                 else
                     go("/setting/report_feedback", this) {
-                        putString(Router.Q2SettingReportFeedback_uid, uid)
-                        putInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_REPORT)
+                        withString(Router.Q2SettingReportFeedback_uid, uid)
+                        withInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_REPORT)
                         // Only these five fields are sent to the report screen.
-                        putSerializable(Router.Q2SettingReportFeedback_photo, with(item) {
+                        withSerializable(Router.Q2SettingReportFeedback_photo, with(item) {
                             PhotoEntity(
                                 createTime = createTime,
                                 attachId = attachId,
@@ -415,18 +415,17 @@ class PhotoBrowserActivity : BaseActivity() {
             }
         } else if (item.userId != UserManager.instance.user?.userId) {
             go("/setting/report_feedback", this) {
-                putInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_REPORT_PROFILE)
-                putString(Router.Q2SettingReportFeedback_uid, item.userId)
+                withInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_REPORT_PROFILE)
+                withString(Router.Q2SettingReportFeedback_uid, item.userId)
             }
         }
     }
 
     private fun showReportChatImage(item: PhotoEntity) {
-        MsgImageReportDialog(this, {
-            dismiss()
+        MsgImageReportDialog(this, { _, _ ->
             go("/setting/report_feedback", this@PhotoBrowserActivity) {
-                putInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_CHAT_IMAGE_REPORT)
-                putSerializable(Router.Q2SettingReportFeedback_photo, with(item) {
+                withInt(Router.Q2SettingReportFeedback_type, Constant.Q2_REPORT_FEED_BACK_TYPE_CHAT_IMAGE_REPORT)
+                withSerializable(Router.Q2SettingReportFeedback_photo, with(item) {
                     PhotoEntity(
                         createTime = createTime,
                         attachId = attachId,
@@ -450,7 +449,7 @@ class PhotoBrowserActivity : BaseActivity() {
                         EventBusHelper.post(
                             PhotoBrowserEvent(
                                 userId,
-                                userEntity?.privateAlbum
+                                2
                             )
                         )
                         // Loading is shown again just before onSuccess runs.
@@ -485,7 +484,7 @@ class PhotoBrowserActivity : BaseActivity() {
         userEntity?.let {
             CustomAlertDialog.getUnblockDialog(this, it.userId, this, {
                 dismissLoading()
-                it.setBlocked(0)
+                it.blocked = 0
                 EventBusHelper.post(
                     UpdateUserStateEvent(
                         userId = it.userId,
@@ -523,8 +522,8 @@ class PhotoBrowserActivity : BaseActivity() {
         // nothing.
         if (event.userId != userEntity?.userId) return
         when (event.isBlocked) {
-            1 -> userEntity?.setBlocked(1)
-            0 -> userEntity?.setBlocked(0)
+            1 -> userEntity?.blocked = 1
+            0 -> userEntity?.blocked = 0
         }
     }
 
@@ -556,3 +555,6 @@ class PhotoBrowserActivity : BaseActivity() {
         }
     }
 }
+
+// the upgrade placeholder is the browser's item of type 1
+private val PhotoEntity.itemType get() = if (showUpgrade) 1 else 0
