@@ -273,7 +273,7 @@ open class CommonApplication : BaseApplication() {
                     ActivityStackManager.getInstance().currentActivity()
                 currentActivity?.let { fromActivity ->
                     val rootStackIndex: Boolean =
-                        ActivityStackManager.getInstance().activitySize == 1
+                        ActivityStackManager.getInstance().getActivitySize() == 1
                     val simpleName: String = fromActivity.javaClass.simpleName
                     val isDispatcherRootActivity =
                         rootStackIndex && simpleName == SIMPLE_NAME_DISPATCHER_ACTIVITY

@@ -85,7 +85,7 @@ class UserProperties {
 
     private fun setPremiumState(userEntity: UserEntity, firebaseAnalytics: FirebaseAnalytics) {
         // Set only for gold users. No "not premium" value is ever written.
-        if (userEntity.isGold()) {
+        if (userEntity.isGold) {
             firebaseAnalytics.setUserProperty(USER_PROPERTIES_PREMIUM_STATE, "premium_member")
         }
     }
@@ -121,7 +121,7 @@ class UserProperties {
         }
         // Blocked takes priority over hidden, and hidden over pending. A user who is both blocked
         // and hidden is reported only as blocked.
-        if (userEntity.isBlocked()) {
+        if (userEntity.isBlocked) {
             firebaseAnalytics.setUserProperty(USER_PROPERTIES_ACCOUNT_STATE, "account_blocked")
         }else if (userEntity.isHideProfile()) {
             firebaseAnalytics.setUserProperty(USER_PROPERTIES_ACCOUNT_STATE, "account_hide")

@@ -20,9 +20,9 @@ class WinkForVerifyFactor(
      */
     override fun isValid(): Boolean {
         return if (skipPending) {
-            UserManager.instance.user!!.isVerified() || UserManager.instance.user!!.isVerifyPhotoPending() || UserManager.instance.user!!.incomeVerifiedOrPending() || UserManager.instance.user!!.isGold()
+            UserManager.instance.user!!.isVerified() || UserManager.instance.user!!.isVerifyPhotoPending() || UserManager.instance.user!!.incomeVerifiedOrPending() || UserManager.instance.user!!.isGold
         } else {
-            UserManager.instance.user!!.isVerified() || UserManager.instance.user!!.incomeVerified() || UserManager.instance.user!!.isGold()
+            UserManager.instance.user!!.isVerified() || UserManager.instance.user!!.incomeVerified() || UserManager.instance.user!!.isGold
         }
     }
 

@@ -142,7 +142,7 @@ class RateTheProductActivity : BaseActivity() {
         ApiService.getApi().feedback(param)
             .compose(RxUtil.ioMain())
             .compose(withLoading())
-            .subscribe(HttpResultSubscriber<FeedbackEntity, ApiException>(this,
+            .subscribe(HttpResultSubscriber<FeedbackEntity>(this,
                 { SharedPreferenceUtil.put("KEY_CLICK_SUBMIT", true);finish() },
                 { ToastUtils.textToast(string(R.string.optimize_product_fail_tips)) })
             )

@@ -66,7 +66,7 @@ class AnalysisHelper {
 
             return mutableMapOf<String, String>().apply {
                 put("gender", configEntity.typeGender.getValueByKey(user.gender))
-                put("gold", user.isGold().toString())
+                put("gold", user.isGold.toString())
                 // Ages 0 to 24 all report as 18_24. Any age above 54 or below 0 reports as 55+.
                 put("age_range",
                     when (user.age) {

@@ -63,7 +63,7 @@ class SearchFilterManager private constructor() {
                 0, 0,
                 0, 0,
                 address,
-                "",
+                BrowseLocationType.ANYWHERE,
                 0,
                 normalSortEntity
             )

@@ -71,7 +71,7 @@ class VerifyDialog( context : Context,private val listUserEntity: ListUserEntity
 
         tvName.text = "${listUserEntity.username.uppercase()}, ${listUserEntity.age}"
 
-        photoVerify.visible(listUserEntity.isVerified())
+        photoVerify.visible(listUserEntity.isVerified)
         incomeVerify.visible(userNeedShowVerifyIncomeIcon(listUserEntity.incomeVerified(),listUserEntity.gender))
     }
 
@@ -89,9 +89,9 @@ class VerifyDialog( context : Context,private val listUserEntity: ListUserEntity
          */
         fun shouldShow(context: Context, listUserEntity: ListUserEntity):Boolean {
             val user = UserManager.getInstance().getUser()
-            if (user != null && !user.isVerified) {
+            if (user != null && !user.isVerified()) {
                 val currentUser = UserManager.getInstance().getUser()
-                if (currentUser != null && !currentUser.isVerifyPhotoPending &&
+                if (currentUser != null && !currentUser.isVerifyPhotoPending() &&
                     !showedToday("KEY_VERIFY_DIALOG(user_id)") &&
                     listUserEntity.avatar.length > 0){
                     val dialog =  VerifyDialog( context,listUserEntity)

@@ -63,7 +63,7 @@ class BadgeManager private constructor() {
             TYPE_SITE_NOTIFICATION -> _badgeEntity.newSiteNotificationCount = value
 
             TYPE_LIKED_ME -> _badgeEntity.likedMeWithoutMatched = value
-            TYPE_MATCHED -> _badgeEntity.matchedWithoutChattedTotal = value
+            TYPE_MATCHED -> _badgeEntity.MatchedWithoutChattedTotal = value
             TYPE_VISITED_ME -> _badgeEntity.newVisitedMe = value
         }
         badgeLiveData.value = _badgeEntity

@@ -149,7 +149,7 @@ class ItemsCacheManager private constructor() {
                 if (it.isNotEmpty()) {
                     local.apply {
                         winkTypes = it.toMutableList()
-                        binary = false
+                        isBinary = false
                     }
                     // This is only persisted. A winkItems list already filled keeps the old
                     // entries, so the server list appears only where winkItems is still empty,

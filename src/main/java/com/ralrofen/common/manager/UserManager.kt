@@ -262,6 +262,7 @@ class UserManager private constructor() {
                     instance.autoRenewLiveData.value = autoRenew
                     verified = it.verified
                     instance.verifiedLiveData.value = verified
+                    ForceVerifyManager.instance.mandatoryVerificationFlag.value = it.mandatoryVerificationFlag
                 }){})
         }
     }

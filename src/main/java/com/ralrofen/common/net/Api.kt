@@ -410,7 +410,7 @@ interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/delete_new")
-    fun deleteNewBadges(@Field("userIds") userIds: String, @Field("type") type: String): Flowable<HttpResult<BooleanEntity>>
+    fun deleteNewBadges(@Field("userIds") userIds: String?, @Field("type") type: String): Flowable<HttpResult<BooleanEntity>>
 
     /**
      * Boost record

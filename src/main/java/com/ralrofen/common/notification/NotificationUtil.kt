@@ -240,7 +240,7 @@ object NotificationUtil {
             val userInfo = UserManager.getInstance().getUser()!!
             // Gold users, and all types except Like and View, get a clear round avatar. Non-gold
             // users see Like and View avatars blurred before cropping.
-            if (userInfo.isGold() || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
+            if (userInfo.isGold || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
                 Glide.with(context).asBitmap().let {
                     val requestOptions = RequestOptions.bitmapTransform(CircleCrop())
                     it.apply(requestOptions).load(avatarUrl).into(object : CustomTarget<Bitmap>() {
@@ -366,7 +366,7 @@ object NotificationUtil {
             commonAction.invoke()
         } else {
             val userInfo = UserManager.getInstance().getUser()!!
-            if (userInfo.isGold() || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
+            if (userInfo.isGold || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
                 Glide.with(context).asBitmap().let {
                     val requestOptions = RequestOptions.bitmapTransform(CircleCrop())
                     it.apply(requestOptions).load(avatarUrl).into(object : CustomTarget<Bitmap>() {

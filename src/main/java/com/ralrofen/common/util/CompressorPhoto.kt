@@ -20,7 +20,7 @@ class CompressorPhoto {
                     // Each async is awaited right away, so photos are compressed one after another
                     // and the output keeps the input order.
                     val deferred = async {
-                        val compressor = ImageCompressorUtils.getCompressor(path = p) ?:return@async null
+                        val compressor = ImageCompressorUtils.getCompressor(filePath = p) ?:return@async null
                         compressor.get(Dispatchers.IO)
                     }
                     //压缩结果不为空才进行添加

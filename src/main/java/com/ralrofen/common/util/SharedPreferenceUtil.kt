@@ -91,7 +91,7 @@ object SharedPreferenceUtil {
      * "null".
      */
     @JvmStatic
-    fun <T> get(k: String, defaultValue: T): T {
+    operator fun <T> get(k: String, defaultValue: T): T {
         var k = k
         if (k.contains(USER_KEY)) {
             k = k.replace(USER_KEY, UserManager.getInstance().user?.userId.orEmpty())

@@ -25,7 +25,7 @@ object StringUtils {
     fun deleteSugar(s: String?): String {
         if (s.isNullOrEmpty()) return ""
 
-        var content = s
+        var content: String = s
         if (R.bool.app_need_pass_sugar_wording.booleanResFromApp()) {
 
             // Must run before sdmList, whose "oldbrand" entry would otherwise rewrite the address

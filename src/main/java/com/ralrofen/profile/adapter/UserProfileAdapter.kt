@@ -115,7 +115,7 @@ class UserProfileAdapter(
                 }
                 R.id.llViewCommentProfile -> {
                     //评论列表
-                    if (getUserEntity()?.isBlocked() == true) {
+                    if (getUserEntity()?.isBlocked == true) {
                         this@UserProfileAdapter.unblock?.invoke()
                     } else {
                         "/user/profileComment".go {
@@ -126,7 +126,7 @@ class UserProfileAdapter(
                 }
                 R.id.item_moments -> {
                     //用户动态
-                    if (getUserEntity()?.isBlocked() == true) {
+                    if (getUserEntity()?.isBlocked == true) {
                         this@UserProfileAdapter.unblock?.invoke()
                     } else {
                         "/moment/userMoment".go(context) {
@@ -148,7 +148,7 @@ class UserProfileAdapter(
                 // Unlike the comment and moment rows, a blocked profile that belongs to the
                 // signed-in user still opens the answers page instead of asking to unblock.
                 R.id.item_fun_question -> {
-                    if (getUserEntity()?.isBlocked() == true && getUserEntity()?.getUserId() != UserManager.getInstance().getUser()
+                    if (getUserEntity()?.isBlocked == true && getUserEntity()?.getUserId() != UserManager.getInstance().getUser()
                             ?.getUserId()
                     ) {
                         this@UserProfileAdapter.unblock?.invoke()

@@ -101,7 +101,7 @@ class UserProfileIdentityInfoProvider(
         // 已认证
         bindViewVisible(
             helper,
-            user.isVerified,
+            user.isVerified(),
             R.id.profile_iv_photo_verify,
             R.id.profile_iv_photo_verify_below,
             verifyViews,

@@ -37,7 +37,7 @@ class UserVerifiedDialog(mContext: Context, val userEntity: UserEntity) : Dialog
         val user = UserManager.instance.user
         // The button shows only when a user is logged in and not yet verified; with no current
         // user it stays hidden.
-        verify.visible(user != null && !user.isVerified)
+        verify.visible(user != null && !user.isVerified())
         var url = userEntity.avatar
         avatar.load(url, isCircle = true)
         // The variable now holds the uppercased username, which starts the message text.

@@ -77,7 +77,7 @@ class PrivacyFragment : BaseSettingFragment() {
         val user = UserManager.getInstance().user
         // Re-read on every resume so a purchase made on another screen unlocks gold rows when the
         // user comes back.
-        isGold = user?.isGold() == true
+        isGold = user?.isGold == true
         profileItemAdapter.updateIsGold(isGold)
         activityItemAdapter.updateIsGold(isGold)
         // Run on every resume so the lock switch matches whether a pattern was saved on the
@@ -265,7 +265,7 @@ class PrivacyFragment : BaseSettingFragment() {
                 // password, and only then is the saved pattern cleared.
                 if (rcPatternLock.isChecked) {
                     val user = UserManager.getInstance().user
-                    if (user?.isGold() == true) {
+                    if (user?.isGold == true) {
                         go("/setting/setting_lock_pattern")
                     } else {
                         goUpgrade()
@@ -678,7 +678,7 @@ class PrivacyFragment : BaseSettingFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun paySuccessEvent(event: PaySuccessEvent) {
         val user = UserManager.getInstance().user
-        isGold = user?.isGold() == true
+        isGold = user?.isGold == true
         profileItemAdapter.updateIsGold(isGold)
         activityItemAdapter.updateIsGold(isGold)
     }

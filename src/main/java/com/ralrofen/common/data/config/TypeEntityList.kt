@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class TypeEntityList(
     @SerializedName(value = "isBinary") var isBinary: Boolean = false,
-    @SerializedName(value = "data") var data: MutableList<TypeEntity> = mutableListOf(),
+    @SerializedName(value = "data") var data: List<TypeEntity> = listOf(),
 ) {
 
     /**

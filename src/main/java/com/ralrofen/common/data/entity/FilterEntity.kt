@@ -69,7 +69,7 @@ data class FilterEntity(
 	fun getMap(): MutableMap<String, Any> {
 
 		val order = filterSortEntity?.value
-			?: SearchFilterManager.instance.getNormalSortEntity().value
+			?: SearchFilterManager.instance.normalSortEntity.value
 
 		return mutableMapOf<String, Any>(
 			"order" to (order as Any),

@@ -148,7 +148,7 @@ open class ListUserEntity(
     var about: String = about
         get() = if (field.isEmpty()) "" else StringUtils.deleteEmoji(StringUtils.deleteSugar(field))
 
-    fun isGold(): Boolean {
+    val isGold: Boolean get() {
         // Any member value of 1 or more counts as gold, and 0 is a non-member.
         return member >= 1
     }
@@ -182,7 +182,7 @@ open class ListUserEntity(
         }
     }
 
-    fun isVerified(): Boolean {
+    val isVerified: Boolean get() {
         return 1 == verified
     }
 
@@ -206,7 +206,7 @@ open class ListUserEntity(
             return true
         }
         // 只对喜欢我的人和会员可见
-        if (isShowLikeAndPremium() && 1 != likedMe && UserManager.getInstance().user?.isGold() != true) {
+        if (isShowLikeAndPremium() && 1 != likedMe && UserManager.getInstance().user?.isGold != true) {
             return true
         }
         // 与我相同残疾群体可见
@@ -264,7 +264,7 @@ open class ListUserEntity(
     }
 
     //我是否block对方
-    fun isBlocked(): Boolean {
+    val isBlocked: Boolean get() {
         return 1 == blocked
     }
 

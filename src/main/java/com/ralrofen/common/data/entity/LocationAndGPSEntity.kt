@@ -4,5 +4,5 @@ package com.ralrofen.common.data.entity
 class LocationAndGPSEntity(
     var lat: Double = 0.0,
     var lon: Double = 0.0,
-    var curAddress: String = "",
-) : LocationEntity()
+    curAddress: String = "",
+) : LocationEntity(curAddress = curAddress)

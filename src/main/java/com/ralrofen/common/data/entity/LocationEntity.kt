@@ -12,8 +12,12 @@ open class LocationEntity(
     var stateAbbr: String? = "",
     var cityId: String = "",
     var city: String = "",
+    var curAddress: String = "",
 ) : Serializable {
 
     /** The known parts, smallest first: "City, State, Country". */
     fun toDotAddress(): String = listOf(city, state, country).filter { it.isNotEmpty() }.joinToString(", ")
+
+    /** Whether any part of the place is known. */
+    fun isNotEmpty(): Boolean = toDotAddress().isNotEmpty()
 }

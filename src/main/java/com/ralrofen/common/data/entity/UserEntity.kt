@@ -163,7 +163,7 @@ open class UserEntity(
         return isCanUseCoin == 1
     }
 
-    fun isGold(): Boolean {
+    val isGold: Boolean get() {
         // Uses >= 1, so any member value above 1 also counts as Gold.
         return member >= 1
     }
@@ -260,7 +260,7 @@ open class UserEntity(
         return 1 == canAccessMyPrivate
     }
 
-    fun isBlocked(): Boolean {
+    val isBlocked: Boolean get() {
         return 1 == blocked
     }
 
@@ -335,7 +335,7 @@ open class UserEntity(
             return true
         }
 
-        if(isShowLikeAndPremium() && likedMe != 1 && UserManager.instance.user?.isGold() != true){
+        if(isShowLikeAndPremium() && likedMe != 1 && UserManager.instance.user?.isGold != true){
             // 只有喜欢过自己或者是gold的用户才能看到
             return true
         }
@@ -373,7 +373,7 @@ open class UserEntity(
             if(hideAll() ||
                 (hiddenGender != 0 && hiddenGender == user.gender) ||
                 (isShowLikeOnly() && user.liked != 1 ) ||
-                (isShowLikeAndPremium() && user.liked != 1 && !user.isGold()) ||
+                (isShowLikeAndPremium() && user.liked != 1 && !user.isGold) ||
                 (isShowSameSTD() && !isHideSameSTD(user.disability))
             ){
                 // 只有前台屏蔽显示规则
@@ -384,7 +384,7 @@ open class UserEntity(
             if(hideAll() ||
                 (hiddenGender != 0 && hiddenGender == user.gender) ||
                 (isShowLikeOnly() && user.liked != 1 ) ||
-                (isShowLikeAndPremium() && user.liked != 1 && !user.isGold()) ||
+                (isShowLikeAndPremium() && user.liked != 1 && !user.isGold) ||
                 (isShowSameSTD() && !isHideSameSTD(user.disability))
             ){
                 // 只有前台屏蔽显示规则

@@ -91,7 +91,7 @@ enum class ErrorCode(val code: Int, var message: String) {
          * @param message message
          * @return boolean
          */
-        fun handleCode(code: Int, message: String): Boolean {
+        fun handleCode(code: Int, message: String?): Boolean {
             return false
         }
     }

@@ -65,7 +65,7 @@ class RecaptchaInterceptor : Interceptor {
             // Locking on the application context lets one request at a time run the dialog and
             // check, while others wait here. With no current activity there is nothing to show a
             // dialog on.
-            synchronized(BaseApplication.getGContext()) {
+            synchronized(BaseApplication.gContext) {
                 if (ActivityStackManager.getInstance().currentActivity() == null) {
                     return response
                 }
@@ -121,9 +121,9 @@ class RecaptchaInterceptor : Interceptor {
                         // Stores the token under the same key read above, so later checks are
                         // skipped while it stays cached.
                         CacheManager.getInstance().put("recaptchaCache", tokenResult, 60)
-                    }) { e ->
+                    }, { e ->
                         shouldProceed = false
-                    })
+                    }))
             }
         }
         if (shouldProceed) {

@@ -17,7 +17,7 @@ interface IMessageProvider : IProvider {
 
     fun destroy()
 
-    fun initSocketOrReconnect(accessToken: String)
+    fun initSocketOrReconnect(accessToken: String?)
 
     fun disconnect()
 

@@ -346,7 +346,7 @@ class PhotoBrowserActivity : BaseActivity() {
                 .subscribe(HttpResultSubscriber(this, {
                     if (it.result) {
                         userEntity?.apply {
-                            setBlocked(0)
+                            blocked = 0
                         }
                         EventBusHelper.post(
                             UpdateUserStateEvent(
@@ -368,7 +368,7 @@ class PhotoBrowserActivity : BaseActivity() {
                     .subscribe(HttpResultSubscriber(this, { entity ->
                         if (entity.result) {
                             userEntity?.apply {
-                                setBlocked(1)
+                                blocked = 1
                             }
                             EventBusHelper.post(
                                 UpdateUserStateEvent(
@@ -485,7 +485,7 @@ class PhotoBrowserActivity : BaseActivity() {
         userEntity?.let {
             CustomAlertDialog.getUnblockDialog(this, it.userId, this, {
                 dismissLoading()
-                it.setBlocked(0)
+                it.blocked = 0
                 EventBusHelper.post(
                     UpdateUserStateEvent(
                         userId = it.userId,
@@ -523,8 +523,8 @@ class PhotoBrowserActivity : BaseActivity() {
         // nothing.
         if (event.userId != userEntity?.userId) return
         when (event.isBlocked) {
-            1 -> userEntity?.setBlocked(1)
-            0 -> userEntity?.setBlocked(0)
+            1 -> userEntity?.blocked = 1
+            0 -> userEntity?.blocked = 0
         }
     }
 

@@ -1,0 +1,58 @@
+package com.ralrofen.common.util
+
+import com.ralrofen.common.R
+import com.ralrofen.common.data.config.TypeConfig
+import com.ralrofen.common.data.config.TypeEntityList
+import com.ralrofen.common.data.entity.Notification
+import com.ralrofen.common.data.entity.PhotoEntity
+import com.ralrofen.common.data.entity.TimeLineEntity
+import com.ralrofen.common.data.entity.UserEntity
+import com.ralrofen.common.manager.UserManager
+import com.ralrofen.libs.extend.booleanResFromApp
+
+/** Lists and filters built from the signed-in user and the type codes the server knows. */
+object UserHelper {
+
+    private const val ASK_ME = "Ask me"
+
+    /** The timeline types of the moments feed, comma separated (the Api wraps them in brackets). */
+    fun getTimelineTypes(): String = listOf(
+        TimeLineEntity.TYPE_JOINED, TimeLineEntity.TYPE_ADD_PROFILE_PHOTO, TimeLineEntity.TYPE_UPDATE_HEADLINE,
+        TimeLineEntity.TYPE_UPDATE_ABOUT_ME, TimeLineEntity.TYPE_ADD_MOMENT, TimeLineEntity.TYPE_POSTED_COMMENTS_PROFILE,
+        TimeLineEntity.TYPE_VERIFIED_PHOTO, TimeLineEntity.TYPE_LIKE_A_FIRST_IDEA, TimeLineEntity.TYPE_UPDATE_A_FIRST_IDEA,
+        TimeLineEntity.TYPE_POST_A_NEW_QUESTION, TimeLineEntity.TYPE_UPDATE_VIDEO, TimeLineEntity.TYPE_UPDATE_ABOUT_MY_MATCH,
+        TimeLineEntity.TYPE_UPDATED_FRIENDLY_BISEXUAL_JOKES, TimeLineEntity.TYPE_UPDATE_ACHIEVED_SUCCESS,
+        TimeLineEntity.TYPE_KEEP_MY_BODY, TimeLineEntity.TYPE_VIDEO, TimeLineEntity.TYPE_SHOWCASED_LUXURIES
+    ).joinToString(",")
+
+    fun getTimelineLuxuryTypes(): String = TimeLineEntity.TYPE_LUXURY_TYPE
+
+    /** A profile shows the same moments as the feed, sent as a bracketed list. */
+    fun getProfileTimelineTypes(): String = "[" + getTimelineTypes() + "]"
+
+    fun getNotificationTypes(): String = listOf(
+        Notification.COMMENTS_PROFILE, Notification.LIKE_MOMENT, Notification.COMMENT_MOMENT, Notification.NEW_BLOG,
+        Notification.LIKE_BLOG, Notification.COMMENT_BLOG, Notification.REPLY_COMMENT_BLOG
+    ).joinToString(",", "[", "]")
+
+    /** The choices without the "Ask me" answer (it can be shown but not picked). */
+    fun removeAskMe(list: TypeEntityList): TypeEntityList =
+        TypeEntityList(list.isBinary, list.data.filterNot { it.value.equals(ASK_ME, true) })
+
+    /** Distances that need Gold can be picked by Gold members only. */
+    fun optDistance(list: TypeEntityList): TypeEntityList {
+        val gold = UserManager.instance.user?.isGold == true
+        list.data.forEach { it.enableItem = gold || !it.needGold }
+        return list
+    }
+
+    /** Public photos, then the private ones the viewer may see. */
+    fun getShowPhotos(user: UserEntity): ArrayList<PhotoEntity> = ArrayList(user.photos + user.privateAlbum)
+}
+
+/** The income badge: verified income, where the app checks income, unless the gender skips it. */
+fun userNeedShowVerifyIncomeIcon(incomeVerified: Boolean, gender: Int): Boolean = incomeVerified &&
+    booleanResFromApp(R.bool.app_need_verify_income) &&
+    !(booleanResFromApp(R.bool.gender_skips_income) && TypeConfig.instance.isFemale(gender))
+
+fun Boolean.userNeedShowVerifyIncomeIcon(gender: Int): Boolean = userNeedShowVerifyIncomeIcon(this, gender)
