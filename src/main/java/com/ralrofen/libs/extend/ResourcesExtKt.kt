@@ -59,6 +59,7 @@ fun string(@StringRes resId: Int): String =
 fun string(@StringRes resId: Int, vararg items: Any): String =
     BaseApplication.gContext.resources.getString(resId, *items)
 
+@JvmName("stringOf")
 fun @receiver:StringRes Int.string(vararg items: Any): String = string(this, *items)
 
 fun stringArray(@ArrayRes resId: Int): Array<String> =

@@ -1,3 +1,3 @@
 package com.ralrofen.common.data.entity
 
-data class AppStatusEntity(var status: Int = 0)
+data class AppStatusEntity(var disableStatus: Int = 0, var downStatus: Int = 0)

@@ -70,7 +70,7 @@ open class UserEntity(
     @SerializedName("online") var online: Int = 0,
     @SerializedName("insPhotos") var insPhotos: List<PhotoEntity> = ArrayList(),
     @SerializedName("photos") var photos: List<PhotoEntity> = ArrayList(),
-    @SerializedName("profileVideo") var profileVideo: List<ProfileVideoEntity> = ArrayList(),
+    @SerializedName("profileVideo") var profileVideo: MutableList<ProfileVideoEntity> = ArrayList(),
     @SerializedName("privateAlbum") var privateAlbum: List<PhotoEntity> = ArrayList(),
     @SerializedName("privateAlbumCnt") var privateAlbumCnt: Int = 0,
     @SerializedName("privateSample") var privateSample: PhotoEntity? = null,
