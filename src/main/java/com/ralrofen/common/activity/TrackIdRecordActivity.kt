@@ -44,7 +44,7 @@ class TrackIdRecordActivity : AppCompatActivity() {
                 append("\n")
             }
         // User lines appear only when logged in.
-        if(UserManager.getInstance().isLogin){
+        if(UserManager.getInstance().isLogin()){
             sb.append("user_email:").apply {
                 append(UserManager.getInstance().user?.email)
                 append("\n")

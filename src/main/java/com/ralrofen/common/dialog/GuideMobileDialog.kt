@@ -46,7 +46,7 @@ class GuideMobileDialog(context: Context) : Dialog(context, R.style.MasonAppThem
         tvTips.buildSpannableString {
             addText(string(R.string.dialog_go_mobile_addition), true)
             addText(string(R.string.contact_us), true) {
-                config(textColor = color) {
+                config(color) {
                     go("/setting/feedback")
                 }
             }

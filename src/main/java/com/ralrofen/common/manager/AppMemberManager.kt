@@ -15,6 +15,7 @@ class AppMemberManager {
         /**
          * The lazy instance is created once, on first access, and shared by every caller.
          */
+        @get:JvmName("instanceOf")
         private val instance: AppMemberManager by lazy { AppMemberManager() }
 
         fun getInstance(): AppMemberManager {

@@ -15,6 +15,7 @@ class AppStatusManager {
         /**
          * The lazy instance is built once, on first access, and shared by all callers.
          */
+        @get:JvmName("instanceOf")
         private val instance: AppStatusManager by lazy { AppStatusManager() }
 
         fun getInstance(): AppStatusManager {

@@ -16,20 +16,22 @@ class PhoneCodeUtils private constructor() {
         private var mInstance = PhoneCodeUtils()
         val instance: PhoneCodeUtils
             get() = mInstance
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
-    private lateinit var phoneCodeBeans: List<PhoneCodeEntity>
+    private lateinit var beans: List<PhoneCodeEntity>
 
     init {
         try {
             val type = object : TypeToken<List<PhoneCodeEntity>>() {}.type
-            phoneCodeBeans =
+            beans =
                 Gson().fromJson(
                     readFileFromAssets(BaseApplication.gContext, "phone_code.json"),
                     type
                 )
         } catch (e: Exception) {
-            // A failed read or parse is only printed, and phoneCodeBeans is not assigned.
+            // A failed read or parse is only printed, and beans is not assigned.
             e.printStackTrace()
         }
     }
@@ -61,8 +63,8 @@ class PhoneCodeUtils private constructor() {
     /**
      * An empty loaded list yields a new empty ArrayList.
      */
-    fun getPhoneCodeBeans(): List<PhoneCodeEntity> = if (phoneCodeBeans.isNotEmpty()) {
-        phoneCodeBeans
+    val phoneCodeBeans: List<PhoneCodeEntity> get() = if (beans.isNotEmpty()) {
+        beans
     } else {
         ArrayList()
     }
@@ -71,13 +73,13 @@ class PhoneCodeUtils private constructor() {
      * The default is code 1, "United States", "US". It is returned when the list is empty or no
      * entry matches.
      */
-    fun getLocalePhoneCodeBean(): PhoneCodeEntity {
+    val localePhoneCodeBean: PhoneCodeEntity get() {
         val phoneCodeBean = PhoneCodeEntity()
         phoneCodeBean.code = 1
         phoneCodeBean.en = "United States"
         phoneCodeBean.locale = "US"
 
-        if (phoneCodeBeans.isEmpty()) {
+        if (beans.isEmpty()) {
             return phoneCodeBean
         }
 
@@ -86,9 +88,9 @@ class PhoneCodeUtils private constructor() {
         // locale. The first match wins.
         val language = locale.language
 
-        (phoneCodeBeans.indices).forEach { index ->
-            if (language.equals(phoneCodeBeans[index].locale, ignoreCase = true)) {
-                return phoneCodeBeans[index]
+        (beans.indices).forEach { index ->
+            if (language.equals(beans[index].locale, ignoreCase = true)) {
+                return beans[index]
             }
         }
         return phoneCodeBean

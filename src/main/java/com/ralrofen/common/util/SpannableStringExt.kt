@@ -9,5 +9,6 @@ fun TextView.buildSpannableString(init: MasonSpannableStringBuilder.() -> Unit) 
     text = MasonSpannableStringBuilderImpl().apply(init).build()
 }
 
+@JvmName("buildSpannableStringOf")
 fun buildSpannableString(textView: TextView, init: MasonSpannableStringBuilder.() -> Unit) =
     textView.buildSpannableString(init)

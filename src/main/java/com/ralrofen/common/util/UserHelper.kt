@@ -55,4 +55,5 @@ fun userNeedShowVerifyIncomeIcon(incomeVerified: Boolean, gender: Int): Boolean 
     booleanResFromApp(R.bool.app_need_verify_income) &&
     !(booleanResFromApp(R.bool.gender_skips_income) && TypeConfig.instance.isFemale(gender))
 
+@JvmName("userNeedShowVerifyIncomeIconExt")
 fun Boolean.userNeedShowVerifyIncomeIcon(gender: Int): Boolean = userNeedShowVerifyIncomeIcon(this, gender)

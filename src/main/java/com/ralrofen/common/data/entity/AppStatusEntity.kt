@@ -1,3 +1,4 @@
 package com.ralrofen.common.data.entity
 
-data class AppStatusEntity(var status: Int = 0)
+/** disableStatus 1: this version can no longer upgrade; downStatus 1: the app is withdrawn (use the mobile site). */
+data class AppStatusEntity(var disableStatus: Int = 0, var downStatus: Int = 0)

@@ -9,6 +9,7 @@ class SSLContextFactory private constructor() {
         SSLContext.getInstance("TLS").apply { init(null, arrayOf(SimpleX509TrustManager()), null) }
 
     companion object {
+        @get:JvmName("instanceOf")
         private val instance by lazy { SSLContextFactory() }
 
         fun getInstance() = instance
