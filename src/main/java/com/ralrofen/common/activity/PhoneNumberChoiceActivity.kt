@@ -28,7 +28,7 @@ class PhoneNumberChoiceActivity : BaseActivity() {
     private val ivBack by bind<ImageView>(R.id.ivBack)
     private val ivSearchClear by bind<ImageView>(R.id.ivSearchClear)
     private val rvCode by bind<RecyclerView>(R.id.rvCodeData)
-    private var selectPhoneCodeBean: PhoneCodeEntity = PhoneCodeUtils.instance.getLocalePhoneCodeBean()
+    private var selectPhoneCodeBean: PhoneCodeEntity = PhoneCodeUtils.instance.localePhoneCodeBean
     private val phoneCodeBeans: MutableList<PhoneCodeEntity> = ArrayList()
     private var searchReasonBeans: MutableList<PhoneCodeEntity> = ArrayList()
     private val phoneCodeAdapter = PhoneCodeAdapter()
@@ -37,7 +37,7 @@ class PhoneNumberChoiceActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_phone_number_choice
 
     override fun initView() {
-        phoneCodeBeans.addAll(PhoneCodeUtils.instance.getPhoneCodeBeans())
+        phoneCodeBeans.addAll(PhoneCodeUtils.instance.phoneCodeBeans)
         // No copy is made here. With no filter applied, searchReasonBeans is the full list itself.
         searchReasonBeans = phoneCodeBeans
         phoneCodeAdapter.setOnItemClickListener { _, _, position ->
