@@ -45,7 +45,7 @@ public final class LocationDatabase_Impl extends LocationDatabase {
       }
 
       @Override
-      protected void onCreate(@NonNull SupportSQLiteDatabase _db) {
+      public void onCreate(@NonNull SupportSQLiteDatabase _db) {
       }
 
       @Override
@@ -65,7 +65,7 @@ public final class LocationDatabase_Impl extends LocationDatabase {
       // The bundled file has no room_master_table, so Room checks its tables against these.
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase _db) {
         final TableInfo _country = table("country", "weight", "isDeveloped");
         final TableInfo _existingCountry = TableInfo.read(_db, "country");
         if (!_country.equals(_existingCountry)) {

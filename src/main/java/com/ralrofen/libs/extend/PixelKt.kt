@@ -1,3 +1,5 @@
+@file:JvmName("PixelKt")
+
 package com.ralrofen.libs.extend
 
 import android.content.Context

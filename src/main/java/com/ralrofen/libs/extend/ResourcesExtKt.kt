@@ -1,3 +1,5 @@
+@file:JvmName("ResourcesExtKt")
+
 package com.ralrofen.libs.extend
 
 import android.content.Context
@@ -59,6 +61,7 @@ fun string(@StringRes resId: Int): String =
 fun string(@StringRes resId: Int, vararg items: Any): String =
     BaseApplication.gContext.resources.getString(resId, *items)
 
+@JvmName("stringExt")
 fun @receiver:StringRes Int.string(vararg items: Any): String = string(this, *items)
 
 fun stringArray(@ArrayRes resId: Int): Array<String> =

@@ -38,4 +38,5 @@ internal fun Int.range(min: Int, max: Int): Int {
 }
 
 // changeAlpha(color, alpha) form of Int.changeAlpha
+@JvmName("changeAlphaOf")
 fun changeAlpha(color: Int, alpha: Int): Int = color.changeAlpha(alpha)
