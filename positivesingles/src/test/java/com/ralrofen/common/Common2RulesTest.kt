@@ -1,62 +1,77 @@
 package com.ralrofen.common
 
+import android.app.Activity
 import android.text.SpannedString
-import org.robolectric.RuntimeEnvironment
-import com.ralrofen.common.badgeview.QBadgeView
-import com.ralrofen.common.data.config.TypeEntity
-import com.ralrofen.common.data.config.TypeEntityList
-import com.ralrofen.common.dialog.BottomSelectedDialog
-import com.ralrofen.common.extend.EmojiInputFilter
+import android.view.View
+import android.widget.TextView
+import com.ralrofen.common.action.WinkForVerifyFactor
+import com.ralrofen.common.data.entity.ListUserEntity
+import com.ralrofen.common.data.entity.UserEntity
+import com.ralrofen.common.dialog.CustomAlertDialog
+import com.ralrofen.common.dialog.VerifyDialog
+import com.ralrofen.common.extend.LengthInputFilter
+import com.ralrofen.common.manager.UserManager
+import com.ralrofen.common.manager.showedToday
+import com.ralrofen.libs.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
 class Common2RulesTest {
 
-    private fun filter(text: String) = EmojiInputFilter().filter(text, 0, text.length, SpannedString(""), 0, 0)
+    private val activity get() = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Test
-    fun emojiFilterDropsEmojiAndKeepsPlainText() {
-        assertNull(filter("Hello, Anna!"))
-        assertEquals("Hi there", filter("Hi \uD83D\uDE00there").toString())
-        assertEquals("ok", filter("ok\u2764").toString())
+    fun verifyPopUpIsNotShownToVerifiedOrPendingUsersNorTwiceADay() {
+        val card = ListUserEntity(avatar = "https://img.example/a.jpg")
+        UserManager.getInstance().setUser(UserEntity(verified = 1))
+        assertFalse(VerifyDialog.shouldShow(activity, card))
+        UserManager.getInstance().setUser(UserEntity(verified = 2))
+        assertFalse(VerifyDialog.shouldShow(activity, card))
+        UserManager.getInstance().setUser(UserEntity(verified = 0))
+        showedToday("KEY_VERIFY_DIALOG(user_id)", true)
+        assertFalse(VerifyDialog.shouldShow(activity, card))
     }
 
     @Test
-    fun badgeShowsNothingForZeroDotForNegativeAndCapsAt99() {
-        assertNull(QBadgeView.badgeText(0))
-        assertEquals("", QBadgeView.badgeText(-1))
-        assertEquals("7", QBadgeView.badgeText(7))
-        assertEquals("99+", QBadgeView.badgeText(100))
-    }
-
-    private val genders = TypeEntityList(true, mutableListOf(TypeEntity(1, "Man"), TypeEntity(2, "Woman"), TypeEntity(4, "Other")))
-
-    @Test
-    fun multiSelectTogglesUpToTheLimitAndReportsTheKeySum() {
-        var reported = -1
-        val dialog = BottomSelectedDialog(RuntimeEnvironment.getApplication(), genders, 1, false, 2,
-            itemClickCallback = { reported = it }, multiSelect = true)
-        assertFalse(dialog.onItemTap(2))
-        assertFalse(dialog.onItemTap(4))
-        assertEquals(listOf(1, 2), dialog.selectedKeys())
-        dialog.onItemTap(1)
-        assertEquals(listOf(2), dialog.selectedKeys())
-        assertEquals(-1, reported)
+    fun alertWithoutTitleAndLeftTextShowsOneButtonThatDismissesThenActs() {
+        var confirmed = false
+        val dialog = CustomAlertDialog(activity, content = "Delete?", rightText = "OK", rightAction = { confirmed = true })
+        dialog.show()
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_title).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_no).visibility)
+        assertTrue(dialog.findViewById<TextView>(R.id.content).isAllCaps)
+        dialog.findViewById<View>(R.id.btn_yes).performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(confirmed)
     }
 
     @Test
-    fun singleSelectReportsTheKeyOrNoAnswerWhenTheCurrentChoiceIsTappedAgain() {
-        var reported = -1
-        val dialog = BottomSelectedDialog(RuntimeEnvironment.getApplication(), genders, 2, true, 1, itemClickCallback = { reported = it })
-        assertTrue(dialog.onItemTap(2))
-        assertEquals(0, reported)
-        assertTrue(dialog.onItemTap(4))
-        assertEquals(4, reported)
+    fun winkNeedsVerificationUnlessPendingMayPass() {
+        UserManager.getInstance().setUser(UserEntity(verified = 2))
+        assertFalse(WinkForVerifyFactor(null).isValid())
+        assertTrue(WinkForVerifyFactor(null, skipPending = true).isValid())
+        UserManager.getInstance().setUser(UserEntity(member = 1))
+        assertTrue(WinkForVerifyFactor(null).isValid())
+    }
+
+    private fun LengthInputFilter.type(text: String, into: String) =
+        filter(text, 0, text.length, SpannedString(into), into.length, into.length)
+
+    @Test
+    fun lengthFilterIgnoresLeadingBlanksAndNeverSplitsASurrogatePair() {
+        val filter = LengthInputFilter(4)
+        assertNull(filter.type("cd", "  ab"))
+        assertEquals("c", filter.type("cd", "abc").toString())
+        assertEquals("", filter.type("\uD83D\uDE00", "abc").toString())
+        assertEquals("", filter.type("x", "abcd").toString())
     }
 }

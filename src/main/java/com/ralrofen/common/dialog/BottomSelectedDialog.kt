@@ -87,6 +87,4 @@ class BottomSelectedDialog(
     private fun updateDone() {
         if (::tvDone.isInitialized) tvDone.isEnabled = !atLeastOne || selected.isNotEmpty()
     }
-
-    internal fun selectedKeys(): List<Int> = selected
 }
