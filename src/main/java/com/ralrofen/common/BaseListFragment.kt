@@ -52,7 +52,11 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     protected var dataList = arrayListOf<T>()
 
+    @get:JvmName("listAdapter")
     protected lateinit var adapter: BaseQuickAdapter<T, BaseViewHolder>
+
+    // getter form of adapter that some subclasses use
+    protected fun getAdapter() = adapter
 
     /**
      * Registers for EventBus here but unregisters in onDestroy, so events are still received while
@@ -124,6 +128,13 @@ abstract class BaseListFragment<T> : BaseFragment() {
         srlContent.setEnableRefresh(canDo)
         srlContent.setEnableLoadMore(canDo)
     }
+
+    // assignment form of setCanRefreshOrLoadMore that some subclasses use
+    protected var canRefreshOrLoadMore = false
+        @JvmName("assignCanRefreshOrLoadMore") set(value) {
+            field = value
+            setCanRefreshOrLoadMore(value)
+        }
 
 
     /**
@@ -223,8 +234,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     protected abstract fun createAdapter(): BaseQuickAdapter<T, BaseViewHolder>?
     protected abstract fun initListView()
-    // out-projected, so a subclass may answer with a Flowable of MutableList pages
-    protected abstract fun createRequest(): Flowable<out HttpResult<out List<T>>>
+    protected abstract fun createRequest(): Flowable<HttpResult<List<T>>>
 
     /**
      * Stores the page before the request, so onSuccess and onFailed see which page was asked for
@@ -232,8 +242,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
      */
     protected open fun httpRequest(pageNum: Int) {
         this.pageNum = pageNum
-        @Suppress("UNCHECKED_CAST")
-        (createRequest() as Flowable<HttpResult<List<T>>>)
+        createRequest()
             .compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber(
                 this,
@@ -257,7 +266,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     protected open fun onRequestFinish() {}
 
-    protected open fun processData(it: List<T>): List<T> = it
+    protected open fun processData(it: List<T>): MutableList<T> = it.toMutableList()
     protected open fun processDataBeforeAddInAdapter(it: List<T>): List<T> = it
 
     protected open fun onFailed(pageNum: Int) {
