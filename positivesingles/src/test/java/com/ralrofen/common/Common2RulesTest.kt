@@ -4,15 +4,20 @@ import android.app.Activity
 import android.text.SpannedString
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.ralrofen.common.action.WinkForVerifyFactor
+import com.ralrofen.common.activity.video.PlayVideoActivity
 import com.ralrofen.common.data.entity.ListUserEntity
+import com.ralrofen.common.data.entity.ProfileVideoEntity
 import com.ralrofen.common.data.entity.UserEntity
 import com.ralrofen.common.dialog.CustomAlertDialog
 import com.ralrofen.common.dialog.VerifyDialog
 import com.ralrofen.common.extend.LengthInputFilter
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.manager.showedToday
+import com.ralrofen.common.router.goPlayVideo
 import com.ralrofen.libs.BaseApplication
+import com.ralrofen.libs.utils.json.JsonUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +59,18 @@ class Common2RulesTest {
         dialog.findViewById<View>(R.id.btn_yes).performClick()
         assertFalse(dialog.isShowing)
         assertTrue(confirmed)
+    }
+
+    @Test
+    fun playVideoRouteOpensThePlayerWithAnEntityBuiltFromTheAddresses() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.init(app)
+        goPlayVideo(videoUri = "https://v.example/1.mp4", coverUri = "https://v.example/1.jpg")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PlayVideoActivity::class.java.name, intent.component?.className)
+        val video = JsonUtil.fromJson(intent.getStringExtra("PARAM_VIDEO_ENTITY"), ProfileVideoEntity::class.java)
+        assertEquals("https://v.example/1.mp4", video.url)
+        assertEquals("https://v.example/1.jpg", video.coverUrl)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralrofen.common.R
@@ -23,6 +24,7 @@ import java.util.Locale
 /**
  * 手机号码下拉列表选择
  */
+@Route(path = "/common/phoneNumber")
 class PhoneNumberChoiceActivity : BaseActivity() {
     private val etCodeSearch by bind<EditText>(R.id.etCodeSearch)
     private val ivBack by bind<ImageView>(R.id.ivBack)

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.activity.addCallback
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.data.config.TypeConfig
@@ -29,6 +30,7 @@ import java.util.Locale
  * Feedback screen. Leaving without submitting counts as an ignore; tapping submit counts as a
  * submit. Both write to shared preferences.
  */
+@Route(path = "/common/optimizeProduct")
 class RateTheProductActivity : BaseActivity() {
 
     private val yourOption: EditText by bind(R.id.your_option)

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
@@ -27,6 +28,7 @@ import com.ralrofen.libs.itemdecoration.decorations.GridLayoutDivider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Locale
 
+@Route(path = "/common/albumFolder")
 class AlbumFolderActivity : BaseActivity() {
     private var rightView: View? = null
     private val recycler: RecyclerView by bind(R.id.recycler)

@@ -3,6 +3,7 @@ package com.ralrofen.common.activity.gallery
 import android.content.Intent
 import android.os.CountDownTimer
 import android.widget.ImageView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.FileUtils
 import com.ralrofen.common.R
 import com.ralrofen.common.util.ToastUtils
@@ -23,6 +24,7 @@ import com.otaliastudios.cameraview.controls.Mode
 import java.io.File
 import java.util.UUID
 
+@Route(path = "/common/galleryCamera")
 class CameraActivity : BaseActivity() {
 
     private val cameraView: CameraView by bind(R.id.cv)

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
@@ -39,6 +40,7 @@ import com.ralrofen.libs.permission.PermissionFactor
 import com.ralrofen.libs.toolbar.ToolbarView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+@Route(path = "/common/gallery")
 class GalleryActivity: BaseActivity() {
 
 

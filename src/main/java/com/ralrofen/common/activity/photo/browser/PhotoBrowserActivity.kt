@@ -6,6 +6,7 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.action.needVerify
 import com.ralrofen.common.analysis.AnalysisHelper
@@ -42,6 +43,7 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/common/photoBrowser")
 class PhotoBrowserActivity : BaseActivity() {
 
     companion object {
