@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.flurry.android.FlurryAgent
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hjq.permissions.XXPermissions
 import com.ralrofen.common.event.ForegroundEvent
@@ -80,6 +81,7 @@ open class CommonApplication : BaseApplication() {
         initServiceConfig()
 
         // Crash reports are collected only in non-debug builds.
+        FirebaseApp.initializeApp(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!AppUtil.isDebug())
 
 
