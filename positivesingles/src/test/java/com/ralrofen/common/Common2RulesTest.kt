@@ -64,6 +64,9 @@ class Common2RulesTest {
     @Test
     fun playVideoRouteOpensThePlayerWithAnEntityBuiltFromTheAddresses() {
         val app = RuntimeEnvironment.getApplication()
+        // ARouter keeps the application of the first init; it starts over only in debug mode
+        ARouter.openDebug()
+        runCatching { ARouter.getInstance().destroy() }
         ARouter.init(app)
         goPlayVideo(videoUri = "https://v.example/1.mp4", coverUri = "https://v.example/1.jpg")
         val intent = shadowOf(app).nextStartedActivity
