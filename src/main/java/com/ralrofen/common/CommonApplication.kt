@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.flurry.android.FlurryAgent
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hjq.permissions.XXPermissions
 import com.ralrofen.common.event.ForegroundEvent
@@ -39,7 +40,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import io.reactivex.plugins.RxJavaPlugins
 import unnamed.DebugInit
 
-class CommonApplication : BaseApplication() {
+open class CommonApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
 
@@ -80,6 +81,7 @@ class CommonApplication : BaseApplication() {
         initServiceConfig()
 
         // Crash reports are collected only in non-debug builds.
+        FirebaseApp.initializeApp(this)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!AppUtil.isDebug())
 
 
@@ -273,7 +275,7 @@ class CommonApplication : BaseApplication() {
                     ActivityStackManager.getInstance().currentActivity()
                 currentActivity?.let { fromActivity ->
                     val rootStackIndex: Boolean =
-                        ActivityStackManager.getInstance().activitySize == 1
+                        ActivityStackManager.getInstance().getActivitySize() == 1
                     val simpleName: String = fromActivity.javaClass.simpleName
                     val isDispatcherRootActivity =
                         rootStackIndex && simpleName == SIMPLE_NAME_DISPATCHER_ACTIVITY

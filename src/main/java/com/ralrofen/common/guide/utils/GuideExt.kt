@@ -36,3 +36,7 @@ internal fun Int.range(min: Int, max: Int): Int {
     if (this > max) return max
     return this
 }
+
+// changeAlpha(color, alpha) form of Int.changeAlpha
+@JvmName("changeAlphaOf")
+fun changeAlpha(color: Int, alpha: Int): Int = color.changeAlpha(alpha)
