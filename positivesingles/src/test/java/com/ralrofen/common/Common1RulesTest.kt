@@ -14,14 +14,23 @@ import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonApplication::class)
 class Common1RulesTest {
+
+    /** CommonApplication set ARouter up with this test's application: let the next test's init take. */
+    @After
+    fun releaseARouter() {
+        for (name in listOf("ARouter", "_ARouter"))
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher.$name"), "hasInit", false)
+    }
 
     private fun signIn() {
         UserManager.instance.setAccessToken(AccessToken().apply { accessToken = "t1" })
