@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.activity.addCallback
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.data.config.TypeConfig
@@ -29,6 +30,7 @@ import java.util.Locale
  * Feedback screen. Leaving without submitting counts as an ignore; tapping submit counts as a
  * submit. Both write to shared preferences.
  */
+@Route(path = "/common/optimizeProduct")
 class RateTheProductActivity : BaseActivity() {
 
     private val yourOption: EditText by bind(R.id.your_option)
@@ -142,7 +144,7 @@ class RateTheProductActivity : BaseActivity() {
         ApiService.getApi().feedback(param)
             .compose(RxUtil.ioMain())
             .compose(withLoading())
-            .subscribe(HttpResultSubscriber<FeedbackEntity, ApiException>(this,
+            .subscribe(HttpResultSubscriber<FeedbackEntity>(this,
                 { SharedPreferenceUtil.put("KEY_CLICK_SUBMIT", true);finish() },
                 { ToastUtils.textToast(string(R.string.optimize_product_fail_tips)) })
             )
@@ -156,17 +158,17 @@ class RateTheProductActivity : BaseActivity() {
     private fun getContent(): String {
         val sb = StringBuilder()
         if (!yourOption.text.isNullOrBlank()) {
-            sb.append("Opinion Matter".toUpperCase(Locale.getDefault())).append(':')
+            sb.append("Opinion Matter".uppercase(Locale.getDefault())).append(':')
                 .append(' ').append(yourOption.text)
         }
         if (!advantages.text.isNullOrBlank()) {
             sb.append(' ')
-            sb.append(string(R.string.optimize_advantages_title).toUpperCase(Locale.getDefault()))
+            sb.append(string(R.string.optimize_advantages_title).uppercase(Locale.getDefault()))
                 .append(':').append(' ').append(advantages.text)
         }
         if (!disadvantages.text.isNullOrBlank()) {
             sb.append(' ')
-            sb.append(string(R.string.optimize_disadvantages_title).toUpperCase(Locale.getDefault()))
+            sb.append(string(R.string.optimize_disadvantages_title).uppercase(Locale.getDefault()))
                 .append(':').append(' ').append(disadvantages.text)
         }
         return sb.toString()

@@ -14,6 +14,9 @@ class BadgeManager private constructor() {
 
     companion object {
         val instance: BadgeManager by lazy { BadgeManager() }
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
 
         const val TYPE_ALL = "all"
         const val TYPE_NEW_REQUEST = "newrequest"
@@ -60,7 +63,7 @@ class BadgeManager private constructor() {
             TYPE_SITE_NOTIFICATION -> _badgeEntity.newSiteNotificationCount = value
 
             TYPE_LIKED_ME -> _badgeEntity.likedMeWithoutMatched = value
-            TYPE_MATCHED -> _badgeEntity.matchedWithoutChattedTotal = value
+            TYPE_MATCHED -> _badgeEntity.MatchedWithoutChattedTotal = value
             TYPE_VISITED_ME -> _badgeEntity.newVisitedMe = value
         }
         badgeLiveData.value = _badgeEntity

@@ -31,7 +31,7 @@ import com.norrovel.dating.messages.service.ImConnectionService;
 import com.norrovel.dating.messages.service.ImPullContactService;
 import com.norrovel.dating.messages.service.ImPullHistoryMsgService;
 import com.norrovel.dating.messages.task.ServiceManager;
-import com.norrovel.dating.sign.StandIn;
+import com.norrovel.dating.StandIn;
 import com.norrovel.dating.sign.activity.LoginActivity;
 
 import java.net.InetAddress;
@@ -89,11 +89,11 @@ public class ChatJobTest {
     @Test
     public void chatAfterLoginReachesTheMemberAndTheArchive() throws Exception {
         StandIn.start();
-        StandIn.account("cleo@example.com", "secret1");
-        JSONObject bob = JSONObject.parseObject(StandIn.account("dan@example.com", "secret2"));
+        StandIn.account("lena@example.com", "secret1");
+        JSONObject bob = JSONObject.parseObject(StandIn.account("omar@example.com", "secret2"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_user_name)).setText("cleo@example.com");
+        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_user_name)).setText("lena@example.com");
         ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_password)).setText("secret1");
         login.findViewById(com.norrovel.dating.sign.R.id.bt_login).performClick();
         StandIn.await(() -> App.getUser_2() != null);
@@ -108,12 +108,12 @@ public class ChatJobTest {
         StanzaCollector inbox = other.createStanzaCollector(MessageWithBodiesFilter.INSTANCE);
 
         MessageManager messages = (MessageManager) AppUtils.getRoute("MessageManagerImp");
-        assertTrue(messages.setTextMessage(bob.getString("usr_id"), "Hello Dan"));
+        assertTrue(messages.setTextMessage(bob.getString("usr_id"), "Hello Omar"));
         Message got = inbox.nextResult(10000);
-        assertEquals("Hello Dan", got.getBody());
+        assertEquals("Hello Omar", got.getBody());
 
-        // Dan answers (with the ids the app reads): it counts as unread until the conversation is read.
-        Message reply = new Message(got.getFrom(), "Hi Cleo");
+        // Omar answers (with the ids the app reads): it counts as unread until the conversation is read.
+        Message reply = new Message(got.getFrom(), "Hi Lena");
         SenderIDExtension from = new SenderIDExtension();
         from.setValue(bob.getString("usr_id"));
         ReceiverIDExtension to = new ReceiverIDExtension();
@@ -146,9 +146,9 @@ public class ChatJobTest {
         StandIn.await(() -> history.get() != null && rows.getAdapter().getItemCount() > 0);
 
         TextView summary = rows.getChildAt(0).findViewById(R.id.tvMessage);
-        assertEquals("Hi Cleo", summary.getText().toString());
+        assertEquals("Hi Lena", summary.getText().toString());
         UIMessage archived = ((List<UIMessage>) history.get()).get(0);
-        assertEquals("Hello Dan", archived.getMessage().getMsg().getBody());
+        assertEquals("Hello Omar", archived.getMessage().getMsg().getBody());
         assertEquals(sent.getAppmessageId(), archived.getAppMessageId());
     }
 }
