@@ -1,8 +1,10 @@
 package com.norrovel.dating.lib.bean.spark;
 
+import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
+
 import java.io.Serializable;
 
 /** One spark card: a member to like or pass. */
-public class LetsMeetGameBean implements Serializable {
+public class LetsMeetGameBean extends UserProfileItemBean implements Serializable {
 
 }
