@@ -70,12 +70,12 @@ final class Account {
         s.on("get_verify_email_code", r -> {
             r.me.put("email_code", String.valueOf(100000 + st.randomInt(900000)));
             System.out.println("email code for " + r.me.get("email") + ": " + r.me.get("email_code"));
-            return ok("results", 1, "email", r.me.get("email"));
+            return ok("ret", 1, "email", r.me.get("email"));
         });
         s.on("verify_email_by_code", r -> {
             if (!r.get("code").equals(r.me.get("email_code"))) throw new ServerB.Fail("-1", "The code is not correct");
             r.me.put("email_verified", 1);
-            return ok();
+            return ok("ret", 1);
         });
         s.on("check_phone", r -> {
             Map<String, Object> other = st.userBy("phone", r.get("phone"));
