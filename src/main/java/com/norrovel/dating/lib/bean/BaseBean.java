@@ -7,6 +7,8 @@ import java.util.List;
 public class BaseBean implements Serializable {
     public String errcode;
     public String errmsg;
+    /** 1 when an operation that answers with a result succeeded. */
+    public int result;
     /** The errors of each field, when a form was refused. */
     private List<ErrorBean> errs;
 

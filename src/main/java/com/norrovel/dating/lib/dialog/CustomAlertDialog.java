@@ -76,6 +76,11 @@ public class CustomAlertDialog {
         return setTitle(ViewUtils.getString(titleRes));
     }
 
+    public CustomAlertDialog setTitleColor(int colorRes) {
+        txtTitle.setTextColor(ViewUtils.getColor(colorRes));
+        return this;
+    }
+
     public CustomAlertDialog setMsg(String msg) {
         txtMsg.setVisibility(View.VISIBLE);
         txtMsg.setText(msg);

@@ -1,0 +1,5 @@
+package com.norrovel.dating.lib.event;
+
+/** The user's email address was changed. */
+public class ResetEmailEvent implements BaseEvent {
+}
