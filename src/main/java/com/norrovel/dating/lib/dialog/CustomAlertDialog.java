@@ -91,6 +91,11 @@ public class CustomAlertDialog {
         return setMsg(ViewUtils.getString(msgRes));
     }
 
+    public CustomAlertDialog setMsgAppearance(int styleRes) {
+        txtMsg.setTextAppearance(styleRes);
+        return this;
+    }
+
     public CustomAlertDialog setMsgColor(int colorRes) {
         txtMsg.setTextColor(ViewUtils.getColor(colorRes));
         return this;

@@ -69,6 +69,10 @@ public class BeautifulSlipButton extends LinearLayout {
         tvTitle.setText(textRes);
     }
 
+    public void setTitleText(String text) {
+        tvTitle.setText(text);
+    }
+
     public void setOnSwitchExtentListener(OnSwitchExtendListener listener) {
         this.listener = listener;
     }

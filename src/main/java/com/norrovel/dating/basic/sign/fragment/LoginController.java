@@ -700,7 +700,7 @@ public abstract class LoginController extends BaseFragment implements ActivityIn
 											mUser.setFacebookToken(fb.getFacebook_token());
 											saveUser(mUser);
 											openPage("Main", null);
-											onFinish();
+											LoginController.this.onFinish();
 										}
 
 										@Override
