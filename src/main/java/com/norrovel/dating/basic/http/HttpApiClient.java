@@ -131,6 +131,11 @@ public class HttpApiClient {
                 "order", JSON.toJSONString(Arrays.asList(ids))));
     }
 
+    /** Deletes one of the user's photos (its item id). */
+    public static Call<BaseBean> deletePhoto(String itemId) {
+        return getClient().deletePhoto(RestClient.pathWithSession(), params("item_id", itemId));
+    }
+
     /**
      * A verification request: verifyType the JSON list of what is verified ("photo", "income"),
      * with the income proof and the photo of the member when there are.

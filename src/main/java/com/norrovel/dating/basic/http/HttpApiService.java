@@ -80,6 +80,10 @@ public interface HttpApiService {
     @POST("{session}/5.0/set_album_order")
     Call<BaseBean> setAlbumOrder(@Path("session") String session, @FieldMap Map<String, Object> map);
 
+    @FormUrlEncoded
+    @POST("{session}/5.0/delete_photo")
+    Call<BaseBean> deletePhoto(@Path("session") String session, @FieldMap Map<String, Object> map);
+
     @Multipart
     @POST("{session}/5.0/upload_verify")
     Call<BaseBean> uploadVerify(@Path("session") String session, @PartMap Map<String, RequestBody> map, @Part List<MultipartBody.Part> files);

@@ -179,6 +179,12 @@ public class CustomAlertDialog {
         return setNegativeButton(ViewUtils.getString(textRes), listener);
     }
 
+    /** color: the button's text colour (a colour value). */
+    public CustomAlertDialog setNegativeButton(String text, int color, final View.OnClickListener listener) {
+        btnNeg.setTextColor(color);
+        return setNegativeButton(text, listener);
+    }
+
     public CustomAlertDialog setNegativeButton(int textRes, boolean bold, final View.OnClickListener listener) {
         btnNeg.setTypeface(Typeface.defaultFromStyle(bold ? Typeface.BOLD : Typeface.NORMAL));
         return setNegativeButton(textRes, listener);

@@ -27,6 +27,10 @@ public abstract class CustomCallBack<T extends BaseBean> implements Callback<T> 
         }
     }
 
+    /** An error reply as the reply type, with whatever else the server sent along (after onError). */
+    protected void onErrorWithEntity(T entity) {
+    }
+
     public void onFailure(Call<T> call, Throwable t) {
         Log.w("CustomCallBack", "request failed", t);
         onFinish(call);
@@ -49,6 +53,7 @@ public abstract class CustomCallBack<T extends BaseBean> implements Callback<T> 
         if (body instanceof BaseBean
                 && (!TextUtils.isEmpty(((BaseBean) body).getErrcode()) || !TextUtils.isEmpty(((BaseBean) body).getErrmsg()))) {
             onError((BaseBean) body);
+            onErrorWithEntity(body);
         } else {
             onSuccess(call, body);
         }

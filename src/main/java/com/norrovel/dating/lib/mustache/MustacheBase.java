@@ -45,8 +45,9 @@ public class MustacheBase implements Serializable {
         this.filterNormalKey = filterNormalKey;
     }
 
-    public void setSelected(String selected) {
+    public MustacheBase setSelected(String selected) {
         this.selected = selected;
+        return this;
     }
 
     public Map<String, String> getCacheDataMap() {

@@ -45,6 +45,11 @@ public class TimeUtils {
         }
     }
 
+    /** A request date ("yyyy-MM-dd...") as "MMM d, yyyy". */
+    public static String getDateFormat8(String date) {
+        return getDateFormatEN(date);
+    }
+
     public static String getDateFormatYMD(String date) {
         try {
             return dateToYearMonthDay(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
