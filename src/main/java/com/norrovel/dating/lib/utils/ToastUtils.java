@@ -37,6 +37,10 @@ public class ToastUtils {
         textToast(App.getInstance(), res);
     }
 
+    public static void textToast(int res, int level) {
+        textToast(App.getInstance(), res);
+    }
+
     public static void textToast(String text, int level) {
         textToast(App.getInstance(), text);
     }
@@ -56,6 +60,10 @@ public class ToastUtils {
     }
 
     public static void textToastOnce(int res) {
+        textToastOnce(App.getInstance(), res);
+    }
+
+    public static void textToastOnce(int res, int level) {
         textToastOnce(App.getInstance(), res);
     }
 
