@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.norrovel.dating.lib.app.BaseFragment;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +39,21 @@ public class CorePageManager {
     private void registerPages() {
         activities.put("StartPage", com.norrovel.dating.lib.app.DispatcherActivity.class);
         activities.put("ImageSelector", com.norrovel.dating.lib.activity.ImageSelectorActivity.class);
+        activities.put("Main", com.norrovel.dating.basic.main.activity.aries.MainActivityAries.class);
+        activities.put("NotificationActivity", com.norrovel.dating.basic.main.activity.aries.NotificationActivityAries.class);
+        activities.put("InitUserProfile", com.norrovel.dating.basic.main.activity.InitUserProfileActivity.class);
+        activities.put("Settings", com.norrovel.dating.basic.settings.activity.SettingsActivity.class);
+        activities.put("MyHobbiesInterestsActivity", com.norrovel.dating.basic.settings.activity.MyHobbiesInterestsActivity.class);
+        fragments.put("initProfilesPhoto", com.norrovel.dating.basic.main.fragment.UploadPhotoFragment.class);
+        fragments.put("initProfileComplete", com.norrovel.dating.basic.main.fragment.CompleteProfileFragment.class);
+        fragments.put("UserSuspended", com.norrovel.dating.basic.main.fragment.aries.UserSuspendedFragmentAries.class);
+        fragments.put("SettingsOptions", com.norrovel.dating.basic.settings.fragment.OptionsFragment.class);
+        fragments.put("Notification", com.norrovel.dating.basic.settings.fragment.NotificationFragment.class);
+        fragments.put("Privacy", com.norrovel.dating.basic.settings.fragment.PrivacyFragment.class);
+        fragments.put("PasswordReset", com.norrovel.dating.basic.settings.fragment.PasswordResetFragment.class);
+        fragments.put("EmailReset", com.norrovel.dating.basic.settings.fragment.EmailResetFragment.class);
+        fragments.put("AccountChange", com.norrovel.dating.basic.settings.fragment.AccountChangeFragment.class);
+        fragments.put("SettingsFragment", com.norrovel.dating.basic.settings.fragment.SettingsFragment.class);
         activities.put("Splash", com.norrovel.dating.sign.activity.SplashActivity.class);
         activities.put("Login", com.norrovel.dating.sign.activity.LoginActivity.class);
         activities.put("Register", com.norrovel.dating.sign.activity.SignRegisterActivity.class);
@@ -146,7 +163,8 @@ public class CorePageManager {
 
     /**
      * Tab switching: shows the page (made once and kept under its name) and hides the page named
-     * prevPageTag; a new page gets data as its arguments.
+     * prevPageTag; a new page gets data as its arguments, a page shown again gets it through
+     * BaseFragment.invalidate.
      */
     public Fragment gotoPage(int containerId, FragmentManager fm, String name, String prevPageTag, Bundle data, int[] anim) {
         if (fm == null) return null;
@@ -165,6 +183,8 @@ public class CorePageManager {
             t.show(f);
         }
         t.commitAllowingStateLoss();
+        // a page shown again takes the new data (and puts back its toolbar)
+        if (f.isAdded() && f instanceof BaseFragment) ((BaseFragment) f).invalidate(data);
         return f;
     }
 

@@ -140,6 +140,11 @@ public class CustomAlertDialog {
         return this;
     }
 
+    public CustomAlertDialog setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+        return this;
+    }
+
     public CustomAlertDialog setCanceledOnTouchOutside(boolean cancel) {
         dialog.setCanceledOnTouchOutside(cancel);
         return this;

@@ -146,7 +146,7 @@ public class ManagePhotoPublicFragment extends ManagePhotoAlbumFragment {
         try {
           Dialog dialog = (Dialog) clazzByName.newInstance();
           dialog.show();
-        } catch (IllegalAccessException | InstantiationException | ClassCastException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException | ClassCastException e) {
           e.printStackTrace();
         }
       }
