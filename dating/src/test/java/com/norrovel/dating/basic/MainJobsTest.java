@@ -1,0 +1,85 @@
+package com.norrovel.dating.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+
+import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
+import com.norrovel.dating.basic.settings.activity.SettingsActivity;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.app.DispatcherActivity;
+import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.widget.BeautyEditText;
+import com.norrovel.dating.sign.SharedStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * After log-in the launcher opens the main page, which loads the member's profile from the REST
+ * stand-in; Settings changes the password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+    @Before
+    public void server() throws Exception {
+        SharedStandIn.start();
+    }
+
+    /** Logs in through the app's client and keeps the user as the log-in screen does. */
+    private static UserBean logIn(String email, String password) throws Exception {
+        SharedStandIn.account(email, password);
+        UserBean user = RestClient.login(email, password).execute().body();
+        user.setPassword(password);
+        App.saveUser(user);
+        return user;
+    }
+
+    @Test
+    public void launcherOpensMainWhichLoadsTheProfile() throws Exception {
+        logIn("mia@example.com", "secret1");
+        // changed on the server after log-in: only the main page's own load brings it
+        RestClient.updateProfile("headline", "Sunny walks").execute();
+
+        DispatcherActivity launcher = Robolectric.buildActivity(DispatcherActivity.class).setup().get();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivityAries.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+
+        MainActivityAries main = Robolectric.buildActivity(MainActivityAries.class, next).setup().get();
+        SharedStandIn.await(() -> "Sunny walks".equals(App.getUser_2().getComplete_profile_info().getAbout().getHeadline()));
+        assertEquals("Sunny walks", App.getUser_2().getComplete_profile_info().getAbout().getHeadline());
+        assertTrue(main.findViewById(R.id.tvMenuBrowse).isSelected());
+    }
+
+    @Test
+    public void passwordChangedInSettingsIsTheOneThatLogsIn() throws Exception {
+        logIn("noa@example.com", "secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.btvPasswordChange).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((BeautyEditText) settings.findViewById(R.id.betOriginalPassword)).setText("secret1");
+        ((BeautyEditText) settings.findViewById(R.id.betNewPassword)).setText("secret2");
+        BeautyEditText confirm = settings.findViewById(R.id.betConfirmPassword);
+        confirm.setText("secret2");
+        confirm.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        SharedStandIn.await(() -> "secret2".equals(App.getUser_2().getPassword()));
+
+        assertEquals("secret2", App.getUser_2().getPassword());
+        assertNotNull(RestClient.login("noa@example.com", "secret2").execute().body().getSession_id());
+        assertEquals("-2", RestClient.login("noa@example.com", "secret1").execute().body().getErrcode());
+    }
+}
