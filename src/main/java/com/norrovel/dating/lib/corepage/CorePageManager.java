@@ -51,6 +51,18 @@ public class CorePageManager {
         fragments.put("SignUploadPhoto", com.norrovel.dating.sign.fragment.SignRegisterFragmentUploadPhoto.class);
         activities.put("ImageGridActivity", com.norrovel.dating.imagepicker.activity.ImageGridActivity.class);
         clazzes.put("UploadPhotoTipDialog", com.norrovel.dating.imagepicker.dialog.UploadPhotoTipDialog.class);
+        activities.put("MeProfileActivity", com.norrovel.dating.basic.profile.activity.MeProfileActivity.class);
+        activities.put("TransparentUserProfileActivity", com.norrovel.dating.basic.profile.activity.TransparentUserProfileActivity.class);
+        activities.put("VerificationsActivity", com.norrovel.dating.basic.profile.activity.VerificationsActivity.class);
+        activities.put("VerifyActivity", com.norrovel.dating.basic.profile.activity.VerifyActivity.class);
+        activities.put("ActivityVerifyID", com.norrovel.dating.basic.profile.activity.VerifyIDActivity.class);
+        activities.put("ActivityVerifyPreview", com.norrovel.dating.basic.profile.activity.VerifyPreviewActivity.class);
+        activities.put("RecordVideoGuideActivity", com.norrovel.dating.basic.profile.activity.RecordVideoGuideActivity.class);
+        activities.put("AuthorityDisplayActivity", com.norrovel.dating.basic.profile.activity.AuthorityDisplayActivity.class);
+        activities.put("AuthorityForNoPurchaseActivity", com.norrovel.dating.basic.profile.activity.AuthorityForNoPurchaseActivity.class);
+        activities.put("MyCoinsActivity", com.norrovel.dating.basic.profile.activity.MyCoinsActivity.class);
+        activities.put("MyPremiumActivity", com.norrovel.dating.basic.profile.activity.MyPremiumActivity.class);
+        fragments.put("MyProfile", com.norrovel.dating.basic.profile.fragment.MeFragment.class);
     }
 
     public Class getPageByName(String name) {
