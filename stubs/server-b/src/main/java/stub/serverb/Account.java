@@ -80,20 +80,21 @@ final class Account {
         s.on("check_phone", r -> {
             Map<String, Object> other = st.userBy("phone", r.get("phone"));
             if (other != null && other != r.me) throw new ServerB.Fail("-1", "This phone number is already used");
-            return ok();
+            return ok("result", 1);
         });
         s.on("send_phone_code", r -> {
             r.me.put("phone_pin", String.valueOf(1000 + st.randomInt(9000)));
-            r.me.put("phone_pending", r.get("code") + r.get("phone"));
+            // phone is the whole number (with its country code "code" in front)
+            r.me.put("phone_pending", r.get("phone"));
             System.out.println("SMS pin for +" + r.me.get("phone_pending") + ": " + r.me.get("phone_pin"));
-            return ok();
+            return ok("result", 1);
         });
         s.on("verify_phone_code", r -> {
-            if (!r.get("pin").equals(r.me.get("phone_pin")) || !(r.get("code") + r.get("phone")).equals(r.me.get("phone_pending")))
+            if (!r.get("pin").equals(r.me.get("phone_pin")) || !r.get("phone").equals(r.me.get("phone_pending")))
                 throw new ServerB.Fail("-1", "The code is not correct");
             r.me.put("phone", r.me.remove("phone_pending"));
             r.me.put("phone_verify", 1);
-            return ok();
+            return ok("result", 1);
         });
         // Coins: nothing here earns any, so balances stay at what the member has.
         s.on("get_coin_detail", r -> ok("res", ok("total_coins", coins(r.me), "like_cnt", st.find("like", "from", r.me.get("usr_id")).size(),

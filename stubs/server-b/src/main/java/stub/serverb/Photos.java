@@ -25,11 +25,25 @@ final class Photos {
                 st.find("photo", "owner", r.me.get("usr_id"), "album", "1".equals(r.get("isPrivate")) ? "11" : "1").size() < ALBUM_LIMIT ? "1" : "0"));
         s.on("set_album_order", r -> {
             List<String> order = JSON.parseArray(r.get("order").isEmpty() ? "[]" : r.get("order"), String.class);
-            for (Map<String, Object> p : st.find("photo", "owner", r.me.get("usr_id"), "album", r.get("album_type"))) {
+            // the app names the public album "" here
+            String album = r.get("album_type").isEmpty() ? "1" : r.get("album_type");
+            for (Map<String, Object> p : st.find("photo", "owner", r.me.get("usr_id"), "album", album)) {
                 int i = order.indexOf(String.valueOf(p.get("id")));
                 p.put("order", i < 0 ? order.size() : i);
             }
             return ok();
+        });
+        s.on("delete_photo", r -> {
+            if (st.remove("photo", "owner", r.me.get("usr_id"), "id", r.get("item_id")) == 0) throw new ServerB.Fail("-1", "No such photo");
+            return ok();
+        });
+        // Who asked me for my photos (not yet answered, approved 0) and whom I let see the private album (approved 1).
+        s.on("get_photo_request", r -> {
+            List<Object> all = new ArrayList<>();
+            for (Map<String, Object> q : st.find("album_request", "to", r.me.get("usr_id"))) all.add(access(st, r, q, 0));
+            for (Map<String, Object> g : st.find("album_grant", "from", r.me.get("usr_id"))) all.add(access(st, r, g, 1));
+            all.removeIf(java.util.Objects::isNull);
+            return ok("res", ServerB.page(all, r.num("from", 0), r.num("offset", 25)));
         });
         // Chat picture (messages module): kept like any photo, outside the albums.
         s.on("upload_with_p", r -> {
@@ -48,6 +62,7 @@ final class Photos {
             boolean approve = !"0".equals(r.get("approve")) && !"1".equals(r.get("delete"));
             int had = st.remove("album_request", "from", r.get("prof_id"), "to", r.me.get("usr_id"));
             if (approve) st.link("album_grant", (String) r.me.get("usr_id"), r.get("prof_id"));
+            else st.remove("album_grant", "from", r.me.get("usr_id"), "to", r.get("prof_id"));
             return ok("result", had > 0 || approve ? "1" : "0");
         });
         // Instagram strip: the app posts the pictures it read from Instagram as JSON {"data": [...]}; the profile shows them back.
@@ -55,6 +70,17 @@ final class Photos {
             r.me.put("instagram_pictures", JSON.parseObject(r.get("_body")).getJSONArray("data"));
             return ok("results", 1);
         });
+    }
+
+    /** The other member of an access row, as a list item with when it was made and whether it is granted. */
+    private static Map<String, Object> access(Store st, Req r, Map<String, Object> row, int approved) {
+        Map<String, Object> u = st.user(String.valueOf(row.get(approved == 1 ? "to" : "from")));
+        if (u == null) return null;
+        Map<String, Object> m = Profiles.item(st, r, u, r.me);
+        m.put("sent_date", java.time.Instant.ofEpochMilli((Long) row.get("time")).toString().substring(0, 10));
+        m.put("approved", approved);
+        m.put("hidden_by_owner", 0);
+        return m;
     }
 
     private static Object requestAlbum(Store st, Req r) {

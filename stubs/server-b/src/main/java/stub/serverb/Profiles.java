@@ -261,7 +261,9 @@ final class Profiles {
         status.put("log_timestamp", (Long) u.getOrDefault("last_seen", u.get("joined")) / 1000);
         Map<String, Object> hidden = ok();
         HIDDEN.forEach((k, stored) -> hidden.put(k, num(u, stored)));
-        Map<String, Object> privacy = ok("user_can_access_my_private_ablum", status.get("user_can_access_my_private_ablum"),
+        // A member hidden from everyone shows only to itself.
+        Map<String, Object> privacy = ok("isOpenProfile", u == me || num(u, "hidden_from_all") == 0 ? "1" : "0",
+                "user_can_access_my_private_ablum", status.get("user_can_access_my_private_ablum"),
                 "requsted_private_album", status.get("requsted_private_album"), "isBlocked", status.get("isBlocked"),
                 "requested_private_album_approved", status.get("requested_private_album_approved"), "hidden_status", hidden);
         boolean own = u == me;

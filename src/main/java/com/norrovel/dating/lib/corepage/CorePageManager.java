@@ -62,6 +62,7 @@ public class CorePageManager {
         activities.put("AuthorityForNoPurchaseActivity", com.norrovel.dating.basic.profile.activity.AuthorityForNoPurchaseActivity.class);
         activities.put("MyCoinsActivity", com.norrovel.dating.basic.profile.activity.MyCoinsActivity.class);
         activities.put("MyPremiumActivity", com.norrovel.dating.basic.profile.activity.MyPremiumActivity.class);
+        activities.put("ManageAccess", com.norrovel.dating.basic.profile.activity.ManageAccessActivity.class);
         fragments.put("MyProfile", com.norrovel.dating.basic.profile.fragment.MeFragment.class);
     }
 
