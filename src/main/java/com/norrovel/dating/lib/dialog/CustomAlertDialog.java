@@ -91,6 +91,11 @@ public class CustomAlertDialog {
         return setMsg(ViewUtils.getString(msgRes));
     }
 
+    public CustomAlertDialog setMsgAppearance(int styleRes) {
+        txtMsg.setTextAppearance(styleRes);
+        return this;
+    }
+
     public CustomAlertDialog setMsgColor(int colorRes) {
         txtMsg.setTextColor(ViewUtils.getColor(colorRes));
         return this;
@@ -132,6 +137,11 @@ public class CustomAlertDialog {
 
     public CustomAlertDialog setCancelable(boolean cancel) {
         dialog.setCancelable(cancel);
+        return this;
+    }
+
+    public CustomAlertDialog setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
         return this;
     }
 
