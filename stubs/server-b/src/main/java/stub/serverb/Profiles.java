@@ -1,6 +1,8 @@
 // Stand-in for app B's REST backend, which can't be had here: user replies (UserBean, UserProfileBean, UserProfileItemBean shapes) and the profile, privacy and settings operations.
 package stub.serverb;
 
+import com.alibaba.fastjson.JSON;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +102,11 @@ final class Profiles {
         s.on("get_profile_privacy", r -> {
             Map<String, Object> m = ok();
             PRIVACY.forEach((k, stored) -> m.put(k, str(r.me, stored).isEmpty() ? "0" : str(r.me, stored)));
+            // privacy: the genders hidden from, as the JSON text {"<gender key>": {"profile_hidden": 1}} (one entry per bit of the stored sum)
+            Map<String, Object> byGender = ok();
+            int mask = num(r.me, "hidden_by_gender_value");
+            for (int bit = 1; bit > 0 && bit <= mask; bit <<= 1) if ((mask & bit) != 0) byGender.put(String.valueOf(bit), ok("profile_hidden", 1));
+            m.put("privacy", JSON.toJSONString(byGender));
             return m;
         });
         // spark reads this one as text: hidden_from_all, and per gender key whether the photos are hidden from it.
