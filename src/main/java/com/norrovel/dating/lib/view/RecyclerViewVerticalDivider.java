@@ -6,16 +6,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A gap of the given height (px) below every item. */
+/** A gap of the given height (px) below every item of a vertical list. */
 public class RecyclerViewVerticalDivider extends RecyclerView.ItemDecoration {
-    private final int space;
+    private final int verticalSpaceHeight;
 
-    public RecyclerViewVerticalDivider(int space) {
-        this.space = space;
+    public RecyclerViewVerticalDivider(int verticalSpaceHeight) {
+        this.verticalSpaceHeight = verticalSpaceHeight;
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.bottom = space;
+        outRect.bottom = verticalSpaceHeight;
     }
 }

@@ -16,8 +16,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private LoadingListener listener;
-    private boolean pullRefreshEnabled = true, loadingMoreEnabled = true, refreshing, loadingMore;
+    private boolean pullRefreshEnabled = true, loadingMoreEnabled = true, refreshing, loadingMore, noMore;
     private float downY;
+
+    public XRecyclerView(Context context) {
+        super(context);
+    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,12 +47,23 @@ public class XRecyclerView extends RecyclerView {
     public void refresh() {
         if (pullRefreshEnabled && listener != null && !refreshing) {
             refreshing = true;
+            noMore = false;
             listener.onRefresh();
         }
     }
 
     public void refreshComplete() {
         refreshing = false;
+        loadingMore = false;
+    }
+
+    public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
+    /** With noMore set, scrolling to the end asks for no further page until the next refresh. */
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
         loadingMore = false;
     }
 
@@ -66,7 +81,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !refreshing && listener != null
+        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !noMore && !refreshing && listener != null
                 && !canScrollVertically(1)) {
             loadingMore = true;
             listener.onLoadMore();
