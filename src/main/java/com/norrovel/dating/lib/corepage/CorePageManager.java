@@ -87,6 +87,10 @@ public class CorePageManager {
         activities.put("MyPremiumActivity", com.norrovel.dating.basic.profile.activity.MyPremiumActivity.class);
         activities.put("ManageAccess", com.norrovel.dating.basic.profile.activity.ManageAccessActivity.class);
         fragments.put("MyProfile", com.norrovel.dating.basic.profile.fragment.MeFragment.class);
+        activities.put("ConnectionActivity", com.norrovel.dating.connection.activity.ConnectionActivity.class);
+        fragments.put("Connection", com.norrovel.dating.connection.fragment.ConnectionFragment.class);
+        fragments.put("LikesYou", com.norrovel.dating.connection.fragment.LikesYouFragment.class);
+        fragments.put("YouLike", com.norrovel.dating.connection.fragment.YouLikeFragment.class);
     }
 
     public Class getPageByName(String name) {

@@ -17,12 +17,14 @@ import java.util.List;
 
 /**
  * Frame around a page's content (its XML children) that shows one state at a time: the content,
- * a loading spinner, a network error with retry, or the empty ("custom") text. An offline strip
- * on top follows the connection through showOrHideOff().
+ * a loading spinner, a network error with retry, or the empty ("custom") page: the children tagged
+ * android:tag="custom" (a page's own empty texts and buttons, looked up by id), else a plain text.
+ * An offline strip on top follows the connection through showOrHideOff().
  */
 public class ProgressCombineView extends FrameLayout {
     private static final int CONTENT = 0, LOADING = 1, ERROR = 2, CUSTOM = 3;
     private final List<View> contentViews = new ArrayList<>();
+    private final List<View> customViews = new ArrayList<>();
     private ProgressBar loadingView;
     private TextView errorView;
     private TextView customView;
@@ -40,7 +42,10 @@ public class ProgressCombineView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) contentViews.add(getChildAt(i));
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ("custom".equals(child.getTag()) ? customViews : contentViews).add(child);
+        }
         Context context = getContext();
         loadingView = new ProgressBar(context);
         addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -67,7 +72,8 @@ public class ProgressCombineView extends FrameLayout {
         }
         loadingView.setVisibility(newState == LOADING ? VISIBLE : GONE);
         errorView.setVisibility(newState == ERROR ? VISIBLE : GONE);
-        customView.setVisibility(newState == CUSTOM ? VISIBLE : GONE);
+        customView.setVisibility(newState == CUSTOM && customViews.isEmpty() ? VISIBLE : GONE);
+        for (View v : customViews) v.setVisibility(newState == CUSTOM ? VISIBLE : GONE);
     }
 
     public void showContent() {

@@ -57,6 +57,14 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
+    /**
+     * Header rows are not drawn by this stand-in; app B's one caller (LikesYouFragment's premium
+     * header) is never run.
+     */
+    public void addHeaderView(android.view.View view) {
+        throw new UnsupportedOperationException("XRecyclerView stand-in: no header views");
+    }
+
     public void loadMoreComplete() {
         loadingMore = false;
     }
