@@ -80,6 +80,7 @@ final class Social {
             return ok();
         });
         s.on("interested_in_me", r -> seenList(st, r, "favor", true));
+        s.on("my_favors", r -> ok("res", ServerB.page(outgoing(st, r, "favor"), 25 * r.num("page_num", 0), 25)));
         s.on("add_favor", r -> {
             if (st.user(r.get("prof_id")) == null) throw new ServerB.Fail("125", "This profile is not available");
             st.link("favor", (String) r.me.get("usr_id"), r.get("prof_id"));
@@ -259,6 +260,7 @@ final class Social {
         item.put("added_date", String.valueOf(t));
         item.put("added_timestamp", String.valueOf(t / 1000));
         item.put("meet_timestamp", String.valueOf(t / 1000));
+        item.put("last_date_timestamp", t / 1000);
         return item;
     }
 

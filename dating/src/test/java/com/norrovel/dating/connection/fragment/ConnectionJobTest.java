@@ -1,0 +1,77 @@
+package com.norrovel.dating.connection.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.norrovel.dating.StandIn;
+import com.norrovel.dating.basic.R;
+import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
+import com.norrovel.dating.connection.activity.ConnectionActivity;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.http.RestClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Another member views my profile, likes me and faves me; my Connections tab (page "Connection")
+ * lists her under Likes Me and, as a new visitor, under Viewed Me; Me's "who faved me" opens page
+ * "ConnectionActivity", which lists her under Faved Me, and under My Faves once I fave her too.
+ * All from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionJobTest {
+
+    private static UserBean logIn(String email) throws Exception {
+        UserBean user = RestClient.login(email, "secret1").execute().body();
+        user.setPassword("secret1");
+        App.saveUser(user);
+        return user;
+    }
+
+    private static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    @Test
+    public void connectionsListWhoViewedLikedAndFavedMe() throws Exception {
+        StandIn.start();
+        StandIn.account("lea@example.com", "secret1");
+        StandIn.account("ann@example.com", "secret1");
+        String me = logIn("lea@example.com").getUsr_id();
+        String ann = logIn("ann@example.com").getUsr_id();
+        RestClient.getUserProfile(me, 1).execute();
+        RestClient.meetAction(me, null).execute();
+        RestClient.addFavor(me).execute();
+        logIn("lea@example.com");
+        RestClient.addFavor(ann).execute();
+
+        MainActivityAries main = StandIn.launch();
+        main.findViewById(R.id.tvMenuConnection).performClick();
+        StandIn.await(() -> page(main, LikesYouFragment.class) != null && page(main, ViewedFragment.class) != null
+                && !page(main, LikesYouFragment.class).mListBean.isEmpty() && !page(main, ViewedFragment.class).connectionsList.isEmpty());
+
+        assertEquals("ann", page(main, LikesYouFragment.class).mListBean.get(0).getUsername());
+        assertEquals("ann", page(main, ViewedFragment.class).connectionsList.get(0).getUsername());
+        assertFalse(page(main, ViewedFragment.class).connectionsList.get(0).isSeen());
+        TextView when = page(main, ViewedFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvViewTime);
+        assertEquals("Visited just now", when.getText().toString());
+
+        main.findViewById(R.id.tvMenuProfile).performClick();
+        StandIn.idle();
+        main.findViewById(R.id.lnlWhoFave).performClick();
+        ConnectionActivity faves = StandIn.next();
+        StandIn.await(() -> page(faves, FavedMeFragment.class) != null && !page(faves, FavedMeFragment.class).connectionsList.isEmpty()
+                && !page(faves, MyFavesFragment.class).connectionsList.isEmpty());
+        assertEquals("ann", page(faves, FavedMeFragment.class).connectionsList.get(0).getUsername());
+        assertEquals("ann", page(faves, MyFavesFragment.class).connectionsList.get(0).getUsername());
+    }
+}
