@@ -222,7 +222,7 @@ final class Social {
             double d = Profiles.miles(r.me, u);
             if (d >= 0 && d < 100) near++;
         }
-        return ok("list", list, "hst_id", hst, "page_record_count", found.size(), "less_hundred_mile_cnt", near);
+        return ok("list", list, "hst_id", hst, "page_record_count", list.size(), "less_hundred_mile_cnt", near);
     }
 
     /** Members the caller has a row to in table (newest first). */

@@ -81,6 +81,8 @@ public class CorePageManager {
         activities.put("MyPremiumActivity", com.norrovel.dating.basic.profile.activity.MyPremiumActivity.class);
         activities.put("ManageAccess", com.norrovel.dating.basic.profile.activity.ManageAccessActivity.class);
         fragments.put("MyProfile", com.norrovel.dating.basic.profile.fragment.MeFragment.class);
+        fragments.put("Browse", com.norrovel.dating.browse.fragment.BrowseFragment.class);
+        activities.put("BrowseFilter", com.norrovel.dating.browse.activity.FilterActivity.class);
     }
 
     public Class getPageByName(String name) {

@@ -73,6 +73,16 @@ public class LocationCustomManager {
         void onLocationCustomManagerCallBack(int errorType, LocationBean locationBean);
     }
 
+    /** The same result, by the name the browse list gives it. */
+    public interface OnLocationResultListener extends onLocationCustomManagerInterface {
+        void onLocationFinished(int code, LocationBean bean);
+
+        @Override
+        default void onLocationCustomManagerCallBack(int errorType, LocationBean locationBean) {
+            onLocationFinished(errorType, locationBean);
+        }
+    }
+
     public LocationCustomManager() {
         init();
     }

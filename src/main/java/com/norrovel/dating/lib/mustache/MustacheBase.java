@@ -113,6 +113,18 @@ public class MustacheBase implements Serializable {
         return valueStr.substring(0, valueStr.length() - keySeparator.length() - 1);
     }
 
+    /** The labels of comma-separated keys (a part that is no key counts as a bit sum), each followed by keySeparator. */
+    public String getMustacheData(String keys, String keySeparator, String defaultResult) {
+        String valueStr = "";
+        for (Map.Entry<String, String> entry : getDataSetByKeys(keys)) {
+            valueStr += entry.getValue() + keySeparator + " ";
+        }
+        if (TextUtils.isEmpty(valueStr)) {
+            return defaultResult;
+        }
+        return valueStr.substring(0, valueStr.length() - keySeparator.length() - 1);
+    }
+
     protected String getMustacheDataAbbr(int key, String keySeparator, String defaultResult) {
         return getMustacheData(key, keySeparator, defaultResult);
     }
