@@ -747,6 +747,7 @@ public class Utils {
             if ("serialVersionUID".equals(field2.getName()))
                 continue;
             Field field1 = class1.getDeclaredField(field2.getName());
+            field1.setAccessible(true);
             field2.setAccessible(true);
 
             // A null in o2 leaves o1's value in place. Primitive fields are boxed and so always
