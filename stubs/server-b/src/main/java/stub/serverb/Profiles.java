@@ -190,6 +190,13 @@ final class Profiles {
         return m;
     }
 
+    /** Every key of a profile part, "" where the member has not said. */
+    private static Map<String, Object> fields(Map<String, Object> u, List<String> keys) {
+        Map<String, Object> m = ok();
+        for (String k : keys) m.put(k, str(u, k));
+        return m;
+    }
+
     private static Map<String, Object> account(Map<String, Object> u) {
         Map<String, Object> a = pick(u, List.of("usr_id", "username", "gender", "country", "country_name", "state", "state_name", "city", "zip"));
         a.put("age", age(u));
@@ -268,9 +275,9 @@ final class Profiles {
                 "requested_private_album_approved", status.get("requested_private_album_approved"), "hidden_status", hidden);
         boolean own = u == me;
         List<Object> priv = Photos.canSeePrivate(st, u, me) ? Photos.pictures(st, r, u, "11") : List.of();
-        Map<String, Object> p = ok("status", status, "about", pick(u, ABOUT), "account", account(u),
-                "detail", ok("basics", pick(u, BASICS), "personalinfo", pick(u, PERSONAL), "lifestyle", pick(u, LIFESTYLE),
-                        "other", pick(u, OTHER), "worth", pick(u, WORTH)),
+        Map<String, Object> p = ok("status", status, "about", fields(u, ABOUT), "account", account(u),
+                "detail", ok("basics", fields(u, BASICS), "personalinfo", fields(u, PERSONAL), "lifestyle", fields(u, LIFESTYLE),
+                        "other", fields(u, OTHER), "worth", fields(u, WORTH)),
                 "privacy", privacy, "photo", Photos.mainPicture(st, r, u), "pictures", Photos.pictures(st, r, u, "1"),
                 "private_pictures", priv, "extra_pictures", ok("9", own ? Photos.pictures(st, r, u, "9") : List.of()),
                 "numberofpictures", Photos.pictures(st, r, u, "1").size(),

@@ -1,6 +1,7 @@
 package com.norrovel.dating.lib.http;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -11,7 +12,10 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-/** JSON through fastjson: response bodies into beans (String as the raw text), @Body objects into JSON. */
+/**
+ * JSON through fastjson: response bodies into beans (String as the raw text; fields without a
+ * setter are filled too), @Body objects into JSON.
+ */
 public class CustomConverterFactory extends Converter.Factory {
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
@@ -24,7 +28,7 @@ public class CustomConverterFactory extends Converter.Factory {
         if (type == ResponseBody.class) return null;
         return body -> {
             String text = body.string();
-            return type == String.class ? text : JSON.parseObject(text, type);
+            return type == String.class ? text : JSON.parseObject(text, type, Feature.SupportNonPublicField);
         };
     }
 

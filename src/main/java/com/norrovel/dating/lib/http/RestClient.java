@@ -116,6 +116,9 @@ public class RestClient {
 
     public static Retrofit.Builder builder = new Retrofit.Builder()
             .baseUrl(HttpConstant.BASE_URL)
+            // Answers reach the callbacks on the main thread (they update views), as Retrofit does
+            // on a device, whatever platform Retrofit detects.
+            .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
             .addConverterFactory(CustomConverterFactory.create());
 
     /**
