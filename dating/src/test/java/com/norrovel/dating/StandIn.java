@@ -1,0 +1,85 @@
+package com.norrovel.dating;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norrovel.dating.lib.app.DispatcherActivity;
+import com.norrovel.dating.lib.constant.HttpConstant;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stub.serverb.Main;
+import stub.serverb.ServerB;
+
+/**
+ * App B's REST stand-in, started once for the job tests (the app is pointed at it by its setting),
+ * and the host's part: start the launcher and each activity the app starts.
+ */
+public final class StandIn {
+    private static ServerB server;
+    private static File data;
+
+    public static synchronized void start() throws Exception {
+        if (server == null) server = Main.start(0, data = Files.createTempDirectory("server-b").toFile());
+        HttpConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/api/";
+    }
+
+    /** An account made on the server directly (the state a test starts from); more: further form fields, name then value. */
+    public static void account(String email, String password, String... more) throws Exception {
+        StringBuilder form = new StringBuilder("email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&nickname=" + email.substring(0, email.indexOf('@')));
+        for (int i = 0; i < more.length; i += 2) form.append('&').append(more[i]).append('=').append(URLEncoder.encode(more[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpConstant.BASE_URL + "5.0/register").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+
+    /** Starts the launcher as the device does and returns the page it opened (Splash when nobody is signed in). */
+    public static <T extends Activity> T launch() throws Exception {
+        Robolectric.buildActivity(DispatcherActivity.class).setup();
+        return next();
+    }
+
+    /** The activity the app started last, created and shown as the device does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next() throws Exception {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+    }
+
+    /** Runs what the main looper holds. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The photos the server keeps. */
+    public static File[] files() {
+        File[] f = new File(data, "files").listFiles();
+        return f == null ? new File[0] : f;
+    }
+}
