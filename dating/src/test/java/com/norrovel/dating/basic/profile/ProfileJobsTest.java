@@ -1,14 +1,12 @@
 package com.norrovel.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.activity.EditMyProfileActivity;
 import com.norrovel.dating.basic.profile.activity.MeProfileActivity;
@@ -18,12 +16,10 @@ import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.http.RestClient;
-import com.norrovel.dating.sign.SharedStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,11 +30,11 @@ public class ProfileJobsTest {
 
     @Before
     public void server() throws Exception {
-        SharedStandIn.start();
+        StandIn.start();
     }
 
     private static UserBean logIn(String email, String password) throws Exception {
-        SharedStandIn.account(email, password);
+        StandIn.account(email, password);
         UserBean user = RestClient.login(email, password).execute().body();
         user.setPassword(password);
         App.saveUser(user);
@@ -56,12 +52,9 @@ public class ProfileJobsTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("user_profile", item);
         CorePageManager.getInstance().openPage(RuntimeEnvironment.getApplication(), "TransparentUserProfileActivity", bundle);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TransparentUserProfileActivity.class.getName(), opened.getComponent().getClassName());
-
-        TransparentUserProfileActivity page = Robolectric.buildActivity(TransparentUserProfileActivity.class, opened).setup().get();
+        TransparentUserProfileActivity page = StandIn.next();
         TextView name = page.findViewById(R.id.phView).findViewById(R.id.tvUserName);
-        SharedStandIn.await(() -> name.getText().length() > 0);
+        StandIn.await(() -> name.getText().length() > 0);
         assertEquals("mel", name.getText().toString());
         TextView headline = page.findViewById(R.id.profileBasicView).findViewById(R.id.tvHeadLine);
         assertEquals("Weekend hikes and long talks", headline.getText().toString());
@@ -71,22 +64,18 @@ public class ProfileJobsTest {
     public void headlineEditedFromMyProfileIsSavedOnTheServer() throws Exception {
         logIn("eda@example.com", "secret1");
         CorePageManager.getInstance().openPage(RuntimeEnvironment.getApplication(), "MeProfileActivity", null);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MeProfileActivity me = Robolectric.buildActivity(MeProfileActivity.class, opened).setup().get();
+        MeProfileActivity me = StandIn.next();
         TextView nameAge = me.findViewById(R.id.tvNameAge);
-        SharedStandIn.await(() -> nameAge.getText().length() > 0);
+        StandIn.await(() -> nameAge.getText().length() > 0);
         me.findViewById(R.id.iv_edit).performClick();
-        Intent edit = shadowOf(me).getNextStartedActivity();
-        assertEquals(EditMyProfileActivity.class.getName(), edit.getComponent().getClassName());
-
-        EditMyProfileActivity page = Robolectric.buildActivity(EditMyProfileActivity.class, edit).setup().get();
+        EditMyProfileActivity page = StandIn.next();
         page.findViewById(R.id.layout_headline).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etContent)).setText("Coffee first, then adventures");
         dialog.findViewById(R.id.btnDone).performClick();
         TextView shown = page.findViewById(R.id.tvHeadlineContent);
-        SharedStandIn.await(() -> "Coffee first, then adventures".contentEquals(shown.getText()));
+        StandIn.await(() -> "Coffee first, then adventures".contentEquals(shown.getText()));
 
         assertEquals("Coffee first, then adventures", shown.getText().toString());
         assertEquals("Coffee first, then adventures",
