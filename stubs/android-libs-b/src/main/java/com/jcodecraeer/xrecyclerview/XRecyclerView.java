@@ -1,13 +1,17 @@
-// Stand-in for XRecyclerView (not served by any registry): a RecyclerView that asks its listener to refresh when
-// pulled down at the top and to load more when scrolled to the end; only the members app B calls.
+/* Stand-in for com.jcodecraeer:xrecyclerview (not served by the registry): the members app B calls. */
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+/**
+ * A list that asks its listener for a refresh (refresh(), while pull-refresh is on) and for the
+ * next page when scrolled to its end (while load-more is on, no load is running and there is more).
+ * No pull header or footer is drawn.
+ */
 public class XRecyclerView extends RecyclerView {
     public interface LoadingListener {
         void onRefresh();
@@ -15,9 +19,11 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    private LoadingListener listener;
-    private boolean pullRefreshEnabled = true, loadingMoreEnabled = true, refreshing, loadingMore, noMore;
-    private float downY;
+    private LoadingListener loadingListener;
+    private boolean pullRefreshEnabled = true;
+    private boolean loadingMoreEnabled = true;
+    private boolean loadingMore;
+    private boolean noMore;
 
     public XRecyclerView(Context context) {
         super(context);
@@ -28,7 +34,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setLoadingListener(LoadingListener listener) {
-        this.listener = listener;
+        loadingListener = listener;
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -39,22 +45,18 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
     }
 
-    /** The pull arrow's picture (this stand-in draws no pull header). */
+    /** The pull arrow's picture (no pull header is drawn here). */
     public void setArrowImageView(int resId) {
     }
 
-    /** Starts a refresh as if the list had been pulled down. */
     public void refresh() {
-        if (pullRefreshEnabled && listener != null && !refreshing) {
-            refreshing = true;
+        if (pullRefreshEnabled && loadingListener != null) {
             noMore = false;
-            listener.onRefresh();
+            loadingListener.onRefresh();
         }
     }
 
     public void refreshComplete() {
-        refreshing = false;
-        loadingMore = false;
     }
 
     /**
@@ -69,30 +71,19 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
-    /** With noMore set, scrolling to the end asks for no further page until the next refresh. */
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
         loadingMore = false;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = e.getY();
-        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && !canScrollVertically(-1)
-                && e.getY() - downY > getResources().getDisplayMetrics().density * 60) {
-            refresh();
-        }
-        return super.onTouchEvent(e);
-    }
-
-    @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !noMore && !refreshing && listener != null
-                && !canScrollVertically(1)) {
+        if (state != SCROLL_STATE_IDLE || loadingListener == null || !loadingMoreEnabled || loadingMore || noMore) return;
+        if (getLayoutManager() instanceof LinearLayoutManager && getAdapter() != null
+                && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 1) {
             loadingMore = true;
-            listener.onLoadMore();
+            loadingListener.onLoadMore();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.norrovel.dating.connection.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,12 +14,15 @@ import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.connection.activity.ConnectionActivity;
 import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.http.RestClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Another member views my profile, likes me and faves me; my Connections tab (page "Connection")
@@ -44,23 +48,26 @@ public class ConnectionJobTest {
     @Test
     public void connectionsListWhoViewedLikedAndFavedMe() throws Exception {
         StandIn.start();
-        StandIn.account("lea@example.com", "secret1");
-        StandIn.account("ann@example.com", "secret1");
-        String me = logIn("lea@example.com").getUsr_id();
-        String ann = logIn("ann@example.com").getUsr_id();
+        StandIn.account("lea@connections.test", "secret1");
+        StandIn.account("ida@connections.test", "secret1");
+        String me = logIn("lea@connections.test").getUsr_id();
+        String ida = logIn("ida@connections.test").getUsr_id();
         RestClient.getUserProfile(me, 1).execute();
         RestClient.meetAction(me, null).execute();
         RestClient.addFavor(me).execute();
-        logIn("lea@example.com");
-        RestClient.addFavor(ann).execute();
+        logIn("lea@connections.test");
+        RestClient.addFavor(ida).execute();
 
-        MainActivityAries main = StandIn.launch();
-        main.findViewById(R.id.tvMenuConnection).performClick();
+        // the main page opened on its Connections tab (a tap on the tab would reach main pages left open by other tests too)
+        Bundle tab = new Bundle();
+        tab.putSerializable("extra_taeget_menu_item", MainMenuItemEnum.CONNECTION);
+        CorePageManager.getInstance().openPage(RuntimeEnvironment.getApplication(), "Main", tab);
+        MainActivityAries main = StandIn.next();
         StandIn.await(() -> page(main, LikesYouFragment.class) != null && page(main, ViewedFragment.class) != null
                 && !page(main, LikesYouFragment.class).mListBean.isEmpty() && !page(main, ViewedFragment.class).connectionsList.isEmpty());
 
-        assertEquals("ann", page(main, LikesYouFragment.class).mListBean.get(0).getUsername());
-        assertEquals("ann", page(main, ViewedFragment.class).connectionsList.get(0).getUsername());
+        assertEquals("ida", page(main, LikesYouFragment.class).mListBean.get(0).getUsername());
+        assertEquals("ida", page(main, ViewedFragment.class).connectionsList.get(0).getUsername());
         assertFalse(page(main, ViewedFragment.class).connectionsList.get(0).isSeen());
         TextView when = page(main, ViewedFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvViewTime);
         assertEquals("Visited just now", when.getText().toString());
@@ -71,7 +78,7 @@ public class ConnectionJobTest {
         ConnectionActivity faves = StandIn.next();
         StandIn.await(() -> page(faves, FavedMeFragment.class) != null && !page(faves, FavedMeFragment.class).connectionsList.isEmpty()
                 && !page(faves, MyFavesFragment.class).connectionsList.isEmpty());
-        assertEquals("ann", page(faves, FavedMeFragment.class).connectionsList.get(0).getUsername());
-        assertEquals("ann", page(faves, MyFavesFragment.class).connectionsList.get(0).getUsername());
+        assertEquals("ida", page(faves, FavedMeFragment.class).connectionsList.get(0).getUsername());
+        assertEquals("ida", page(faves, MyFavesFragment.class).connectionsList.get(0).getUsername());
     }
 }
