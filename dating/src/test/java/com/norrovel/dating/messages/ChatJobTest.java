@@ -63,7 +63,7 @@ public class ChatJobTest {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 

@@ -69,6 +69,7 @@ public class ConnectionJobTest {
         assertEquals("ida", page(main, LikesYouFragment.class).mListBean.get(0).getUsername());
         assertEquals("ida", page(main, ViewedFragment.class).connectionsList.get(0).getUsername());
         assertFalse(page(main, ViewedFragment.class).connectionsList.get(0).isSeen());
+        StandIn.idle();
         TextView when = page(main, ViewedFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvViewTime);
         assertEquals("Visited just now", when.getText().toString());
 
