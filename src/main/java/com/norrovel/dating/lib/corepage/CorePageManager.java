@@ -57,6 +57,9 @@ public class CorePageManager {
         fragments.put("Message", com.norrovel.dating.messages.fragment.MessageFragment.class);
         fragments.put("Chatroom", com.norrovel.dating.messages.fragment.ChatroomFragment.class);
         clazzes.put("MessageManagerImp", com.norrovel.dating.messages.openapi.MessageManagerImp.class);
+        fragments.put("LetsMeet", com.norrovel.dating.spark.fragment.SparkFragment.class);
+        fragments.put("Matches", com.norrovel.dating.spark.fragment.MatchesFragment.class);
+        activities.put("LetsmeetMatch", com.norrovel.dating.spark.activity.MatchActivity.class);
     }
 
     public Class getPageByName(String name) {

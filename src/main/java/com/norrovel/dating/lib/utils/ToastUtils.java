@@ -21,6 +21,10 @@ public class ToastUtils {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
+    public static void textToast(Context context, String text, int duration, int level) {
+        show(context, text, duration);
+    }
+
     public static void textToast(Context context, int res) {
         show(context, context.getString(res), Toast.LENGTH_SHORT);
     }

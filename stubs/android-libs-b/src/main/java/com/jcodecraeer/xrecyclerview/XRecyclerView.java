@@ -52,6 +52,10 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
+    public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
