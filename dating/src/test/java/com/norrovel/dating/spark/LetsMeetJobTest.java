@@ -1,0 +1,133 @@
+package com.norrovel.dating.spark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norrovel.dating.StandIn;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.app.ToolbarActivity;
+import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
+import com.norrovel.dating.lib.constant.HttpConstant;
+import com.norrovel.dating.lib.corepage.CorePageManager;
+import com.norrovel.dating.lib.dialog.SparkMatchDialog;
+import com.norrovel.dating.sign.activity.LoginActivity;
+import com.norrovel.dating.spark.http.HttpApiClient;
+import com.norrovel.dating.spark.view.card.CardItemView;
+import com.norrovel.dating.spark.view.card.CardSlidePanel;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Let's Meet: the members on the server come up as cards; a pass and a like reach the server (meet_),
+ * and liking a member who liked the user back makes a match.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LetsMeetJobTest {
+
+    /** Plays the main screen's part: shows the "LetsMeet" page. */
+    public static class Host extends ToolbarActivity {
+        @Override
+        protected void setContentBefore() {
+            FrameLayout content = new FrameLayout(this);
+            content.setId(R.id.flBottom);
+            setContentView(content);
+        }
+
+        @Override
+        protected void initTopBar() {
+        }
+
+        @Override
+        protected void initUI() {
+            CorePageManager.getInstance().openPage(R.id.flBottom, getSupportFragmentManager(), "LetsMeet", null, null, false);
+        }
+    }
+
+    /** The card on top of the stack, if the page shows cards. */
+    private static CardItemView top(Host host) {
+        CardSlidePanel panel = host.findViewById(R.id.image_slide_panel);
+        return panel == null || panel.getChildCount() == 0 ? null : (CardItemView) panel.getChildAt(panel.getChildCount() - 1);
+    }
+
+    /** The page says no member is left to show. */
+    private static boolean noneLeft(Host host) {
+        return host.findViewById(R.id.no_item_tips) != null && host.findViewById(R.id.no_item_tips).isShown();
+    }
+
+    @Test
+    public void membersShowAsCardsAndAMutualLikeMatches() throws Exception {
+        StandIn.start();
+        String photo = HttpConstant.BASE_URL + "none.jpg";
+        StandIn.account("mira@example.com", "secret1", "picture_url", photo);
+        JSONObject karim = JSONObject.parseObject(StandIn.account("karim@example.com", "secret2", "picture_url", photo));
+        StandIn.account("sven@example.com", "secret3", "picture_url", photo);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_user_name)).setText("mira@example.com");
+        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_password)).setText("secret1");
+        login.findViewById(com.norrovel.dating.sign.R.id.bt_login).performClick();
+        StandIn.await(() -> App.getUser_2() != null);
+        // Karim likes Mira first.
+        post(karim.getString("session_id") + "/5.0/meet_", "match_id=" + App.getUser_2().getUsr_id());
+        // The device lets the app see its location (else Let's Meet asks for it first).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        // Every member comes up as a card (the other tests' members too): Karim is liked (he liked
+        // Mira: a match, shown in the match dialog), everyone else is passed, until none is left.
+        Set<String> cards = new HashSet<>();
+        while (true) {
+            StandIn.await(() -> top(host) != null || noneLeft(host));
+            if (top(host) == null) break;
+            String name = top(host).mTextViewName.getText().toString();
+            cards.add(name);
+            host.findViewById(name.equals("karim") ? R.id.pass_right0 : R.id.pass_left0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (name.equals("karim")) StandIn.await(() -> matchDialog() != null);
+        }
+        assertTrue(noneLeft(host) && cards.contains("karim") && cards.contains("sven"));
+        assertTrue(matchDialog().isShowing());
+
+        List<UserProfileItemBean> liked = HttpApiClient.meetYouLike(0, 25).execute().body().getRes();
+        assertEquals(1, liked.size());
+        assertEquals("karim", liked.get(0).getUsername());
+        assertEquals("karim", HttpApiClient.meetMyMatched(0).execute().body().getUn_see().get(0).getUsername());
+    }
+
+    private static Dialog matchDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof SparkMatchDialog) return d;
+        return null;
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpConstant.BASE_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("matched_list"));
+    }
+}
