@@ -16,8 +16,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private LoadingListener listener;
-    private boolean pullRefreshEnabled = true, loadingMoreEnabled = true, refreshing, loadingMore;
+    private boolean pullRefreshEnabled = true, loadingMoreEnabled = true, refreshing, loadingMore, noMore;
     private float downY;
+
+    public XRecyclerView(Context context) {
+        super(context);
+    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +47,7 @@ public class XRecyclerView extends RecyclerView {
     public void refresh() {
         if (pullRefreshEnabled && listener != null && !refreshing) {
             refreshing = true;
+            noMore = false;
             listener.onRefresh();
         }
     }
@@ -52,7 +57,21 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
+    /**
+     * Header rows are not drawn by this stand-in; app B's one caller (LikesYouFragment's premium
+     * header) is never run.
+     */
+    public void addHeaderView(android.view.View view) {
+        throw new UnsupportedOperationException("XRecyclerView stand-in: no header views");
+    }
+
     public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
+    /** With noMore set, scrolling to the end asks for no further page until the next refresh. */
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
         loadingMore = false;
     }
 
@@ -70,7 +89,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !refreshing && listener != null
+        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !noMore && !refreshing && listener != null
                 && !canScrollVertically(1)) {
             loadingMore = true;
             listener.onLoadMore();
