@@ -1,6 +1,8 @@
 // Stand-in for app B's REST backend, which can't be had here: user replies (UserBean, UserProfileBean, UserProfileItemBean shapes) and the profile, privacy and settings operations.
 package stub.serverb;
 
+import com.alibaba.fastjson.JSON;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,6 +103,11 @@ final class Profiles {
         s.on("get_profile_privacy", r -> {
             Map<String, Object> m = ok();
             PRIVACY.forEach((k, stored) -> m.put(k, str(r.me, stored).isEmpty() ? "0" : str(r.me, stored)));
+            // privacy: the genders hidden from, as the JSON text {"<gender key>": {"profile_hidden": 1}} (one entry per bit of the stored sum)
+            Map<String, Object> byGender = ok();
+            int mask = num(r.me, "hidden_by_gender_value");
+            for (int bit = 1; bit > 0 && bit <= mask; bit <<= 1) if ((mask & bit) != 0) byGender.put(String.valueOf(bit), ok("profile_hidden", 1));
+            m.put("privacy", JSON.toJSONString(byGender));
             return m;
         });
         // spark reads this one as text: hidden_from_all, and per gender key whether the photos are hidden from it.
@@ -191,6 +198,13 @@ final class Profiles {
         return m;
     }
 
+    /** Every key of a profile part, "" where the member has not said. */
+    private static Map<String, Object> fields(Map<String, Object> u, List<String> keys) {
+        Map<String, Object> m = ok();
+        for (String k : keys) m.put(k, str(u, k));
+        return m;
+    }
+
     private static Map<String, Object> account(Map<String, Object> u) {
         Map<String, Object> a = pick(u, List.of("usr_id", "username", "gender", "country", "country_name", "state", "state_name", "city", "zip"));
         a.put("age", age(u));
@@ -262,14 +276,16 @@ final class Profiles {
         status.put("log_timestamp", (Long) u.getOrDefault("last_seen", u.get("joined")) / 1000);
         Map<String, Object> hidden = ok();
         HIDDEN.forEach((k, stored) -> hidden.put(k, num(u, stored)));
-        Map<String, Object> privacy = ok("user_can_access_my_private_ablum", status.get("user_can_access_my_private_ablum"),
+        // A member hidden from everyone shows only to itself.
+        Map<String, Object> privacy = ok("isOpenProfile", u == me || num(u, "hidden_from_all") == 0 ? "1" : "0",
+                "user_can_access_my_private_ablum", status.get("user_can_access_my_private_ablum"),
                 "requsted_private_album", status.get("requsted_private_album"), "isBlocked", status.get("isBlocked"),
                 "requested_private_album_approved", status.get("requested_private_album_approved"), "hidden_status", hidden);
         boolean own = u == me;
         List<Object> priv = Photos.canSeePrivate(st, u, me) ? Photos.pictures(st, r, u, "11") : List.of();
-        Map<String, Object> p = ok("status", status, "about", pick(u, ABOUT), "account", account(u),
-                "detail", ok("basics", pick(u, BASICS), "personalinfo", pick(u, PERSONAL), "lifestyle", pick(u, LIFESTYLE),
-                        "other", pick(u, OTHER), "worth", pick(u, WORTH)),
+        Map<String, Object> p = ok("status", status, "about", fields(u, ABOUT), "account", account(u),
+                "detail", ok("basics", fields(u, BASICS), "personalinfo", fields(u, PERSONAL), "lifestyle", fields(u, LIFESTYLE),
+                        "other", fields(u, OTHER), "worth", fields(u, WORTH)),
                 "privacy", privacy, "photo", Photos.mainPicture(st, r, u), "pictures", Photos.pictures(st, r, u, "1"),
                 "private_pictures", priv, "extra_pictures", ok("9", own ? Photos.pictures(st, r, u, "9") : List.of()),
                 "numberofpictures", Photos.pictures(st, r, u, "1").size(),

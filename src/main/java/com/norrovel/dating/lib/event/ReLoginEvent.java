@@ -1,6 +1,6 @@
 package com.norrovel.dating.lib.event;
 
-/** A silent re-login finished (true when it succeeded). */
+/** A silent re-login after an expired session finished: whether it worked. */
 public class ReLoginEvent implements BaseEvent {
     private final boolean loginResult;
 

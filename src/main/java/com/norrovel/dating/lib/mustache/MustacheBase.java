@@ -45,8 +45,9 @@ public class MustacheBase implements Serializable {
         this.filterNormalKey = filterNormalKey;
     }
 
-    public void setSelected(String selected) {
+    public MustacheBase setSelected(String selected) {
         this.selected = selected;
+        return this;
     }
 
     public Map<String, String> getCacheDataMap() {
@@ -105,6 +106,18 @@ public class MustacheBase implements Serializable {
             if (isFlag(entry.getKey()) && isContains(key, Integer.parseInt(entry.getKey()))) {
                 valueStr += entry.getValue() + keySeparator + " ";
             }
+        }
+        if (TextUtils.isEmpty(valueStr)) {
+            return defaultResult;
+        }
+        return valueStr.substring(0, valueStr.length() - keySeparator.length() - 1);
+    }
+
+    /** The labels of comma-separated keys (a part that is no key counts as a bit sum), each followed by keySeparator. */
+    public String getMustacheData(String keys, String keySeparator, String defaultResult) {
+        String valueStr = "";
+        for (Map.Entry<String, String> entry : getDataSetByKeys(keys)) {
+            valueStr += entry.getValue() + keySeparator + " ";
         }
         if (TextUtils.isEmpty(valueStr)) {
             return defaultResult;

@@ -41,6 +41,10 @@ public class ToastUtils {
         textToast(App.getInstance(), res);
     }
 
+    public static void textToast(int res, int level) {
+        textToast(App.getInstance(), res);
+    }
+
     public static void textToast(String text, int level) {
         textToast(App.getInstance(), text);
     }
