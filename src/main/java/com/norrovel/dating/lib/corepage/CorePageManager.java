@@ -93,6 +93,9 @@ public class CorePageManager {
         fragments.put("Connection", com.norrovel.dating.connection.fragment.ConnectionFragment.class);
         fragments.put("LikesYou", com.norrovel.dating.connection.fragment.LikesYouFragment.class);
         fragments.put("YouLike", com.norrovel.dating.connection.fragment.YouLikeFragment.class);
+        fragments.put("LetsMeet", com.norrovel.dating.spark.fragment.SparkFragment.class);
+        fragments.put("Matches", com.norrovel.dating.spark.fragment.MatchesFragment.class);
+        activities.put("LetsmeetMatch", com.norrovel.dating.spark.activity.MatchActivity.class);
     }
 
     public Class getPageByName(String name) {

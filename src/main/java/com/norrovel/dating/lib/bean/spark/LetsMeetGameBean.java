@@ -7,4 +7,8 @@ import java.io.Serializable;
 /** One spark card: a member to like or pass. */
 public class LetsMeetGameBean extends UserProfileItemBean implements Serializable {
 
+    /** Whether this member already likes the user. */
+    public boolean getLike_me() {
+        return like_me == 1;
+    }
 }
