@@ -1,5 +1,6 @@
 package com.ralrofen.main.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.string
 import com.ralrofen.main.R
 
+@Route(path = "/main/guideline")
 class GuideLineActivity : BaseActivity() {
     private val ivNoOnlineOnly by bind<ImageView>(R.id.ivNoOnlineOnly)
     private val ivDontBeAbusive by bind<ImageView>(R.id.ivDontBeAbusive)

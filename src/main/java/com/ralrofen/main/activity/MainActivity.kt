@@ -1,5 +1,6 @@
 package com.ralrofen.main.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -99,6 +100,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.HashMap
 
 //首页
+@Route(path = "/main/mainTab")
 class MainActivity : BaseActivity() {
 
     companion object {

@@ -1,5 +1,6 @@
 package com.ralrofen.sign.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.pm.ApplicationInfo
 import android.os.CountDownTimer
 import android.text.Editable
@@ -33,6 +34,7 @@ import com.ralrofen.libs.extend.visible
 import com.ralrofen.sign.R
 import com.ralrofen.common.R as CommonR
 
+@Route(path = "/verify/phone")
 class RegisterVerifyPhoneActivity : BaseActivity() {
 
     private val tvCode: TextView by bind(R.id.tvCode)

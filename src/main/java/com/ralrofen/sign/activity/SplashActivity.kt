@@ -1,5 +1,6 @@
 package com.ralrofen.sign.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -27,6 +28,7 @@ import com.ralrofen.common.net.exception.ErrorCode
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
 import com.ralrofen.common.router.go
+import com.ralrofen.sign.router.go
 import com.ralrofen.common.util.DateUtils
 import com.ralrofen.common.util.LockPatternUtils
 import com.ralrofen.common.util.SharedPreferenceUtil
@@ -50,6 +52,7 @@ import com.ralrofen.libs.utils.json.JsonUtil
 import com.ralrofen.sign.R
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 
+@Route(path = "/sign/splash")
 class SplashActivity : BaseActivity() {
 
     private val register by bind<Button>(R.id.register)
