@@ -24,7 +24,7 @@ class RegisterErrorHandler(private val activity: RegisterActivity) : (ApiExcepti
     } else if (it.code == ErrorCode.ERROR_ACCOUNT_SUSPENDED.code) {
       ARouter.getInstance().build("/account/suspended")
         .withString("your email",
-          activity.registerParamModel.getSignUpParamsMap()["user[email]"] as String?)
+          activity.registerParamModel.signUpParamsMap["user[email]"] as String?)
         .withString("open_from", "from_register")
         .navigation()
     } else if (it.message != null) {
