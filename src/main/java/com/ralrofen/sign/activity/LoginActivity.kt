@@ -28,7 +28,7 @@ import com.ralrofen.sign.R
 
 /**
  * Email login. A disabled account is offered reactivation; a login the server wants confirmed
- * shows the two-factor code field, and the next tap sends the code with its key.
+ * shows the two-factor code field, and the next tap sends the code.
  */
 @Route(path = CompSign.Login.PATH)
 class LoginActivity : BaseActivity() {
@@ -38,7 +38,6 @@ class LoginActivity : BaseActivity() {
     private val etCode by bind<EditText>(R.id.etVerifyCode1)
     private val btnLogin by bind<Button>(R.id.btn_continue)
     private val forget by bind<TextView>(R.id.forget)
-    private var twoFactorKey = ""
 
     override fun getLayoutId(): Int = R.layout.activity_login
 
@@ -57,7 +56,7 @@ class LoginActivity : BaseActivity() {
 
     private fun signIn() {
         ApiService.api.signIn(email(), etPassword.text.toString(), SharedPreferenceUtil.get(KEY_FIRE_BASE_TOKEN, ""),
-            "", etCode.text.toString().trim(), twoFactorKey)
+            "", etCode.text.toString().trim(), "")
             .compose(RxUtil.ioMain()).compose(withLoading())
             .subscribe(HttpResultSubscriber(this, { loginSuccess(it) }, { loginFailed(it) }))
     }
@@ -90,7 +89,6 @@ class LoginActivity : BaseActivity() {
                 enableAccount()
             }.show()
             ErrorCode.ERROR_NEED_VERIFY_TWO_FACTOR_CODE.code -> {
-                twoFactorKey = (it.data as? UserEntity)?.twoFactorKey ?: ""
                 etCode.visible()
                 ToastUtils.textToast(it.message)
             }

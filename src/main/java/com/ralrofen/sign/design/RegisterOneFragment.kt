@@ -58,7 +58,7 @@ class RegisterOneFragment : RegisterDesignFragment() {
             .build()
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.frg_register_design_one
 
     }

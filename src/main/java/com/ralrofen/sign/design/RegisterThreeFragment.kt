@@ -49,7 +49,7 @@ class RegisterThreeFragment(private val defaultEmail: String? = null) : Register
     private var password: String = ""
     private var email: String = ""
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return SignR.layout.frg_register_design_three
     }
 

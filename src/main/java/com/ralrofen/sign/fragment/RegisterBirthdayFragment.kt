@@ -37,7 +37,7 @@ class RegisterBirthdayFragment : BaseRegisterFragment() {
 
     private var needInit = true
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.frg_register_birthday
     }
 

@@ -1,0 +1,182 @@
+package com.ralrofen.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pellevex.positivesingles.activity.DispatcherActivity;
+import com.ralrofen.common.manager.UserManager;
+import com.ralrofen.main.activity.GuideLineActivity;
+import com.ralrofen.sign.activity.ForgotPasswordActivity;
+import com.ralrofen.sign.activity.LoginActivity;
+import com.ralrofen.sign.activity.RegisterActivity;
+import com.ralrofen.sign.activity.RegisterDesignActivity;
+import com.ralrofen.sign.activity.RegisterVerifyPhoneActivity;
+import com.ralrofen.sign.activity.SplashActivity;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import testing.AppA;
+
+/** App A's account jobs through its own screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignFlowsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppA.startServer();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity a, int id) {
+        AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown() && a.findViewById(id).isEnabled());
+        a.findViewById(id).performClick();
+    }
+
+    private static void tapFirstItem(Activity a, int recyclerId) {
+        AppA.waitFor(() -> a.findViewById(recyclerId) != null && ((RecyclerView) a.findViewById(recyclerId)).getChildCount() > 0);
+        ((RecyclerView) a.findViewById(recyclerId)).getChildAt(0).performClick();
+    }
+
+    private static Class<?> nextScreen() throws Exception {
+        Intent[] next = new Intent[1];
+        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
+        return Class.forName(next[0].getComponent().getClassName());
+    }
+
+    /** Signs the app in through the login screen (the state the sign-up jobs leave behind). */
+    private static void loggedIn(String email) throws Exception {
+        AppA.signUp(email, "secret12");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, "secret12");
+        tap(login, R.id.btn_continue);
+        AppA.waitFor(() -> UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void launchShowsWelcome() throws Exception {
+        Robolectric.buildActivity(DispatcherActivity.class).setup();
+        Intent splash = AppA.nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        Activity a = AppA.launch(splash);
+        assertTrue(a.findViewById(R.id.register).isShown());
+        assertTrue(((TextView) a.findViewById(R.id.tv_protocol)).getText().toString().contains("Privacy Policy"));
+    }
+
+    @Test
+    public void registerWithEmail() throws Exception {
+        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(a, R.id.et_email, "ann@example.org");
+        tap(a, R.id.next);
+        AppA.waitFor(() -> a.findViewById(R.id.et_password) != null);
+        type(a, R.id.et_password, "secret12");
+        tap(a, R.id.next);
+        AppA.waitFor(() -> a.findViewById(R.id.tv_birthday) != null);
+        tap(a, R.id.next);
+        tapFirstItem(a, R.id.gender_recycler);
+        tap(a, R.id.next);
+        assertEquals(RegisterVerifyPhoneActivity.class, nextScreen());
+        assertEquals("ann@example.org", UserManager.getInstance().getUser().getEmail());
+    }
+
+    @Test
+    public void registerWithEmailDesignFlow() throws Exception {
+        Activity a = Robolectric.buildActivity(RegisterDesignActivity.class).setup().get();
+        tapFirstItem(a, R.id.gender_recycler);
+        tapFirstItem(a, R.id.looking_recycler);
+        tap(a, R.id.next);
+        AppA.waitFor(() -> a.findViewById(R.id.tv_birthday) != null);
+        tap(a, R.id.next);
+        AppA.waitFor(() -> a.findViewById(R.id.edit_name) != null);
+        type(a, R.id.edit_name, "bobby");
+        type(a, R.id.edit_email, "bob@example.org");
+        type(a, R.id.edit_password, "secret12");
+        tap(a, R.id.next);
+        AppA.waitFor(() -> a.findViewById(R.id.headline_input) != null);
+        type(a, R.id.headline_input, "Hiking and jazz");
+        type(a, R.id.about_me_input, "I cook for friends on Sundays.");
+        type(a, R.id.about_match_input, "Someone kind and curious.");
+        tap(a, R.id.next);
+        assertEquals(RegisterVerifyPhoneActivity.class, nextScreen());
+        assertEquals("bobby", UserManager.getInstance().getUser().getUsername());
+    }
+
+    @Test
+    public void logInWithEmail() throws Exception {
+        loggedIn("cat@example.org");
+        assertEquals("cat@example.org", UserManager.getInstance().getUser().getEmail());
+    }
+
+    @Test
+    public void forgotPassword() throws Exception {
+        AppA.signUp("dan@example.org", "secret12");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class)
+                .putExtra("key_email_input", "dan@example.org");
+        Activity a = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+        tap(a, R.id.btn_continue);
+        AppA.waitFor(a::isFinishing);
+        assertNotNull(AppA.lastCode("password reset code for dan@example.org"));
+    }
+
+    @Test
+    public void reactivateDisabledAccount() throws Exception {
+        AppA.signUp("eve@example.org", "secret12");
+        AppA.disable("eve@example.org", "secret12");
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.et_email, "eve@example.org");
+        type(a, R.id.et_password, "secret12");
+        tap(a, R.id.btn_continue);
+        AppA.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog reactivate = ShadowDialog.getLatestDialog();
+        clickText(reactivate.getWindow().getDecorView(), a.getString(R.string.label_restore_reactive));
+        AppA.waitFor(() -> UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void verifyPhoneAfterSignUp() throws Exception {
+        loggedIn("fay@example.org");
+        Activity a = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup().get();
+        String country = ((TextView) a.findViewById(R.id.tvCode)).getText().toString().replaceAll("\\D", "");
+        type(a, R.id.etPhoneNumber, "5550100");
+        tap(a, R.id.btnNext);
+        AppA.waitFor(() -> a.findViewById(R.id.clStepTwo).isShown());
+        String code = AppA.lastCode("phone:" + country + "5550100");
+        int[] boxes = {R.id.etVerifyCode1, R.id.etVerifyCode2, R.id.etVerifyCode3, R.id.etVerifyCode4, R.id.etVerifyCode5, R.id.etVerifyCode6};
+        for (int i = 0; i < 6; i++) type(a, boxes[i], code.substring(i, i + 1));
+        tap(a, R.id.btnNext);
+        AppA.waitFor(a::isFinishing);
+        assertEquals(0, UserManager.getInstance().getUser().getNeedVerifyPhone());
+    }
+
+    @Test
+    public void acceptGuidelines() throws Exception {
+        loggedIn("gus@example.org");
+        Activity a = Robolectric.buildActivity(GuideLineActivity.class).setup().get();
+        for (int id : new int[] {R.id.ivNoOnlineOnly, R.id.ivDontBeAbusive, R.id.ivNoScammers, R.id.ivNoLow}) a.findViewById(id).performClick();
+        tap(a, R.id.tvIAgree);
+        AppA.waitFor(a::isFinishing);
+        assertEquals(1, UserManager.getInstance().getUser().getAgreeGuidelines());
+    }
+
+    private static void clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) clickText(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
+    }
+}
