@@ -79,7 +79,7 @@ class RegisterFourFragment : RegisterDesignFragment() {
     /** "性使头（Headline）"最大输入数量 */
     private val headlineMaxLimit = intResFromFragment(com.ralrofen.common.R.integer.headline_max_limit)
 
-    override val layoutResId get() = R.layout.frg_register_design_four
+    override fun getLayoutResId() = R.layout.frg_register_design_four
 
 
     /**

@@ -58,7 +58,7 @@ class RegisterOneFragment : RegisterDesignFragment() {
             .build()
     }
 
-    override val layoutResId: Int get() {
+    override fun getLayoutResId(): Int {
         return R.layout.frg_register_design_one
 
     }

@@ -49,7 +49,7 @@ class RegisterThreeFragment(private val defaultEmail: String? = null) : Register
     private var password: String = ""
     private var email: String = ""
 
-    override val layoutResId: Int get() {
+    override fun getLayoutResId(): Int {
         return SignR.layout.frg_register_design_three
     }
 

@@ -37,7 +37,7 @@ class RegisterBirthdayFragment : BaseRegisterFragment() {
 
     private var needInit = true
 
-    override val layoutResId: Int get() {
+    override fun getLayoutResId(): Int {
         return R.layout.frg_register_birthday
     }
 

@@ -38,7 +38,7 @@ class RegisterEmailFragment(private val defaultEmail: String? = null): BaseRegis
     private val clear: ImageView by bind(R.id.iv_clear)
     private val next: Button by bind(R.id.next)
     private val slogan: ImageView by bind( R.id.slogon)
-    override val layoutResId: Int get() {
+    override fun getLayoutResId(): Int {
         return R.layout.frg_register_email
     }
 

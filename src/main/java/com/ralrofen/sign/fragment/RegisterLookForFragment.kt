@@ -54,7 +54,7 @@ class RegisterLookForFragment : BaseRegisterFragment() {
         }
     }
 
-    override val layoutResId: Int get() = R.layout.frg_register_lookfor_gender
+    override fun getLayoutResId(): Int = R.layout.frg_register_lookfor_gender
 
     override fun initView(root: View) {
         // More than three options are laid out in the flow; three or fewer go in the vertical

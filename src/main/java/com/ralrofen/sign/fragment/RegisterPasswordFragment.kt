@@ -30,7 +30,7 @@ class RegisterPasswordFragment : BaseRegisterFragment() {
     private val ivSee by bind<ImageView>(R.id.iv_see)
     private val ivClear by bind<ImageView>(R.id.iv_clear)
 
-    override val layoutResId: Int get() = R.layout.frg_register_password
+    override fun getLayoutResId(): Int = R.layout.frg_register_password
 
     override fun initView(root: View) {
         etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
