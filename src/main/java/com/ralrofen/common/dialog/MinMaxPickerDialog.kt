@@ -164,7 +164,7 @@ class MinMaxPickerDialog(context: Context, val minData: List<String>, val maxDat
         Flog.e("lifeCycle dialog", "show==${javaClass.name}")
     }
 
-    interface OnDataPickListener {
+    fun interface OnDataPickListener {
         fun onDataPick(minIndex: Int, maxIndex: Int)
     }
 }

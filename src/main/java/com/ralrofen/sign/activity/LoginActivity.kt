@@ -83,8 +83,8 @@ class LoginActivity : BaseActivity() {
                 string(com.ralrofen.common.R.string.reactive_dialog_tips_account),
                 string(com.ralrofen.common.R.string.label_cancel),
                 string(com.ralrofen.common.R.string.label_restore_reactive),
-                cancelColor = com.ralrofen.common.R.color.color_666666,
-                confirmColor = com.ralrofen.common.R.color.text_theme
+                cancelBtnColor = com.ralrofen.common.R.color.color_666666,
+                confirmBtnColor = com.ralrofen.common.R.color.text_theme
             ) {
                 enableAccount()
             }.show()

@@ -105,11 +105,11 @@ class RegisterVerifyPhoneActivity : BaseActivity() {
 
     private fun initCodeList() {
         // Starts from the locale's code so the country prefix is filled before the user picks one.
-        selectPhoneCodeBean = PhoneCodeUtils.getInstance().localePhoneCodeBean
+        selectPhoneCodeBean = PhoneCodeUtils.instance.localePhoneCodeBean
         phoneCountryCode = selectPhoneCodeBean.code
         tvCode.text = "+ ${selectPhoneCodeBean.code}"
         phoneCodeBeans.clear()
-        phoneCodeBeans.addAll(PhoneCodeUtils.getInstance().phoneCodeBeans)
+        phoneCodeBeans.addAll(PhoneCodeUtils.instance.phoneCodeBeans)
         val adapter = PhoneCodeAdapter()
         // Selection keeps phoneCountryCode and selectPhoneCodeBean in step and closes the list.
         adapter.setOnItemClickListener { _, _, position ->

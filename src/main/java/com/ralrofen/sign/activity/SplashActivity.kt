@@ -133,7 +133,7 @@ class SplashActivity : BaseActivity() {
             if (boolean(com.ralrofen.common.R.bool.app_has_pattern_lock)) {
                 // The lock page is allowed before routing, so the lifecycle callback may show it
                 // while the user is logged in.
-                CommonApplication.StatisticActivityLifecycleCallback.setAllowShowLockPage(true)
+                CommonApplication.StatisticActivityLifecycleCallback.allowShowLockPage = true
                 if (LockPatternUtils(this).savedPatternExists()) {
                     go("/setting/lock_pattern") {
                     }
@@ -445,8 +445,8 @@ class SplashActivity : BaseActivity() {
         string(com.ralrofen.common.R.string.reactive_dialog_tips_account),
         string(com.ralrofen.common.R.string.label_cancel),
         string(com.ralrofen.common.R.string.label_restore_reactive),
-        cancelColor = com.ralrofen.common.R.color.color_666666,
-        confirmColor = com.ralrofen.common.R.color.text_theme
+        cancelBtnColor = com.ralrofen.common.R.color.color_666666,
+        confirmBtnColor = com.ralrofen.common.R.color.text_theme
     ) {
         function()
     }.show()

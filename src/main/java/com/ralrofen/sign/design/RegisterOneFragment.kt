@@ -50,7 +50,7 @@ class RegisterOneFragment : RegisterDesignFragment() {
     private var minMatchAge: Int =
         registerParamViewMode?.signUpParamsMap?.get("user[matchAgeMin]")
             ?.toInt() ?: int(com.ralrofen.common.R.integer.match_age_min)
-    private var genders = TypeConfig.instance.getTypeGender().data
+    private var genders = TypeConfig.instance.typeGender.data
     private val genderItemDecoration by lazy {
         GridLayoutDivider.Builder()
             .setDividerThickness(16.dp2Px())
@@ -168,7 +168,7 @@ class RegisterOneFragment : RegisterDesignFragment() {
             }
             // Both adapters show the same genders list, so the click position p indexes genders
             // directly.
-            data = genders as MutableList<TypeEntity>
+            setNewInstance(genders as MutableList<TypeEntity>)
         }
     }
 
@@ -211,7 +211,7 @@ class RegisterOneFragment : RegisterDesignFragment() {
                 registerParamViewMode!!.signUpParamsMap["user[matchGender]"] =
                     selectedSeeking.toString()
             }
-            data = genders as MutableList<TypeEntity>
+            setNewInstance(genders as MutableList<TypeEntity>)
         }
     }
 

@@ -34,7 +34,7 @@ class RegisterLookForFragment : BaseRegisterFragment() {
     private val flow by bind<FlowLayout>(R.id.gender_flow)
     private val container by bind<ConstraintLayout>(R.id.genderContainer)
 
-    private var genders = TypeConfig.getInstance().getTypeMatchGender().getData()
+    private var genders = TypeConfig.getInstance().typeMatchGender.data
 
     // The adapter's data setter is internal to the adapter library
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -50,7 +50,7 @@ class RegisterLookForFragment : BaseRegisterFragment() {
                 notifyDataSetChanged()
                 next.isEnabled = selectedGender > 0
             }
-            data = genders as MutableList<TypeEntity>
+            setNewInstance(genders as MutableList<TypeEntity>)
         }
     }
 
@@ -77,7 +77,7 @@ class RegisterLookForFragment : BaseRegisterFragment() {
             // Each label is followed by a comma, so the logged string always ends with a trailing
             // comma.
             val buffer=StringBuffer()
-            TypeConfig.getInstance().getTypeMatchGender().getValueListByKey(selectedGender).forEach {
+            TypeConfig.getInstance().typeMatchGender.getValueListByKey(selectedGender).forEach {
                 buffer.append(it).append(",")
             }
             AnalysisHelper.logEvent(
