@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
@@ -35,6 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@Route(path = "/common/chooseMap")
 class ChooseLocationMapActivity : BaseActivity(), OnMapReadyCallback {
 
     private val mapFragment: SupportMapFragment by lazy {

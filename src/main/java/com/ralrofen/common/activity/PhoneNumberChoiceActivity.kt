@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -23,6 +24,7 @@ import java.util.Locale
 /**
  * 手机号码下拉列表选择
  */
+@Route(path = "/common/phoneNumber")
 class PhoneNumberChoiceActivity : BaseActivity() {
     private val etCodeSearch by bind<EditText>(R.id.etCodeSearch)
     private val ivBack by bind<ImageView>(R.id.ivBack)

@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.MotionEvent
@@ -29,6 +30,7 @@ import java.util.Locale
  * Feedback screen. Leaving without submitting counts as an ignore; tapping submit counts as a
  * submit. Both write to shared preferences.
  */
+@Route(path = "/common/optimizeProduct")
 class RateTheProductActivity : BaseActivity() {
 
     private val yourOption: EditText by bind(R.id.your_option)

@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -14,6 +15,7 @@ import com.ralrofen.libs.utils.AppUtil
  * Info screen showing app version, package, API host, the logged-in user's email and id, and
  * stored install-attribution records.
  */
+@Route(path = "/track/trackApp")
 class TrackIdRecordActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package com.ralrofen.common.force
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -11,6 +12,7 @@ import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.gone
 import com.ralrofen.libs.extend.visible
 
+@Route(path = "/forced/certification")
 class ForcedCertificationActivity : BaseActivity() {
     private val viewPager: ViewPager2 by bind(R.id.viewPager)
     private val guideLine: Guideline by bind(R.id.guideLine)

@@ -1,10 +1,12 @@
 package com.ralrofen.common.router
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.net.Uri
 
 import com.alibaba.android.arouter.facade.service.PathReplaceService
 
+@Route(path = "/common/pathReplace")
 class PathReplaceServiceImpl : PathReplaceService {
     override fun init(context: Context) {
 

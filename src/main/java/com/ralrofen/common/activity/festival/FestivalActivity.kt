@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.festival
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.Animator
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
@@ -13,6 +14,7 @@ import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.utils.Flog
 
+@Route(path = "/common/festival")
 class FestivalActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_festival
 

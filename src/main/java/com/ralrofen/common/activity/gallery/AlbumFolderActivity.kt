@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.gallery
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
@@ -27,6 +28,7 @@ import com.ralrofen.libs.itemdecoration.decorations.GridLayoutDivider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Locale
 
+@Route(path = "/common/albumFolder")
 class AlbumFolderActivity : BaseActivity() {
     private var rightView: View? = null
     private val recycler: RecyclerView by bind(R.id.recycler)

@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.gallery
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.CountDownTimer
 import android.widget.ImageView
@@ -23,6 +24,7 @@ import com.otaliastudios.cameraview.controls.Mode
 import java.io.File
 import java.util.UUID
 
+@Route(path = "/common/galleryCamera")
 class CameraActivity : BaseActivity() {
 
     private val cameraView: CameraView by bind(R.id.cv)

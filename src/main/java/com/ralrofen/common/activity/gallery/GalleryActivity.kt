@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.gallery
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.graphics.Paint
@@ -39,6 +40,7 @@ import com.ralrofen.libs.permission.PermissionFactor
 import com.ralrofen.libs.toolbar.ToolbarView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+@Route(path = "/common/gallery")
 class GalleryActivity: BaseActivity() {
 
 

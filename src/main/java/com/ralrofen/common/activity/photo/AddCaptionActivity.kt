@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.photo
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -16,6 +17,7 @@ import com.ralrofen.libs.extend.gone
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.libs.utils.EventBusHelper
 
+@Route(path = "/common/addCaption")
 class AddCaptionActivity : BaseActivity() {
     private val photo by bind<ImageView>(R.id.img_crop)
     private val back by bind<ImageButton>(R.id.btn_back)

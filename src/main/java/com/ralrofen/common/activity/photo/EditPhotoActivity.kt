@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.photo
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
@@ -53,6 +54,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/common/editPhoto")
 class EditPhotoActivity : BaseActivity() {
 
     private val clipViewLayout: ClipViewLayout by bind(R.id.crop_image_view)

@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.video
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.bumptech.glide.Glide
@@ -19,6 +20,7 @@ import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.libs.utils.json.JsonUtil
 
+@Route(path = "/common/playVideo")
 class PlayVideoActivity : BaseActivity() {
     private val videoView by bind<JzvdStd>(R.id.videoView)
     private var videoUri: String? = null

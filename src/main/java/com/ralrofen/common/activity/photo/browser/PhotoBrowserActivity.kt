@@ -1,5 +1,6 @@
 package com.ralrofen.common.activity.photo.browser
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.ImageView
 import android.widget.Space
@@ -42,6 +43,7 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/common/photoBrowser")
 class PhotoBrowserActivity : BaseActivity() {
 
     companion object {
