@@ -1,6 +1,5 @@
 package com.ralrofen.common.activity
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
@@ -9,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback

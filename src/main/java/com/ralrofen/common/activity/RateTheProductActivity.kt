@@ -1,6 +1,5 @@
 package com.ralrofen.common.activity
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.MotionEvent
@@ -8,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.activity.addCallback
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.data.config.TypeConfig

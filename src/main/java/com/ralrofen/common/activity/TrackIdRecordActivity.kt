@@ -1,9 +1,9 @@
 package com.ralrofen.common.activity
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.net.Host
@@ -46,7 +46,7 @@ class TrackIdRecordActivity : AppCompatActivity() {
                 append("\n")
             }
         // User lines appear only when logged in.
-        if(UserManager.getInstance().isLogin){
+        if(UserManager.getInstance().isLogin()){
             sb.append("user_email:").apply {
                 append(UserManager.getInstance().user?.email)
                 append("\n")

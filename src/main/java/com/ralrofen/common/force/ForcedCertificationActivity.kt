@@ -1,10 +1,10 @@
 package com.ralrofen.common.force
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import androidx.constraintlayout.widget.Guideline
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.BaseFragment

@@ -1,9 +1,9 @@
 package com.ralrofen.common.activity.festival
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.Animator
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.net.ApiService

@@ -1,9 +1,9 @@
 package com.ralrofen.common.activity.gallery
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.CountDownTimer
 import android.widget.ImageView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.FileUtils
 import com.ralrofen.common.R
 import com.ralrofen.common.util.ToastUtils

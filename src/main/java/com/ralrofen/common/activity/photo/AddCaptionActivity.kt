@@ -1,10 +1,10 @@
 package com.ralrofen.common.activity.photo
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.dialog.EditCaptionDialog
 import com.ralrofen.common.event.AddCaptionEvent

@@ -1,8 +1,8 @@
 package com.ralrofen.common.activity.video
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.ralrofen.common.R
 import com.ralrofen.common.data.entity.ProfileVideoEntity

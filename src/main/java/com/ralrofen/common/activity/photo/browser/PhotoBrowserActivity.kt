@@ -1,12 +1,12 @@
 package com.ralrofen.common.activity.photo.browser
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.R
 import com.ralrofen.common.action.needVerify
 import com.ralrofen.common.analysis.AnalysisHelper
