@@ -64,7 +64,7 @@ public class SignFlowsTest {
         type(login, R.id.et_email, email);
         type(login, R.id.et_password, "secret12");
         tap(login, R.id.btn_continue);
-        AppA.waitFor(() -> UserManager.getInstance().isLogin());
+        AppA.waitFor(() -> UserManager.Companion.getInstance().isLogin());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SignFlowsTest {
         tapFirstItem(a, R.id.gender_recycler);
         tap(a, R.id.next);
         assertEquals(RegisterVerifyPhoneActivity.class, nextScreen());
-        assertEquals("ann@example.org", UserManager.getInstance().getUser().getEmail());
+        assertEquals("ann@example.org", UserManager.Companion.getInstance().getUser().getEmail());
     }
 
     @Test
@@ -112,13 +112,13 @@ public class SignFlowsTest {
         type(a, R.id.about_match_input, "Someone kind and curious.");
         tap(a, R.id.next);
         assertEquals(RegisterVerifyPhoneActivity.class, nextScreen());
-        assertEquals("bobby", UserManager.getInstance().getUser().getUsername());
+        assertEquals("bobby", UserManager.Companion.getInstance().getUser().getUsername());
     }
 
     @Test
     public void logInWithEmail() throws Exception {
         loggedIn("cat@example.org");
-        assertEquals("cat@example.org", UserManager.getInstance().getUser().getEmail());
+        assertEquals("cat@example.org", UserManager.Companion.getInstance().getUser().getEmail());
     }
 
     @Test
@@ -143,7 +143,7 @@ public class SignFlowsTest {
         AppA.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog reactivate = ShadowDialog.getLatestDialog();
         clickText(reactivate.getWindow().getDecorView(), a.getString(R.string.label_restore_reactive));
-        AppA.waitFor(() -> UserManager.getInstance().isLogin());
+        AppA.waitFor(() -> UserManager.Companion.getInstance().isLogin());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class SignFlowsTest {
         for (int i = 0; i < 6; i++) type(a, boxes[i], code.substring(i, i + 1));
         tap(a, R.id.btnNext);
         AppA.waitFor(a::isFinishing);
-        assertEquals(0, UserManager.getInstance().getUser().getNeedVerifyPhone());
+        assertEquals(0, UserManager.Companion.getInstance().getUser().getNeedVerifyPhone());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class SignFlowsTest {
         for (int id : new int[] {R.id.ivNoOnlineOnly, R.id.ivDontBeAbusive, R.id.ivNoScammers, R.id.ivNoLow}) a.findViewById(id).performClick();
         tap(a, R.id.tvIAgree);
         AppA.waitFor(a::isFinishing);
-        assertEquals(1, UserManager.getInstance().getUser().getAgreeGuidelines());
+        assertEquals(1, UserManager.Companion.getInstance().getUser().getAgreeGuidelines());
     }
 
     private static void clickText(View v, String text) {

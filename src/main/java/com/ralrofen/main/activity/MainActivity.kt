@@ -991,7 +991,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun cancelNewUserTips() {
-        val isLogin = UserManager.getInstance().isLogin
+        val isLogin = UserManager.getInstance().isLogin()
         val firstOpenTime =
             SharedPreferenceUtil.get("key_first_open_time", 0L) as Long
         if (isLogin && firstOpenTime >= 0) {

@@ -120,7 +120,7 @@ class SplashActivity : BaseActivity() {
         }
         // A logged-in user never sees the sign-in controls. The splash only routes on, to the
         // pattern lock page when a pattern is saved, otherwise to the main tab.
-        if(UserManager.getInstance().isLogin){
+        if(UserManager.getInstance().isLogin()){
             register.gone()
             login.gone()
             check.gone()
@@ -264,7 +264,7 @@ class SplashActivity : BaseActivity() {
 
         // Third-party buttons follow the login state and the two provider flags. The new splash
         // always hides the Google button here.
-        if (UserManager.getInstance().isLogin) {
+        if (UserManager.getInstance().isLogin()) {
             gpFb.gone()
             llGoogle.gone()
         } else {
@@ -455,7 +455,7 @@ class SplashActivity : BaseActivity() {
         // Only a negative stored time or a logged-in user skips this. The stored value is a
         // current timestamp, so every logged-out launch overwrites it and schedules the tips
         // again.
-        if (SharedPreferenceUtil.get("key_first_open_time", 0L) < 0 || UserManager.getInstance().isLogin) {
+        if (SharedPreferenceUtil.get("key_first_open_time", 0L) < 0 || UserManager.getInstance().isLogin()) {
             return
         }
         SharedPreferenceUtil.put("key_first_open_time", System.currentTimeMillis())
