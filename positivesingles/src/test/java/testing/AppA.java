@@ -59,6 +59,16 @@ public final class AppA {
         return server;
     }
 
+    /** Creates the manifest's content providers, as the system does when the app's process starts. */
+    public static void startProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo p : providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+        }
+    }
+
     /** The last code the server printed for what (e.g. "phone:15550100"). */
     public static String lastCode(String what) {
         String log;

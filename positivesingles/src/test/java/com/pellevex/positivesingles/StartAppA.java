@@ -8,6 +8,7 @@ import android.view.View;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ import testing.AppA;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppA {
+
+    @Before
+    public void providers() throws Exception {
+        AppA.startProviders();
+    }
 
     @BeforeClass
     public static void server() throws Exception {

@@ -20,6 +20,7 @@ import com.ralrofen.sign.activity.RegisterActivity;
 import com.ralrofen.sign.activity.RegisterDesignActivity;
 import com.ralrofen.sign.activity.RegisterVerifyPhoneActivity;
 import com.ralrofen.sign.activity.SplashActivity;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import testing.AppA;
 /** App A's account jobs through its own screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignFlowsTest {
+
+    @Before
+    public void providers() throws Exception {
+        AppA.startProviders();
+    }
 
     @BeforeClass
     public static void server() throws Exception {

@@ -11,7 +11,7 @@ import com.ralrofen.sign.R
  */
 fun registerSpanListener(@ColorInt color: Int, activity: SplashActivity): MasonSpannableStringBuilder.() -> Unit = {
     addText(string(R.string.label_already_member), true)
-    addText(string(R.string.label_sign_in), false) {
+    addText(string(R.string.label_sign_in), true) {
         config(color, true, true) {
             activity.showBottomDialog()
         }
@@ -29,7 +29,7 @@ fun agreementSpanListener(@ColorInt color: Int, activity: SplashActivity): Mason
         }
     }
     addText(string(R.string.label_and), true)
-    addText(string(com.ralrofen.common.R.string.label_privacy_policy), false) {
+    addText(string(com.ralrofen.common.R.string.label_privacy_policy), true) {
         config(color, true, false) {
             jumpPhoneBrowser(activity, "https://www.app-website.example/" + string(com.ralrofen.common.R.string.privacyPolicy_url))
         }
