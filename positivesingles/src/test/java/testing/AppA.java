@@ -59,9 +59,18 @@ public final class AppA {
         return server;
     }
 
-    /** Creates the manifest's content providers, as the system does when the app's process starts. */
-    public static void startProviders() throws Exception {
+    /**
+     * What a new process starts with, for each test (statics outlive a test in Robolectric's sandbox):
+     * ARouter set up on this test's application, no signed-in user in memory, and the manifest's
+     * content providers created as the system does.
+     */
+    public static void newProcess() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[] {"ARouter", "_ARouter"}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher." + name), "hasInit", false);
+        }
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
+        com.ralrofen.common.manager.UserManager.Companion.getInstance().clearCache();
         android.content.pm.ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
         for (android.content.pm.ProviderInfo p : providers) {

@@ -27,8 +27,8 @@ import testing.AppA;
 public class StartAppA {
 
     @Before
-    public void providers() throws Exception {
-        AppA.startProviders();
+    public void newProcess() throws Exception {
+        AppA.newProcess();
     }
 
     @BeforeClass

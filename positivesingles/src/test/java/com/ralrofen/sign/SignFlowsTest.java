@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
+import com.ralrofen.common.dialog.CustomAlertDialog;
 import com.ralrofen.common.manager.UserManager;
 import com.ralrofen.main.activity.GuideLineActivity;
 import com.ralrofen.sign.activity.ForgotPasswordActivity;
@@ -34,8 +35,8 @@ import testing.AppA;
 public class SignFlowsTest {
 
     @Before
-    public void providers() throws Exception {
-        AppA.startProviders();
+    public void newProcess() throws Exception {
+        AppA.newProcess();
     }
 
     @BeforeClass
@@ -47,9 +48,14 @@ public class SignFlowsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void tap(Activity a, int id) {
+    private static long lastTap;
+
+    /** Taps like a person: no faster than the app's click throttle (600 ms per view) lets through. */
+    private static void tap(Activity a, int id) throws InterruptedException {
         AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown() && a.findViewById(id).isEnabled());
+        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
         a.findViewById(id).performClick();
+        lastTap = System.currentTimeMillis();
     }
 
     private static void tapFirstItem(Activity a, int recyclerId) {
@@ -146,7 +152,7 @@ public class SignFlowsTest {
         type(a, R.id.et_email, "eve@example.org");
         type(a, R.id.et_password, "secret12");
         tap(a, R.id.btn_continue);
-        AppA.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog reactivate = ShadowDialog.getLatestDialog();
         clickText(reactivate.getWindow().getDecorView(), a.getString(R.string.label_restore_reactive));
         AppA.waitFor(() -> UserManager.Companion.getInstance().isLogin());
