@@ -69,6 +69,7 @@ public final class AppA {
         for (String name : new String[] {"ARouter", "_ARouter"}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher." + name), "hasInit", false);
         }
+        com.alibaba.android.arouter.core.LogisticsCenter.suspend();
         com.alibaba.android.arouter.launcher.ARouter.init(app);
         com.ralrofen.common.manager.UserManager.Companion.getInstance().clearCache();
         android.content.pm.ProviderInfo[] providers = app.getPackageManager()
@@ -76,6 +77,17 @@ public final class AppA {
         for (android.content.pm.ProviderInfo p : providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
         }
+    }
+
+    /** Stands for a screen whose package is not in the build yet (see routeToProbe). */
+    public static class Probe extends Activity {}
+
+    /** Routes path to Probe, so a test sees the app ask for a screen that is not in the build yet. */
+    public static void routeToProbe(String path) {
+        String group = path.split("/")[1];
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                com.alibaba.android.arouter.facade.model.RouteMeta.build(com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY,
+                        Probe.class, path, group, -1, Integer.MIN_VALUE)));
     }
 
     /** The last code the server printed for what (e.g. "phone:15550100"). */

@@ -129,8 +129,10 @@ public class SignFlowsTest {
 
     @Test
     public void logInWithEmail() throws Exception {
+        AppA.routeToProbe("/main/mainTab"); // MainActivity comes in with the user package
         loggedIn("cat@example.org");
         assertEquals("cat@example.org", UserManager.Companion.getInstance().getUser().getEmail());
+        assertEquals(AppA.Probe.class, nextScreen());
     }
 
     @Test
@@ -161,6 +163,7 @@ public class SignFlowsTest {
     @Test
     public void verifyPhoneAfterSignUp() throws Exception {
         loggedIn("fay@example.org");
+        AppA.routeToProbe("/user/CompleteInfo"); // CompleteInfoActivity is in the user package, not built yet
         Activity a = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup().get();
         String country = ((TextView) a.findViewById(R.id.tvCode)).getText().toString().replaceAll("\\D", "");
         type(a, R.id.etPhoneNumber, "5550100");
@@ -172,6 +175,7 @@ public class SignFlowsTest {
         tap(a, R.id.btnNext);
         AppA.waitFor(a::isFinishing);
         assertEquals(0, UserManager.Companion.getInstance().getUser().getNeedVerifyPhone());
+        assertEquals(AppA.Probe.class, nextScreen());
     }
 
     @Test
