@@ -30,7 +30,7 @@ final class Feed {
                 Map<String, Object> u = st.user((String) m.get("owner"));
                 if (u == null || Profiles.blocked(st, u, r.me)) continue;
                 if (!r.get("prof_id").isEmpty() && !r.get("prof_id").equals(m.get("owner"))) continue;
-                if (!r.get("activity_type").isEmpty() && !r.get("activity_type").equals(str(m, "type"))) continue;
+                if (!r.get("activity_type").isEmpty() && !Profiles.csv(r.get("activity_type")).contains(str(m, "type"))) continue;
                 if (!r.get("match_gender").isEmpty() && !Profiles.csv(r.get("match_gender")).contains(str(u, "gender"))) continue;
                 int age = Profiles.age(u);
                 if (r.num("match_min_age", 0) > age || r.num("match_max_age", 999) < age) continue;
@@ -38,7 +38,8 @@ final class Feed {
                 res.add(activity(st, r, m, r.num("comment_cnt", 3)));
             }
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
-            return ok("res", ServerB.page(res, r.num("page_num", 0) * size, size), "page_record_count", res.size());
+            List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
+            return ok("res", page, "page_record_count", page.size());
         });
         s.on("get_activity_details", r -> {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
@@ -175,7 +176,7 @@ final class Feed {
     private static Map<String, Object> moment(Store st, Req r) {
         String key = r.get("app_generated_id");
         Map<String, Object> m = key.isEmpty() ? null : st.first("moment", "owner", r.me.get("usr_id"), "key", key);
-        if (m == null) m = st.add("moment", "owner", r.me.get("usr_id"), "key", key, "text", r.get("descrip"), "type", "25");
+        if (m == null) m = st.add("moment", "owner", r.me.get("usr_id"), "key", key, "text", r.get("descrip"), "type", "2");
         return m;
     }
 

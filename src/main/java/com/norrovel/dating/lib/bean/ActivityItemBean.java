@@ -49,6 +49,10 @@ public class ActivityItemBean implements Serializable {
         return timestamp;
     }
 
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
     public List<PictureBean> getNew_images() {
         return new_images;
     }
@@ -103,6 +107,10 @@ public class ActivityItemBean implements Serializable {
 
     public String getViewd_times() {
         return viewd_times;
+    }
+
+    public void setViewd_times(String viewd_times) {
+        this.viewd_times = viewd_times;
     }
 
     public int getHide_profile() {

@@ -1,6 +1,5 @@
 package com.norrovel.dating.lib.bean;
 
-import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import java.io.Serializable;
 
 /** One comment on a moment. */
@@ -10,7 +9,7 @@ public class MomentCommentBean implements Serializable {
     private String text;
     private String like_cnt;
     private String liked;
-    private UserProfileItemBean user_item;
+    private UserItemBean user_item;
 
     public String getId() {
         return id;
@@ -40,7 +39,15 @@ public class MomentCommentBean implements Serializable {
         this.liked = liked;
     }
 
-    public UserProfileItemBean getUser_item() {
+    public UserItemBean getUser_item() {
         return user_item;
+    }
+
+    public void setUser_item(UserItemBean user_item) {
+        this.user_item = user_item;
+    }
+
+    public String getActivity_id() {
+        return activity_id;
     }
 }
