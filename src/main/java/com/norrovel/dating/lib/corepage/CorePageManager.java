@@ -89,6 +89,10 @@ public class CorePageManager {
         fragments.put("MyProfile", com.norrovel.dating.basic.profile.fragment.MeFragment.class);
         fragments.put("Browse", com.norrovel.dating.browse.fragment.BrowseFragment.class);
         activities.put("BrowseFilter", com.norrovel.dating.browse.activity.FilterActivity.class);
+        activities.put("ConnectionActivity", com.norrovel.dating.connection.activity.ConnectionActivity.class);
+        fragments.put("Connection", com.norrovel.dating.connection.fragment.ConnectionFragment.class);
+        fragments.put("LikesYou", com.norrovel.dating.connection.fragment.LikesYouFragment.class);
+        fragments.put("YouLike", com.norrovel.dating.connection.fragment.YouLikeFragment.class);
     }
 
     public Class getPageByName(String name) {
