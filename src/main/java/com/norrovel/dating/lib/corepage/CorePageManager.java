@@ -93,6 +93,10 @@ public class CorePageManager {
         fragments.put("Connection", com.norrovel.dating.connection.fragment.ConnectionFragment.class);
         fragments.put("LikesYou", com.norrovel.dating.connection.fragment.LikesYouFragment.class);
         fragments.put("YouLike", com.norrovel.dating.connection.fragment.YouLikeFragment.class);
+        activities.put("MomentsActivity", com.norrovel.dating.moments.activity.MomentsActivity.class);
+        activities.put("MomentDetails", com.norrovel.dating.moments.activity.MomentDetailActivity.class);
+        fragments.put("Moments", com.norrovel.dating.moments.fragment.MomentWithTitleFragment.class);
+        fragments.put("UserMoments", com.norrovel.dating.moments.fragment.UserMomentsFragment.class);
     }
 
     public Class getPageByName(String name) {

@@ -1,8 +1,10 @@
 package com.norrovel.dating.lib.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -100,6 +102,13 @@ public class ProgressCombineView extends FrameLayout {
 
     public void showCustom(View.OnClickListener listener) {
         customView.setOnClickListener(listener);
+        showCustom();
+    }
+
+    /** The empty page with this text (a title above the message when there is one). */
+    public void showEmpty(Drawable icon, String title, String message) {
+        customView.setText(TextUtils.isEmpty(title) ? message : title + "\n" + message);
+        customView.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         showCustom();
     }
 
