@@ -12,16 +12,21 @@ final class Feed {
     static void register(ServerB s) {
         Store st = s.store;
         // Moments. A moment groups the photos sent with one app_generated_id.
+        // posted_enable "1": a moment with this app_generated_id was sent before (a repeat).
         s.on("upload_moment", r -> {
+            boolean repeat = sentBefore(st, r);
             Map<String, Object> m = moment(st, r);
             if (r.files.containsKey("file")) {
                 Map<String, Object> p = Photos.addPhoto(st, r.me, "25", st.saveFile(r.files.get("file"), ".jpg"), "");
                 p.put("moment", m.get("id"));
-                return ok("picture", Photos.picture(r, p), "posted_enable", 1, "activity_id", m.get("id"));
+                return ok("picture", Photos.picture(r, p), "posted_enable", repeat ? "1" : "0", "activity_id", m.get("id"));
             }
-            return ok("posted_enable", 1, "activity_id", m.get("id"));
+            return ok("posted_enable", repeat ? "1" : "0", "activity_id", m.get("id"));
         });
-        s.on("upload_moment_text", r -> ok("activity_id", moment(st, r).get("id"), "posted_enable", "1"));
+        s.on("upload_moment_text", r -> {
+            boolean repeat = sentBefore(st, r);
+            return ok("activity_id", moment(st, r).get("id"), "posted_enable", repeat ? "1" : "0");
+        });
         s.on("get_moments", r -> {
             List<Object> res = new ArrayList<>();
             List<Map<String, Object>> rows = st.rows("moment");
@@ -171,6 +176,10 @@ final class Feed {
     /** Notification types: 21 like and 22 comment on a moment, 23 comment and 24 vote on a blog post. */
     private static void notify(Store st, String to, Map<String, Object> from, String type, Object about) {
         if (!to.equals(from.get("usr_id"))) st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
+    }
+
+    private static boolean sentBefore(Store st, Req r) {
+        return !r.get("app_generated_id").isEmpty() && st.first("moment", "owner", r.me.get("usr_id"), "key", r.get("app_generated_id")) != null;
     }
 
     private static Map<String, Object> moment(Store st, Req r) {
