@@ -55,9 +55,9 @@ public class MomentsJobTest {
     @Test
     public void postedMomentIsListedWithAnotherMembersLikeAndComment() throws Exception {
         StandIn.start();
-        StandIn.account("eva@moments.test", "secret1");
-        StandIn.account("ida@moments.test", "secret1");
-        logIn("eva@moments.test");
+        StandIn.account("ria@moments.test", "secret1");
+        StandIn.account("uma@moments.test", "secret1");
+        logIn("ria@moments.test");
 
         Bundle tab = new Bundle();
         tab.putSerializable("extra_taeget_menu_item", MainMenuItemEnum.ACTIVITY);
@@ -78,13 +78,13 @@ public class MomentsJobTest {
         MomentWithTitleFragment moments = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MomentWithTitleFragment) moments = (MomentWithTitleFragment) f;
         String momentId = RestClient.getMoments(null, null, null, 2, 0, 8, null).execute().body().getRes().get(0).getActivity_id();
-        logIn("ida@moments.test");
+        logIn("uma@moments.test");
         RestClient.postActivityLike(momentId).execute();
         HttpApiClient.postActivityComment(momentId, "Nice view!").execute();
-        logIn("eva@moments.test");
+        logIn("ria@moments.test");
 
         moments.onRefresh();
-        StandIn.await(() -> texts(root, R.id.tvFirstComment, new ArrayList<>()).contains("ida: Nice view!"));
+        StandIn.await(() -> texts(root, R.id.tvFirstComment, new ArrayList<>()).contains("uma: Nice view!"));
         assertEquals(List.of("1 like"), texts(root, R.id.tvLikesCount, new ArrayList<>()));
         assertEquals(List.of("Hiking today"), texts(root, R.id.tvDesc, new ArrayList<>()));
     }
