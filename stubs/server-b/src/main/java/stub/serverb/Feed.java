@@ -50,7 +50,10 @@ final class Feed {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
             if (m == null) throw new ServerB.Fail("-1", "This moment was deleted");
             m.put("views", (Integer) m.getOrDefault("views", 0) + 1);
-            return ok("res", List.of(activity(st, r, m, Integer.MAX_VALUE)), "page_record_count", 1);
+            // activity_comment_status: the asked-for comment (comment_id) as {"<id>": "1"}, or "0" once deleted
+            String cid = r.get("comment_id");
+            String status = cid.isEmpty() ? "{}" : com.alibaba.fastjson.JSON.toJSONString(Map.of(cid, st.first("moment_comment", "id", cid) != null ? "1" : "0"));
+            return ok("res", List.of(activity(st, r, m, Integer.MAX_VALUE)), "page_record_count", 1, "activity_comment_status", status);
         });
         s.on("post_activity_like", r -> {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
@@ -72,7 +75,8 @@ final class Feed {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
             if (m == null) throw new ServerB.Fail("-1", "This moment was deleted");
             Map<String, Object> c = st.add("moment_comment", "moment", m.get("id"), "owner", r.me.get("usr_id"), "text", r.get("text"));
-            notify(st, (String) m.get("owner"), r.me, "22", m.get("id"));
+            Map<String, Object> n = notify(st, (String) m.get("owner"), r.me, "22", m.get("id"));
+            if (n != null) n.put("comment", c.get("id"));
             return ok("comment_id", c.get("id"));
         });
         s.on("get_moment_comments", r -> {
@@ -154,8 +158,9 @@ final class Feed {
                 Map<String, Object> u = st.user((String) n.get("from"));
                 if (u == null || (!types.isEmpty() && !types.contains(str(n, "type")))) continue;
                 Map<String, Object> m = st.first("moment", "id", n.get("about"));
-                res.add(ok("notification_id", n.get("id"), "notification_type", n.get("type"),
-                        "activity_data", m != null ? activity(st, r, m, 0) : ok("activity_id", n.get("about")),
+                Map<String, Object> data = m != null ? activity(st, r, m, 0) : ok("activity_id", n.get("about"));
+                if (n.containsKey("comment")) data.put("activity_comment_id", n.get("comment"));
+                res.add(ok("notification_id", n.get("id"), "notification_type", n.get("type"), "activity_data", data,
                         "user_item", Profiles.item(st, r, u, r.me), "timestamp", (Long) n.get("time") / 1000));
                 n.put("seen", true);
             }
@@ -174,8 +179,8 @@ final class Feed {
     }
 
     /** Notification types: 21 like and 22 comment on a moment, 23 comment and 24 vote on a blog post. */
-    private static void notify(Store st, String to, Map<String, Object> from, String type, Object about) {
-        if (!to.equals(from.get("usr_id"))) st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
+    private static Map<String, Object> notify(Store st, String to, Map<String, Object> from, String type, Object about) {
+        return to.equals(from.get("usr_id")) ? null : st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
     }
 
     private static boolean sentBefore(Store st, Req r) {
