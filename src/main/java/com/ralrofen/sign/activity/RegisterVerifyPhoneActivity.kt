@@ -1,5 +1,6 @@
 package com.ralrofen.sign.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.pm.ApplicationInfo
 import android.os.CountDownTimer
 import android.text.Editable
@@ -33,6 +34,7 @@ import com.ralrofen.libs.extend.visible
 import com.ralrofen.sign.R
 import com.ralrofen.common.R as CommonR
 
+@Route(path = "/verify/phone")
 class RegisterVerifyPhoneActivity : BaseActivity() {
 
     private val tvCode: TextView by bind(R.id.tvCode)
@@ -103,11 +105,11 @@ class RegisterVerifyPhoneActivity : BaseActivity() {
 
     private fun initCodeList() {
         // Starts from the locale's code so the country prefix is filled before the user picks one.
-        selectPhoneCodeBean = PhoneCodeUtils.getInstance().localePhoneCodeBean
+        selectPhoneCodeBean = PhoneCodeUtils.instance.localePhoneCodeBean
         phoneCountryCode = selectPhoneCodeBean.code
         tvCode.text = "+ ${selectPhoneCodeBean.code}"
         phoneCodeBeans.clear()
-        phoneCodeBeans.addAll(PhoneCodeUtils.getInstance().phoneCodeBeans)
+        phoneCodeBeans.addAll(PhoneCodeUtils.instance.phoneCodeBeans)
         val adapter = PhoneCodeAdapter()
         // Selection keeps phoneCountryCode and selectPhoneCodeBean in step and closes the list.
         adapter.setOnItemClickListener { _, _, position ->
