@@ -12,16 +12,21 @@ final class Feed {
     static void register(ServerB s) {
         Store st = s.store;
         // Moments. A moment groups the photos sent with one app_generated_id.
+        // posted_enable "1": a moment with this app_generated_id was sent before (a repeat).
         s.on("upload_moment", r -> {
+            boolean repeat = sentBefore(st, r);
             Map<String, Object> m = moment(st, r);
             if (r.files.containsKey("file")) {
                 Map<String, Object> p = Photos.addPhoto(st, r.me, "25", st.saveFile(r.files.get("file"), ".jpg"), "");
                 p.put("moment", m.get("id"));
-                return ok("picture", Photos.picture(r, p), "posted_enable", 1, "activity_id", m.get("id"));
+                return ok("picture", Photos.picture(r, p), "posted_enable", repeat ? "1" : "0", "activity_id", m.get("id"));
             }
-            return ok("posted_enable", 1, "activity_id", m.get("id"));
+            return ok("posted_enable", repeat ? "1" : "0", "activity_id", m.get("id"));
         });
-        s.on("upload_moment_text", r -> ok("activity_id", moment(st, r).get("id"), "posted_enable", "1"));
+        s.on("upload_moment_text", r -> {
+            boolean repeat = sentBefore(st, r);
+            return ok("activity_id", moment(st, r).get("id"), "posted_enable", repeat ? "1" : "0");
+        });
         s.on("get_moments", r -> {
             List<Object> res = new ArrayList<>();
             List<Map<String, Object>> rows = st.rows("moment");
@@ -30,7 +35,7 @@ final class Feed {
                 Map<String, Object> u = st.user((String) m.get("owner"));
                 if (u == null || Profiles.blocked(st, u, r.me)) continue;
                 if (!r.get("prof_id").isEmpty() && !r.get("prof_id").equals(m.get("owner"))) continue;
-                if (!r.get("activity_type").isEmpty() && !r.get("activity_type").equals(str(m, "type"))) continue;
+                if (!r.get("activity_type").isEmpty() && !Profiles.csv(r.get("activity_type")).contains(str(m, "type"))) continue;
                 if (!r.get("match_gender").isEmpty() && !Profiles.csv(r.get("match_gender")).contains(str(u, "gender"))) continue;
                 int age = Profiles.age(u);
                 if (r.num("match_min_age", 0) > age || r.num("match_max_age", 999) < age) continue;
@@ -38,13 +43,17 @@ final class Feed {
                 res.add(activity(st, r, m, r.num("comment_cnt", 3)));
             }
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
-            return ok("res", ServerB.page(res, r.num("page_num", 0) * size, size), "page_record_count", res.size());
+            List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
+            return ok("res", page, "page_record_count", page.size());
         });
         s.on("get_activity_details", r -> {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
             if (m == null) throw new ServerB.Fail("-1", "This moment was deleted");
             m.put("views", (Integer) m.getOrDefault("views", 0) + 1);
-            return ok("res", List.of(activity(st, r, m, Integer.MAX_VALUE)), "page_record_count", 1);
+            // activity_comment_status: the asked-for comment (comment_id) as {"<id>": "1"}, or "0" once deleted
+            String cid = r.get("comment_id");
+            String status = cid.isEmpty() ? "{}" : com.alibaba.fastjson.JSON.toJSONString(Map.of(cid, st.first("moment_comment", "id", cid) != null ? "1" : "0"));
+            return ok("res", List.of(activity(st, r, m, Integer.MAX_VALUE)), "page_record_count", 1, "activity_comment_status", status);
         });
         s.on("post_activity_like", r -> {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
@@ -66,7 +75,8 @@ final class Feed {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
             if (m == null) throw new ServerB.Fail("-1", "This moment was deleted");
             Map<String, Object> c = st.add("moment_comment", "moment", m.get("id"), "owner", r.me.get("usr_id"), "text", r.get("text"));
-            notify(st, (String) m.get("owner"), r.me, "22", m.get("id"));
+            Map<String, Object> n = notify(st, (String) m.get("owner"), r.me, "22", m.get("id"));
+            if (n != null) n.put("comment", c.get("id"));
             return ok("comment_id", c.get("id"));
         });
         s.on("get_moment_comments", r -> {
@@ -148,8 +158,9 @@ final class Feed {
                 Map<String, Object> u = st.user((String) n.get("from"));
                 if (u == null || (!types.isEmpty() && !types.contains(str(n, "type")))) continue;
                 Map<String, Object> m = st.first("moment", "id", n.get("about"));
-                res.add(ok("notification_id", n.get("id"), "notification_type", n.get("type"),
-                        "activity_data", m != null ? activity(st, r, m, 0) : ok("activity_id", n.get("about")),
+                Map<String, Object> data = m != null ? activity(st, r, m, 0) : ok("activity_id", n.get("about"));
+                if (n.containsKey("comment")) data.put("activity_comment_id", n.get("comment"));
+                res.add(ok("notification_id", n.get("id"), "notification_type", n.get("type"), "activity_data", data,
                         "user_item", Profiles.item(st, r, u, r.me), "timestamp", (Long) n.get("time") / 1000));
                 n.put("seen", true);
             }
@@ -168,14 +179,18 @@ final class Feed {
     }
 
     /** Notification types: 21 like and 22 comment on a moment, 23 comment and 24 vote on a blog post. */
-    private static void notify(Store st, String to, Map<String, Object> from, String type, Object about) {
-        if (!to.equals(from.get("usr_id"))) st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
+    private static Map<String, Object> notify(Store st, String to, Map<String, Object> from, String type, Object about) {
+        return to.equals(from.get("usr_id")) ? null : st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
+    }
+
+    private static boolean sentBefore(Store st, Req r) {
+        return !r.get("app_generated_id").isEmpty() && st.first("moment", "owner", r.me.get("usr_id"), "key", r.get("app_generated_id")) != null;
     }
 
     private static Map<String, Object> moment(Store st, Req r) {
         String key = r.get("app_generated_id");
         Map<String, Object> m = key.isEmpty() ? null : st.first("moment", "owner", r.me.get("usr_id"), "key", key);
-        if (m == null) m = st.add("moment", "owner", r.me.get("usr_id"), "key", key, "text", r.get("descrip"), "type", "25");
+        if (m == null) m = st.add("moment", "owner", r.me.get("usr_id"), "key", key, "text", r.get("descrip"), "type", "2");
         return m;
     }
 

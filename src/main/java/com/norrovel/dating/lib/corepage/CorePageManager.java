@@ -96,6 +96,10 @@ public class CorePageManager {
         fragments.put("LetsMeet", com.norrovel.dating.spark.fragment.SparkFragment.class);
         fragments.put("Matches", com.norrovel.dating.spark.fragment.MatchesFragment.class);
         activities.put("LetsmeetMatch", com.norrovel.dating.spark.activity.MatchActivity.class);
+        activities.put("MomentsActivity", com.norrovel.dating.moments.activity.MomentsActivity.class);
+        activities.put("MomentDetails", com.norrovel.dating.moments.activity.MomentDetailActivity.class);
+        fragments.put("Moments", com.norrovel.dating.moments.fragment.MomentWithTitleFragment.class);
+        fragments.put("UserMoments", com.norrovel.dating.moments.fragment.UserMomentsFragment.class);
     }
 
     public Class getPageByName(String name) {
