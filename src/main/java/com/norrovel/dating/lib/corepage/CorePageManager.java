@@ -89,6 +89,11 @@ public class CorePageManager {
         fragments.put("MyProfile", com.norrovel.dating.basic.profile.fragment.MeFragment.class);
         fragments.put("Browse", com.norrovel.dating.browse.fragment.BrowseFragment.class);
         activities.put("BrowseFilter", com.norrovel.dating.browse.activity.FilterActivity.class);
+        fragments.put("BlogMain", com.norrovel.dating.blog.fragment.BlogFragment.class);
+        fragments.put("MyBlog", com.norrovel.dating.blog.fragment.UserBlogsFragment.class);
+        activities.put("PublishBlog", com.norrovel.dating.blog.activity.PublishActivity.class);
+        activities.put("BlogDetailsActivity", com.norrovel.dating.blog.activity.DetailsActivity.class);
+        activities.put("OtherUserBlogActivity", com.norrovel.dating.blog.activity.OtherUserBlogActivity.class);
     }
 
     public Class getPageByName(String name) {

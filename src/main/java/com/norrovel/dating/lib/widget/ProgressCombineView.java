@@ -1,8 +1,10 @@
 package com.norrovel.dating.lib.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -17,12 +19,14 @@ import java.util.List;
 
 /**
  * Frame around a page's content (its XML children) that shows one state at a time: the content,
- * a loading spinner, a network error with retry, or the empty ("custom") text. An offline strip
- * on top follows the connection through showOrHideOff().
+ * a loading spinner, a network error with retry, or the empty ("custom") page: the children tagged
+ * android:tag="custom" (a page's own empty texts and buttons, looked up by id), else a plain text.
+ * An offline strip on top follows the connection through showOrHideOff().
  */
 public class ProgressCombineView extends FrameLayout {
     private static final int CONTENT = 0, LOADING = 1, ERROR = 2, CUSTOM = 3;
     private final List<View> contentViews = new ArrayList<>();
+    private final List<View> customViews = new ArrayList<>();
     private ProgressBar loadingView;
     private TextView errorView;
     private TextView customView;
@@ -40,7 +44,10 @@ public class ProgressCombineView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) contentViews.add(getChildAt(i));
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ("custom".equals(child.getTag()) ? customViews : contentViews).add(child);
+        }
         Context context = getContext();
         loadingView = new ProgressBar(context);
         addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -67,7 +74,8 @@ public class ProgressCombineView extends FrameLayout {
         }
         loadingView.setVisibility(newState == LOADING ? VISIBLE : GONE);
         errorView.setVisibility(newState == ERROR ? VISIBLE : GONE);
-        customView.setVisibility(newState == CUSTOM ? VISIBLE : GONE);
+        customView.setVisibility(newState == CUSTOM && customViews.isEmpty() ? VISIBLE : GONE);
+        for (View v : customViews) v.setVisibility(newState == CUSTOM ? VISIBLE : GONE);
     }
 
     public void showContent() {
@@ -94,6 +102,13 @@ public class ProgressCombineView extends FrameLayout {
 
     public void showCustom(View.OnClickListener listener) {
         customView.setOnClickListener(listener);
+        showCustom();
+    }
+
+    /** The empty page with this text (a title above the message when there is one). */
+    public void showEmpty(Drawable icon, String title, String message) {
+        customView.setText(TextUtils.isEmpty(title) ? message : title + "\n" + message);
+        customView.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         showCustom();
     }
 

@@ -9,11 +9,14 @@ public class BlogUserItemBean implements Serializable {
     public String username;
     public String age;
     public String gender;
-    private String country;
-    private String state;
-    private String city;
+    public String country;
+    public String state;
+    public String city;
     private String isGuest;
     private PictureBean picture;
+    private int is_profile_hidden;
+    private int author_onhold;
+    private String hide_profile;
 
     public String getUsr_id() {
         return usr_id;
@@ -69,5 +72,21 @@ public class BlogUserItemBean implements Serializable {
 
     public void setPicture(PictureBean picture) {
         this.picture = picture;
+    }
+
+    public int getIs_profile_hidden() {
+        return is_profile_hidden;
+    }
+
+    public int getAuthor_onhold() {
+        return author_onhold;
+    }
+
+    public String getHide_profile() {
+        return hide_profile;
+    }
+
+    public boolean isHide_profile() {
+        return "1".equals(hide_profile);
     }
 }

@@ -11,4 +11,9 @@ public class Phoenix {
     public static void prefetchToDiskCache(String url) {
         Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(Uri.parse(url)), null);
     }
+
+    /** Drops the picture at url from the memory and disk caches. */
+    public static void evictFromCache(String url) {
+        Fresco.getImagePipeline().evictFromCache(Uri.parse(url));
+    }
 }
