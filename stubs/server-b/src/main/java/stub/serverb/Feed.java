@@ -97,7 +97,7 @@ final class Feed {
             if (r.files.containsKey("file")) b.put("pic", Photos.picture(r, Photos.addPhoto(st, r.me, "blog", st.saveFile(r.files.get("file"), ".jpg"), "")).get("picture"));
             Map<String, Object> parent = st.first("blog", "id", b.get("parent"));
             if (parent != null) notify(st, (String) parent.get("owner"), r.me, "23", parent.get("id"));
-            return ok("posted_enable", "1", "blog_id", parent != null ? parent.get("id") : b.get("id"), "comment_id", parent != null ? b.get("id") : "",
+            return ok("blog_id", parent != null ? parent.get("id") : b.get("id"), "comment_id", parent != null ? b.get("id") : "",
                     "blog_pic", b.getOrDefault("pic", ""));
         });
         s.on("get_blogs", r -> {
@@ -110,7 +110,14 @@ final class Feed {
             if ("1".equals(r.get("order_by")))
                 res.sort((a, b) -> Integer.compare((Integer) ((Map<?, ?>) b).get("vote_cnt"), (Integer) ((Map<?, ?>) a).get("vote_cnt")));
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
-            return ok("res", ServerB.page(res, r.num("page_num", 0) * size, size), "page_record_count", res.size());
+            List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
+            return ok("res", page, "page_record_count", page.size(), "blog_info", blogInfo(r.me));
+        });
+        // The caller's blog title and description.
+        s.on("blog_setting", r -> {
+            r.me.put("blog_title", r.get("blog_name"));
+            r.me.put("blog_descr", r.get("blog_description"));
+            return ok();
         });
         s.on("get_blog_info", r -> {
             Map<String, Object> u = st.user(r.get("prof_id"));
@@ -118,8 +125,11 @@ final class Feed {
             List<Object> res = new ArrayList<>();
             for (Map<String, Object> b : st.find("blog", "parent", "", "owner", u.get("usr_id"))) res.add(0, blog(st, r, b, true));
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
-            return ok("res", ServerB.page(res, r.num("page_num", 0) * size, size), "page_record_count", res.size(),
-                    "blog_info", ok("user_item", Profiles.item(st, r, u, r.me), "blog_count", res.size()));
+            List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
+            Map<String, Object> info = blogInfo(u);
+            info.put("user_item", Profiles.item(st, r, u, r.me));
+            info.put("blog_count", res.size());
+            return ok("res", page, "page_record_count", page.size(), "blog_info", info);
         });
         s.on("blog_vote", r -> {
             Map<String, Object> b = st.first("blog", "id", r.get("blog_id"));
@@ -217,6 +227,11 @@ final class Feed {
         return a;
     }
 
+    /** A member's blog title and description as the app's BlogInfoBean. */
+    private static Map<String, Object> blogInfo(Map<String, Object> u) {
+        return ok("blog_title", u.getOrDefault("blog_title", ""), "blog_descr", u.getOrDefault("blog_descr", ""));
+    }
+
     /** One blog post as the app's BlogBean; withComments adds its comment posts. */
     private static Map<String, Object> blog(Store st, Req r, Map<String, Object> b, boolean withComments) {
         Map<String, Object> u = st.user((String) b.get("owner"));
@@ -224,6 +239,7 @@ final class Feed {
         if (withComments) for (Map<String, Object> c : st.find("blog", "parent", b.get("id"))) {
             Map<String, Object> cb = blog(st, r, c, false);
             cb.put("comment_id", c.get("id"));
+            cb.put("message_id", c.get("id"));
             cb.put("blog_id", b.get("id"));
             comments.add(cb);
         }
