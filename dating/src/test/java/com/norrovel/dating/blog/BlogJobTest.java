@@ -88,7 +88,8 @@ public class BlogJobTest {
         assertEquals(List.of("First trip"), titles(root));
 
         tap(shown(root, R.id.lv_like, new ArrayList<>()).get(0));
-        StandIn.await(() -> "1".equals(((TextView) shown(root, R.id.tvLikesCount, new ArrayList<>()).get(0)).getText().toString()));
+        StandIn.await(() -> shown(root, R.id.tvLikesCount, new ArrayList<>()).size() == 1);
+        assertEquals("1 like", ((TextView) shown(root, R.id.tvLikesCount, new ArrayList<>()).get(0)).getText().toString());
         BlogBean onServer = HttpApiClient.getBlogs(0, 20, "0").execute().body().getRes().get(0);
         assertEquals(1, onServer.getVote_cnt());
         assertEquals(1, onServer.getVoted());
