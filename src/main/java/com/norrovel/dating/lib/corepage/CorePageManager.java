@@ -100,6 +100,11 @@ public class CorePageManager {
         activities.put("MomentDetails", com.norrovel.dating.moments.activity.MomentDetailActivity.class);
         fragments.put("Moments", com.norrovel.dating.moments.fragment.MomentWithTitleFragment.class);
         fragments.put("UserMoments", com.norrovel.dating.moments.fragment.UserMomentsFragment.class);
+        fragments.put("BlogMain", com.norrovel.dating.blog.fragment.BlogFragment.class);
+        fragments.put("MyBlog", com.norrovel.dating.blog.fragment.UserBlogsFragment.class);
+        activities.put("PublishBlog", com.norrovel.dating.blog.activity.PublishActivity.class);
+        activities.put("BlogDetailsActivity", com.norrovel.dating.blog.activity.DetailsActivity.class);
+        activities.put("OtherUserBlogActivity", com.norrovel.dating.blog.activity.OtherUserBlogActivity.class);
     }
 
     public Class getPageByName(String name) {
