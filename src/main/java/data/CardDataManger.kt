@@ -14,9 +14,9 @@ class CardDataManger private constructor() {
     private val dataList = mutableListOf<UserEntity>() // 下载到磁盘的列表
     val likedMeList = mutableListOf<ListUserEntity>()
     val cachedDataList: List<UserEntity>
-    private val searchMap = mutableMapOf<String, Any?>()
-    private val inCountrySearchMap = mutableMapOf<String, Any?>()
-    private val anywhereSearchMap = mutableMapOf<String, Any?>()
+    private val searchMap = mutableMapOf<String, Any>()
+    private val inCountrySearchMap = mutableMapOf<String, Any>()
+    private val anywhereSearchMap = mutableMapOf<String, Any>()
     var lastDisLikeUser: ListUserEntity? = null
 
 
@@ -32,6 +32,10 @@ class CardDataManger private constructor() {
         val instance: CardDataManger by lazy {
             CardDataManger()
         }
+
+        /** The same instance, for callers that use the Java-style accessor. */
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     init {
@@ -46,7 +50,7 @@ class CardDataManger private constructor() {
      * Fills and returns the same shared map on every call, so keys from earlier calls stay. With
      * no user, it returns the previous contents unchanged.
      */
-    fun getSearchMap(): Map<String, Any?> {
+    fun getSearchMap(): MutableMap<String, Any> {
         UserManager.instance.user?.run {
             searchMap["find[gender]"] = gender
             searchMap["find[seeking]"] = matchGender
@@ -72,7 +76,7 @@ class CardDataManger private constructor() {
         return searchMap
     }
 
-    fun getInCountrySearchMap(): Map<String, Any?> {
+    fun getInCountrySearchMap(): MutableMap<String, Any> {
         UserManager.instance.user?.run {
             inCountrySearchMap["find[gender]"] = gender
             inCountrySearchMap["find[seeking]"] = matchGender
@@ -88,7 +92,7 @@ class CardDataManger private constructor() {
         return inCountrySearchMap
     }
 
-    fun getAnywhereSearchMap(): Map<String, Any?> {
+    fun getAnywhereSearchMap(): MutableMap<String, Any> {
         UserManager.instance.user?.run {
             anywhereSearchMap["find[gender]"] = gender
             anywhereSearchMap["find[seeking]"] = matchGender

@@ -244,7 +244,7 @@ class CardFragment : BaseFragment() {
                     data,
                     null,
                     0,
-                    null,
+                    {},
                     "Spark"
                 )
                 AnalysisHelper.logEvent("Discover_Spark_Photo_User_profile")
@@ -283,7 +283,7 @@ class CardFragment : BaseFragment() {
                 goUpgrade(
                     "PAYMENT_BANNER_INDEX_SPARK",
                     0,
-                    null,
+                    "",
                     "Spark_rewind"
                 )
                 return@click
@@ -320,10 +320,10 @@ class CardFragment : BaseFragment() {
                 // loads nothing.
                 when (SharedPreferenceUtil["key_distance_spark_empty", 1] as Int) {
                     1 -> {
-                        requestDataList(CardDataManger.getInstance().searchMap)
+                        requestDataList(CardDataManger.getInstance().getSearchMap())
                     }
                     2 -> {
-                        requestDataList(CardDataManger.getInstance().anywhereSearchMap)
+                        requestDataList(CardDataManger.getInstance().getAnywhereSearchMap())
                     }
                     else -> {
                     }
@@ -594,7 +594,7 @@ class CardFragment : BaseFragment() {
                     goUpgrade(
                         "PAYMENT_BANNER_INDEX_BOOST",
                         0,
-                        null,
+                        "",
                         "Spark_boosts_btn"
                     )
                 }
@@ -653,17 +653,16 @@ class CardFragment : BaseFragment() {
                 }
                 val item = cardDataList[sfvCard.curPositon]
                 go(
-                    "/message/messageChat",
-                    postCardAction = {
-                        withString("chat_user_item_data_key", JsonUtil.toJson(item))
-                        withString("chat_user_open_from", "Spark_Video")
-                    }
-                )
+                    "/message/messageChat"
+                ) {
+                    withString("chat_user_item_data_key", JsonUtil.toJson(item))
+                    withString("chat_user_open_from", "Spark_Video")
+                }
             } else {
                 goUpgrade(
                     "PAYMENT_BANNER_INDEX_VIDEO",
                     0,
-                    null,
+                    "",
                     "Spark_video_btn"
                 )
             }

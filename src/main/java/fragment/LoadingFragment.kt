@@ -46,9 +46,9 @@ class LoadingFragment : BaseFragment() {
      * The owner is the parent fragment, so this fragment shares one SparkViewModel with its parent
      * and siblings rather than getting its own.
      */
-    internal val sparkViewModel: SparkViewModel by viewModels {
+    internal val sparkViewModel: SparkViewModel by viewModels({
         requireParentFragment()
-    }
+    })
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_loading
@@ -102,10 +102,8 @@ class LoadingFragment : BaseFragment() {
                 "option_circle",
                 false,
                 placeholder = com.ralrofen.common.R.drawable.svg_man_circle,
-                error = com.ralrofen.common.R.drawable.svg_man_circle,
-                blur = false,
-                gray = false,
-                crop = true
+                errorHolder = com.ralrofen.common.R.drawable.svg_man_circle,
+                centerCrop = true
             )
         } else {
             ivHeader.load(
@@ -113,11 +111,9 @@ class LoadingFragment : BaseFragment() {
                 "option_circle",
                 false,
                 placeholder = com.ralrofen.common.R.drawable.svg_man_circle,
-                error = com.ralrofen.common.R.drawable.svg_man_circle,
-                blur = false,
-                gray = false,
-                crop = true,
-                cropInfo = user.photos[0].cropInfo
+                errorHolder = com.ralrofen.common.R.drawable.svg_man_circle,
+                centerCrop = true,
+                cropInfoEntity = user.photos[0].cropInfo
             )
         }
     }
@@ -143,7 +139,7 @@ class LoadingFragment : BaseFragment() {
             // selects the anywhere map.
             when ((SharedPreferenceUtil.get("key_distance_spark_empty", 1) as Number).toInt()) {
                 1 -> requestDataList(CardDataManger.getInstance().getSearchMap())
-                2 -> requestDataList(CardDataManger.getInstance().anywhereSearchMap)
+                2 -> requestDataList(CardDataManger.getInstance().getAnywhereSearchMap())
                 else -> requestDataList(CardDataManger.getInstance().getSearchMap())
             }
         }, {

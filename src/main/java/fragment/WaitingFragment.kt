@@ -52,7 +52,7 @@ class WaitingFragment : BaseFragment() {
             // FreeUser button
             btUpgrade.text = string(com.ralrofen.common.R.string.label_upgrade_now)
             btUpgrade.click {
-                goUpgrade(paySource = "PAYMENT_BANNER_INDEX_SPARK", click_name = "Spark_Unlock_Round")
+                goUpgrade("PAYMENT_BANNER_INDEX_SPARK", openFrom = "Spark_Unlock_Round")
             }
         }
 
@@ -61,7 +61,7 @@ class WaitingFragment : BaseFragment() {
         ServiceConfigManager.getInstance().configLiveDate.observe(this) { entity ->
             val remainTime = entity.remainTime
             val progress = remainTime.toFloat()
-            cpvTime.currentProgress = progress
+            cpvTime.setCurrentProgress(progress)
             // The dot is positioned relative to tvCount, so both must share this ConstraintLayout.
             val parent = tvCount.parent as ConstraintLayout
             vPoint.visible()

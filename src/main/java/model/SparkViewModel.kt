@@ -15,7 +15,7 @@ class SparkViewModel : ViewModel() {
         const val STATE_UPLOAD_AVATAR = -1
     }
 
-    val cardList = MutableLiveData<List<ListUserEntity>>(arrayListOf())
+    val cardList = MutableLiveData<MutableList<ListUserEntity>>(arrayListOf())
 
     /**
      * The setter only publishes real changes, so observers never get the same state twice in a
@@ -34,4 +34,11 @@ class SparkViewModel : ViewModel() {
      * Starts at STATE_LOADING.
      */
     val stateLiveData = MutableLiveData<Int>(state)
+
+    /** Function forms of state, for callers that use them so. */
+    @JvmName("assignState")
+    fun setState(value: Int) { state = value }
+
+    @JvmName("stateValue")
+    fun getState() = state
 }

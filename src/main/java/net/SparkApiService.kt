@@ -12,4 +12,8 @@ object SparkApiService {
                 .baseUrl(Host.API_URL)
                 .build()
                 .create(SparkApi::class.java)
+
+    /** The same instance, for callers that use the Java-style accessor. */
+    @JvmName("api")
+    fun getApi(): SparkApi = api
 }

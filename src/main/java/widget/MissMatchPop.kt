@@ -32,9 +32,7 @@ class MissMatchPop(private val mContext: Context, private val avatarUrl: String)
             "option_circle",
             true,
             com.ralrofen.common.R.drawable.default_avatar,
-            com.ralrofen.common.R.drawable.default_avatar,
-            borderWidth = 1,
-            isAvatar = true
+            com.ralrofen.common.R.drawable.default_avatar
         )
         animationStyle = R.style.CardLikePopStyle
         // With the 16dp x offset below, this leaves a 16dp margin on each side of the screen.

@@ -11,6 +11,7 @@ class UpdateUserStateEvent(
     val isHideFormSearch: Int = -1,
     val removeMatch: Int = -1,
     block: Int = -1,
+    val isHidden: Int = -1,
 ) {
     val isBlocked: Int = if (isBlocked != -1) isBlocked else block
 }

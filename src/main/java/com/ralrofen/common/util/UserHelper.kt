@@ -3,12 +3,14 @@ package com.ralrofen.common.util
 import com.ralrofen.common.R
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.config.TypeEntityList
+import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.data.entity.Notification
 import com.ralrofen.common.data.entity.PhotoEntity
 import com.ralrofen.common.data.entity.TimeLineEntity
 import com.ralrofen.common.data.entity.UserEntity
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.libs.extend.booleanResFromApp
+import com.ralrofen.libs.extend.string
 
 /** Lists and filters built from the signed-in user and the type codes the server knows. */
 object UserHelper {
@@ -48,6 +50,16 @@ object UserHelper {
 
     /** Public photos, then the private ones the viewer may see. */
     fun getShowPhotos(user: UserEntity): ArrayList<PhotoEntity> = ArrayList(user.photos + user.privateAlbum)
+
+    /** A like or pass on this member needs my profile unhidden first: it is hidden from them. */
+    fun likeActionNeedUnHide(user: ListUserEntity): Boolean = UserManager.instance.user?.isHideProfileForUser(user) == true
+
+    /** Where a listed member lives, city first. */
+    fun getExtendLocation(user: ListUserEntity): String = user.location.toDotAddress()
+
+    /** "age · gender · address", as the list rows show a member. */
+    fun getAddress2Age2Gender(address: String, age: Int, gender: Int): String =
+        "$age${string(R.string.dot)} ${TypeConfig.instance.typeGender.getValueByKey(gender, true)}${string(R.string.dot)} $address"
 }
 
 /** The income badge: verified income, where the app checks income, unless the gender skips it. */

@@ -33,7 +33,7 @@ class SearchListNormalOldProvider(
 
     override fun convert(helper: BaseViewHolder, item: ListUserEntity) {
         helper.getView<ImageView>(R.id.ivHeader).apply {
-            load(item.avatar, topLeftRadius = dimen(R.dimen.fillet_radius_browse), cropInfo = item.cropInfo)
+            load(item.avatar, roundingRadius = dimen(R.dimen.fillet_radius_browse), cropInfoEntity = item.cropInfo)
         }
         helper.setText(R.id.tvUserName, item.username.uppercase())
 
@@ -48,9 +48,9 @@ class SearchListNormalOldProvider(
         helper.getView<View>(R.id.vOnline).apply {
             // With neither online flag set, the background keeps whatever a recycled row had, but
             // the visible() call below hides the view in that case.
-            if (item.isOnline) background = context.drawable(CommonR.drawable.shape_online)
-            else if (item.isOnLineRecently) background = context.drawable(CommonR.drawable.shape_online_recent)
-            visible((item.isOnline || item.isOnLineRecently) && !item.isHideProfile && !item.isBlockedMe && !item.hideOnline())
+            if (item.isOnline()) background = context.drawable(CommonR.drawable.shape_online)
+            else if (item.isOnLineRecently()) background = context.drawable(CommonR.drawable.shape_online_recent)
+            visible((item.isOnline() || item.isOnLineRecently()) && !item.isHideProfile() && !item.isBlockedMe() && !item.hideOnline())
         }
 
         if (!isCertifiedPage) {

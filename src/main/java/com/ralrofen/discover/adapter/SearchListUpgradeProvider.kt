@@ -53,7 +53,7 @@ class SearchListUpgradeProvider(
                         "-11" -> "PAYMENT_BANNER_INDEX_FILTER"
                         else -> "PAYMENT_BANNER_INDEX_VIDEO"
                     }
-                goUpgrade(bannerIndex, bannerName = bannerName)
+                goUpgrade(bannerIndex, openFrom = bannerName)
             }
     }
 

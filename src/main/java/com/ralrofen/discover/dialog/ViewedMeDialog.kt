@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralrofen.common.analysis.AnalysisHelper
 import com.ralrofen.common.data.entity.ListUserEntity
+import com.ralrofen.common.extend.OPTION_CIRCLE
 import com.ralrofen.common.extend.load
 import com.ralrofen.common.router.goUpgrade
 import com.ralrofen.libs.BaseActivity
@@ -80,7 +81,7 @@ class ViewedMeDialog(context: Context, private val dataList: List<ListUserEntity
                 val context = ivHeader.context
                 // the hosting activity is going away, so the dialog is closed instead of loading images
                 if ((context is BaseActivity) && (context.isFinishing || context.isDestroyed)) this@ViewedMeDialog.dismiss()
-                else ivHeader.load(item.avatar, isCircle = true)
+                else ivHeader.load(item.avatar, OPTION_CIRCLE)
 
                 val times = item.visitedMeCnt
 

@@ -82,7 +82,7 @@ internal class BigSearchFragment : BaseListFragment<ListUserEntity>() {
         }
 
         val space = dimen(R.dimen.browse_list_item_space)
-        rvList.addLinearItemDecoration(false, space, bottom = true)
+        rvList.addLinearItemDecoration(false, space, lastDivider = true)
 
         showLocationPermission()
 
@@ -143,7 +143,7 @@ internal class BigSearchFragment : BaseListFragment<ListUserEntity>() {
             // not in dataList (-1) open nothing.
             val newPosition = dataList.indexOf(item)
             if (newPosition != -1) {
-                goProfile(position = newPosition, from = "Browse")
+                goProfile(index = newPosition, pageFrom = "Browse")
             }
         }
     }
@@ -203,7 +203,7 @@ internal class BigSearchFragment : BaseListFragment<ListUserEntity>() {
             request.cityId = ""
         }
 
-        val map = request.map
+        val map = request.getMap()
 
         // Uses the pageNum field, not the httpRequest argument.
         map["page"] = pageNum.toString()

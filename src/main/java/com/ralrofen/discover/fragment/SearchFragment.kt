@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ralrofen.common.BaseListFragment
 import com.ralrofen.common.analysis.AnalysisHelper
@@ -57,6 +58,7 @@ import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/discover/browse")
 class SearchFragment : BaseListFragment<ListUserEntity>() {
 
     private val vFilter: View by bind(R.id.vFilter)
@@ -80,7 +82,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
         rvList.addGridItemDecoration(
             space,
             space,
-            withBottomEdge = true
+            drawBottomEdgeDivider = true
         )
 
         showLocationPermission()
@@ -169,22 +171,21 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
             )
             startActivity(intent)
         }.apply {
-            onItemClickListener =
-                BaseQuickAdapter.OnItemClickListener { adapter, _, position: Int ->
+            setOnItemClickListener { adapter, _, position: Int ->
                     val entity = adapter.getItem(position) as ListUserEntity
                     // Banner rows shift adapter positions, so the profile index is taken from
                     // dataList. Entities not in dataList open nothing.
                     val indexOf = dataList.indexOf(entity)
                     if (indexOf != -1) {
-                        goProfile(position = indexOf, from = "Browse")
+                        goProfile(index = indexOf, pageFrom = "Browse")
                     }
-                }
+            }
         }
     }
 
     override fun httpRequest(pageNum: Int) {
         val searchFilterEntity =
-            SearchFilterManager.getInstance().searchFilterEntity
+            SearchFilterManager.getInstance().getSearchFilterEntity()
         // Location handling only runs for the first page. Later pages reuse the filter as stored.
         if (pageNum == 1 && searchFilterEntity.locationType == BrowseLocationType.CURRENT_LOCATION) {
             //判断是否可以定位
@@ -203,7 +204,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
                         searchFilterEntity.cityId = user.location.cityId
                     }
                 }
-                SearchFilterManager.getInstance().searchFilterEntity = searchFilterEntity
+                SearchFilterManager.getInstance().setSearchFilterEntity(searchFilterEntity)
                 super.httpRequest(pageNum)
                 return
             }
@@ -212,14 +213,14 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
             ) {
                 // Fetch a location first when none is stored. The request still runs if the fix
                 // comes back null.
-                customLocationManager.updateLocation { locationAndGPSEntity ->
+                customLocationManager.updateLocation({ locationAndGPSEntity ->
                     locationAndGPSEntity?.let {
                         searchFilterEntity.latitude = it.lat
                         searchFilterEntity.longitude = it.lon
-                        SearchFilterManager.getInstance().searchFilterEntity = searchFilterEntity
+                        SearchFilterManager.getInstance().setSearchFilterEntity(searchFilterEntity)
                     }
                     super.httpRequest(pageNum)
-                }
+                })
                 return
             } else {
                 super.httpRequest(pageNum)
@@ -249,7 +250,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
     override fun createRequest(): Flowable<HttpResult<List<ListUserEntity>>> {
         // Region fields are cleared on the copy() result rather than on the stored filter entity.
         val searchFilterEntity =
-            SearchFilterManager.getInstance().searchFilterEntity.copy()
+            SearchFilterManager.getInstance().getSearchFilterEntity().copy()
         //处理一下 地址 如果是任意地址，那就是搜索全部
         if (searchFilterEntity.locationType == BrowseLocationType.ANYWHERE) {
             searchFilterEntity.country = ""
@@ -259,7 +260,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
             searchFilterEntity.city = ""
             searchFilterEntity.cityId = ""
         }
-        val params = searchFilterEntity.map
+        val params = searchFilterEntity.getMap()
         params["page"] = pageNum.toString()
         // Only the first page sends refresh=1.
         if (pageNum == 1) {
