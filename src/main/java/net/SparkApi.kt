@@ -6,6 +6,8 @@ import io.reactivex.Flowable
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
+// Retrofit takes no wildcard in a parameter type (Map<String, Any?> would compile to Map<String, ?>)
+@JvmSuppressWildcards
 interface SparkApi {
 
     /**

@@ -9,6 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
 /** The Browse search: the same two endpoints as the Spark cards, the filter map as query. */
+@JvmSuppressWildcards
 interface DiscoverApi {
 
     @GET("v1/search")

@@ -251,13 +251,15 @@ final class People extends Group {
         if (q.i("find[maxHeight]", 0) > 0 && num(u.get("height")) > q.i("find[maxHeight]", 0)) return false;
         if (q.i("find[photo]", 0) == 1 && s.photos((String) u.get("userId"), 0, null).isEmpty()) return false;
         if (q.i("find[verified]", 0) == 1 && num(u.get("verified")) != 1) return false;
-        if (q.i("find[seeking]", 0) > 0 && num(u.get("matchGender")) != q.i("find[seeking]", 0)) return false;
+        // find[gender] is the searcher's own gender, find[seeking] whom they seek (gender bit sums)
+        if (q.i("find[seeking]", 0) > 0 && (num(u.get("gender")) & q.i("find[seeking]", 0)) == 0) return false;
+        if (q.i("find[gender]", 0) > 0 && num(u.get("matchGender")) > 0 && (num(u.get("matchGender")) & q.i("find[gender]", 0)) == 0) return false;
         Map<?, ?> loc = (Map<?, ?>) u.getOrDefault("location", Store.map());
         for (String k : List.of("country", "state", "city")) {
             String want = q.p("find[" + k + "]");
             if (!want.isEmpty() && !want.equals("0") && !want.equals(String.valueOf(loc.get(k + "_id"))) && !want.equals(String.valueOf(loc.get(k)))) return false;
         }
-        for (String k : List.of("gender", "marital", "relation", "ethnicity", "smoke", "drink", "religion", "income", "disability")) {
+        for (String k : List.of("marital", "relation", "ethnicity", "smoke", "drink", "religion", "income", "disability")) {
             int want = q.i("find[" + k + "]", 0);
             if (want > 0 && num(u.get(k)) != want) return false;
         }
