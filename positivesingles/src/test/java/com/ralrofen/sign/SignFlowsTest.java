@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
+import com.ralrofen.common.dialog.CustomAlertDialog;
 import com.ralrofen.common.manager.UserManager;
 import com.ralrofen.main.activity.GuideLineActivity;
 import com.ralrofen.sign.activity.ForgotPasswordActivity;
@@ -20,6 +21,7 @@ import com.ralrofen.sign.activity.RegisterActivity;
 import com.ralrofen.sign.activity.RegisterDesignActivity;
 import com.ralrofen.sign.activity.RegisterVerifyPhoneActivity;
 import com.ralrofen.sign.activity.SplashActivity;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ import testing.AppA;
 @RunWith(RobolectricTestRunner.class)
 public class SignFlowsTest {
 
+    @Before
+    public void newProcess() throws Exception {
+        AppA.newProcess();
+    }
+
     @BeforeClass
     public static void server() throws Exception {
         AppA.startServer();
@@ -41,9 +48,14 @@ public class SignFlowsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void tap(Activity a, int id) {
+    private static long lastTap;
+
+    /** Taps like a person: no faster than the app's click throttle (600 ms per view) lets through. */
+    private static void tap(Activity a, int id) throws InterruptedException {
         AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown() && a.findViewById(id).isEnabled());
+        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
         a.findViewById(id).performClick();
+        lastTap = System.currentTimeMillis();
     }
 
     private static void tapFirstItem(Activity a, int recyclerId) {
@@ -117,8 +129,10 @@ public class SignFlowsTest {
 
     @Test
     public void logInWithEmail() throws Exception {
+        AppA.routeToProbe("/main/mainTab"); // MainActivity comes in with the user package
         loggedIn("cat@example.org");
         assertEquals("cat@example.org", UserManager.Companion.getInstance().getUser().getEmail());
+        assertEquals(AppA.Probe.class, nextScreen());
     }
 
     @Test
@@ -140,7 +154,7 @@ public class SignFlowsTest {
         type(a, R.id.et_email, "eve@example.org");
         type(a, R.id.et_password, "secret12");
         tap(a, R.id.btn_continue);
-        AppA.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog reactivate = ShadowDialog.getLatestDialog();
         clickText(reactivate.getWindow().getDecorView(), a.getString(R.string.label_restore_reactive));
         AppA.waitFor(() -> UserManager.Companion.getInstance().isLogin());
@@ -149,6 +163,7 @@ public class SignFlowsTest {
     @Test
     public void verifyPhoneAfterSignUp() throws Exception {
         loggedIn("fay@example.org");
+        AppA.routeToProbe("/user/CompleteInfo"); // CompleteInfoActivity is in the user package, not built yet
         Activity a = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup().get();
         String country = ((TextView) a.findViewById(R.id.tvCode)).getText().toString().replaceAll("\\D", "");
         type(a, R.id.etPhoneNumber, "5550100");
@@ -160,6 +175,7 @@ public class SignFlowsTest {
         tap(a, R.id.btnNext);
         AppA.waitFor(a::isFinishing);
         assertEquals(0, UserManager.Companion.getInstance().getUser().getNeedVerifyPhone());
+        assertEquals(AppA.Probe.class, nextScreen());
     }
 
     @Test
