@@ -17,6 +17,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ class DiscoverJobTest {
         override fun getLayoutId() = 0
         override fun initView() {}
     }
+
+    @Before
+    fun newProcess() = AppA.newProcess()
 
     companion object {
         @BeforeClass

@@ -1,6 +1,7 @@
 package com.ralrofen.common.net.helper
 
-import com.google.gson.Gson
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -19,7 +20,8 @@ class CustomDeserializer<T> : JsonDeserializer<T> {
         return gson.fromJson(obj, typeOfT)
     }
 
+    // the reply's own field names, as ApiHelper's Gson reads them (user_id, photo_cnt ...)
     private companion object {
-        val gson = Gson()
+        val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).disableHtmlEscaping().create()
     }
 }
