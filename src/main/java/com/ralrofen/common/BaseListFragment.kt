@@ -42,7 +42,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     override fun getLayoutResId(): Int = R.layout.fragment_base_list
 
-    protected lateinit var srlContent: SmartRefreshLayout
+    lateinit var srlContent: SmartRefreshLayout
     protected lateinit var rvList: RecyclerView
     protected lateinit var loadingView: View
     protected lateinit var errorView: View
@@ -53,7 +53,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
     protected var dataList = arrayListOf<T>()
 
     @get:JvmName("listAdapter")
-    protected lateinit var adapter: BaseQuickAdapter<T, BaseViewHolder>
+    lateinit var adapter: BaseQuickAdapter<T, BaseViewHolder>
 
     // getter form of adapter that some subclasses use
     protected fun getAdapter() = adapter

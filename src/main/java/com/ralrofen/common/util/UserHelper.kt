@@ -3,6 +3,7 @@ package com.ralrofen.common.util
 import com.ralrofen.common.R
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.config.TypeEntityList
+import com.ralrofen.common.data.entity.ManagePhotoUserEntity
 import com.ralrofen.common.data.entity.Notification
 import com.ralrofen.common.data.entity.PhotoEntity
 import com.ralrofen.common.data.entity.TimeLineEntity
@@ -48,6 +49,10 @@ object UserHelper {
 
     /** Public photos, then the private ones the viewer may see. */
     fun getShowPhotos(user: UserEntity): ArrayList<PhotoEntity> = ArrayList(user.photos + user.privateAlbum)
+
+    /** Hidden from everyone, or from the signed-in user's gender. */
+    fun userIsHideForMe(user: ManagePhotoUserEntity): Boolean =
+        1 == user.hidden || 0 != user.hiddenGender && UserManager.getInstance().getUser()?.gender == user.hiddenGender
 }
 
 /** The income badge: verified income, where the app checks income, unless the gender skips it. */

@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -40,6 +41,7 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import java.util.ArrayList
 import java.util.HashMap
 
+@Route(path = "/user/authority")
 class AuthorityActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_authority
@@ -122,7 +124,7 @@ class AuthorityActivity : BaseActivity() {
             // The action is chosen by comparing the label that loadView last set. A label matching
             // neither resource does nothing.
             if (tvActionBtn.text == string(R.string.label_reactive)) {
-                goUpgrade(source = "MY_Privilege_Upgrade_Now")
+                goUpgrade(openFrom = "MY_Privilege_Upgrade_Now")
                 AnalysisHelper.logEvent("My_Privilege_Button_Touch", mapOf("type" to paymentStatus))
             } else if (tvActionBtn.text == string(CommonRR.string.label_renew)) {
                 goToGoogleSubscriptions()
@@ -267,7 +269,7 @@ class AuthorityActivity : BaseActivity() {
                         // Tapping the "reactive now" part goes to upgrade with the same source and
                         // event as the action button.
                         config(color, true, false, null) {
-                            goUpgrade(source = "MY_Privilege_Upgrade_Now")
+                            goUpgrade(openFrom = "MY_Privilege_Upgrade_Now")
                             AnalysisHelper.logEvent("My_Privilege_Button_Touch", mapOf("type" to paymentStatus))
                         }
                     }

@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.Button
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
@@ -22,6 +23,7 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/AuthorityForNotGold")
 class AuthorityForNotGoldActivity : BaseActivity() {
 
     private val fivTop by bind<FixedIndicatorView>(R.id.tl_top)
@@ -90,7 +92,7 @@ class AuthorityForNotGoldActivity : BaseActivity() {
             finish()
         }
         btUpgrade.click {
-            goUpgrade(from = "MY_Privilege_Upgrade_Now")
+            goUpgrade(openFrom = "MY_Privilege_Upgrade_Now")
             AnalysisHelper.logEvent("My_Privilege_Button_Touch", mapOf("type" to getPaymentStatus()))
         }
     }

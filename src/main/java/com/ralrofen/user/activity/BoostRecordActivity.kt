@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -28,6 +29,7 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/boostRecord")
 class BoostRecordActivity : BaseActivity() {
 
     private var profileId = 0
@@ -106,10 +108,10 @@ class BoostRecordActivity : BaseActivity() {
             // boost starts at once.
             if (user!!.photos.isEmpty()) {
                 BoostAvatarDialog(this,
-                    doUpload = {
+                    useStandard = {
                         uploadAvatar()
                     },
-                    doStayBoost = {
+                    applyAvatar = {
                         startBoost()
                     }).show()
             } else {

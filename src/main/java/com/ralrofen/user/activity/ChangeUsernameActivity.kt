@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Rect
 import android.text.Editable
 import android.text.InputFilter
@@ -34,6 +35,7 @@ import com.ralrofen.libs.extend.visible
 import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.user.R
 
+@Route(path = "/user/changeUser")
 class ChangeUsernameActivity : BaseActivity() {
 
 

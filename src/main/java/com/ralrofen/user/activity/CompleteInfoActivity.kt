@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -23,6 +24,7 @@ import com.ralrofen.user.R
 import com.ralrofen.user.fragment.CompleteAboutInfoFragment
 import com.ralrofen.user.viewmodel.CompleteInfoViewModel
 
+@Route(path = "/user/CompleteInfo")
 class CompleteInfoActivity : BaseActivity() {
 
     var isFromRegister = false
@@ -70,7 +72,7 @@ class CompleteInfoActivity : BaseActivity() {
         guideLine.setGuidelinePercent((viewPager.currentItem + 1) / fragments.size.toFloat())
 
         // Store the entered text, then move to the next page or submit on the last one
-        completeInfoViewModel.getAboutInfo().observe(this) { pair ->
+        completeInfoViewModel.aboutInfo.observe(this) { pair ->
             when (pair.first) {
                 "user[about]" -> {
                     aboutMeText = pair.second

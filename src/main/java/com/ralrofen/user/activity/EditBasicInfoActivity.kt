@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.config.TypeEntityList
@@ -31,6 +32,7 @@ import java.util.LinkedHashMap
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/editInfo")
 class EditBasicInfoActivity : BaseActivity() {
 
     private val raChangeUsername: RightArrowItem by bind(R.id.raChangeUsername)
@@ -85,7 +87,7 @@ class EditBasicInfoActivity : BaseActivity() {
                     withString("EDIT_CURRENT_USERNAME", userInfo.username)
                 }
             } else {
-                goUpgrade(source = "Edit_Profile_Nickname")
+                goUpgrade(openFrom = "Edit_Profile_Nickname")
             }
         }
 

@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Rect
 import android.text.Editable
 import android.text.TextUtils
@@ -39,6 +40,7 @@ import com.ralrofen.user.dialog.ChooseFirstIdeaCategoryDialog
  * Edits the user's single first-date idea. Saving needs a category, at least MIN_CHAT_COUNT
  * characters of content and a non-empty location. The place text is never checked.
  */
+@Route(path = "/user/editMyFirstDateIdea")
 class EditMyFirstDateIdeaActivity : BaseActivity() {
 
     private val epCategory by bind<DownArrowItem>(R.id.epCategory)

@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.view.MotionEvent
 import android.widget.TextView
@@ -25,6 +26,7 @@ import com.shizhefei.view.indicator.RecyclerIndicatorView
  * Hosts two pages: the edit form at index 0 and the routed profile preview at index 1. The toolbar
  * title follows the selected page.
  */
+@Route(path = "/user/editProfile")
 class EditProfileActivity : BaseActivity() {
 
     private lateinit var centerTitleView: TextView

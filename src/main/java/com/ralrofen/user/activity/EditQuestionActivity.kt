@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ScrollView
@@ -20,6 +21,7 @@ import com.ralrofen.user.view.QuestionView
 /**
  * Shows one question and submits a newly chosen answer, posting the updated entity before closing.
  */
+@Route(path = "/user/editFunQuestion")
 class EditQuestionActivity : BaseActivity() {
 
     private val flQuestion by bind<FrameLayout>(R.id.flQuestion)

@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.viewpager2.widget.ViewPager2
 import com.ralrofen.common.event.ChangeQuestionTabEvent
 import com.ralrofen.common.extend.bindTitle2Indicator
@@ -15,6 +16,7 @@ import com.shizhefei.view.indicator.RecyclerIndicatorView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/funQuestion")
 class FunQuestionActivity:BaseActivity() {
     private val tlTop: RecyclerIndicatorView by bind(R.id.tl_top)
     private val vpContent: ViewPager2 by bind(R.id.vp_content)

@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.libs.BaseActivity
@@ -8,6 +9,7 @@ import com.ralrofen.libs.extend.hiddenInputMethod
 import com.ralrofen.user.R
 import com.ralrofen.user.fragment.PhotoCommentFragment
 
+@Route(path = "/user/photoComment")
 class PhotoCommentActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_photo_comment

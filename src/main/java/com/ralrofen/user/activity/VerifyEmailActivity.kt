@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.CountDownTimer
 import android.text.Editable
@@ -49,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
  *
  * 邮箱校验
  */
+@Route(path = "/user/verifyEmail")
 class VerifyEmailActivity : BaseActivity() {
     lateinit var countDownTimer: CountDownTimer
 

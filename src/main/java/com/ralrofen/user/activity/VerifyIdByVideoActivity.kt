@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ContentValues
@@ -63,6 +64,7 @@ import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.user.R
 import com.ralrofen.user.camerax.getAspectRatio
 import com.ralrofen.user.camerax.getAspectRatioString
+import com.ralrofen.user.camerax.enumerateCameras
 import com.ralrofen.user.face_detection.FaceContourDetectionProcessor
 import com.ralrofen.user.view.RecordProgressView
 import com.ralrofen.user.view.TextureVideoViewOutlineProvider
@@ -75,6 +77,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/verifyIdByRecord")
 class VerifyIdByVideoActivity : BaseActivity() {
     private val playerView: PlayerView by bind(R.id.playerView)
     private val recordProgress: RecordProgressView by bind(R.id.recordProgress)

@@ -37,7 +37,7 @@ class AuthorityFreeFragment : BaseFragment() {
         rvFree.adapter = AuthorityFreeAdapter(R.layout.item_authority_free_in_free, freeDataList)
         rvGold.adapter = AuthorityGoldAdapter(R.layout.item_authority_gold_in_free, goldDataList).apply {
             setOnItemClickListener { _, _, _ ->
-                goUpgrade(screenId = "MY_Privilege_Upgrade_Now")
+                goUpgrade(openFrom = "MY_Privilege_Upgrade_Now")
             }
         }
     }

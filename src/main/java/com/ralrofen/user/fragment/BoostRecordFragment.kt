@@ -18,7 +18,7 @@ import io.reactivex.Flowable
 /**
  * Paged list of boost records with a title header shown only when records exist.
  */
-class BoostRecordFragment : BaseListFragment() {
+class BoostRecordFragment : BaseListFragment<BoostRecordEntity>() {
 
     private val clTitle by bind<ConstraintLayout>(R.id.clTitle)
 
@@ -45,7 +45,7 @@ class BoostRecordFragment : BaseListFragment() {
      * Checked after super.onSuccess, so the header reflects the list as the base class leaves it.
      * It is hidden while the list is empty.
      */
-    override fun onSuccess(list: List<*>, pageNum: Int) {
+    override fun onSuccess(list: List<BoostRecordEntity>, pageNum: Int) {
         super.onSuccess(list, pageNum)
         clTitle.visible(dataList.isNotEmpty())
     }

@@ -51,8 +51,7 @@ class ProfileCommentFragment : BaseListFragment<ProfileCommentEntity>() {
     internal var profId = 0
     private var hasDelete = false
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_profile_comment
+    override fun getLayoutResId(): Int = R.layout.fragment_profile_comment
 
     /**
      * Deletions are reported once, when the fragment pauses, as a single event with no comment id

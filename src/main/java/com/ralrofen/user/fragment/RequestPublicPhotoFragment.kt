@@ -59,7 +59,7 @@ class RequestPublicPhotoFragment : BaseListFragment<ManagePhotoUserEntity>() {
                 // Reads the item and shows a toast when the user is hidden or has blocked the
                 // viewer. The new flag below is still cleared in that case.
                 val item = adapter.getItem(position)
-                if (UserHelper.userIsHideForMe(item) || item.isBlockedMe) {
+                if (UserHelper.userIsHideForMe(item) || item.isBlockedMe()) {
                     ToastUtils.textToast(string(com.ralrofen.common.R.string.this_user_is_hidden))
                 } else {
                     goProfile(userId = dataList[position].userId, ref = "Private_album_requests_list")

@@ -38,7 +38,7 @@ class ExperienceEditor (fragment: Fragment): BaseEditor(fragment) {
         EditProfileContentDialog(requireContext()).run {
             show()
             setTitle(string(R.string.edit_profile_experience_condition),
-                localPunctuation = true)
+                useSubTitle = true)
             setContent(SpannableStringBuilder(userInfo.learnedFromExperience))
             setContentHint(string(R.string.edit_profile_experience_condition_hint))
             // Both limits come from common resources, shared with other modules.

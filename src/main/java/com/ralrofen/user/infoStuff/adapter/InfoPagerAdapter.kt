@@ -8,7 +8,7 @@ import com.ralrofen.user.infoStuff.fragment.BaseStuffFragment
  * The caller's callback fills the fragment list once, during construction, so the page count stays
  * fixed from then on.
  */
-class InfoPagerAdapter(fragment: Fragment, fragArray: (fragments: ArrayList<BaseStuffFragment>) -> Unit) :
+class InfoPagerAdapter(fragment: Fragment, fragArray: ArrayList<BaseStuffFragment>.() -> Unit) :
     FragmentStateAdapter(fragment) {
 
     private val fragments = ArrayList<BaseStuffFragment>()

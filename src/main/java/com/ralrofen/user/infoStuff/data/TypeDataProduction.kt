@@ -38,6 +38,8 @@ class TypeDataProduction {
 
     companion object {
         val instance by lazy { TypeDataProduction() }
+
+        fun getInstance() = instance
     }
 
     /**
@@ -258,13 +260,12 @@ class TypeDataProduction {
         updateDone()
     }
 
-    fun getFilledOutTypes(): List<Triple<String, String, TypeEntityList?>> {
-        return getUserTypes()
+    val filledOutTypes: List<Triple<String, String, TypeEntityList>>
+        get() = getUserTypes()
             .filter { it.value.first != 0 }
             .map { Triple(it.key, it.value.second, it.value.third) }
-    }
 
-    fun getFilledOutIds(): Map<String, Int> {
+    val filledOutIds: Map<String, Int> get() {
         // A HashMap does not keep the field order of userTypes.
         val map = HashMap<String, Int>()
         getUserTypes().forEach {
@@ -275,9 +276,8 @@ class TypeDataProduction {
         return map
     }
 
-    fun getNotFilledTypes(): List<Triple<String, String, TypeEntityList?>> {
-        return getUserTypes()
+    val notFilledTypes: List<Triple<String, String, TypeEntityList>>
+        get() = getUserTypes()
             .filter { it.value.first == 0 }
             .map { Triple(it.key, it.value.second, it.value.third) }
-    }
 }

@@ -29,8 +29,7 @@ class SelectedFragment : BaseStuffFragment() {
     private val subTitle: TextView by bind(R.id.sub_title)
     private var linearLayoutManager: LinearLayoutManager? = null
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_stuff_select
+    override fun getLayoutResId(): Int = R.layout.dialog_stuff_select
 
     override fun initView(root: View) {
         val isMultiple = isMultiplePage()

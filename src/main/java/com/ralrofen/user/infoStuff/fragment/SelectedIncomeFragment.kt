@@ -31,8 +31,7 @@ class SelectedIncomeFragment : BaseStuffFragment() {
     private val subTitle: TextView by bind(R.id.sub_title)
     private var linearLayoutManager: LinearLayoutManager? = null
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_stuff_select
+    override fun getLayoutResId(): Int = R.layout.dialog_stuff_select
 
     override fun initView(root: View) {
         // Compared with literal type names in isInterrupt.
@@ -61,10 +60,10 @@ class SelectedIncomeFragment : BaseStuffFragment() {
                     // Non-gold users may pick income keys 0 and 1 and only net-worth key 0;
                     // anything higher opens the upgrade flow and returns true.
                     type == "user[income]" && !user.isGold && key > 1 -> {
-                        goUpgrade(eventKey = "Edit_Profile_Income")
+                        goUpgrade(openFrom = "Edit_Profile_Income")
                     }
                     type == "user[netWorth]" && !user.isGold && key > 0 -> {
-                        goUpgrade(eventKey = "Edit_Profile_Net_Worth")
+                        goUpgrade(openFrom = "Edit_Profile_Net_Worth")
                     }
                     else -> {
                         // Gold users and all other types are never interrupted.

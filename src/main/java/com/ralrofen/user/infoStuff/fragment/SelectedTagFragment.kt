@@ -28,8 +28,7 @@ class SelectedTagFragment : BaseStuffFragment() {
     private val llTopBar: LinearLayout by bind(R.id.ll_top_bar)
     private val flowLayout: FlowLayout by bind(R.id.flowLayout)
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_choose_tag
+    override fun getLayoutResId(): Int = R.layout.dialog_choose_tag
 
     override fun initView(root: View) {
         llTopBar.gone()

@@ -9,7 +9,7 @@ object TypeDataUtils {
      */
     fun filterData(value: Int, typeData: TypeEntityList): Int {
         // Non-binary lists are returned as they are.
-        if (!typeData.isBinary()) return value
+        if (!typeData.isBinary) return value
         var filteredValue = value
         // Zero and negative values are not filtered.
         if (filteredValue > 0) {

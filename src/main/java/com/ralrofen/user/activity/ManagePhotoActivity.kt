@@ -1,0 +1,74 @@
+package com.ralrofen.user.activity
+
+import android.content.Intent
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.ralrofen.common.data.entity.PhotoEntity
+import com.ralrofen.common.event.PhotoUploadSuccessEvent
+import com.ralrofen.common.manager.UserManager
+import com.ralrofen.common.widget.gallery.GalleryModel
+import com.ralrofen.libs.BaseActivity
+import com.ralrofen.libs.extend.bind
+import com.ralrofen.libs.extend.click
+import com.ralrofen.libs.gallery.entity.AssetEntity
+import com.ralrofen.user.R
+import com.ralrofen.user.adapter.EditPhotoAdapter
+import com.ralrofen.user.service.UploadPhotoService
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * My public photos in six slots; an empty slot (or "jump_to_add") picks images in the gallery and
+ * hands them to UploadPhotoService, and each upload shows up as it lands.
+ */
+@Route(path = "/user/managePhoto")
+class ManagePhotoActivity : BaseActivity() {
+
+    private val rvPhotos by bind<RecyclerView>(R.id.rv_photos)
+    private val photos = mutableListOf<PhotoEntity>()
+
+    override fun getLayoutId(): Int = R.layout.activity_manage_photo
+
+    override fun initView() {
+        toolbar.left(com.ralrofen.common.R.drawable.icon_back).click { finish() }
+        toolbar.center(getString(R.string.photos_album_tile))
+        registerEventBus()
+        photos.addAll(UserManager.getInstance().user?.photos.orEmpty())
+        rvPhotos.layoutManager = GridLayoutManager(this, 3)
+        rvPhotos.adapter = EditPhotoAdapter(this, photos) { position ->
+            if (position >= photos.size) addPhotos()
+        }
+        if (intent.getBooleanExtra("jump_to_add", false)) addPhotos()
+    }
+
+    private fun addPhotos() {
+        ARouter.getInstance().build("/common/gallery")
+            .withInt("max_selected_size", EditPhotoAdapter.SHOW_PHOTO_COUNT - photos.size)
+            .withIntegerArrayList("select_type", arrayListOf(1))
+            .navigation(this, REQUEST_GALLERY)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_GALLERY || resultCode != RESULT_OK) return
+        @Suppress("DEPRECATION")
+        val assets = data?.getParcelableArrayListExtra<AssetEntity>("selected_assets") ?: return
+        startService(Intent(this, UploadPhotoService::class.java)
+            .putExtra(UploadPhotoService.PHOTO_LIST, Gson().toJson(assets.map { GalleryModel(path = it.path) }))
+            .putExtra(UploadPhotoService.PHOTO_TYPE, 1))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPhotoUploaded(event: PhotoUploadSuccessEvent) {
+        photos.clear()
+        photos.addAll(UserManager.getInstance().user?.photos.orEmpty())
+        rvPhotos.adapter?.notifyDataSetChanged()
+    }
+
+    companion object {
+        private const val REQUEST_GALLERY = 1
+    }
+}
