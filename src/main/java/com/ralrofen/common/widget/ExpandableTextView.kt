@@ -30,10 +30,15 @@ class ExpandableTextView @JvmOverloads constructor(
     defStyle: Int = 0,
 ) : AppCompatTextView(context, attrs, defStyle) {
     var originalText = ""
-        set(value) {
+        @JvmName("originalText") set(value) {
             field = value
             updateCollapsedDisplayedText()
         }
+
+    // setter form of originalText that most callers use
+    fun setOriginalText(text: String) {
+        originalText = text
+    }
 
     var expandAction = ""
         set(value) {

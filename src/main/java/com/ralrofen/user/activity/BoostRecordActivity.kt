@@ -64,7 +64,7 @@ class BoostRecordActivity : BaseActivity() {
             finish()
         }
 
-        toolbar.center(text = string(com.ralrofen.common.R.string.my_boosts),textColor = com.ralrofen.common.R.color.white)
+        toolbar.center(s = string(com.ralrofen.common.R.string.my_boosts), i = com.ralrofen.common.R.color.white)
 
         initBoost()
         loadAvatar()
@@ -170,9 +170,9 @@ class BoostRecordActivity : BaseActivity() {
             // With no photos the avatar field is loaded. Otherwise the first photo is shown along
             // with its crop info.
             if (photos.isEmpty()) {
-                boostRecordAvatar.load(avatar, "option_circle", false, isGif = false, skipMemoryCache = false, crop = true)
+                boostRecordAvatar.load(avatar, "option_circle", false)
             } else {
-                boostRecordAvatar.load(photos[0].url, "option_circle", false, isGif = false, skipMemoryCache = false, crop = true, cropInfo = photos[0].cropInfo)
+                boostRecordAvatar.load(photos[0].url, "option_circle", false, cropInfoEntity = photos[0].cropInfo)
             }
         }
     }

@@ -74,7 +74,7 @@ class ChangeUsernameActivity : BaseActivity() {
         val mainColor = color(com.ralrofen.common.R.color.text_theme)
         forget.buildSpannableString {
             addText(string(com.ralrofen.common.R.string.forget_password_tip), false) {
-                config(mainColor, true, false, action = {
+                config(mainColor, true, false, onClick = {
                     go("/sign/ForgotPassword")
                 })
             }

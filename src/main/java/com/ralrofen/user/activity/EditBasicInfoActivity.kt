@@ -108,7 +108,7 @@ class EditBasicInfoActivity : BaseActivity() {
                     string(com.ralrofen.common.R.string.change_gender_tips),
                     string(com.ralrofen.libs.R.string.label_CANCEL),
                     string(R.string.label_CONTINUE),
-                    positiveClick = {
+                    rightAction = {
                         showDataChooseDialog(
                             userInfo.gender,
                             string(com.ralrofen.common.R.string.change_gender_title),

@@ -68,7 +68,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
     override fun initView() {
         toolbar.left(com.ralrofen.common.R.drawable.icon_back).click { finish() }
         toolbar.center(getString(com.ralrofen.common.R.string.label_first_date_ideas_title))
-        tvSave = toolbar.right(getString(R.string.label_save_up), Rect(0, 0, 13, 0)).apply {
+        tvSave = toolbar.right(getString(R.string.label_save_up), padRect = Rect(0, 0, 13, 0)).apply {
             letterSpacing = 0.07F
             textSize = 14F
             typeface = ResourcesCompat.getFont(BaseApplication.gContext, com.ralrofen.libs.R.font.mm_hind_bold)
@@ -99,7 +99,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
         epLocation.setTitleFont(com.ralrofen.common.R.font.mm_hind_medium)
         tvContentTitle.typeface = ResourcesCompat.getFont(BaseApplication.gContext, com.ralrofen.common.R.font.mm_hind_medium)
 
-        if (userInfo.getPerfectDate().isNotEmpty()) {
+        if (userInfo.perfectDate.isNotEmpty()) {
             currentCategory.id = userInfo.perfectDate[0].categoryId
             currentCategory.category = userInfo.perfectDate[0].category
             epCategory.setArrowTitle(currentCategory.category)
@@ -268,7 +268,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
     }
 
     private fun showChooseLocationDialog() {
-        val dialog = ChooseLocationDialog(this, chooseLocationCallback)
+        val dialog = ChooseLocationDialog(this, onDone = chooseLocationCallback)
         dialog.show()
     }
 

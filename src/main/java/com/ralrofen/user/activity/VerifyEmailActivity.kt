@@ -469,7 +469,7 @@ class VerifyEmailActivity : BaseActivity() {
                 .subscribe(HttpResultSubscriber(
                         this,
                         { key ->
-                            verifyKey = key
+                            verifyKey = key.key
                             isGetCoding = true
                             countDownTimer.start()
                             // 首次获取验证码时切换到输入验证码的界面
@@ -495,9 +495,8 @@ class VerifyEmailActivity : BaseActivity() {
         val colorText = color(this@VerifyEmailActivity, com.ralrofen.common.R.color.text_theme)
         tvTip.buildSpannableString {
             addText(String.format(getString(R.string.verify_email_by_code), "${userInfo?.email}"), true)
-            addText(string(R.string.label_verify_update_email), true) { ds ->
-                ds.color = colorText
-                ds.isUnderlineText = true
+            addText(string(R.string.label_verify_update_email), true) {
+                config(colorText, true, false) {}
             }
             addText(".", false)
         }
@@ -541,7 +540,7 @@ class VerifyEmailActivity : BaseActivity() {
                             // 发送邮箱验证成功事件
                             EventBusHelper.post(VerifyEmailSuccessEvent())
                             //邮箱验证埋点
-                            val state = HashMap<String, Any>()
+                            val state = HashMap<String, String>()
                             state.put("State","Verified")
                             AnalysisHelper.logEvent("Verifications_Email_Verify", state)
                             FirebaseAnalytics.getInstance(this@VerifyEmailActivity).logEvent("Verifications_Email_Verify", null)

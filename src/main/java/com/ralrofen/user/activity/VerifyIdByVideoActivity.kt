@@ -264,8 +264,8 @@ class VerifyIdByVideoActivity : BaseActivity() {
                                 this@VerifyIdByVideoActivity,
                                 title = string(R.string.title_record_permission_dialog),
                                 content = string(R.string.content_record_permission_dialog),
-                                positive = string(R.string.go_to_settings),
-                                callBack = {
+                                rightText = string(R.string.go_to_settings),
+                                rightAction = {
                                     XXPermissions.startPermissionActivity(this@VerifyIdByVideoActivity, permissions)
                                 }
                             ).show()

@@ -33,7 +33,7 @@ class AnsweredPreviewAdapter(val avatar: String, data: MutableList<QuestionEntit
             "option_circle",
             false,
             placeholder = com.ralrofen.common.R.drawable.svg_man_circle,
-            error = com.ralrofen.common.R.drawable.svg_man_circle
+            errorHolder = com.ralrofen.common.R.drawable.svg_man_circle
         )
     }
 }

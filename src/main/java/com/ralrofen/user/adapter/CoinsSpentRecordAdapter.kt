@@ -23,11 +23,11 @@ class CoinsSpentRecordAdapter : BaseQuickAdapter<CoinsSpentRecordEntity, BaseVie
         val str = String.format(viewUser, item.coins.toString())
         val color = color(context, com.ralrofen.common.R.color.text_theme_protocol)
         buildSpannableString(tvContent) {
-            addText(str, reset = true)
-            addText(item.username, reset = true) {
-                config(color, true, false, click = {
+            addText(str, addTextNeedSpace = true)
+            addText(item.username, addTextNeedSpace = true) {
+                config(color, true, false, onClick = {
                     if (item.isShowProfile == 1) {
-                        goProfile(profId = item.profId, trigger = "Spent_Record")
+                        goProfile(userId = item.profId, pageFrom = "Spent_Record")
                     } else {
                         ToastUtils.textToast(string(R.string.label_user_unavailable_tip))
                     }

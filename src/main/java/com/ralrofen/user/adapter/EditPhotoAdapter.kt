@@ -50,12 +50,9 @@ class EditPhotoAdapter(
             holder.ivPhoto.visible()
             val item = photoList[position]
             holder.ivPhoto.load(
-                url = item.url,
-                radius = dp2Px(4),
-                override = true,
-                useCache = item.useCache,
-                blurCache = item.useCache,
-                cropInfo = item.cropInfo
+                item.url,
+                roundingRadius = dp2Px(4),
+                cropInfoEntity = item.cropInfo
             )
 
             if (item.avatar) {//首图显示primary

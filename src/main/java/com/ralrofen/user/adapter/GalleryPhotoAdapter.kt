@@ -31,15 +31,12 @@ class GalleryPhotoAdapter(
         holder.getView<PhotoView>(R.id.pv)
             .load(
                 item.url,
-                blur = item.blur,
-                radius = 0,
-                circleCrop = false,
-                useCache = false,
-                blurCache = item.useCache,
-                cropInfo = item.cropInfo,
-                progressListener =
+                needBlur = item.blur,
+                roundingRadius = 0,
+                cropInfoEntity = item.cropInfo,
+                listener =
                 object :
-                    GlideProgressListener<Drawable>() {
+                    GlideProgressListener<Drawable> {
                     override fun onProgress(
                         currentBytes: Long,
                         totalBytes: Long,

@@ -137,7 +137,7 @@ class MeUpgradeBannerAdapter(private val context: Context, private val list: Mut
         init {
             // The badge count is read once, when the holder is created. A missing value counts as
             // 0, so both 0 and 1 use the singular title.
-            val vistedMe = BadgeManager.getInstance().getBadgeLiveData().value?.visitedMe?:0
+            val vistedMe = BadgeManager.getInstance().badgeLiveData.value?.visitedMe?:0
             if(vistedMe > 1){
                 tvTitle.text =  String.format(string(com.ralrofen.common.R.string.label_upgrade_banner_visitor_title),vistedMe.numThousandthDivision()).uppercase(
                     Locale.ROOT)
@@ -159,7 +159,7 @@ class MeUpgradeBannerAdapter(private val context: Context, private val list: Mut
         val tvContent: TextView = view.findViewById(R.id.tvContent)
 
         init {
-            val likedMe = BadgeManager.getInstance().getBadgeLiveData().value?.likedMe?:0
+            val likedMe = BadgeManager.getInstance().badgeLiveData.value?.likedMe?:0
             if(likedMe > 1){
                 tvTitle.text =  String.format(string(com.ralrofen.common.R.string.label_upgrade_banner_like_title),likedMe.numThousandthDivision()).uppercase(
                     Locale.ROOT)

@@ -10,7 +10,7 @@ import com.ralrofen.libs.extend.dp2Px
 import com.ralrofen.user.R
 
 class MyProfileVideoAdapter(layoutResId: Int, data: List<ProfileVideoEntity>):
-    BaseQuickAdapter<ProfileVideoEntity, BaseViewHolder>(layoutResId, data) {
+    BaseQuickAdapter<ProfileVideoEntity, BaseViewHolder>(layoutResId, data.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: ProfileVideoEntity) {
         // An empty coverUrl marks an add slot. Exactly one of the add button and the mask is
         // visible.
@@ -20,7 +20,7 @@ class MyProfileVideoAdapter(layoutResId: Int, data: List<ProfileVideoEntity>):
             val imgUrl = item.coverUrl
             val imgVideoCover = holder.getView<ImageView>(R.id.imgVideoCover)
             // The cover is drawn with 4dp rounded corners.
-            imgVideoCover.load(imgUrl, corner = 4.dp2Px())
+            imgVideoCover.load(imgUrl, roundingRadius = 4.dp2Px())
         }
     }
 

@@ -20,7 +20,7 @@ class PhotoFilterAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
      * Indexed by adapter position, so it must hold at least one image per filter name or binding
      * throws.
      */
-    private val filterImage: List<Int> = FilterManager.getInstance().filterImage
+    private val filterImage: List<Int> = FilterManager.instance.getFilterImage()
     /**
      * Position 0 starts selected, and it is also the only row without the premium tag.
      */
@@ -28,7 +28,7 @@ class PhotoFilterAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
     private var tempPosition = 0
     private var itemClickListener: PhotoFilterItemInterface? = null
     private val isGold = UserManager.getInstance().user?.isGold == true
-    private var filters: List<Pair<Class<*>, String>> = FilterManager.getInstance().allFilter
+    private var filters: List<Pair<Class<*>, String>> = FilterManager.instance.getAllFilter()
 
     interface PhotoFilterItemInterface {
         fun onItemClick(position: Int, filter: Class<*>?)
@@ -36,7 +36,7 @@ class PhotoFilterAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
 
     init {
         // The adapter items are the filter display names
-        this.data = filters.map { it.second }.toMutableList()
+        setList(filters.map { it.second })
     }
 
     fun setItemClickListener(itemClickListener: PhotoFilterItemInterface) {

@@ -68,7 +68,7 @@ class ChooseFirstIdeaCategoryDialog(
         dataList.forEach { first ->
             for (second in first.children) {
                 if (currentSelectItem.id == second.id) {
-                    second.selected = true
+                    second.isSelected = true
                     mAdapter.notifyDataSetChanged()
                     break
                 }
@@ -82,7 +82,7 @@ class ChooseFirstIdeaCategoryDialog(
         super.dismiss()
         dataList.forEach {
             it.children.forEach { second ->
-                second.selected = false
+                second.isSelected = false
             }
         }
     }

@@ -40,7 +40,7 @@ internal class BlockUserSuccessHandler(private val itemBeam: ProfileCommentEntit
             EventBusHelper.post(UpdateProfileCommentEvent(fragment.profId.toString(), position, arrayListOf(fragment.adapter.data[0])))
         }
 
-        ToastUtils.textToast(string(com.ralrofen.common.R.string.blocked_successfully), null, ToastUtils.TOAST_LEVEL_SUCCESS
+        ToastUtils.textToast(string(com.ralrofen.common.R.string.blocked_successfully), level = ToastUtils.TOAST_LEVEL_SUCCESS
         )
     }
 

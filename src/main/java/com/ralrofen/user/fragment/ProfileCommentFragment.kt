@@ -83,8 +83,8 @@ class ProfileCommentFragment : BaseListFragment<ProfileCommentEntity>() {
 
         val blockUser: (Int) -> Unit = { position ->
             val profileComment = dataList[position]
-            BlockUserDialog(requireContext(), { reason: String ->
-                ApiService.api.blockUser(profileComment.userId, reason)
+            BlockUserDialog(requireContext(), { reason: String? ->
+                ApiService.api.blockUser(profileComment.userId, reason.orEmpty())
                     .compose(RxUtil.ioMain())
                     .compose(withLoading())
                     .subscribe(HttpResultSubscriber(this, BlockUserSuccessHandler(profileComment, this), { }))
@@ -247,9 +247,9 @@ class ProfileCommentFragment : BaseListFragment<ProfileCommentEntity>() {
     internal fun deleteProfileComment(deleteId: String, position: Int) {
         CustomAlertDialog(requireContext(),
                 content = getString(com.ralrofen.common.R.string.delete_profile_comments_tips),
-                cancelLabel = getString(com.ralrofen.libs.R.string.label_CANCEL),
-                okLabel = getString(com.ralrofen.common.R.string.label_YES),
-                okHandler = { delete(deleteId, position) }).show()
+                leftText = getString(com.ralrofen.libs.R.string.label_CANCEL),
+                rightText = getString(com.ralrofen.common.R.string.label_YES),
+                rightAction = { delete(deleteId, position) }).show()
     }
 
     private fun delete(deleteId: String, position: Int) {

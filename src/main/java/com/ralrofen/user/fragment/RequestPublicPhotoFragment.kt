@@ -33,9 +33,9 @@ class RequestPublicPhotoFragment : BaseListFragment<ManagePhotoUserEntity>() {
 
     override fun initListView() {
         rvList.addLinearItemDecoration(
-            space = 10.dp2Px(),
-            withOffset = true,
-            withLast = true
+            dividerThickness = 10.dp2Px(),
+            firstDivider = true,
+            lastDivider = true
         )
 
         // Keeps the local count equal to the latest badge value, so each read request decrements
@@ -62,7 +62,7 @@ class RequestPublicPhotoFragment : BaseListFragment<ManagePhotoUserEntity>() {
                 if (UserHelper.userIsHideForMe(item) || item.isBlockedMe()) {
                     ToastUtils.textToast(string(com.ralrofen.common.R.string.this_user_is_hidden))
                 } else {
-                    goProfile(userId = dataList[position].userId, ref = "Private_album_requests_list")
+                    goProfile(userId = dataList[position].userId, pageFrom = "Private_album_requests_list")
                 }
                 // The flag is cleared locally before the request finishes, so repeated taps send
                 // only one read request. The badge is lowered only when the server reports

@@ -29,9 +29,9 @@ import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.user.R
 import com.ralrofen.user.activity.ManagePhotoActivity
 import com.ralrofen.user.view.UploadingPopup
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
@@ -137,14 +137,14 @@ class UploadPhotoService : Service() {
         } else if (path.startsWith("http")) {
             uploadPhoto(path, photoType, uploadIndex)
         } else {
-            ImageCompressorUtils.compressByCompressor(path, object : ImageCompressorUtils.Callback<File?> {
+            ImageCompressorUtils.compressByCompressor(path, object : ImageCompressorUtils.Callback<File> {
                 override fun onStart() {}
                 override fun onError(throwable: Throwable) {
                     uploadIndex++
                     compressPic()
                 }
 
-                override fun onSuccess(result: File?) {
+                override fun onSuccess(result: File) {
                     if (result == null) {
                         uploadIndex++
                         compressPic()
@@ -179,7 +179,7 @@ class UploadPhotoService : Service() {
         builder.addFormDataPart("about", "test")
         ApiService.api.uploadPicture(builder.build().parts())
             .compose(RxUtil.ioMain())
-            .subscribe(HttpResultSubscriber<List<PhotoEntity>>(null, {
+            .subscribe(HttpResultSubscriber<MutableList<PhotoEntity>>(null, {
                 // Imports from Instagram do not add the photo to the local user.
                 if (it.isNotEmpty() && !isFromIns()) {
                     uploadSuccess(it[0])
@@ -222,7 +222,7 @@ class UploadPhotoService : Service() {
 
     private fun uploadPhoto(uploadFile: File, type: Int, index: Int, about: String?) {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-        val body = uploadFile.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+        val body = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile)
         // The timestamp gives each uploaded file a distinct name.
         builder.addFormDataPart("file", "IMG_" + System.currentTimeMillis(), body)
         builder.addFormDataPart("photoType", type.toString())
@@ -231,7 +231,7 @@ class UploadPhotoService : Service() {
         }
         ApiService.api.uploadPicture(builder.build().parts())
             .compose(RxUtil.ioMain())
-            .subscribe(HttpResultSubscriber<List<PhotoEntity>>(null, {
+            .subscribe(HttpResultSubscriber<MutableList<PhotoEntity>>(null, {
                 if (it.isNotEmpty()) {
                     if (!about.isNullOrEmpty()) {
                         it[0].about = about

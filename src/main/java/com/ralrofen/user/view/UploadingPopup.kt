@@ -117,7 +117,7 @@ class UploadingPopup(context: Activity) : PopupWindow() {
             // Sits below the toolbar unless the activity is full screen; the context must be a
             // BaseActivity.
             var vy = (mContext as BaseActivity).let { if (ScreenUtil.isFullScreen(it)) 0 else ScreenUtil.getToolbarHeight(it) }
-            showAtLocation((mContext as BaseActivity).rootView, Gravity.TOP or Gravity.START, vx, vy)
+            showAtLocation((mContext as BaseActivity).getRootView(), Gravity.TOP or Gravity.START, vx, vy)
         }
         // A success or failed scene replaced the layout, so switch back to the uploading layout
         // first.

@@ -20,4 +20,6 @@ open class LocationEntity(
 
     /** Whether any part of the place is known. */
     fun isNotEmpty(): Boolean = toDotAddress().isNotEmpty()
+
+    fun isEmpty(): Boolean = !isNotEmpty()
 }

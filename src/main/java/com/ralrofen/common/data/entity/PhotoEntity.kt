@@ -12,6 +12,7 @@ data class PhotoEntity(
     var about: String = "",
     var isPrivate: Boolean = false,
     var avatar: Boolean = false,
+    var status: Int = 1, // 0 while the photo waits for review
     var cropInfo: CropInfoEntity? = null,
     var liked: Int = 0,
     var likeCnt: Int = 0,

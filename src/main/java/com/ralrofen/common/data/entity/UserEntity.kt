@@ -127,7 +127,7 @@ open class UserEntity(
     var blockedMe:Int = 0, //是否被对方拉黑 0:否, 1:是
     var rejectedCanReRequest:Boolean = false, //私密相册请求被拒绝后是否可以再次请求
     var tlsSig:String = "", //腾讯IM sig
-    var perfectDate: List<PerfectDateEntity> = ArrayList(),
+    var perfectDate: MutableList<PerfectDateEntity> = ArrayList(),
     var canVideoChat:Boolean = false,
     var agreeGuidelines:Int = 0,//  是否同意最新社区准则，0：否 1：是
     var check:Int = 0, //  是否要求调查问卷 0:否, 1:是

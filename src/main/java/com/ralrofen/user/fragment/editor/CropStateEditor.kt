@@ -19,7 +19,7 @@ class CropStateEditor(root: Fragment) : BaseEditor(root) {
     }
 
     private fun getCropStatus() {
-        ApiService.api.getShowPopupStatus(type = 1).compose(RxUtil.ioMain())
+        ApiService.api.getShowPopupStatus(typeId = 1).compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber(requireOwner(), {
                 // Status 1 means the guide is still due; reporting status 0 right after showing it
                 // stops later attach calls from showing it again.
@@ -34,7 +34,7 @@ class CropStateEditor(root: Fragment) : BaseEditor(root) {
     }
 
     private fun updateCropStatus() {
-        ApiService.api.setShowPopUpStatus(type = 1, status = 0)
+        ApiService.api.setShowPopUpStatus(typeId = 1, status = 0)
             .compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber(requireOwner(), {}, {
                 ToastUtils.textToast(it.message)

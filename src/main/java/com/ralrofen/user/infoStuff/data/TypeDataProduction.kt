@@ -39,6 +39,7 @@ class TypeDataProduction {
     companion object {
         val instance by lazy { TypeDataProduction() }
 
+        @JvmName("instanceOf")
         fun getInstance() = instance
     }
 

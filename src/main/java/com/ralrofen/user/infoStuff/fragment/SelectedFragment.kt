@@ -50,7 +50,7 @@ class SelectedFragment : BaseStuffFragment() {
         linearLayoutManager = LinearLayoutManager(context)
         rvData.layoutManager = linearLayoutManager
         val adapter = StuffSelectedAdapter(defaultId, isMultiple, false, getSupportBlank())
-        adapter.data = listData
+        adapter.setList(listData)
         adapter.setStuffItemCallback(object : StuffItemClickCallback {
             override fun resultKey(key: Int) {
                 // Multi-select reports the new combined key and stays on this page; single-select

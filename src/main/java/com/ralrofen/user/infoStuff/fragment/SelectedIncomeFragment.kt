@@ -45,7 +45,7 @@ class SelectedIncomeFragment : BaseStuffFragment() {
         linearLayoutManager = LinearLayoutManager(context)
         rvData.layoutManager = linearLayoutManager
         val adapter = StuffSelectedAdapter(defaultId, false, false, false)
-        adapter.data = listData
+        adapter.setList(listData)
         adapter.setStuffItemCallback(object : StuffItemClickCallback {
             override fun resultKey(key: Int) {
                 nextPage(getStuffType(), key)
