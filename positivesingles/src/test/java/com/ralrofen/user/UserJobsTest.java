@@ -90,22 +90,51 @@ public class UserJobsTest {
         assertEquals(texts[2], saved.getMatchAbout());
     }
 
-    @Test
-    public void editMyHeadline() throws Exception {
-        signedIn("jon@example.org");
+    /** EditProfileActivity's edit page (its preview page comes from the profile package), signed in as email. */
+    private static EditProfileFragment editPage(String email) throws Exception {
+        signedIn(email);
         // the birthday a sign-up gives (1990-01-01)
         UserManager.Companion.getInstance().setUser(ApiService.INSTANCE.getApi()
                 .updateProfile(java.util.Map.of("user[birthday]", "631152000")).blockingFirst().getData());
-        // EditProfileActivity's edit page (its preview page comes from the profile package)
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EditProfileFragment()).commitNow();
-        tap(host.findViewById(R.id.tvHeadlineContent));
-        Dialog editor = ShadowDialog.getLatestDialog();
-        ((EditText) editor.findViewById(R.id.etContent)).setText("Sunrise runs and old films");
-        tap(editor.findViewById(R.id.btnDone));
+        EditProfileFragment page = new EditProfileFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    /** Runs the profile upload the page handed to UploadUserInfoService, as the system would. */
+    private static void runUpload() {
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadUserInfoService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadUserInfoService.class, upload).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void editMyHeadline() throws Exception {
+        EditProfileFragment page = editPage("jon@example.org");
+        tap(page.requireView().findViewById(R.id.tvHeadlineContent));
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.etContent)).setText("Sunrise runs and old films");
+        tap(editor.findViewById(R.id.btnDone));
+        runUpload();
         AppA.waitFor(() -> "Sunrise runs and old films".equals(serverCopy().getHeadline()));
+    }
+
+    /** A detail picked in the multi-page dialog is kept when the dialog is closed on a later page. */
+    @Test
+    public void editMyHeight() throws Exception {
+        EditProfileFragment page = editPage("kim@example.org");
+        tap(page.requireView().findViewById(R.id.epHeight));
+        AppA.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("StuffInfoDialog") != null);
+        androidx.fragment.app.DialogFragment dialog =
+                (androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag("StuffInfoDialog");
+        AppA.waitFor(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.rv_list) != null
+                && ((androidx.recyclerview.widget.RecyclerView) dialog.getView().findViewById(R.id.rv_list)).getChildCount() > 0);
+        androidx.recyclerview.widget.RecyclerView heights = dialog.getView().findViewById(R.id.rv_list);
+        tap(heights.getChildAt(1)); // "170 cm"
+        AppA.waitFor(() -> ((androidx.viewpager2.widget.ViewPager2) dialog.getView().findViewById(R.id.vp_info)).getCurrentItem() == 1);
+        dialog.requireDialog().cancel();
+        runUpload();
+        AppA.waitFor(() -> serverCopy().getHeight() == 2);
     }
 }
