@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Rect
 import android.text.Editable
 import android.text.TextUtils
@@ -39,6 +40,7 @@ import com.ralrofen.user.dialog.ChooseFirstIdeaCategoryDialog
  * Edits the user's single first-date idea. Saving needs a category, at least MIN_CHAT_COUNT
  * characters of content and a non-empty location. The place text is never checked.
  */
+@Route(path = "/user/editMyFirstDateIdea")
 class EditMyFirstDateIdeaActivity : BaseActivity() {
 
     private val epCategory by bind<DownArrowItem>(R.id.epCategory)
@@ -66,7 +68,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
     override fun initView() {
         toolbar.left(com.ralrofen.common.R.drawable.icon_back).click { finish() }
         toolbar.center(getString(com.ralrofen.common.R.string.label_first_date_ideas_title))
-        tvSave = toolbar.right(getString(R.string.label_save_up), Rect(0, 0, 13, 0)).apply {
+        tvSave = toolbar.right(getString(R.string.label_save_up), padRect = Rect(0, 0, 13, 0)).apply {
             letterSpacing = 0.07F
             textSize = 14F
             typeface = ResourcesCompat.getFont(BaseApplication.gContext, com.ralrofen.libs.R.font.mm_hind_bold)
@@ -97,7 +99,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
         epLocation.setTitleFont(com.ralrofen.common.R.font.mm_hind_medium)
         tvContentTitle.typeface = ResourcesCompat.getFont(BaseApplication.gContext, com.ralrofen.common.R.font.mm_hind_medium)
 
-        if (userInfo.getPerfectDate().isNotEmpty()) {
+        if (userInfo.perfectDate.isNotEmpty()) {
             currentCategory.id = userInfo.perfectDate[0].categoryId
             currentCategory.category = userInfo.perfectDate[0].category
             epCategory.setArrowTitle(currentCategory.category)
@@ -266,7 +268,7 @@ class EditMyFirstDateIdeaActivity : BaseActivity() {
     }
 
     private fun showChooseLocationDialog() {
-        val dialog = ChooseLocationDialog(this, chooseLocationCallback)
+        val dialog = ChooseLocationDialog(this, onDone = chooseLocationCallback)
         dialog.show()
     }
 
