@@ -602,7 +602,7 @@ public class WsManager implements IWsManager {
 
     /**
      * Tears down like disconnect, but without the early return when already disconnected. It then
-     * replaces the global default instance with one built for websocketUrl and calls startConnect.
+     * replaces the global default instance with one built for websocketUrl and starts that one.
      */
     public void disConnectAndReConnect(String websocketUrl) {
         cancelReconnect();
@@ -628,7 +628,7 @@ public class WsManager implements IWsManager {
         defaultWebSocket = null;
         wsUrl = websocketUrl;
         defaultWebSocket = WsManager.init(websocketUrl);
-        startConnect();
+        defaultWebSocket.startConnect();
     }
 
     /**

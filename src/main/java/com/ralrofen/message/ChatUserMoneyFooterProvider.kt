@@ -7,11 +7,11 @@ import com.ralrofen.message.msgenum.ChatConversationListTypeEnum
 
 class ChatUserMoneyFooterProvider : BaseItemProvider<ChatUsersListEntity>() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return ChatConversationListTypeEnum.MONEY_FOOTER.value
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.conversation_list_footer
     }
 

@@ -7,6 +7,7 @@ package com.ralrofen.common.event
 class UpdateUserStateEvent(
     val userId: String,
     val isLiked: Int = -1,
+    val canWink: Int = -1,
     isBlocked: Int = -1,
     val isHideFormSearch: Int = -1,
     val removeMatch: Int = -1,

@@ -19,7 +19,7 @@ fun <T> Boolean.no(block: () -> T) = when {
 /**
  * Returns the held value, or runs `block` when the earlier branch was skipped.
  */
-infix fun <T> BooleanExt<T>.otherwise(block: () -> T) = when (this) {
+inline infix fun <T> BooleanExt<T>.otherwise(block: () -> T) = when (this) {
     is WithData -> data
     is Otherwise -> block()
 }

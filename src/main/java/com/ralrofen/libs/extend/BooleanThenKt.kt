@@ -3,4 +3,4 @@ package com.ralrofen.libs.extend
 /**
  * `cond then { a } otherwise { b }`: the same as `yes`.
  */
-infix fun <T> Boolean.then(block: () -> T): BooleanExt<T> = if (this) WithData(block()) else Otherwise
+inline infix fun <T> Boolean.then(block: () -> T): BooleanExt<T> = if (this) WithData(block()) else Otherwise

@@ -81,7 +81,7 @@ class BurnAfterReadingImageActivity : BaseActivity() {
 
         downTimer = object : CountDownTimer(3000, 10) {
             override fun onTick(millisUntilFinished: Long) {
-                progress.currentProgress = millisUntilFinished
+                progress.setCurrentProgress(millisUntilFinished.toFloat())
                 // Seconds round up: 2500 ms shows 3 and 900 ms shows 1.
                 tvTimeDown.text = (millisUntilFinished / 1000 + 1).toString()
             }

@@ -126,5 +126,6 @@ open class ChatActivity : BaseActivity() {
     /**
      * This throws if called before initUser() has set extraUserData.
      */
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // the hidden framework Context.getUserId() (int) is no API of the app's SDK
     fun getUserId() = extraUserData.userId
 }

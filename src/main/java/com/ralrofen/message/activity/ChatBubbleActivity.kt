@@ -88,11 +88,11 @@ class ChatBubbleActivity : BaseActivity()  {
             // 转成对象，这里的对像是用于处理 对像为 null
             val model = JsonUtil.toJson(
                 ListUserEntity(
-                    userId = roomId,
-                    interestedNew = if (TextUtils.isDigitsOnly(notificationCnt)) notificationCnt.toInt() else 0,
-                    userThumbnailUri=avatar,
-                    userProfileId = userId,
-                    nickname = userName
+                    roomId = roomId,
+                    newMessageCnt = if (TextUtils.isDigitsOnly(notificationCnt)) notificationCnt.toInt() else 0,
+                    avatar = avatar,
+                    userId = userId,
+                    username = userName
                 )
             )
             extraUserData =
@@ -135,6 +135,7 @@ class ChatBubbleActivity : BaseActivity()  {
     }
     private var openFromPage = ""
 
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // the hidden framework Context.getUserId() (int) is no API of the app's SDK
     fun getUserId():String{
         // Throws if read before managerMessage has assigned extraUserData.
         return extraUserData.userId

@@ -145,7 +145,7 @@ class ChatOutAppActivity : BaseActivity() {
                                 newMessageCnt = newMessageCnt,
                                 avatar = avatarPath,
                                 userId = userId,
-                                userName = userName
+                                username = userName
                             )
                         ), ChatUsersListEntity::class.java
                     )
@@ -170,6 +170,7 @@ class ChatOutAppActivity : BaseActivity() {
     }
 
     private var conversationItem: ChatUsersListEntity? = null
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // the hidden framework Context.getUserId() (int) is no API of the app's SDK
     fun getUserId(): String {
         return extraUserData.userId
     }

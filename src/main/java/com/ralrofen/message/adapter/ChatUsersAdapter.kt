@@ -69,46 +69,46 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
             // blocked me. Being online counts only with status 1, while recently-online counts
             // alone.
             visible(
-                ((item.status == 1 && item.isOnline) || item.isOnLineRecently) // 在线或者近期上线
-                        && !item.isSupport // 非support用户
-                        && !item.isHideProfile // 非hide用户
-                        && !item.isBlockedMe  // 非blockme用户
+                ((item.status == 1 && item.isOnline()) || item.isOnLineRecently()) // 在线或者近期上线
+                        && !item.isSupport() // 非support用户
+                        && !item.isHideProfile() // 非hide用户
+                        && !item.isBlockedMe()  // 非blockme用户
                         && item.isStaff != 1 // 非staff
                         && item.status == 1
             )
             // There is no else branch: with neither flag the dot is already hidden, so its
             // background is left as is.
             when {
-                item.isOnline -> background = context.drawable(CommonR.drawable.shape_online)
-                item.isOnLineRecently -> background = context.drawable(CommonR.drawable.shape_online_recent)
+                item.isOnline() -> background = context.drawable(CommonR.drawable.shape_online)
+                item.isOnLineRecently() -> background = context.drawable(CommonR.drawable.shape_online_recent)
             }
         }
         // 高级用户标识
         holder.getView<View>(R.id.tag_premium).visible(
             item.status == 1 &&
                     item.isGold &&
-                    !item.isSupport &&
-                    !item.isHideProfile &&
-                    !item.isBlockedMe &&
+                    !item.isSupport() &&
+                    !item.isHideProfile() &&
+                    !item.isBlockedMe() &&
                     item.isStaff != 1
         )
         // 认证
         holder.getView<ImageView>(R.id.ivVerifyPhoto).visible(
             item.status == 1 &&
                     item.isVerified &&
-                    !item.isSupport &&
-                    !item.isHideProfile &&
-                    !item.isBlockedMe &&
+                    !item.isSupport() &&
+                    !item.isHideProfile() &&
+                    !item.isBlockedMe() &&
                     item.isStaff != 1
         )
 
         holder.getView<ImageView>(R.id.ivVerifyIncome).visible(
-            !item.isBlockedMe &&
-                    !item.isHideProfile &&
+            !item.isBlockedMe() &&
+                    !item.isHideProfile() &&
                     userNeedShowVerifyIncomeIcon(item.incomeVerified(), item.gender) &&
                     item.status == 1 &&
                     item.isStaff != 1 &&
-                    !item.isSupport
+                    !item.isSupport()
         )
         //时间
         holder.getView<TextView>(R.id.tvTime).apply {
@@ -126,7 +126,7 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
         //最后一条消息
         var lastMessage = item.lastMessage
         if (item.messageType.isNotEmpty()) {
-            if (item.sentMessageToUserStatus == 0 && item.newMessageCnt > 0 && !isSender(item.lastMessageSenderId) && !item.isSupport)
+            if (item.sentMessageToUserStatus == 0 && item.newMessageCnt > 0 && !isSender(item.lastMessageSenderId) && !item.isSupport())
                 lastMessage = string(R.string.label_chat_new_message)
             else {
                 // WINK, MATCH and any unlisted type keep the raw lastMessage text.
@@ -204,7 +204,7 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
         holder.getView<TextView>(R.id.tvUsername).apply {
             // A greyed name marks an expired match, a user who blocked me, a hidden profile or a
             // non-active status.
-            if (matchedExpired || item.blockedMe == 1 || item.isHideProfile || item.status != 1)
+            if (matchedExpired || item.blockedMe == 1 || item.isHideProfile() || item.status != 1)
                 setTextColor(color(CommonR.color.text_sub_theme))
             else setTextColor(color(CommonR.color.text_theme))
             text = if (booleanResFromView(CommonR.bool.username_need_cap)) {
@@ -218,8 +218,8 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
         // The avatar URL is withheld for hidden, blocking or non-active users. Support users
         // always get their avatar.
         val avatarUrl: String? =
-            if ((!item.isHideProfile && item.blockedMe != 1 &&
-                        item.status == 1) || item.isSupport
+            if ((!item.isHideProfile() && item.blockedMe != 1 &&
+                        item.status == 1) || item.isSupport()
             ) {
                 item.avatar
             } else null

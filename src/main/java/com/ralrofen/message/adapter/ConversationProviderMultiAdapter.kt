@@ -165,10 +165,11 @@ class ConversationProviderMultiAdapter(chatUserName: String) :
         // Reached only when webSocketData was non-null at the check above.
         with(entity.webSocketData!!) {
             updateType(typeId)
+            // Inside with(), a bare type would be the payload's own type string.
             return if (entity.isWebSocketItemSender) {
-                type
+                this@ConversationProviderMultiAdapter.type
             } else {
-                type + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
+                this@ConversationProviderMultiAdapter.type + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 class MessageRepository {
     private val messageUsersDao: MessageUsersDao
-    private val conversationDao: ConversationDao
+    val conversationDao: ConversationDao
 
     init {
         // Needs BaseApplication.gContext to be set before the first repository is created; both
@@ -68,7 +68,7 @@ class MessageRepository {
         }
     }
 
-    suspend fun insertMessageUsersList(messageUsersList: MutableList<MessageUsers>) {
+    suspend fun insertMessageUsersList(messageUsersList: List<MessageUsers>) {
         withContext(Dispatchers.IO) {
             messageUsersDao.insertList(messageUsersList)
         }
@@ -84,13 +84,13 @@ class MessageRepository {
      * The whole refresh list goes to the DAO in one call, so this repository does no clearing or
      * merging of its own.
      */
-    suspend fun pullToRefresh(messageUsersList: MutableList<MessageUsers>) {
+    suspend fun pullToRefresh(messageUsersList: List<MessageUsers>) {
         withContext(Dispatchers.IO) {
             messageUsersDao.pullToRefresh(messageUsersList)
         }
     }
 
-    suspend fun cleanUpUnReadCount(userId:String){
+    suspend fun cleanUpUnReadCount(userId:String?){
         withContext(Dispatchers.IO) {
             messageUsersDao.cleanUpUnReadCount(userId)
         }
@@ -106,7 +106,7 @@ class MessageRepository {
         }
     }
 
-    suspend fun updateDraft(userId:String,draftStr:String){
+    suspend fun updateDraft(userId:String?,draftStr:String){
         withContext(Dispatchers.IO) {
             messageUsersDao.updateDraft(userId,draftStr)
         }
@@ -116,7 +116,7 @@ class MessageRepository {
      * Any flag left out is sent as 0, not skipped, so a call that names only one flag also writes
      * 0 to the other two.
      */
-    suspend fun updateUserListMatchStatus(userId:String, liked:Int=0, likedMe:Int=0, matchedExpired:Int=0){
+    suspend fun updateUserListMatchStatus(userId:String?, liked:Int=0, likedMe:Int=0, matchedExpired:Int=0){
         withContext(Dispatchers.IO) {
             messageUsersDao.updateUserListMatchStatus(userId,liked,likedMe,matchedExpired)
         }
@@ -124,7 +124,7 @@ class MessageRepository {
     /**
      * Leaving out sentMessageStatus writes 0.
      */
-    suspend fun updateSentMessageStatus(userId:String, sentMessageStatus:Int=0){
+    suspend fun updateSentMessageStatus(userId:String?, sentMessageStatus:Int=0){
         withContext(Dispatchers.IO) {
             messageUsersDao.updateSentMessageStatus(userId,sentMessageStatus)
         }
@@ -169,7 +169,7 @@ class MessageRepository {
             conversationDao.updateMatchStatus(message_id,realChat)
         }
     }
-    suspend fun insertConversationList(conversationList: MutableList<Conversation>){
+    suspend fun insertConversationList(conversationList: List<Conversation>){
         withContext(Dispatchers.IO) {
             conversationDao.insertList(conversationList)
         }
@@ -218,7 +218,7 @@ class MessageRepository {
             conversationDao.getConversationListByRoomId(roomIds)
         }
     }
-    suspend fun getDraftByUserId(userId:String):MessageUsers{
+    suspend fun getDraftByUserId(userId:String?):MessageUsers{
         return withContext(Dispatchers.IO) {
             messageUsersDao.getDraftByUserId(userId)
         }

@@ -14,7 +14,7 @@ interface MessageUsersDao : BaseDao<MessageUsers> {
      * Rows with a later msg_top_time come first, and ties are broken by the newest last message.
      */
     @Query("SELECT * FROM message_users ORDER BY msg_top_time DESC,last_message_created DESC")
-    suspend fun getAllChatUsers(): List<MessageUsers>
+    suspend fun getAllChatUsers(): MutableList<MessageUsers>
 
     @Query("SELECT * FROM message_users ORDER BY msg_top_time DESC,last_message_created DESC")
     fun getAllUsers(): LiveData<List<MessageUsers>>
@@ -26,7 +26,7 @@ interface MessageUsersDao : BaseDao<MessageUsers> {
     fun getAllUnReadUsers(): LiveData<List<MessageUsers>>
 
     @Query("SELECT * FROM message_users WHERE user_id IN (:userIds)")
-    fun getUsersByIds(userIds: Array<String>): List<MessageUsers>
+    fun getUsersByIds(userIds: Array<String>): MutableList<MessageUsers>
 
     @Query("DELETE FROM message_users")
     suspend fun deleteAll()
@@ -41,7 +41,7 @@ interface MessageUsersDao : BaseDao<MessageUsers> {
     }
 
     @Query("UPDATE message_users SET new_messages = 0 WHERE user_id = :userId")
-    suspend fun cleanUpUnReadCount(userId: String)
+    suspend fun cleanUpUnReadCount(userId: String?)
 
     @Query("UPDATE message_users SET new_messages = :reactionType WHERE user_id = :roomId OR room_id = :roomId")
     fun updateConversationReactionByRoomId(roomId: String, reactionType: Int = 0)
@@ -52,7 +52,7 @@ interface MessageUsersDao : BaseDao<MessageUsers> {
     @Query(
         "UPDATE message_users SET status = :sentMessageStatus WHERE user_id = :userId OR room_id = :userId"
     )
-    suspend fun updateSentMessageStatus(userId: String, sentMessageStatus: Int = 0)
+    suspend fun updateSentMessageStatus(userId: String?, sentMessageStatus: Int = 0)
 
     /**
      * REPLACE drops any row with the same primary key and writes this object whole, including
@@ -65,7 +65,7 @@ interface MessageUsersDao : BaseDao<MessageUsers> {
         "UPDATE message_users SET is_like =:liked,is_like_me =:likedMe,is_match_expired =:matchedExpired  WHERE user_id = :userId OR room_id = :userId"
     )
     suspend fun updateUserListMatchStatus(
-        userId: String,
+        userId: String?,
         liked: Int = 0,
         likedMe: Int = 0,
         matchedExpired: Int = 0
@@ -84,9 +84,9 @@ interface MessageUsersDao : BaseDao<MessageUsers> {
     suspend fun upDateLastCanAccessMyPrivate(userId: String, canAccessMyPrivate: Int)
 
     @Query("UPDATE message_users SET draft =:draftStr WHERE user_id = :userId OR room_id = :userId")
-    suspend fun updateDraft(userId: String, draftStr: String)
+    suspend fun updateDraft(userId: String?, draftStr: String)
 
     @Query("SELECT * FROM message_users WHERE user_id = :userId OR room_id = :userId")
-    suspend fun getDraftByUserId(userId: String): MessageUsers
+    suspend fun getDraftByUserId(userId: String?): MessageUsers
 
 }

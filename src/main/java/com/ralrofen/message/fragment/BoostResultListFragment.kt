@@ -40,12 +40,12 @@ class BoostResultListFragment : BaseListFragment<ListUserEntity>() {
     }
 
     private fun initChatToolBar() {
-        toolbar.left(com.ralrofen.common.R.drawable.icon_back)
+        getToolbar().left(com.ralrofen.common.R.drawable.icon_back)
             .click {
                 requireActivity().finish()
             }
 
-        toolbar.center(getString(R.string.chat_boost_fragment_title))
+        getToolbar().center(getString(R.string.chat_boost_fragment_title))
     }
 
     /**
@@ -77,7 +77,7 @@ class BoostResultListFragment : BaseListFragment<ListUserEntity>() {
     override fun createAdapter(): BaseQuickAdapter<ListUserEntity, BaseViewHolder>? {
         val adapter = ChatBoostResultAdapter(R.layout.item_boost_reult_list).apply {
             setOnItemClickListener { _, _, position ->
-                goProfile(getItem(position), from = "Boost_list")
+                goProfile(getItem(position), pageFrom = "Boost_list")
             }
         }
 
@@ -88,7 +88,7 @@ class BoostResultListFragment : BaseListFragment<ListUserEntity>() {
     override fun createRequest(): Flowable<HttpResult<List<ListUserEntity>>> {
         // Paging keys are added only when the provider returns a map. A null map is passed through
         // as-is.
-        val hashMap: MutableMap<String, Any>? = SparkProvider.getInstance().service?.filterParams
+        val hashMap: MutableMap<String, Any>? = SparkProvider.getInstance().service?.getFilterParams()?.toMutableMap()
         hashMap?.apply {
             put("page", "$pageNum")
             // refresh=1 marks the first page, so the server restarts the result set.

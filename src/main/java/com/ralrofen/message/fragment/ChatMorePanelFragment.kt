@@ -33,7 +33,7 @@ class ChatMorePanelFragment : BaseFragment() {
         recycler.layoutManager = GridLayoutManager(requireContext(), 4)
         val adapter = MoreItemAdapter()
         // Gallery is currently the only entry. Click positions index into this same list.
-        adapter.data = mutableListOf(MorePanelItem(R.drawable.chat_more_panel_gallery, type_gallery))
+        adapter.setNewInstance(mutableListOf(MorePanelItem(R.drawable.chat_more_panel_gallery, type_gallery)))
         adapter.setOnItemClickListener { _, _, position ->
             EventBusHelper.post(MorePanelItemClickEvent(adapter.data[position].type))
         }

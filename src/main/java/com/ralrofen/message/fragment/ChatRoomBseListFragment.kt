@@ -331,7 +331,7 @@ abstract class ChatRoomBseListFragment : BaseFragment() {
                         // A value of -1 in isLiked or canWink means no change; only other values
                         // are applied.
                         if (event.isLiked != -1) {
-                            entity.isLiked = event.isLiked
+                            entity.isLiked = event.isLiked == 1
                             // Adapter positions count header views, so the data index is shifted
                             // by headerLayoutCount before notifying.
                             adapter.notifyItemChanged(p + adapter.headerLayoutCount)

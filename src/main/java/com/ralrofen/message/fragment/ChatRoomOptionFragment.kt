@@ -24,6 +24,7 @@ import com.ralrofen.common.router.goProfile
 import com.ralrofen.common.router.provider.MessageProvider
 import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.common.util.UserHelper
+import com.ralrofen.message.getAddress2Age2Gender
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.color
@@ -52,8 +53,7 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
     private val mTopReminder: TopReminder by bind(R.id.mChatRoomTopReminder)
 
     private val typeList: TypeEntityList = TypeConfig.getInstance().typeChatRoomOnLineStatus
-    override val layoutResId: Int
-        get() = R.layout.fragment_chat_room_option
+    override fun getLayoutResId(): Int = R.layout.fragment_chat_room_option
 
     private var isLastPage = false
     override fun initListView() {
@@ -63,8 +63,8 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
     }
 
     private fun initToolBar() {
-        toolbar.center(string(R.string.label_online_members_uppercase))
-        toolbar.left(com.ralrofen.common.R.drawable.icon_back).click {
+        getToolbar().center(string(R.string.label_online_members_uppercase))
+        getToolbar().left(com.ralrofen.common.R.drawable.icon_back).click {
             hiddenInputMethod()
             requireActivity().finish()
         }
@@ -104,10 +104,10 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
                     val random = UUID.randomUUID().toString()
                     val sendMessageEntity = SendMessageEntity(
                         MessageTypeEnum.SET_GROUP_STATUS.value,
-                        groupId = WsManager.getDefault()?.groupId ?: "",
-                        chatroomStatus = it,
-                        imChatRoomUserId = UserManager.getInstance().user?.userId,
-                        messageId = random,
+                        imGroupId = WsManager.getDefault()?.groupId ?: "",
+                        chatroom_status = it,
+                        user_id = UserManager.getInstance().user?.userId,
+                        message_id = random,
                     )
                     // Nothing is queued while the socket is down. The choice is dropped and a
                     // toast is shown instead.
@@ -131,9 +131,9 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
                     val listUserEntity = dataList[position]
                     // A profile opens only when it is not hidden and its status is 1. Hidden or
                     // pending members do nothing on tap.
-                    if (!listUserEntity.isHideProfile && listUserEntity.status == 1) goProfile(
+                    if (!listUserEntity.isHideProfile() && listUserEntity.status == 1) goProfile(
                         adapter.data[position] as ListUserEntity,
-                        eventTag = "Message_Chat",
+                        pageFrom = "Message_Chat",
                     )
                 }
             }
@@ -323,7 +323,7 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
             // A profile counts as hidden only for other users, so the current user's own row
             // always shows full details.
             val isHiddenProfile =
-                item.isHideProfile && item.userId != UserManager.getInstance().user?.userId
+                item.isHideProfile() && item.userId != UserManager.getInstance().user?.userId
             holder.getView<TextView>(R.id.tvUsername).apply {
                 setTextColor(
                     color(if (isHiddenProfile) com.ralrofen.common.R.color.message_match_expire_circle else com.ralrofen.common.R.color.text_theme),
@@ -331,7 +331,7 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
                 text = item.username
             }
             holder.getView<ImageView>(R.id.ivVerifyPhoto).visible(
-                item.isVerified && !isHiddenProfile && !item.isBlockedMe,
+                item.isVerified && !isHiddenProfile && !item.isBlockedMe(),
             )
             holder.getView<TextView>(R.id.tvChatRoomInfo).apply {
                 if (isHiddenProfile) {
@@ -351,7 +351,7 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
             }
 
             holder.getView<View>(R.id.ivGold).visible(
-                item.isGold && !isHiddenProfile && !item.isBlockedMe,
+                item.isGold && !isHiddenProfile && !item.isBlockedMe(),
             )
             // This row type never shows a time.
             holder.getView<View>(R.id.tvTime).visible(false)

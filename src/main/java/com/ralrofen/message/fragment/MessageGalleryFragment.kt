@@ -176,7 +176,7 @@ class MessageGalleryFragment : BaseFragment() {
                 photos.add(0, GalleryModel())
             }
             photos.addAll(it)
-            galleryAdapter.data = photos
+            galleryAdapter.setNewInstance(photos)
             galleryAdapter.notifyDataSetChanged()
         }, arrayListOf("image")).start(page, offset, limit, { newOffset ->
             val diff = page * limit
@@ -297,7 +297,7 @@ class MessageGalleryFragment : BaseFragment() {
                         transition: Transition<in Bitmap>?
                     ) {
                         val photo = GalleryModel()
-                        photo.path = localPath
+                        photo.path = localPath.toString()
                         photo.width = resource.width
                         photo.height = resource.height
                         // Inserts the new photo just after the camera tile, at the top of the

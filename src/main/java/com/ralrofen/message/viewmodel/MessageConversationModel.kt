@@ -2,8 +2,8 @@ package com.ralrofen.message.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.ralrofen.message.db.Conversation
 import com.ralrofen.message.db.MessageRepository
 import com.ralrofen.message.db.MessageUtil
@@ -36,7 +36,7 @@ class MessageConversationModel(
     init {
         // The mapping runs on the main thread for each emission of the repository LiveData,
         // turning database rows into view entities.
-        val messageData = Transformations.map(messageRepository.getConversationByRoomId(roomId)) {
+        val messageData = messageRepository.getConversationByRoomId(roomId).map {
             return@map MessageUtil.messageRepositoryConvertToChatMessage(it)
         }
         // The mediator observes messageData only while it has an active observer, so no conversion
@@ -71,7 +71,7 @@ class MessageConversationModel(
 
     fun updateConversationItemReadStatus(conversationItem: List<Conversation>) {
         viewModelScope.launch {
-            messageRepository.updateConversationItemReadStatus(conversationItem)
+            messageRepository.updateConversationReadStatus(conversationItem)
         }
     }
 

@@ -2,8 +2,8 @@ package com.ralrofen.message.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.ralrofen.message.db.Conversation
 import com.ralrofen.message.db.MessageRepository
 import com.ralrofen.message.db.MessageUsers
@@ -48,14 +48,14 @@ class MessageUsersViewModel(private val messageRepository: MessageRepository) : 
         isInitGetAllUsers.value = true
         // Transformations.map runs the conversion on the main thread each time the user table
         // emits. It only runs while chatUsersList has an active observer.
-        val liveData = Transformations.map(messageRepository.allUsers) {
+        val liveData = messageRepository.getAllUsers().map {
             MessageUtil.messageUserToChatUser(it)
         }
         chatUsersList.addSource(liveData) { list ->
             chatUsersList.value = list
         }
 
-        val unreadUsers = Transformations.map(messageRepository.allUnreadUsers) {
+        val unreadUsers = messageRepository.getAllUnreadUsers().map {
             MessageUtil.messageUserToChatUser(it)
         }
         chatUnreadUsersList.addSource(unreadUsers) { list ->

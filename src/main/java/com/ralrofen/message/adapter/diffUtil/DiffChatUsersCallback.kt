@@ -61,7 +61,7 @@ class DiffChatUsersCallback : DiffUtil.ItemCallback<ChatUsersListEntity>() {
                 && oldItem.realChat == newItem.realChat
                 && oldItem.sentMessageStatus == newItem.sentMessageStatus
                 && oldItem.isStaff == newItem.isStaff
-                && oldItem.isHideProfile == newItem.isHideProfile
+                && oldItem.isHideProfile() == newItem.isHideProfile()
                 && oldItem.reactionType == newItem.reactionType
                 && oldItem.draft == newItem.draft
                 && oldItem.needHideDivider == newItem.needHideDivider)

@@ -20,8 +20,8 @@ import com.ralrofen.message.msgenum.MessageTypeIdEnum
  * the view type.
  */
 open class ConversationSupportBoostReceiverItemProvider : MessageBaseItemProvider() {
-    override fun getItemViewType(): Int = MessageTypeIdEnum.MESSAGE_TYPE_GET_BOOST_BY_UPGRADE.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
-    override fun getLayoutId(): Int = R.layout.item_conversation_support_boost_receive
+    override val itemViewType: Int get() = MessageTypeIdEnum.MESSAGE_TYPE_GET_BOOST_BY_UPGRADE.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
+    override val layoutId: Int get() = R.layout.item_conversation_support_boost_receive
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override fun convert(helper: BaseViewHolder, item: ChatMessageViewEntity) {
@@ -48,8 +48,8 @@ open class ConversationSupportBoostReceiverItemProvider : MessageBaseItemProvide
             } else {
                 // Non-gold users are sent to the upgrade page
                 goUpgrade(
-                    mode = "PAYMENT_BANNER_INDEX_BOOST",
-                    way = "Message_Support_Upgrade",
+                    "PAYMENT_BANNER_INDEX_BOOST",
+                    openFrom = "Message_Support_Upgrade",
                 )
             }
         }

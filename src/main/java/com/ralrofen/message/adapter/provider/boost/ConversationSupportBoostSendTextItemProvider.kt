@@ -7,5 +7,5 @@ import com.ralrofen.message.msgenum.MessageTypeIdEnum
  * offset, differs.
  */
 class ConversationSupportBoostSendTextItemProvider : ConversationSupportBoostReceiverItemProvider() {
-    override fun getItemViewType(): Int = MessageTypeIdEnum.MESSAGE_TYPE_GET_BOOST_BY_UPGRADE.value
+    override val itemViewType: Int get() = MessageTypeIdEnum.MESSAGE_TYPE_GET_BOOST_BY_UPGRADE.value
 }

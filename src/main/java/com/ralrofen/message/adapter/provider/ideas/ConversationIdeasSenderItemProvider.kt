@@ -11,16 +11,8 @@ import com.ralrofen.message.msgenum.MessageTypeIdEnum
  */
 class ConversationIdeasSenderItemProvider : MessageBaseItemProvider() {
 
-    private val itemViewType = MessageTypeIdEnum.FIRST_DATE_IDEAS.value
-    private val layoutId = R.layout.item_conversation_ideas_send
-
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val itemViewType = MessageTypeIdEnum.FIRST_DATE_IDEAS.value
+    override val layoutId = R.layout.item_conversation_ideas_send
 
     override fun convert(helper: BaseViewHolder, item: ChatMessageViewEntity) {
         super.convert(helper, item)

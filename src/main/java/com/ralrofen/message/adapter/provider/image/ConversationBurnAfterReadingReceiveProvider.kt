@@ -30,11 +30,11 @@ class ConversationBurnAfterReadingReceiveProvider : MessageBaseItemProvider() {
      * The receive type is the bolt value plus the receive offset. The send provider registers the
      * bare bolt value, so the two types stay distinct.
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return MessageTypeIdEnum.MESSAGE_TYPE_BOLT.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_conversation_burn_after_reading_receive
     }
 

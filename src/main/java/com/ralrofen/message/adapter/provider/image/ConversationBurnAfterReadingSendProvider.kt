@@ -30,11 +30,11 @@ class ConversationBurnAfterReadingSendProvider : MessageBaseItemProvider() {
      * The send side registers the bare bolt value. The receive provider adds the receive offset to
      * it.
      */
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return  MessageTypeIdEnum.MESSAGE_TYPE_BOLT.value
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_conversation_burn_after_reading_send
     }
 

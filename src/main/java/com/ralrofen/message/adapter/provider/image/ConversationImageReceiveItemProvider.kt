@@ -34,16 +34,8 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider() {
      * The receive type is the image value plus the receive offset, keeping it distinct from the
      * send-side image type.
      */
-    private val itemViewType = MessageTypeIdEnum.IMAGE.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
-    private val layoutId = R.layout.item_conversation_image_recation_receive
-
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val itemViewType = MessageTypeIdEnum.IMAGE.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
+    override val layoutId = R.layout.item_conversation_image_recation_receive
 
     override fun convert(holder: BaseViewHolder, item: ChatMessageViewEntity) {
         super.convert(holder, item)
@@ -53,7 +45,7 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider() {
         val imgReaction: List<ReactionInfo>
         /*根据图片安全检测结果做模糊处理*/
         if (item.webSocketData == null) {
-             imgReaction = item.getReactionInfo()
+             imgReaction = item.reactionInfo
             // Only detectedStatus 1 blurs; every other value shows the photo normally.
             val isBlur = item.detectedStatus == 1
             groupShotImgWarning.visible(isBlur)
@@ -62,7 +54,7 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider() {
             // images take a size derived from their own width and height.
             val size = when {
                 isBlur -> imageView.dimen(R.dimen.porn_photo_width) to imageView.dimen(R.dimen.porn_photo_height)
-                else -> item.width.pairWidthAndHeight(item.height)
+                else -> pairWidthAndHeight(item.width, item.height)
             }
             val width = size.first
             val height = size.second
@@ -95,13 +87,13 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider() {
                 .into(imageView)
 
         }else{
-            imgReaction = item.webSocketData!!.getReactionInfo()
+            imgReaction = item.webSocketData!!.reactionInfo
             val isBlur = item.webSocketData!!.detectedStatus == 1
             groupShotImgWarning.visible(isBlur)
             val imageView = holder.getView<ImageView>(R.id.image_conversation)
             val size = when {
                 isBlur -> imageView.dimen(R.dimen.porn_photo_width) to imageView.dimen(R.dimen.porn_photo_height)
-                else -> item.webSocketData!!.width.pairWidthAndHeight(item.webSocketData!!.height)
+                else -> pairWidthAndHeight(item.webSocketData!!.width, item.webSocketData!!.height)
             }
             val width = size.first
             val height = size.second

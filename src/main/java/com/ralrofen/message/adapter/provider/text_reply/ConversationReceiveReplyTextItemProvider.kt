@@ -102,9 +102,9 @@ class ConversationReceiveReplyTextItemProvider : MessageBaseItemProvider() {
         // recalled original shows the unsent placeholder instead of its content.
         if (replyInfo.replyTypeId == MessageTypeIdEnum.MESSAGE_TYPE_RE_CALL.value.toString()) {
             val unsentText = context.getString(R.string.reply_msg_unsent)
-            replyText.setOriginalText(unsentText)
+            replyText.originalText = unsentText
         } else {
-            replyText.setOriginalText(replyInfo.replyContent)
+            replyText.originalText = replyInfo.replyContent
         }
     }
 }

@@ -19,8 +19,8 @@ class ConversationAlbumRequestReceiverItemProvider(private val chatUserName: Str
      * The view type is the request type plus the receive offset. The sender provider uses the bare
      * request type, so the adapter can tell the two apart.
      */
-    override fun getItemViewType(): Int = MessageTypeIdEnum.PRIVATE_ALBUM_REQUEST.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
-    override fun getLayoutId(): Int = R.layout.item_conversation_album_request_receive
+    override val itemViewType: Int get() = MessageTypeIdEnum.PRIVATE_ALBUM_REQUEST.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
+    override val layoutId: Int get() = R.layout.item_conversation_album_request_receive
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables", "UseRequireInsteadOfGet")
     override fun convert(helper: BaseViewHolder, item: ChatMessageViewEntity) {

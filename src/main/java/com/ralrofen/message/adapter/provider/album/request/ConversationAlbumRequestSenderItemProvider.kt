@@ -14,8 +14,8 @@ class ConversationAlbumRequestSenderItemProvider(private val chatUserName: Strin
      * This is the bare request type. The receiver provider adds the receive offset to the same
      * value.
      */
-    override fun getItemViewType(): Int = MessageTypeIdEnum.PRIVATE_ALBUM_REQUEST.value
-    override fun getLayoutId(): Int = R.layout.item_conversation_album_request_send
+    override val itemViewType: Int get() = MessageTypeIdEnum.PRIVATE_ALBUM_REQUEST.value
+    override val layoutId: Int get() = R.layout.item_conversation_album_request_send
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun convert(helper: BaseViewHolder, item: ChatMessageViewEntity) {

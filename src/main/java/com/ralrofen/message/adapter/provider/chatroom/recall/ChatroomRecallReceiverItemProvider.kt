@@ -10,14 +10,14 @@ import com.ralrofen.message.msgenum.MessageTypeIdEnum
 import com.ralrofen.message.viewmodel.ViewModelWithFlag
 
 class ChatroomRecallReceiverItemProvider : ChatRoomBaseItemProvider() {
-    override fun getItemViewType(): Int =
+    override val itemViewType: Int get() =
         MessageTypeIdEnum.MESSAGE_TYPE_RE_CALL.value + MessageTypeIdEnum.MESSAGE_TYPE_FOR_RECEIVE.value
 
     /**
      * Received recalls reuse the send recall layout. The time group is hidden regardless of the
      * message.
      */
-    override fun getLayoutId(): Int = R.layout.item_conversation_recall_send
+    override val layoutId: Int get() = R.layout.item_conversation_recall_send
 
     override fun convert(helper: BaseViewHolder, itemData: ViewModelWithFlag) {
         super.convert(helper, itemData)

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralrofen.common.extend.load
 import com.ralrofen.common.util.StringUtils
 import com.ralrofen.common.util.UserHelper
+import com.ralrofen.message.userIsHideForMe
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.message.R
 import com.ralrofen.message.adapter.provider.ChatRoomBaseItemProvider
@@ -62,9 +63,9 @@ class ChatRoomReceiveTextItemProvider : ChatRoomBaseItemProvider() {
             if (!UserHelper.userIsHideForMe(item.sender.profile) && item.sender.profile.blockedMe != "1") {
                 avatarUrl = item.sender.profile.avatar
             }
-            helper.getView<ImageView>(R.id.imgAvatar).load(url = avatarUrl,
+            helper.getView<ImageView>(R.id.imgAvatar).load(imageUrl = avatarUrl,
                 option = "option_circle",
-                placeHolder = com.ralrofen.common.R.drawable.default_avatar)
+                placeholder = com.ralrofen.common.R.drawable.default_avatar)
         } else {
             // The content, name and reactions come from the socket payload, but the avatar still
             // comes from the sender profile.
@@ -84,9 +85,9 @@ class ChatRoomReceiveTextItemProvider : ChatRoomBaseItemProvider() {
                 if (item.sender.profile.iCanSeePhoto == null || item.sender.profile.iCanSeePhoto != 0) avatarUrl =
                     item.sender.profile.avatar
             }
-            helper.getView<ImageView>(R.id.imgAvatar).load(url = avatarUrl,
+            helper.getView<ImageView>(R.id.imgAvatar).load(imageUrl = avatarUrl,
                 option = "option_circle",
-                placeHolder = com.ralrofen.common.R.drawable.default_avatar)
+                placeholder = com.ralrofen.common.R.drawable.default_avatar)
         }
         //Reaction
         val llReactionFirst = helper.getView<LinearLayout>(R.id.ll_reaction_first)

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralrofen.common.extend.load
 import com.ralrofen.common.util.StringUtils
 import com.ralrofen.common.util.UserHelper
+import com.ralrofen.message.userIsHideForMe
 import com.ralrofen.libs.extend.string
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.message.R
@@ -66,9 +67,9 @@ class ChatRoomReceiveTextReplyItemProvider : ChatRoomBaseItemProvider() {
                 avatarUrl = item.sender.profile.avatar
             }
             helper.getView<ImageView>(R.id.imgAvatar).load(
-                url = avatarUrl,
+                imageUrl = avatarUrl,
                 option = "option_circle",
-                placeHolder = com.ralrofen.common.R.drawable.default_avatar
+                placeholder = com.ralrofen.common.R.drawable.default_avatar
             )
         } else {
             // The reply info, reactions, content and name come from the socket payload. The avatar
@@ -90,9 +91,9 @@ class ChatRoomReceiveTextReplyItemProvider : ChatRoomBaseItemProvider() {
                 if (item.sender.profile.iCanSeePhoto == null || item.sender.profile.iCanSeePhoto != 0) avatarUrl =
                     item.sender.profile.avatar
             }
-            helper.getView<ImageView>(R.id.imgAvatar).load(url = avatarUrl,
+            helper.getView<ImageView>(R.id.imgAvatar).load(imageUrl = avatarUrl,
                 option = "option_circle",
-                placeHolder = com.ralrofen.common.R.drawable.default_avatar)
+                placeholder = com.ralrofen.common.R.drawable.default_avatar)
 
         }
         val replyView = helper.getView<ChatRoomExpandableTextView>(R.id.tvReply)

@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralrofen.common.extend.load
 import com.ralrofen.common.util.UserHelper
+import com.ralrofen.message.userIsHideForMe
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.BaseApplication
 import com.ralrofen.libs.extend.color

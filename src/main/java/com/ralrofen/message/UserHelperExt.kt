@@ -1,0 +1,15 @@
+package com.ralrofen.message
+
+import com.ralrofen.common.data.config.TypeConfig
+import com.ralrofen.common.manager.UserManager
+import com.ralrofen.common.util.UserHelper
+import com.ralrofen.message.entity.Profile
+
+/** A chat sender hidden from everyone ("1"), or from the signed-in user's gender. */
+fun UserHelper.userIsHideForMe(profile: Profile): Boolean =
+    profile.hidden == "1" || profile.hiddenGender > 0 && UserManager.getInstance().getUser()?.gender == profile.hiddenGender
+
+/** "place, age, gender" of a chat room member; empty parts are left out. */
+fun UserHelper.getAddress2Age2Gender(address: String, age: Int, gender: Int): String =
+    listOf(address, if (age > 0) age.toString() else "", TypeConfig.getInstance().typeGender.getValueByKey(gender, true))
+        .filter { it.isNotEmpty() }.joinToString(", ")

@@ -1,0 +1,127 @@
+package com.ralrofen.message.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ralrofen.common.data.entity.SendMessageEntity
+import com.ralrofen.common.router.provider.MessageProvider
+import com.ralrofen.libs.BaseFragment
+import com.ralrofen.libs.extend.bind
+import com.ralrofen.libs.extend.click
+import com.ralrofen.libs.extend.gone
+import com.ralrofen.libs.extend.hiddenInputMethod
+import com.ralrofen.libs.extend.visible
+import com.ralrofen.libs.utils.json.JsonUtil
+import com.ralrofen.message.R
+import com.ralrofen.message.adapter.ConversationProviderMultiAdapter
+import com.ralrofen.message.db.MessageRepository
+import com.ralrofen.message.entity.ChatMessageViewEntity
+import com.ralrofen.message.msgenum.MessageTypeEnum
+import com.ralrofen.message.msgenum.MessageTypeIdEnum
+import com.ralrofen.message.viewmodel.ChatUsersListViewModel
+import com.ralrofen.message.viewmodel.MessageConversationModel
+import com.ralrofen.message.viewmodel.SendMessageStickerModel
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.util.UUID
+
+/**
+ * A 1:1 chat: the conversation with the member in ChatUsersListViewModel, kept in the message
+ * database (the chat service stores what the socket brings), an input row that sends text through
+ * the chat service, and the sticker panel. The draft is kept per member.
+ */
+class ChatFragment : BaseFragment() {
+    private val chatUser by lazy { activityViewModels<ChatUsersListViewModel>().value.chatUsersListItem.value!! }
+    private val repository by lazy { MessageRepository() }
+    private val messageModel by viewModels<MessageConversationModel> {
+        viewModelFactory { initializer { MessageConversationModel(repository, chatUser.roomId) } }
+    }
+    private val stickerModel by activityViewModels<SendMessageStickerModel>()
+
+    /** The input row; a touch outside it closes the sticker panel and the keyboard. */
+    @get:JvmName("layoutInputView")
+    val layoutInput: View by bind(R.id.clInput)
+    private val etInput: EditText by bind(R.id.etInput)
+    private val rvList: RecyclerView by bind(R.id.rv_list)
+    private val stickerPanel: View by bind(R.id.fl)
+
+    fun getLayoutInput(): View = layoutInput
+
+    override fun getLayoutResId(): Int = R.layout.fragment_chat
+
+    override fun initView(root: View) {
+        val adapter = ConversationProviderMultiAdapter(chatUser.username)
+        rvList.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        rvList.adapter = adapter
+        messageModel.conversationMessageList.observe(viewLifecycleOwner) { list ->
+            // A time line opens the conversation and every gap of more than five minutes.
+            list.forEachIndexed { i, item -> item.showTime = if (i == 0 || time(item) - time(list[i - 1]) > 300) 1 else 0 }
+            adapter.setList(list)
+            rvList.scrollToPosition(adapter.itemCount - 1)
+            messageModel.cleanUpUnReadCount(chatUser.userId)
+        }
+        messageModel.getChatDraftByUserId(chatUser.userId) { etInput.setText(it) }
+        MessageProvider.getInstance().service?.report(chatUser.userId)
+
+        root.findViewById<View>(R.id.btnSend).click {
+            val text = etInput.text.toString().trim()
+            if (text.isNotEmpty()) {
+                MessageProvider.getInstance().service?.sendMessage(text, chatUser.userId, chatUser.roomId)
+                etInput.setText("")
+            }
+        }
+        root.findViewById<View>(R.id.img_send_sticker).click {
+            hiddenInputMethod()
+            if (childFragmentManager.findFragmentById(R.id.fl) == null) {
+                childFragmentManager.beginTransaction().replace(R.id.fl, MessageStickerFragment()).commitNow()
+            }
+            stickerPanel.visible(!stickerPanel.isShown)
+        }
+        stickerModel.stickerIcon.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            sendSticker(MessageTypeIdEnum.MESSAGE_TYPE_STICKER_ICON.value, it.id)
+            stickerModel.stickerIcon.value = null
+        }
+        stickerModel.stickerJson.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            sendSticker(MessageTypeIdEnum.MESSAGE_TYPE_STICKER_ANIM.value, it.id)
+            stickerModel.stickerJson.value = null
+        }
+    }
+
+    private fun time(item: ChatMessageViewEntity) = item.webSocketData?.time ?: item.created
+
+    private fun sendSticker(typeId: Int, id: String) {
+        MessageProvider.getInstance().service?.sendJsonStrMessage(
+            JsonUtil.toJson(
+                SendMessageEntity(
+                    type = MessageTypeEnum.SAY.value, to = chatUser.userId, message = id, typeId = typeId,
+                    localId = UUID.randomUUID().toString(), roomId = chatUser.roomId
+                )
+            )
+        )
+    }
+
+    fun hideBottomView() {
+        stickerPanel.gone()
+    }
+
+    /** Keeps what is typed but unsent for this member's conversation. */
+    @OptIn(DelicateCoroutinesApi::class)
+    fun saveTextDraft() {
+        val draft = etInput.text.toString()
+        GlobalScope.launch(Dispatchers.IO) { repository.updateDraft(chatUser.userId, draft) }
+    }
+
+    companion object {
+        fun newInstance(openFrom: String) = ChatFragment().apply { arguments = Bundle().apply { putString("Chat_Open", openFrom) } }
+    }
+}
