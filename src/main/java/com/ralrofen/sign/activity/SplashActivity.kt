@@ -1,5 +1,6 @@
 package com.ralrofen.sign.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -27,6 +28,7 @@ import com.ralrofen.common.net.exception.ErrorCode
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
 import com.ralrofen.common.router.go
+import com.ralrofen.sign.router.go
 import com.ralrofen.common.util.DateUtils
 import com.ralrofen.common.util.LockPatternUtils
 import com.ralrofen.common.util.SharedPreferenceUtil
@@ -50,6 +52,7 @@ import com.ralrofen.libs.utils.json.JsonUtil
 import com.ralrofen.sign.R
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 
+@Route(path = "/sign/splash")
 class SplashActivity : BaseActivity() {
 
     private val register by bind<Button>(R.id.register)
@@ -117,7 +120,7 @@ class SplashActivity : BaseActivity() {
         }
         // A logged-in user never sees the sign-in controls. The splash only routes on, to the
         // pattern lock page when a pattern is saved, otherwise to the main tab.
-        if(UserManager.getInstance().isLogin){
+        if(UserManager.getInstance().isLogin()){
             register.gone()
             login.gone()
             check.gone()
@@ -130,7 +133,7 @@ class SplashActivity : BaseActivity() {
             if (boolean(com.ralrofen.common.R.bool.app_has_pattern_lock)) {
                 // The lock page is allowed before routing, so the lifecycle callback may show it
                 // while the user is logged in.
-                CommonApplication.StatisticActivityLifecycleCallback.setAllowShowLockPage(true)
+                CommonApplication.StatisticActivityLifecycleCallback.allowShowLockPage = true
                 if (LockPatternUtils(this).savedPatternExists()) {
                     go("/setting/lock_pattern") {
                     }
@@ -261,7 +264,7 @@ class SplashActivity : BaseActivity() {
 
         // Third-party buttons follow the login state and the two provider flags. The new splash
         // always hides the Google button here.
-        if (UserManager.getInstance().isLogin) {
+        if (UserManager.getInstance().isLogin()) {
             gpFb.gone()
             llGoogle.gone()
         } else {
@@ -442,8 +445,8 @@ class SplashActivity : BaseActivity() {
         string(com.ralrofen.common.R.string.reactive_dialog_tips_account),
         string(com.ralrofen.common.R.string.label_cancel),
         string(com.ralrofen.common.R.string.label_restore_reactive),
-        cancelColor = com.ralrofen.common.R.color.color_666666,
-        confirmColor = com.ralrofen.common.R.color.text_theme
+        cancelBtnColor = com.ralrofen.common.R.color.color_666666,
+        confirmBtnColor = com.ralrofen.common.R.color.text_theme
     ) {
         function()
     }.show()
@@ -452,7 +455,7 @@ class SplashActivity : BaseActivity() {
         // Only a negative stored time or a logged-in user skips this. The stored value is a
         // current timestamp, so every logged-out launch overwrites it and schedules the tips
         // again.
-        if (SharedPreferenceUtil.get("key_first_open_time", 0L) < 0 || UserManager.getInstance().isLogin) {
+        if (SharedPreferenceUtil.get("key_first_open_time", 0L) < 0 || UserManager.getInstance().isLogin()) {
             return
         }
         SharedPreferenceUtil.put("key_first_open_time", System.currentTimeMillis())
