@@ -4,6 +4,7 @@ import com.ralrofen.common.R
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.config.TypeEntityList
 import com.ralrofen.common.data.entity.ListUserEntity
+import com.ralrofen.common.data.entity.ManagePhotoUserEntity
 import com.ralrofen.common.data.entity.Notification
 import com.ralrofen.common.data.entity.PhotoEntity
 import com.ralrofen.common.data.entity.TimeLineEntity
@@ -60,6 +61,10 @@ object UserHelper {
     /** "age · gender · address", as the list rows show a member. */
     fun getAddress2Age2Gender(address: String, age: Int, gender: Int): String =
         "$age${string(R.string.dot)} ${TypeConfig.instance.typeGender.getValueByKey(gender, true)}${string(R.string.dot)} $address"
+
+    /** Hidden from everyone, or from the signed-in user's gender. */
+    fun userIsHideForMe(user: ManagePhotoUserEntity): Boolean =
+        1 == user.hidden || 0 != user.hiddenGender && UserManager.getInstance().getUser()?.gender == user.hiddenGender
 }
 
 /** The income badge: verified income, where the app checks income, unless the gender skips it. */

@@ -24,7 +24,6 @@ import com.ralrofen.common.router.goProfile
 import com.ralrofen.common.router.provider.MessageProvider
 import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.common.util.UserHelper
-import com.ralrofen.message.getAddress2Age2Gender
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.color

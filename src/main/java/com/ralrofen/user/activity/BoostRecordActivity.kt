@@ -1,5 +1,6 @@
 package com.ralrofen.user.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -28,6 +29,7 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/user/boostRecord")
 class BoostRecordActivity : BaseActivity() {
 
     private var profileId = 0
@@ -62,7 +64,7 @@ class BoostRecordActivity : BaseActivity() {
             finish()
         }
 
-        toolbar.center(text = string(com.ralrofen.common.R.string.my_boosts),textColor = com.ralrofen.common.R.color.white)
+        toolbar.center(s = string(com.ralrofen.common.R.string.my_boosts), i = com.ralrofen.common.R.color.white)
 
         initBoost()
         loadAvatar()
@@ -106,10 +108,10 @@ class BoostRecordActivity : BaseActivity() {
             // boost starts at once.
             if (user!!.photos.isEmpty()) {
                 BoostAvatarDialog(this,
-                    doUpload = {
+                    useStandard = {
                         uploadAvatar()
                     },
-                    doStayBoost = {
+                    applyAvatar = {
                         startBoost()
                     }).show()
             } else {
@@ -168,9 +170,9 @@ class BoostRecordActivity : BaseActivity() {
             // With no photos the avatar field is loaded. Otherwise the first photo is shown along
             // with its crop info.
             if (photos.isEmpty()) {
-                boostRecordAvatar.load(avatar, "option_circle", false, isGif = false, skipMemoryCache = false, crop = true)
+                boostRecordAvatar.load(avatar, "option_circle", false)
             } else {
-                boostRecordAvatar.load(photos[0].url, "option_circle", false, isGif = false, skipMemoryCache = false, crop = true, cropInfo = photos[0].cropInfo)
+                boostRecordAvatar.load(photos[0].url, "option_circle", false, cropInfoEntity = photos[0].cropInfo)
             }
         }
     }

@@ -29,8 +29,7 @@ class SelectedFragment : BaseStuffFragment() {
     private val subTitle: TextView by bind(R.id.sub_title)
     private var linearLayoutManager: LinearLayoutManager? = null
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_stuff_select
+    override fun getLayoutResId(): Int = R.layout.dialog_stuff_select
 
     override fun initView(root: View) {
         val isMultiple = isMultiplePage()
@@ -51,7 +50,7 @@ class SelectedFragment : BaseStuffFragment() {
         linearLayoutManager = LinearLayoutManager(context)
         rvData.layoutManager = linearLayoutManager
         val adapter = StuffSelectedAdapter(defaultId, isMultiple, false, getSupportBlank())
-        adapter.data = listData
+        adapter.setList(listData)
         adapter.setStuffItemCallback(object : StuffItemClickCallback {
             override fun resultKey(key: Int) {
                 // Multi-select reports the new combined key and stays on this page; single-select
