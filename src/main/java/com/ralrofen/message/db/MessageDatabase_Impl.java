@@ -73,7 +73,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
       // Runs once, after createAllTables, for a newly created file, and only forwards the event to
       // registered callbacks.
       @Override
-      protected void onCreate(@NonNull SupportSQLiteDatabase _db) {
+      public void onCreate(@NonNull SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -113,7 +113,7 @@ public final class MessageDatabase_Impl extends MessageDatabase {
       // position (1 for the key, 0 otherwise), SQL default text and origin.
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull SupportSQLiteDatabase _db) {
         // The initial capacity equals the 60 columns put below. The conversation map's 57 also
         // matches its count.
