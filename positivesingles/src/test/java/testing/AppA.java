@@ -59,14 +59,35 @@ public final class AppA {
         return server;
     }
 
-    /** Creates the manifest's content providers, as the system does when the app's process starts. */
-    public static void startProviders() throws Exception {
+    /**
+     * What a new process starts with, for each test (statics outlive a test in Robolectric's sandbox):
+     * ARouter set up on this test's application, no signed-in user in memory, and the manifest's
+     * content providers created as the system does.
+     */
+    public static void newProcess() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[] {"ARouter", "_ARouter"}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher." + name), "hasInit", false);
+        }
+        com.alibaba.android.arouter.core.LogisticsCenter.suspend();
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
+        com.ralrofen.common.manager.UserManager.Companion.getInstance().clearCache();
         android.content.pm.ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
         for (android.content.pm.ProviderInfo p : providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
         }
+    }
+
+    /** Stands for a screen whose package is not in the build yet (see routeToProbe). */
+    public static class Probe extends Activity {}
+
+    /** Routes path to Probe, so a test sees the app ask for a screen that is not in the build yet. */
+    public static void routeToProbe(String path) {
+        String group = path.split("/")[1];
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                com.alibaba.android.arouter.facade.model.RouteMeta.build(com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY,
+                        Probe.class, path, group, -1, Integer.MIN_VALUE)));
     }
 
     /** The last code the server printed for what (e.g. "phone:15550100"). */

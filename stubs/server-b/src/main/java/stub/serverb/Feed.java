@@ -12,16 +12,21 @@ final class Feed {
     static void register(ServerB s) {
         Store st = s.store;
         // Moments. A moment groups the photos sent with one app_generated_id.
+        // posted_enable "1": a moment with this app_generated_id was sent before (a repeat).
         s.on("upload_moment", r -> {
+            boolean repeat = sentBefore(st, r);
             Map<String, Object> m = moment(st, r);
             if (r.files.containsKey("file")) {
                 Map<String, Object> p = Photos.addPhoto(st, r.me, "25", st.saveFile(r.files.get("file"), ".jpg"), "");
                 p.put("moment", m.get("id"));
-                return ok("picture", Photos.picture(r, p), "posted_enable", 1, "activity_id", m.get("id"));
+                return ok("picture", Photos.picture(r, p), "posted_enable", repeat ? "1" : "0", "activity_id", m.get("id"));
             }
-            return ok("posted_enable", 1, "activity_id", m.get("id"));
+            return ok("posted_enable", repeat ? "1" : "0", "activity_id", m.get("id"));
         });
-        s.on("upload_moment_text", r -> ok("activity_id", moment(st, r).get("id"), "posted_enable", "1"));
+        s.on("upload_moment_text", r -> {
+            boolean repeat = sentBefore(st, r);
+            return ok("activity_id", moment(st, r).get("id"), "posted_enable", repeat ? "1" : "0");
+        });
         s.on("get_moments", r -> {
             List<Object> res = new ArrayList<>();
             List<Map<String, Object>> rows = st.rows("moment");
@@ -30,7 +35,7 @@ final class Feed {
                 Map<String, Object> u = st.user((String) m.get("owner"));
                 if (u == null || Profiles.blocked(st, u, r.me)) continue;
                 if (!r.get("prof_id").isEmpty() && !r.get("prof_id").equals(m.get("owner"))) continue;
-                if (!r.get("activity_type").isEmpty() && !r.get("activity_type").equals(str(m, "type"))) continue;
+                if (!r.get("activity_type").isEmpty() && !Profiles.csv(r.get("activity_type")).contains(str(m, "type"))) continue;
                 if (!r.get("match_gender").isEmpty() && !Profiles.csv(r.get("match_gender")).contains(str(u, "gender"))) continue;
                 int age = Profiles.age(u);
                 if (r.num("match_min_age", 0) > age || r.num("match_max_age", 999) < age) continue;
@@ -38,13 +43,17 @@ final class Feed {
                 res.add(activity(st, r, m, r.num("comment_cnt", 3)));
             }
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
-            return ok("res", ServerB.page(res, r.num("page_num", 0) * size, size), "page_record_count", res.size());
+            List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
+            return ok("res", page, "page_record_count", page.size());
         });
         s.on("get_activity_details", r -> {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
             if (m == null) throw new ServerB.Fail("-1", "This moment was deleted");
             m.put("views", (Integer) m.getOrDefault("views", 0) + 1);
-            return ok("res", List.of(activity(st, r, m, Integer.MAX_VALUE)), "page_record_count", 1);
+            // activity_comment_status: the asked-for comment (comment_id) as {"<id>": "1"}, or "0" once deleted
+            String cid = r.get("comment_id");
+            String status = cid.isEmpty() ? "{}" : com.alibaba.fastjson.JSON.toJSONString(Map.of(cid, st.first("moment_comment", "id", cid) != null ? "1" : "0"));
+            return ok("res", List.of(activity(st, r, m, Integer.MAX_VALUE)), "page_record_count", 1, "activity_comment_status", status);
         });
         s.on("post_activity_like", r -> {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
@@ -66,7 +75,8 @@ final class Feed {
             Map<String, Object> m = st.first("moment", "id", r.get("activity_id"));
             if (m == null) throw new ServerB.Fail("-1", "This moment was deleted");
             Map<String, Object> c = st.add("moment_comment", "moment", m.get("id"), "owner", r.me.get("usr_id"), "text", r.get("text"));
-            notify(st, (String) m.get("owner"), r.me, "22", m.get("id"));
+            Map<String, Object> n = notify(st, (String) m.get("owner"), r.me, "22", m.get("id"));
+            if (n != null) n.put("comment", c.get("id"));
             return ok("comment_id", c.get("id"));
         });
         s.on("get_moment_comments", r -> {
@@ -97,7 +107,7 @@ final class Feed {
             if (r.files.containsKey("file")) b.put("pic", Photos.picture(r, Photos.addPhoto(st, r.me, "blog", st.saveFile(r.files.get("file"), ".jpg"), "")).get("picture"));
             Map<String, Object> parent = st.first("blog", "id", b.get("parent"));
             if (parent != null) notify(st, (String) parent.get("owner"), r.me, "23", parent.get("id"));
-            return ok("posted_enable", "1", "blog_id", parent != null ? parent.get("id") : b.get("id"), "comment_id", parent != null ? b.get("id") : "",
+            return ok("blog_id", parent != null ? parent.get("id") : b.get("id"), "comment_id", parent != null ? b.get("id") : "",
                     "blog_pic", b.getOrDefault("pic", ""));
         });
         s.on("get_blogs", r -> {
@@ -110,7 +120,14 @@ final class Feed {
             if ("1".equals(r.get("order_by")))
                 res.sort((a, b) -> Integer.compare((Integer) ((Map<?, ?>) b).get("vote_cnt"), (Integer) ((Map<?, ?>) a).get("vote_cnt")));
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
-            return ok("res", ServerB.page(res, r.num("page_num", 0) * size, size), "page_record_count", res.size());
+            List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
+            return ok("res", page, "page_record_count", page.size(), "blog_info", blogInfo(r.me));
+        });
+        // The caller's blog title and description.
+        s.on("blog_setting", r -> {
+            r.me.put("blog_title", r.get("blog_name"));
+            r.me.put("blog_descr", r.get("blog_description"));
+            return ok();
         });
         s.on("get_blog_info", r -> {
             Map<String, Object> u = st.user(r.get("prof_id"));
@@ -118,8 +135,11 @@ final class Feed {
             List<Object> res = new ArrayList<>();
             for (Map<String, Object> b : st.find("blog", "parent", "", "owner", u.get("usr_id"))) res.add(0, blog(st, r, b, true));
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
-            return ok("res", ServerB.page(res, r.num("page_num", 0) * size, size), "page_record_count", res.size(),
-                    "blog_info", ok("user_item", Profiles.item(st, r, u, r.me), "blog_count", res.size()));
+            List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
+            Map<String, Object> info = blogInfo(u);
+            info.put("user_item", Profiles.item(st, r, u, r.me));
+            info.put("blog_count", res.size());
+            return ok("res", page, "page_record_count", page.size(), "blog_info", info);
         });
         s.on("blog_vote", r -> {
             Map<String, Object> b = st.first("blog", "id", r.get("blog_id"));
@@ -148,8 +168,9 @@ final class Feed {
                 Map<String, Object> u = st.user((String) n.get("from"));
                 if (u == null || (!types.isEmpty() && !types.contains(str(n, "type")))) continue;
                 Map<String, Object> m = st.first("moment", "id", n.get("about"));
-                res.add(ok("notification_id", n.get("id"), "notification_type", n.get("type"),
-                        "activity_data", m != null ? activity(st, r, m, 0) : ok("activity_id", n.get("about")),
+                Map<String, Object> data = m != null ? activity(st, r, m, 0) : ok("activity_id", n.get("about"));
+                if (n.containsKey("comment")) data.put("activity_comment_id", n.get("comment"));
+                res.add(ok("notification_id", n.get("id"), "notification_type", n.get("type"), "activity_data", data,
                         "user_item", Profiles.item(st, r, u, r.me), "timestamp", (Long) n.get("time") / 1000));
                 n.put("seen", true);
             }
@@ -168,14 +189,18 @@ final class Feed {
     }
 
     /** Notification types: 21 like and 22 comment on a moment, 23 comment and 24 vote on a blog post. */
-    private static void notify(Store st, String to, Map<String, Object> from, String type, Object about) {
-        if (!to.equals(from.get("usr_id"))) st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
+    private static Map<String, Object> notify(Store st, String to, Map<String, Object> from, String type, Object about) {
+        return to.equals(from.get("usr_id")) ? null : st.add("notification", "to", to, "from", from.get("usr_id"), "type", type, "about", about);
+    }
+
+    private static boolean sentBefore(Store st, Req r) {
+        return !r.get("app_generated_id").isEmpty() && st.first("moment", "owner", r.me.get("usr_id"), "key", r.get("app_generated_id")) != null;
     }
 
     private static Map<String, Object> moment(Store st, Req r) {
         String key = r.get("app_generated_id");
         Map<String, Object> m = key.isEmpty() ? null : st.first("moment", "owner", r.me.get("usr_id"), "key", key);
-        if (m == null) m = st.add("moment", "owner", r.me.get("usr_id"), "key", key, "text", r.get("descrip"), "type", "25");
+        if (m == null) m = st.add("moment", "owner", r.me.get("usr_id"), "key", key, "text", r.get("descrip"), "type", "2");
         return m;
     }
 
@@ -217,6 +242,11 @@ final class Feed {
         return a;
     }
 
+    /** A member's blog title and description as the app's BlogInfoBean. */
+    private static Map<String, Object> blogInfo(Map<String, Object> u) {
+        return ok("blog_title", u.getOrDefault("blog_title", ""), "blog_descr", u.getOrDefault("blog_descr", ""));
+    }
+
     /** One blog post as the app's BlogBean; withComments adds its comment posts. */
     private static Map<String, Object> blog(Store st, Req r, Map<String, Object> b, boolean withComments) {
         Map<String, Object> u = st.user((String) b.get("owner"));
@@ -224,6 +254,7 @@ final class Feed {
         if (withComments) for (Map<String, Object> c : st.find("blog", "parent", b.get("id"))) {
             Map<String, Object> cb = blog(st, r, c, false);
             cb.put("comment_id", c.get("id"));
+            cb.put("message_id", c.get("id"));
             cb.put("blog_id", b.get("id"));
             comments.add(cb);
         }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.norrovel.dating.lib.app.BaseFragment;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +39,21 @@ public class CorePageManager {
     private void registerPages() {
         activities.put("StartPage", com.norrovel.dating.lib.app.DispatcherActivity.class);
         activities.put("ImageSelector", com.norrovel.dating.lib.activity.ImageSelectorActivity.class);
+        activities.put("Main", com.norrovel.dating.basic.main.activity.aries.MainActivityAries.class);
+        activities.put("NotificationActivity", com.norrovel.dating.basic.main.activity.aries.NotificationActivityAries.class);
+        activities.put("InitUserProfile", com.norrovel.dating.basic.main.activity.InitUserProfileActivity.class);
+        activities.put("Settings", com.norrovel.dating.basic.settings.activity.SettingsActivity.class);
+        activities.put("MyHobbiesInterestsActivity", com.norrovel.dating.basic.settings.activity.MyHobbiesInterestsActivity.class);
+        fragments.put("initProfilesPhoto", com.norrovel.dating.basic.main.fragment.UploadPhotoFragment.class);
+        fragments.put("initProfileComplete", com.norrovel.dating.basic.main.fragment.CompleteProfileFragment.class);
+        fragments.put("UserSuspended", com.norrovel.dating.basic.main.fragment.aries.UserSuspendedFragmentAries.class);
+        fragments.put("SettingsOptions", com.norrovel.dating.basic.settings.fragment.OptionsFragment.class);
+        fragments.put("Notification", com.norrovel.dating.basic.settings.fragment.NotificationFragment.class);
+        fragments.put("Privacy", com.norrovel.dating.basic.settings.fragment.PrivacyFragment.class);
+        fragments.put("PasswordReset", com.norrovel.dating.basic.settings.fragment.PasswordResetFragment.class);
+        fragments.put("EmailReset", com.norrovel.dating.basic.settings.fragment.EmailResetFragment.class);
+        fragments.put("AccountChange", com.norrovel.dating.basic.settings.fragment.AccountChangeFragment.class);
+        fragments.put("SettingsFragment", com.norrovel.dating.basic.settings.fragment.SettingsFragment.class);
         activities.put("Splash", com.norrovel.dating.sign.activity.SplashActivity.class);
         activities.put("Login", com.norrovel.dating.sign.activity.LoginActivity.class);
         activities.put("Register", com.norrovel.dating.sign.activity.SignRegisterActivity.class);
@@ -57,6 +74,37 @@ public class CorePageManager {
         fragments.put("Message", com.norrovel.dating.messages.fragment.MessageFragment.class);
         fragments.put("Chatroom", com.norrovel.dating.messages.fragment.ChatroomFragment.class);
         clazzes.put("MessageManagerImp", com.norrovel.dating.messages.openapi.MessageManagerImp.class);
+        activities.put("MeProfileActivity", com.norrovel.dating.basic.profile.activity.MeProfileActivity.class);
+        activities.put("TransparentUserProfileActivity", com.norrovel.dating.basic.profile.activity.TransparentUserProfileActivity.class);
+        activities.put("VerificationsActivity", com.norrovel.dating.basic.profile.activity.VerificationsActivity.class);
+        activities.put("VerifyActivity", com.norrovel.dating.basic.profile.activity.VerifyActivity.class);
+        activities.put("ActivityVerifyID", com.norrovel.dating.basic.profile.activity.VerifyIDActivity.class);
+        activities.put("ActivityVerifyPreview", com.norrovel.dating.basic.profile.activity.VerifyPreviewActivity.class);
+        activities.put("RecordVideoGuideActivity", com.norrovel.dating.basic.profile.activity.RecordVideoGuideActivity.class);
+        activities.put("AuthorityDisplayActivity", com.norrovel.dating.basic.profile.activity.AuthorityDisplayActivity.class);
+        activities.put("AuthorityForNoPurchaseActivity", com.norrovel.dating.basic.profile.activity.AuthorityForNoPurchaseActivity.class);
+        activities.put("MyCoinsActivity", com.norrovel.dating.basic.profile.activity.MyCoinsActivity.class);
+        activities.put("MyPremiumActivity", com.norrovel.dating.basic.profile.activity.MyPremiumActivity.class);
+        activities.put("ManageAccess", com.norrovel.dating.basic.profile.activity.ManageAccessActivity.class);
+        fragments.put("MyProfile", com.norrovel.dating.basic.profile.fragment.MeFragment.class);
+        fragments.put("Browse", com.norrovel.dating.browse.fragment.BrowseFragment.class);
+        activities.put("BrowseFilter", com.norrovel.dating.browse.activity.FilterActivity.class);
+        activities.put("ConnectionActivity", com.norrovel.dating.connection.activity.ConnectionActivity.class);
+        fragments.put("Connection", com.norrovel.dating.connection.fragment.ConnectionFragment.class);
+        fragments.put("LikesYou", com.norrovel.dating.connection.fragment.LikesYouFragment.class);
+        fragments.put("YouLike", com.norrovel.dating.connection.fragment.YouLikeFragment.class);
+        fragments.put("LetsMeet", com.norrovel.dating.spark.fragment.SparkFragment.class);
+        fragments.put("Matches", com.norrovel.dating.spark.fragment.MatchesFragment.class);
+        activities.put("LetsmeetMatch", com.norrovel.dating.spark.activity.MatchActivity.class);
+        activities.put("MomentsActivity", com.norrovel.dating.moments.activity.MomentsActivity.class);
+        activities.put("MomentDetails", com.norrovel.dating.moments.activity.MomentDetailActivity.class);
+        fragments.put("Moments", com.norrovel.dating.moments.fragment.MomentWithTitleFragment.class);
+        fragments.put("UserMoments", com.norrovel.dating.moments.fragment.UserMomentsFragment.class);
+        fragments.put("BlogMain", com.norrovel.dating.blog.fragment.BlogFragment.class);
+        fragments.put("MyBlog", com.norrovel.dating.blog.fragment.UserBlogsFragment.class);
+        activities.put("PublishBlog", com.norrovel.dating.blog.activity.PublishActivity.class);
+        activities.put("BlogDetailsActivity", com.norrovel.dating.blog.activity.DetailsActivity.class);
+        activities.put("OtherUserBlogActivity", com.norrovel.dating.blog.activity.OtherUserBlogActivity.class);
     }
 
     public Class getPageByName(String name) {
@@ -152,7 +200,8 @@ public class CorePageManager {
 
     /**
      * Tab switching: shows the page (made once and kept under its name) and hides the page named
-     * prevPageTag; a new page gets data as its arguments.
+     * prevPageTag; a new page gets data as its arguments, a page shown again gets it through
+     * BaseFragment.invalidate.
      */
     public Fragment gotoPage(int containerId, FragmentManager fm, String name, String prevPageTag, Bundle data, int[] anim) {
         if (fm == null) return null;
@@ -171,6 +220,8 @@ public class CorePageManager {
             t.show(f);
         }
         t.commitAllowingStateLoss();
+        // a page shown again takes the new data (and puts back its toolbar)
+        if (f.isAdded() && f instanceof BaseFragment) ((BaseFragment) f).invalidate(data);
         return f;
     }
 

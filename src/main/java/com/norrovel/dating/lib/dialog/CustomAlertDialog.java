@@ -76,6 +76,11 @@ public class CustomAlertDialog {
         return setTitle(ViewUtils.getString(titleRes));
     }
 
+    public CustomAlertDialog setTitleColor(int colorRes) {
+        txtTitle.setTextColor(ViewUtils.getColor(colorRes));
+        return this;
+    }
+
     public CustomAlertDialog setMsg(String msg) {
         txtMsg.setVisibility(View.VISIBLE);
         txtMsg.setText(msg);
@@ -84,6 +89,11 @@ public class CustomAlertDialog {
 
     public CustomAlertDialog setMsg(int msgRes) {
         return setMsg(ViewUtils.getString(msgRes));
+    }
+
+    public CustomAlertDialog setMsgAppearance(int styleRes) {
+        txtMsg.setTextAppearance(styleRes);
+        return this;
     }
 
     public CustomAlertDialog setMsgColor(int colorRes) {
@@ -130,6 +140,11 @@ public class CustomAlertDialog {
         return this;
     }
 
+    public CustomAlertDialog setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+        return this;
+    }
+
     public CustomAlertDialog setCanceledOnTouchOutside(boolean cancel) {
         dialog.setCanceledOnTouchOutside(cancel);
         return this;
@@ -172,6 +187,12 @@ public class CustomAlertDialog {
 
     public CustomAlertDialog setNegativeButton(int textRes, final View.OnClickListener listener) {
         return setNegativeButton(ViewUtils.getString(textRes), listener);
+    }
+
+    /** color: the button's text colour (a colour value). */
+    public CustomAlertDialog setNegativeButton(String text, int color, final View.OnClickListener listener) {
+        btnNeg.setTextColor(color);
+        return setNegativeButton(text, listener);
     }
 
     public CustomAlertDialog setNegativeButton(int textRes, boolean bold, final View.OnClickListener listener) {
