@@ -114,7 +114,6 @@ class MessageProviderImpl : IMessageProvider {
             }
             current.wsUrl != url -> {
                 current.removeListener(listener)
-                current.unregisterNetworkStatusChangedListener()
                 current.disConnectAndReConnect(url)
                 WsManager.getDefault().run {
                     setWsStatusListener(listener)

@@ -1,5 +1,7 @@
 package com.ralrofen.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.ralrofen.common.router.CompMessage
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -18,6 +20,7 @@ import com.ralrofen.message.viewmodel.ChatUsersListViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = CompMessage.MessageChat.PATH)
 open class ChatActivity : BaseActivity() {
     private lateinit var extraUserData: ChatUsersListEntity
 

@@ -1,5 +1,7 @@
 package com.ralrofen.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.ralrofen.common.router.CompMessage
 import android.content.Intent
 import android.text.TextUtils
 import android.view.Gravity
@@ -26,6 +28,7 @@ import com.ralrofen.message.viewmodel.ChatUsersListViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = CompMessage.MessageBubble.PATH)
 class ChatBubbleActivity : BaseActivity()  {
     private val chatListItemViewModel: ChatUsersListViewModel by viewModels()
 

@@ -272,7 +272,7 @@ final class ChatSocket {
                     toUser((String) m.get("from_uid"), out);
                     toUser((String) m.get("to_uid"), out);
                 }
-                case "read" -> {
+                case "read", "report" -> { // "report": the app's read receipt (MessageReportRead)
                     String other = str(f, "to", str(f, "to_uid", ""));
                     s.find("messages", "room_id", Store.roomId(me, other), "to_uid", me).forEach(m -> m.put("read", 1));
                     toUser(other, Store.map("type", "read", "from_uid", me, "to_uid", other, "room_id", Store.roomId(me, other)));
