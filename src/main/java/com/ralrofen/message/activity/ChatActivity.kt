@@ -1,5 +1,7 @@
 package com.ralrofen.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.ralrofen.common.router.CompMessage
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -18,6 +20,7 @@ import com.ralrofen.message.viewmodel.ChatUsersListViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = CompMessage.MessageChat.PATH)
 open class ChatActivity : BaseActivity() {
     private lateinit var extraUserData: ChatUsersListEntity
 
@@ -126,5 +129,6 @@ open class ChatActivity : BaseActivity() {
     /**
      * This throws if called before initUser() has set extraUserData.
      */
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // the hidden framework Context.getUserId() (int) is no API of the app's SDK
     fun getUserId() = extraUserData.userId
 }

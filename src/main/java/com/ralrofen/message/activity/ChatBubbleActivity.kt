@@ -1,5 +1,7 @@
 package com.ralrofen.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.ralrofen.common.router.CompMessage
 import android.content.Intent
 import android.text.TextUtils
 import android.view.Gravity
@@ -26,6 +28,7 @@ import com.ralrofen.message.viewmodel.ChatUsersListViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = CompMessage.MessageBubble.PATH)
 class ChatBubbleActivity : BaseActivity()  {
     private val chatListItemViewModel: ChatUsersListViewModel by viewModels()
 
@@ -88,11 +91,11 @@ class ChatBubbleActivity : BaseActivity()  {
             // 转成对象，这里的对像是用于处理 对像为 null
             val model = JsonUtil.toJson(
                 ListUserEntity(
-                    userId = roomId,
-                    interestedNew = if (TextUtils.isDigitsOnly(notificationCnt)) notificationCnt.toInt() else 0,
-                    userThumbnailUri=avatar,
-                    userProfileId = userId,
-                    nickname = userName
+                    roomId = roomId,
+                    newMessageCnt = if (TextUtils.isDigitsOnly(notificationCnt)) notificationCnt.toInt() else 0,
+                    avatar = avatar,
+                    userId = userId,
+                    username = userName
                 )
             )
             extraUserData =
@@ -135,6 +138,7 @@ class ChatBubbleActivity : BaseActivity()  {
     }
     private var openFromPage = ""
 
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // the hidden framework Context.getUserId() (int) is no API of the app's SDK
     fun getUserId():String{
         // Throws if read before managerMessage has assigned extraUserData.
         return extraUserData.userId

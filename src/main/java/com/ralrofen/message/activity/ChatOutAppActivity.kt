@@ -1,5 +1,7 @@
 package com.ralrofen.message.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.ralrofen.common.router.CompMessage
 import android.content.Intent
 import android.text.TextUtils
 import android.view.MotionEvent
@@ -28,6 +30,7 @@ import com.ralrofen.message.viewmodel.ChatUsersListViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = CompMessage.MessageOutApp.PATH)
 class ChatOutAppActivity : BaseActivity() {
 
     private lateinit var chatFragment: ChatFragment
@@ -145,7 +148,7 @@ class ChatOutAppActivity : BaseActivity() {
                                 newMessageCnt = newMessageCnt,
                                 avatar = avatarPath,
                                 userId = userId,
-                                userName = userName
+                                username = userName
                             )
                         ), ChatUsersListEntity::class.java
                     )
@@ -170,6 +173,7 @@ class ChatOutAppActivity : BaseActivity() {
     }
 
     private var conversationItem: ChatUsersListEntity? = null
+    @Suppress("VIRTUAL_MEMBER_HIDDEN") // the hidden framework Context.getUserId() (int) is no API of the app's SDK
     fun getUserId(): String {
         return extraUserData.userId
     }
