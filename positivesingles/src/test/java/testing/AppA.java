@@ -82,12 +82,23 @@ public final class AppA {
     /** Stands for a screen whose package is not in the build yet (see routeToProbe). */
     public static class Probe extends Activity {}
 
+    /** Stands for a main tab whose package is not in the build yet (see routeToProbe). */
+    public static class ProbeTab extends com.ralrofen.libs.BaseFragment {
+        @Override public int getLayoutResId() { return android.R.layout.simple_list_item_1; }
+        @Override public void initView(View root) {}
+    }
+
     /** Routes path to Probe, so a test sees the app ask for a screen that is not in the build yet. */
     public static void routeToProbe(String path) {
+        routeToProbe(path, Probe.class);
+    }
+
+    /** Routes path to probe (Probe, or ProbeTab for a tab fragment). */
+    public static void routeToProbe(String path, Class<?> probe) {
         String group = path.split("/")[1];
         com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                com.alibaba.android.arouter.facade.model.RouteMeta.build(com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY,
-                        Probe.class, path, group, -1, Integer.MIN_VALUE)));
+                com.alibaba.android.arouter.facade.model.RouteMeta.build(probe == Probe.class ? com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY
+                        : com.alibaba.android.arouter.facade.enums.RouteType.FRAGMENT, probe, path, group, -1, Integer.MIN_VALUE)));
     }
 
     /** The last code the server printed for what (e.g. "phone:15550100"). */

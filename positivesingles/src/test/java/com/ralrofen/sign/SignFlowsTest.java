@@ -15,6 +15,7 @@ import com.pellevex.positivesingles.activity.DispatcherActivity;
 import com.ralrofen.common.dialog.CustomAlertDialog;
 import com.ralrofen.common.manager.UserManager;
 import com.ralrofen.main.activity.GuideLineActivity;
+import com.ralrofen.main.activity.MainActivity;
 import com.ralrofen.sign.activity.ForgotPasswordActivity;
 import com.ralrofen.sign.activity.LoginActivity;
 import com.ralrofen.sign.activity.RegisterActivity;
@@ -129,10 +130,14 @@ public class SignFlowsTest {
 
     @Test
     public void logInWithEmail() throws Exception {
-        AppA.routeToProbe("/main/mainTab"); // MainActivity comes in with the user package
         loggedIn("cat@example.org");
         assertEquals("cat@example.org", UserManager.Companion.getInstance().getUser().getEmail());
-        assertEquals(AppA.Probe.class, nextScreen());
+        Intent[] next = new Intent[1];
+        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
+        for (String tab : new String[] {"/moment/momentTab", "/message/messageTab", "/contact/contactTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
+        Activity main = AppA.launch(next[0]);
+        assertEquals(MainActivity.class, main.getClass());
+        AppA.waitFor(() -> main.findViewById(com.ralrofen.discover.R.id.vp) != null && main.findViewById(com.ralrofen.discover.R.id.vp).isShown());
     }
 
     @Test

@@ -64,6 +64,9 @@ object UserHelper {
     /** Hidden from everyone, or from the signed-in user's gender. */
     fun userIsHideForMe(user: ManagePhotoUserEntity): Boolean =
         1 == user.hidden || 0 != user.hiddenGender && UserManager.getInstance().getUser()?.gender == user.hiddenGender
+    /** The signed-in user's id and name, as live support user properties. */
+    fun getLiveSupportUserMap(): Map<String, String> = UserManager.instance.user.let {
+        mapOf("userId" to (it?.userId ?: ""), "username" to (it?.username ?: "")) }
 }
 
 /** The income badge: verified income, where the app checks income, unless the gender skips it. */

@@ -442,23 +442,23 @@ class MainActivity : BaseActivity() {
                     // empty reselect listener, not the select listener. That is why the tab
                     // notification is also set here.
                     navigation.selectedItemId = R.id.navigation_spark
-                    MainTabClickNotification.getInstance().mainPage.value = "/discover/tabDiscover"
+                    MainTabClickNotification.instance.mainPage.value = "/discover/tabDiscover"
                 }
                 "/moment/momentTab" -> {
                     navigation.selectedItemId = R.id.navigation_moments
-                    MainTabClickNotification.getInstance().mainPage.value = "/moment/momentTab"
+                    MainTabClickNotification.instance.mainPage.value = "/moment/momentTab"
                 }
                 "/message/messageTab" -> {
                     navigation.selectedItemId = R.id.navigation_message
-                    MainTabClickNotification.getInstance().mainPage.value = "/message/messageTab"
+                    MainTabClickNotification.instance.mainPage.value = "/message/messageTab"
                 }
                 "/contact/contactTab" -> {
                     navigation.selectedItemId = R.id.navigation_contacts
-                    MainTabClickNotification.getInstance().mainPage.value = "/contact/contactTab"
+                    MainTabClickNotification.instance.mainPage.value = "/contact/contactTab"
                 }
                 "/user/meTab" -> {
                     navigation.selectedItemId = R.id.navigation_profile
-                    MainTabClickNotification.getInstance().mainPage.value = "/user/meTab"
+                    MainTabClickNotification.instance.mainPage.value = "/user/meTab"
                 }
             }
         }
@@ -538,32 +538,32 @@ class MainActivity : BaseActivity() {
             }
             setOnItemSelectedListener {
                 // Reset on every switch; only the message tab sets it back to true.
-                PageManger.getInstance().isConversationTab().value = false
+                PageManger.getInstance().isConversationTab.value = false
                 when (it.itemId) {
                     R.id.navigation_spark -> {
                         viewPager.setCurrentItem(fragments.indexOf(tabDiscover), false)
-                        MainTabClickNotification.getInstance().mainPage.value = "/discover/tabDiscover"
+                        MainTabClickNotification.instance.mainPage.value = "/discover/tabDiscover"
                         return@setOnItemSelectedListener true
                     }
                     R.id.navigation_moments -> {
                         viewPager.setCurrentItem(fragments.indexOf(tabMoments), false)
-                        MainTabClickNotification.getInstance().mainPage.value = "/moment/momentTab"
+                        MainTabClickNotification.instance.mainPage.value = "/moment/momentTab"
                         return@setOnItemSelectedListener true
                     }
                     R.id.navigation_message -> {
                         viewPager.setCurrentItem(fragments.indexOf(tabMessages), false)
-                        MainTabClickNotification.getInstance().mainPage.value = "/message/messageTab"
-                        PageManger.getInstance().isConversationTab().value = true
+                        MainTabClickNotification.instance.mainPage.value = "/message/messageTab"
+                        PageManger.getInstance().isConversationTab.value = true
                         return@setOnItemSelectedListener true
                     }
                     R.id.navigation_contacts -> {
                         viewPager.setCurrentItem(fragments.indexOf(tabContacts), false)
-                        MainTabClickNotification.getInstance().mainPage.value = "/contact/contactTab"
+                        MainTabClickNotification.instance.mainPage.value = "/contact/contactTab"
                         return@setOnItemSelectedListener true
                     }
                     R.id.navigation_profile -> {
                         viewPager.setCurrentItem(fragments.indexOf(tabMe), false)
-                        MainTabClickNotification.getInstance().mainPage.value = "/user/meTab"
+                        MainTabClickNotification.instance.mainPage.value = "/user/meTab"
                         return@setOnItemSelectedListener true
                     }
                 }
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity() {
         BadgeManager.getInstance().requestNewBadges { getNewMatchList() }
 
         val user = UserManager.getInstance().user
-        if (user?.isShowBoost == true) {
+        if (user?.isShowBoost() == true) {
             initBoost()
         }
 
@@ -653,8 +653,9 @@ class MainActivity : BaseActivity() {
         } else {
             ApiService.api.getDiscoverFilter()
         }.compose(RxUtil.ioMain()).subscribe(HttpResultSubscriber(onSuccess = { data ->
-            val userBoxList = data.userBoxList.filter { !it.list.isNullOrEmpty() }
-            locationDao.insertUserBoxes(*userBoxList.toTypedArray())
+            // Never called: ConditionEntity has no userBoxList, LocationDao no user-box table.
+            // val userBoxList = data.userBoxList.filter { !it.list.isNullOrEmpty() }
+            // locationDao.insertUserBoxes(*userBoxList.toTypedArray())
         }))
     }
 
@@ -708,8 +709,8 @@ class MainActivity : BaseActivity() {
             // disableStatus takes priority over downStatus. Payment, member info and the
             // half-price listener load only when neither status is 1.
             if (it.disableStatus == 1) {
-                if (CacheManager.getInstance().get(KEY_SHOW_UPGRADE_FAILED_TIP) == null || CacheManager.getInstance()
-                        .get(KEY_SHOW_UPGRADE_FAILED_TIP) == false
+                if (CacheManager.getInstance().get<Boolean>(KEY_SHOW_UPGRADE_FAILED_TIP) == null || CacheManager.getInstance()
+                        .get<Boolean>(KEY_SHOW_UPGRADE_FAILED_TIP) == false
                 ) {
                     UpgradeFailedTipDialog(this).show()
                     // The flag is cached with a lifetime of 24*60*60 = 86400, so the tip reappears
@@ -766,9 +767,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initBoost() {
-        BoostManager.getInstance().requestBoostInfo(this) {
-
-        }
+        BoostManager.getInstance().requestBoostInfo(this)
         BoostManager.getInstance().run {
             boostLiveData.observe(this@MainActivity) {
                 //礼物boost
@@ -856,7 +855,7 @@ class MainActivity : BaseActivity() {
         }
         badge.run {
             setShowShadow(false)
-            setBadgeTextSize(dimen(com.ralrofen.common.R.dimen.badge_text_size), false)
+            setBadgeTextSize(dimen(com.ralrofen.common.R.dimen.badge_text_size).toFloat(), false)
             setBadgePadding(6f, true)
             setBadgeBackground(drawable(com.ralrofen.common.R.drawable.bg_badge))
             setBadgeTextColor(color(com.ralrofen.common.R.color.badge_text_color))
@@ -975,9 +974,9 @@ class MainActivity : BaseActivity() {
         // the lock page.
         CustomAlertDialog(this@MainActivity,
             content = string(resId = com.ralrofen.common.R.string.tips_exit_app),
-            cancelStr = string(resId = com.ralrofen.libs.R.string.label_CANCEL),
-            submitStr = string(resId = com.ralrofen.common.R.string.label_exit_app),
-            onSubmitListener = {
+            leftText = string(resId = com.ralrofen.libs.R.string.label_CANCEL),
+            rightText = string(resId = com.ralrofen.common.R.string.label_exit_app),
+            rightAction = {
                 CommonApplication.StatisticActivityLifecycleCallback.allowShowLockPage = false
                 moveTaskToBack(false)
             }).show()
@@ -1106,7 +1105,7 @@ class MainActivity : BaseActivity() {
             val freshchat = Freshchat.getInstance(applicationContext)
             freshchat.getUnreadCountAsync { callbackStatus, unreadCount ->
                 val preForUnreadCount = SharedPreferenceUtil.get("live_support_unread_count", 0) as Int
-                val manager = (BaseApplication.getGContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+                val manager = (BaseApplication.gContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
                 var isOpenLiveSupport:Boolean = false
                 try {
                     isOpenLiveSupport = manager.appTasks.first().taskInfo.topActivity?.shortClassName?.contains("com.freshchat.consumer", false)?: false
