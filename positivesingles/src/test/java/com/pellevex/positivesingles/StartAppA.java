@@ -20,7 +20,7 @@ import testing.AppA;
 /**
  * Starts app A the way a user does, on Robolectric against its stand-in server: the launcher, then
  * every activity the app starts in turn. Prints what the last screen shows and writes its PNG to
- * target/app-a.png. Run: mvn -B -o -pl positivesingles -am test -Dtest=StartAppA -Dsurefire.failIfNoSpecifiedTests=false
+ * target/app-a.png. Run: mvn -B -o -pl kapt-arouter,positivesingles -am test -Dtest=StartAppA -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
