@@ -198,7 +198,10 @@ final class Feed extends Group {
                 String other = me.equals(m.get("from_uid")) ? (String) m.get("to_uid") : me.equals(m.get("to_uid")) ? (String) m.get("from_uid") : null;
                 if (other == null || others.contains(other) || s.users.get(other) == null) continue;
                 others.add(other);
+                if (Long.parseLong((String) m.get("id")) <= Chats.deletedUpTo(s, me, other)) continue;
                 Map<String, Object> v = s.view(s.users.get(other), me);
+                v.put("created", m.get("created"));
+                v.put("top_time", Chats.pinnedAt(s, me, other));
                 v.put("last_message", m.get("content"));
                 v.put("last_history_id", m.get("id"));
                 v.put("last_message_sender_id", m.get("from_uid"));

@@ -71,6 +71,7 @@ public final class ServerA {
         new Media(store, routes);
         new Feed(store, routes, ws);
         new Misc(store, routes);
+        new Chats(store, routes);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "server-a");
