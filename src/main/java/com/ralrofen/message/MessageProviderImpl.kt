@@ -65,7 +65,8 @@ class MessageProviderImpl : IMessageProvider {
         if (!incoming) repository.getConversationByLocalId(frame.localId)?.let { row.conversation_primary_key = it.conversation_primary_key }
         repository.insertConversation(row)
         val other = if (incoming) frame.fromUid else frame.toUid
-        val user = repository.getUsersByIds(arrayOf(other)).firstOrNull() ?: MessageUsers(userId = other)
+        // lastActiveTime is read back as a number (MessageUtil.messageUserToChatUser)
+        val user = repository.getUsersByIds(arrayOf(other)).firstOrNull() ?: MessageUsers(userId = other, lastActiveTime = "0")
         if (incoming) {
             user.username = frame.fromName
             user.avatar = frame.avatar

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.data.entity.SendMessageEntity
 import com.ralrofen.common.router.provider.MessageProvider
+import com.ralrofen.common.util.SharedPreferenceUtil
 import com.ralrofen.libs.BaseFragment
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
@@ -118,6 +119,8 @@ class ChatFragment : BaseFragment() {
     @OptIn(DelicateCoroutinesApi::class)
     fun saveTextDraft() {
         val draft = etInput.text.toString()
+        // kept aside too, so that the conversation list's refresh from the server keeps it (MessageUtil.chatUserToMessageUser)
+        SharedPreferenceUtil.put("key_user_msg_draft" + chatUser.userId, draft)
         GlobalScope.launch(Dispatchers.IO) { repository.updateDraft(chatUser.userId, draft) }
     }
 

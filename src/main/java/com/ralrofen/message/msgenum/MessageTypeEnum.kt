@@ -10,5 +10,7 @@ enum class MessageTypeEnum(val value: String) {
     ERROR("error"),
     GROUP_CONNECTED("group_connected"),
     SET_GROUP_STATUS("set_group_status"),
-    GROUP_ERROR("group_error")
+    GROUP_ERROR("group_error"),
+    JOIN_GROUP("join_group"),
+    LEAVE_GROUP("leave_group")
 }

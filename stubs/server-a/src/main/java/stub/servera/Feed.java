@@ -214,8 +214,9 @@ final class Feed extends Group {
         });
         on("POST v1/chatroom/online/list", q -> {
             String me = q.meId();
-            List<String> ids = new ArrayList<>(List.of(me));
-            for (String id : ws.groupMembers()) if (!ids.contains(id)) ids.add(id);
+            // the app puts my own row first itself (ChatRoomOptionFragment.processData)
+            List<String> ids = new ArrayList<>();
+            for (String id : ws.groupMembers()) if (!ids.contains(id) && !id.equals(me)) ids.add(id);
             if (q.has("profIds")) ids.retainAll(List.of(q.p("profIds").split(",")));
             List<Map<String, Object>> out = views(ids, me);
             for (Map<String, Object> v : out) v.put("chatroomOnlineStatus", ws.groupStatus((String) v.get("userId")));

@@ -1,0 +1,60 @@
+package com.ralrofen.message
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralrofen.common.manager.UserManager
+import com.ralrofen.message.activity.ChatActivity
+import com.ralrofen.message.fragment.ConversationListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.AppA
+
+/** J27: the Messages tab lists my conversations, newest first, with their unread counts, and opens a chat. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationListJobTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            AppA.startServer()
+        }
+    }
+
+    @Before
+    fun newProcess() = AppA.newProcess()
+
+    @Test
+    fun messagesFromTwoMembersListWithUnreadCountsAndOpenTheChat() {
+        Members.signUp("ann@list.example", "ann")
+        val ben = Members.other("ben@list.example", "ben")
+        val cat = Members.other("cat@list.example", "cat")
+        val main = Members.signInFromLauncher("ann@list.example")
+        val ann = UserManager.getInstance().getUser()!!.userId
+
+        ben.say(ann, "Hi Ann")
+        ben.say(ann, "Are you there?")
+        ben.next("say"); ben.next("say")
+        Thread.sleep(1100) // a later second: Cat's conversation is the newer one
+        cat.say(ann, "Hello from Cat")
+        cat.next("say")
+
+        Members.openMessagesTab(main)
+        val list = Members.fragment(main, ConversationListFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rv_list)
+        AppA.waitFor { Members.rows(list, 2).map { Members.text(it, R.id.tvUnreadMessage) } == listOf("1", "2") }
+        val (first, second) = Members.rows(list, 2)
+        assertEquals(listOf("cat", "ben"), listOf(first, second).map { Members.text(it, R.id.tvUsername).lowercase() })
+        assertEquals("Are you there?", Members.text(second, R.id.tvLastMessage))
+
+        Members.tap(second)
+        val chat = Members.started(ChatActivity::class.java)
+        assertEquals(ben.id, chat.getUserId())
+        val rows = chat.findViewById<View>(R.id.rv_list)
+        AppA.waitFor { AppA.visibleText(rows).let { "Hi Ann" in it && "Are you there?" in it } }
+    }
+}
