@@ -96,9 +96,11 @@ final class Account {
             r.me.put("phone_verify", 1);
             return ok("result", 1);
         });
-        // Coins: nothing here earns any, so balances stay at what the member has.
+        // Coins: nothing here earns any, so balances stay at what the member has. The coin tasks start over at midnight
+        // (countdown: the seconds until then).
         s.on("get_coin_detail", r -> ok("res", ok("total_coins", coins(r.me), "like_cnt", st.find("like", "from", r.me.get("usr_id")).size(),
-                "wink_cnt", st.find("wink", "from", r.me.get("usr_id")).size())));
+                "wink_cnt", st.find("wink", "from", r.me.get("usr_id")).size(),
+                "countdown", java.time.Duration.between(java.time.LocalDateTime.now(), java.time.LocalDate.now().plusDays(1).atStartOfDay()).getSeconds())));
         s.on("exchange_coins", r -> spend(r, 1));
         s.on("use_coins", r -> spend(r, 1));
         // No promo codes are issued here, so none is valid.

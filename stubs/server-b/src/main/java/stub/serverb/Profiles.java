@@ -224,7 +224,7 @@ final class Profiles {
                 "like", like ? "1" : "0", "like_me", likeMe ? "1" : "0", "mutually_like", like && likeMe ? "1" : "0",
                 "isWinked", st.has("wink", "from", a, "to", b) ? "1" : "0", "user_winked_me", st.has("wink", "from", b, "to", a) ? 1 : 0,
                 "isBlocked", st.has("block", "from", a, "to", b) ? "1" : "0", "block_by_user", st.has("block", "from", b, "to", a) ? "1" : "0",
-                "online", online(u) ? "1" : "0", "isGuest", "0", "can_reply", 1,
+                "online", online(u) ? "1" : "0", "isGuest", "1", "can_reply", 1,
                 "user_can_access_my_private_ablum", Photos.canSeePrivate(st, me, u) ? "1" : "0",
                 "requsted_private_album", st.has("album_request", "from", a, "to", b) ? "1" : "0",
                 "requested_private_album_approved", Photos.canSeePrivate(st, u, me) ? "1" : "0");
@@ -252,7 +252,7 @@ final class Profiles {
         m.put("user_can_access_my_private_ablum", Integer.parseInt((String) rel.get("user_can_access_my_private_ablum")));
         m.put("photo_verify", "0");
         m.put("income_verify", "0");
-        m.put("isGuest", "0");
+        m.put("isGuest", "1");
         double d = miles(me, u);
         if (d >= 0) {
             m.put("distance", String.format("%.1f", d));
@@ -293,6 +293,7 @@ final class Profiles {
                 "private_album_request_num", String.valueOf(st.find("album_request", "to", u.get("usr_id")).size()),
                 "approved_private_album_count", String.valueOf(st.find("album_grant", "from", u.get("usr_id")).size()),
                 "coins", 0, "profile_approved", 1, "log_time", String.valueOf(u.getOrDefault("last_seen", u.get("joined"))));
+        if (own) Payment.own(st, u, p);
         if (u.containsKey("instagram_pictures")) p.put("instagram_pictures", u.get("instagram_pictures"));
         double d = miles(me, u);
         if (d >= 0) p.put("distance_from_me", d);
@@ -319,7 +320,7 @@ final class Profiles {
         b.put("chatroom_name", "room" + (str(u, "country").isEmpty() ? "" : "_" + str(u, "country")).replaceAll("\\W", ""));
         b.put("isGold", 0);
         b.put("golden", false);
-        b.put("isGuest", "0");
+        b.put("isGuest", "1");
         b.put("user_suspended", 0);
         b.put("phone_verify", 0);
         b.put("income_verify", 0);

@@ -52,6 +52,8 @@ public final class ServerB {
         Photos.register(this);
         Feed.register(this);
         Account.register(this);
+        Payment.register(this);
+        Support.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
