@@ -105,6 +105,12 @@ public class CorePageManager {
         activities.put("PublishBlog", com.norrovel.dating.blog.activity.PublishActivity.class);
         activities.put("BlogDetailsActivity", com.norrovel.dating.blog.activity.DetailsActivity.class);
         activities.put("OtherUserBlogActivity", com.norrovel.dating.blog.activity.OtherUserBlogActivity.class);
+        activities.put("Upgrade", com.norrovel.dating.payment.activity.PaymentActivity.class);
+        activities.put("HalfPricePayment", com.norrovel.dating.payment.activity.HalfPricePaymentActivity.class);
+        activities.put("BuyBoostActivity", com.norrovel.dating.payment.activity.BuyBoostActivity.class);
+        activities.put("PaymentWithCoinsActivity", com.norrovel.dating.payment.activity.PaymentWithCoinsActivity.class);
+        activities.put("Purchase", com.norrovel.dating.payment.activity.PurchaseListActivity.class);
+        activities.put("Feedback", com.norrovel.dating.basic.settings.activity.FeedbackActivity.class);
     }
 
     public Class getPageByName(String name) {

@@ -3,14 +3,13 @@ package com.norrovel.dating.lib.utils;
 import android.content.Context;
 
 import com.norrovel.dating.lib.dialog.RateUsDialog;
+import com.norrovel.dating.lib.sharedpreference.RateUsPreferences;
 
-/** The "rate us" offer: shown on request, and offered by itself only until it has been shown once. */
+/** The "rate us" offer: shown on request, and offered by itself only as often as RateUsPreferences allows. */
 public class RateUsUtil {
-    private static final String PREFS = "rate_us";
-    private static final String KEY_SHOWN = "shown";
 
     public static boolean shouldShow(Context context) {
-        return !context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_SHOWN, false);
+        return RateUsPreferences.shouldShow(context);
     }
 
     public static void showRateUsDialog(Context context, String content, String appName) {
@@ -18,6 +17,6 @@ public class RateUsUtil {
         dialog.setContent(content);
         dialog.setAppName(appName);
         dialog.show();
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_SHOWN, true).apply();
+        RateUsPreferences.store(context);
     }
 }

@@ -25,6 +25,7 @@ import com.norrovel.dating.lib.event.NetworkChangeEvent;
 import com.norrovel.dating.lib.http.CustomCallBack;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.service.UpdateNoticeJobIntentService;
+import com.norrovel.dating.lib.utils.DiscountCountDownUtils;
 import com.norrovel.dating.lib.utils.EventUtils;
 
 import retrofit2.Call;
@@ -134,6 +135,8 @@ public abstract class MainBaseActivity extends ToolbarActivity {
                 userProfileBean = result;
                 getUser_2().setComplete_profile_info(result);
                 saveUser();
+                // the half-price offer's time left (seconds), which the payment pages and banners count down
+                DiscountCountDownUtils.getInstance().setCurrentProgress(result.getStatus().getDiscount_countdown());
                 boolean wasSuspended = isUserSuspended;
                 isUserSuspended = MainActivityHelper.isUserSuspended();
                 if (isUserSuspended && !wasSuspended) onLeftMenuItemClickEvent(new MainMenuItemClickEvent(currentMenuItem));
