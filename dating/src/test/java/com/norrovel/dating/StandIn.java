@@ -35,6 +35,15 @@ public final class StandIn {
     public static synchronized void start() throws Exception {
         if (server == null) server = Main.start(0, data = Files.createTempDirectory("server-b").toFile());
         HttpConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/api/";
+        // the billing stand-in's store: its product catalog is served by the same stand-in
+        System.setProperty("billing.store_url", HttpConstant.BASE_URL + "5.0/play_store/");
+    }
+
+    /** Puts (or, with null, removes) an operator's file in the stand-in's data dir, e.g. offers.json. */
+    public static void operatorFile(String name, String text) throws Exception {
+        File f = new File(data, name);
+        if (text == null) f.delete();
+        else Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** An account made on the server directly (the state a test starts from); more: further form fields, name then value. Returns the reply. */

@@ -1,0 +1,191 @@
+package com.norrovel.dating.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.billingclient.api.PaidStore;
+import com.norrovel.dating.StandIn;
+import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.utils.IntentUtils;
+import com.norrovel.dating.payment.activity.BuyBoostActivity;
+import com.norrovel.dating.payment.activity.HalfPricePaymentActivity;
+import com.norrovel.dating.payment.activity.PaymentActivity;
+import com.norrovel.dating.payment.activity.PaymentWithCoinsActivity;
+import com.norrovel.dating.payment.activity.PurchaseListActivity;
+import com.norrovel.dating.payment.http.HttpApiClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Upgrading, half price, boosts, the coin discount and the purchase history, from the main page
+ * against the REST stand-in; the store's catalog comes from it and its checkout takes no payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** A member the app has restored; more: further sign-up fields, name then value. */
+    private static void logIn(String email, String... more) throws Exception {
+        StandIn.account(email, "secret1", more);
+        UserBean user = RestClient.login(email, "secret1").execute().body();
+        user.setPassword("secret1");
+        App.saveUser(user);
+    }
+
+    /** A tap a moment after the last one (the pages drop taps within 400 ms of another). */
+    static void tap(View v) throws InterruptedException {
+        assertTrue(v.isShown());
+        Thread.sleep(450);
+        v.performClick();
+    }
+
+    /** The main page, on its Me tab once the profile has loaded. */
+    static Activity mePage() throws Exception {
+        Activity main = StandIn.launch();
+        tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuProfile));
+        StandIn.await(() -> main.findViewById(com.norrovel.dating.basic.R.id.tvNameAge) != null
+                && text(main, com.norrovel.dating.basic.R.id.tvNameAge).length() > 0);
+        return main;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void upgradeFromMeShowsThePlansAndABuyEndsUnpaid() throws Exception {
+        logIn("ula@pay.test");
+        Activity me = mePage();
+        tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
+        PaymentActivity page = StandIn.next();
+        StandIn.await(() -> text(page, R.id.tvMoPrice6).length() > 0);
+        assertEquals("USD$89.99", text(page, R.id.tvMoPrice6));
+        assertEquals("USD$59.99", text(page, R.id.tvMoPrice3));
+        assertEquals("USD$29.99", text(page, R.id.tvMoPrice1));
+        assertEquals("$15.00/mo", text(page, R.id.tvPriceSixMonthAvg));
+
+        tap(page.findViewById(R.id.lnlItem6));
+        assertTrue(page.findViewById(R.id.lnlItem6).isSelected());
+        tap(page.findViewById(R.id.tvContinue));
+        StandIn.idle();
+        assertFalse(page.isFinishing());
+        assertFalse(App.getUser_2().isGolden());
+        assertTrue(HttpApiClient.getPurchaseHistory().execute().body().res.isEmpty());
+    }
+
+    @Test
+    public void aPurchaseTheServerCannotVerifyLeavesTheMemberStandard() throws Exception {
+        logIn("val@pay.test");
+        Activity me = mePage();
+        tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
+        PaymentActivity page = StandIn.next();
+        StandIn.await(() -> text(page, R.id.tvMoPrice1).length() > 0);
+        PaidStore.open();
+        try {
+            tap(page.findViewById(R.id.tvContinue));
+            StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            PaidStore.close();
+        }
+
+        // the three-month plan, bought and acknowledged in the store, is refused by the server
+        assertEquals("The purchase could not be verified", ShadowToast.getTextOfLatestToast());
+        assertFalse(App.getUser_2().isGolden());
+        assertEquals("1", RestClient.getUserProfile(App.getUser_2().getUsr_id()).execute().body().getStatus().getIsGuest());
+    }
+
+    @Test
+    public void halfPriceOfferForANewMember() throws Exception {
+        StandIn.operatorFile("offers.json", "{\"half_price_hours\": 48}");
+        try {
+            logIn("hal@pay.test");
+            Activity me = mePage();
+            tap(me.findViewById(com.norrovel.dating.basic.R.id.tvHalfPriceUpgrade));
+            HalfPricePaymentActivity page = StandIn.next();
+            StandIn.await(() -> text(page, R.id.tvFirst).length() > 0);
+            assertEquals("USD$14.99 for the first month", text(page, R.id.tvFirst));
+            assertEquals("Normally USD$29.99", text(page, R.id.tvNormally));
+
+            tap(page.findViewById(R.id.tvHalfPriceUpgrade));
+            StandIn.idle();
+            assertFalse(page.isFinishing());
+            assertFalse(App.getUser_2().isGolden());
+        } finally {
+            StandIn.operatorFile("offers.json", null);
+        }
+    }
+
+    @Test
+    public void boostPacksAreOfferedAndABuyEndsUnpaid() throws Exception {
+        logIn("bo@pay.test");
+        Activity main = StandIn.launch();
+        // nothing on the pages reached here offers boosts (the browse banner's boost page is off): the app's own helper opens it
+        IntentUtils.toBuyBoost(main, "Browse_banner_Boost");
+        BuyBoostActivity page = StandIn.next();
+        StandIn.await(() -> text(page, R.id.tvPay).length() > 0);
+        assertEquals("Boost me for USD$14.99", text(page, R.id.tvPay));
+        assertEquals("$2.50 each", text(page, R.id.tvTenTimePrice));
+        assertEquals("Save 37%", text(page, R.id.tvTenTimeSave));
+
+        tap(page.findViewById(R.id.lnlTenTime));
+        assertEquals("Boost me for USD$24.99", text(page, R.id.tvPay));
+        tap(page.findViewById(R.id.tvPay));
+        StandIn.idle();
+        assertFalse(page.isFinishing());
+        assertEquals(0, App.getUser_2().getComplete_profile_info().getDetail().getBasics().getBoosts());
+    }
+
+    @Test
+    public void coinsTakeDollarsOffTheFirstMonth() throws Exception {
+        logIn("cy@pay.test", "coins", "150");
+        Activity me = mePage();
+        View myCoins = me.findViewById(com.norrovel.dating.basic.R.id.ll_buy_coins);
+        StandIn.await(myCoins::isShown);
+        tap(myCoins);
+        Activity coins = StandIn.next();
+        View unlockTab = coins.findViewById(com.norrovel.dating.basic.R.id.tvUnLock);
+        StandIn.await(unlockTab::isShown);
+        tap(unlockTab);
+        StandIn.await(() -> coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top) != null
+                && coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top).isShown());
+        tap(coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top));
+        PaymentWithCoinsActivity page = StandIn.next();
+        StandIn.await(() -> text(page, R.id.tvCurrentPrice).length() > 0);
+        assertEquals("$27.99", text(page, R.id.tvCurrentPrice));
+        assertEquals("-$2.0", text(page, R.id.tvCurrentDeductPrice));
+
+        tap(page.findViewById(R.id.tvContinue));
+        StandIn.idle();
+        assertFalse(page.isFinishing());
+        assertFalse(App.getUser_2().isGolden());
+    }
+
+    @Test
+    public void purchaseHistoryFromSettings() throws Exception {
+        logIn("pam@pay.test");
+        Activity me = mePage();
+        tap(me.findViewById(com.norrovel.dating.basic.R.id.iv_setting));
+        Activity settings = StandIn.next();
+        StandIn.idle();
+        tap(settings.findViewById(com.norrovel.dating.basic.R.id.btvPurchases));
+        PurchaseListActivity page = StandIn.next();
+        StandIn.await(() -> page.findViewById(R.id.tvAppName) != null);
+        assertEquals("Dating Premium", text(page, R.id.tvAppName));
+        assertTrue(page.findViewById(R.id.payment_detail_faq).isShown());
+    }
+}
