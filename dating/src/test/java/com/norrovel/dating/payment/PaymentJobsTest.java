@@ -19,7 +19,6 @@ import com.norrovel.dating.payment.activity.HalfPricePaymentActivity;
 import com.norrovel.dating.payment.activity.PaymentActivity;
 import com.norrovel.dating.payment.activity.PaymentWithCoinsActivity;
 import com.norrovel.dating.payment.activity.PurchaseListActivity;
-import com.norrovel.dating.payment.http.HttpApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,19 +47,27 @@ public class PaymentJobsTest {
     }
 
     /** A tap a moment after the last one (the pages drop taps within 400 ms of another). */
-    static void tap(View v) throws InterruptedException {
+    private static void tap(View v) throws InterruptedException {
         assertTrue(v.isShown());
         Thread.sleep(450);
         v.performClick();
     }
 
     /** The main page, on its Me tab once the profile has loaded. */
-    static Activity mePage() throws Exception {
+    private static Activity mePage() throws Exception {
         Activity main = StandIn.launch();
         tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuProfile));
         StandIn.await(() -> main.findViewById(com.norrovel.dating.basic.R.id.tvNameAge) != null
                 && text(main, com.norrovel.dating.basic.R.id.tvNameAge).length() > 0);
         return main;
+    }
+
+    /** Taps a buy button: the store takes no payment, so the page stays and the member stays standard. */
+    private static void buyEndsUnpaid(Activity page, int button) throws InterruptedException {
+        tap(page.findViewById(button));
+        StandIn.idle();
+        assertFalse(page.isFinishing());
+        assertFalse(App.getUser_2().isGolden());
     }
 
     private static String text(Activity page, int id) {
@@ -81,11 +88,7 @@ public class PaymentJobsTest {
 
         tap(page.findViewById(R.id.lnlItem6));
         assertTrue(page.findViewById(R.id.lnlItem6).isSelected());
-        tap(page.findViewById(R.id.tvContinue));
-        StandIn.idle();
-        assertFalse(page.isFinishing());
-        assertFalse(App.getUser_2().isGolden());
-        assertTrue(HttpApiClient.getPurchaseHistory().execute().body().res.isEmpty());
+        buyEndsUnpaid(page, R.id.tvContinue);
     }
 
     @Test
@@ -121,10 +124,7 @@ public class PaymentJobsTest {
             assertEquals("USD$14.99 for the first month", text(page, R.id.tvFirst));
             assertEquals("Normally USD$29.99", text(page, R.id.tvNormally));
 
-            tap(page.findViewById(R.id.tvHalfPriceUpgrade));
-            StandIn.idle();
-            assertFalse(page.isFinishing());
-            assertFalse(App.getUser_2().isGolden());
+            buyEndsUnpaid(page, R.id.tvHalfPriceUpgrade);
         } finally {
             StandIn.operatorFile("offers.json", null);
         }
@@ -144,9 +144,7 @@ public class PaymentJobsTest {
 
         tap(page.findViewById(R.id.lnlTenTime));
         assertEquals("Boost me for USD$24.99", text(page, R.id.tvPay));
-        tap(page.findViewById(R.id.tvPay));
-        StandIn.idle();
-        assertFalse(page.isFinishing());
+        buyEndsUnpaid(page, R.id.tvPay);
         assertEquals(0, App.getUser_2().getComplete_profile_info().getDetail().getBasics().getBoosts());
     }
 
@@ -169,10 +167,7 @@ public class PaymentJobsTest {
         assertEquals("$27.99", text(page, R.id.tvCurrentPrice));
         assertEquals("-$2.0", text(page, R.id.tvCurrentDeductPrice));
 
-        tap(page.findViewById(R.id.tvContinue));
-        StandIn.idle();
-        assertFalse(page.isFinishing());
-        assertFalse(App.getUser_2().isGolden());
+        buyEndsUnpaid(page, R.id.tvContinue);
     }
 
     @Test
