@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
+import com.norrovel.dating.lib.widget.DiscountBannerView;
 import com.norrovel.dating.sign.activity.SplashActivity;
 
 import java.net.InetAddress;
@@ -79,6 +80,7 @@ public class MainTabsTest {
         tap(main.findViewById(R.id.tvMenuConnection));
         settle();
         assertShowsItsPage(main, "Connection");
+        assertFalse("a discount banner for a member with no discount", shown(main.getWindow().getDecorView(), DiscountBannerView.class));
 
         tap(main.findViewById(R.id.tvMenuProfile));
         StandIn.idle();
@@ -92,13 +94,14 @@ public class MainTabsTest {
     private static void assertShowsItsPage(MainActivityAries main, String page) {
         View view = main.getSupportFragmentManager().findFragmentByTag(page).getView();
         assertTrue(page, view.isShown());
-        assertFalse(page + " shows its spinner", spinnerShown(view));
+        assertFalse(page + " shows its spinner", shown(view, ProgressBar.class));
     }
 
-    private static boolean spinnerShown(View v) {
-        if (v instanceof ProgressBar) return v.isShown();
+    /** Whether a view of this type shows in v. */
+    private static boolean shown(View v, Class<? extends View> type) {
+        if (type.isInstance(v)) return v.isShown();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (spinnerShown(((ViewGroup) v).getChildAt(i))) return true;
+            if (shown(((ViewGroup) v).getChildAt(i), type)) return true;
         }
         return false;
     }
