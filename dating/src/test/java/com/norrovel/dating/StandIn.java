@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.norrovel.dating.lib.app.DispatcherActivity;
 import com.norrovel.dating.lib.constant.HttpConstant;
@@ -62,6 +63,13 @@ public final class StandIn {
     public static <T extends Activity> T next() throws Exception {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+    }
+
+    /** A member's tap on a view that is shown, at a person's pace (the pages drop a tap within 400 ms of another). */
+    public static void tap(View v) throws InterruptedException {
+        if (!v.isShown()) throw new AssertionError("tapped a view that is not shown: " + v);
+        Thread.sleep(450);
+        v.performClick();
     }
 
     /** Runs each service the app started since the last call, as the device does. */

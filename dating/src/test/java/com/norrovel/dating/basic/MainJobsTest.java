@@ -61,7 +61,7 @@ public class MainJobsTest {
         logIn("noa@example.com", "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         StandIn.idle();
-        settings.findViewById(R.id.btvPasswordChange).performClick();
+        StandIn.tap(settings.findViewById(R.id.btvPasswordChange));
         StandIn.idle();
 
         ((BeautyEditText) settings.findViewById(R.id.betOriginalPassword)).setText("secret1");

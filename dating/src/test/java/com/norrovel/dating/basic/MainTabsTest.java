@@ -106,11 +106,8 @@ public class MainTabsTest {
         return false;
     }
 
-    /** A tap on a shown view, at a person's pace (the pages drop taps within 400 ms of another). */
     private static void tap(View v) throws InterruptedException {
-        assertTrue(v.isShown());
-        Thread.sleep(400);
-        v.performClick();
+        StandIn.tap(v);
     }
 
     /** Runs what the app started and what the main looper holds, while the server answers. */

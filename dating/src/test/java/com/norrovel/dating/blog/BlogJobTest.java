@@ -49,10 +49,8 @@ public class BlogJobTest {
         return t;
     }
 
-    /** A tap a moment after the last one (the app ignores taps closer than 400 ms). */
     private static void tap(View v) throws InterruptedException {
-        Thread.sleep(450);
-        v.performClick();
+        StandIn.tap(v);
     }
 
     @Test
@@ -74,7 +72,7 @@ public class BlogJobTest {
         BlogDescDialog desc = (BlogDescDialog) ShadowDialog.getLatestDialog();
         ((EditText) desc.findViewById(com.norrovel.dating.lib.R.id.etBlogName)).setText("Liv writes");
         ((EditText) desc.findViewById(com.norrovel.dating.lib.R.id.etBlogDesc)).setText("Notes");
-        desc.findViewById(com.norrovel.dating.lib.R.id.tvSave).performClick();
+        tap(desc.findViewById(com.norrovel.dating.lib.R.id.tvSave));
         StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PublishActivity publish = StandIn.next();
         ((EditText) publish.findViewById(R.id.etBlogTitle)).setText("First trip");

@@ -41,10 +41,8 @@ public class BrowseJobTest {
         return out;
     }
 
-    /** A tap a moment after the last one (the app ignores taps closer than 400 ms). */
     private static void tap(View v) throws InterruptedException {
-        Thread.sleep(450);
-        v.performClick();
+        StandIn.tap(v);
     }
 
     @Test
@@ -71,7 +69,7 @@ public class BrowseJobTest {
         AgePickerDialog picker = (AgePickerDialog) ShadowDialog.getLatestDialog();
         picker.mAgePicker.setCurrentLowAgeValue(18);
         picker.mAgePicker.setCurrentHighAgeValue(40);
-        picker.findViewById(R.id.ibDone).performClick();
+        tap(picker.findViewById(R.id.ibDone));
         tap(filter.findViewById(R.id.tvSave));
 
         // the list reloads half a second after the filter changed

@@ -95,8 +95,7 @@ public class ChatJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_user_name)).setText("lena@example.com");
         ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_password)).setText("secret1");
-        Thread.sleep(450); // the app ignores taps closer than 400 ms, and the previous test's last tap may be that recent
-        login.findViewById(com.norrovel.dating.sign.R.id.bt_login).performClick();
+        StandIn.tap(login.findViewById(com.norrovel.dating.sign.R.id.bt_login));
         StandIn.await(() -> App.getUser_2() != null);
         runStartedService(ImConnectionService.class);
         StandIn.await(() -> IMConnection.getInstance().isLocalAuthenticated());

@@ -66,11 +66,11 @@ public class MomentsJobTest {
         View root = main.getWindow().getDecorView();
         StandIn.await(() -> main.findViewById(R.id.addMoment) != null && main.findViewById(R.id.addMoment).isShown());
 
-        main.findViewById(R.id.addMoment).performClick();
+        StandIn.tap(main.findViewById(R.id.addMoment));
         ImageSelectorActivity post = StandIn.next();
         EditPhotoDialog dialog = (EditPhotoDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(com.norrovel.dating.lib.R.id.etDesc)).setText("Hiking today");
-        dialog.findViewById(com.norrovel.dating.lib.R.id.tvSave).performClick();
+        StandIn.tap(dialog.findViewById(com.norrovel.dating.lib.R.id.tvSave));
         assertTrue(post.isFinishing());
         StandIn.await(() -> texts(root, R.id.tvDesc, new ArrayList<>()).contains("Hiking today"));
         assertEquals(List.of("Hiking today"), texts(root, R.id.tvDesc, new ArrayList<>()));

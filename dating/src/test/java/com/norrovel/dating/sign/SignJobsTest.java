@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,7 +18,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,8 +36,10 @@ import com.norrovel.dating.sign.fragment.BaseSignRegisterFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** App B's sign part from its launcher: welcome, log in, Facebook log-in, register with a photo from the device, forgotten password; against its REST stand-in. */
+/** App B's sign part from its launcher: welcome, log in, Facebook log-in (offline), register with a photo from the device, forgotten password; against its REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest {
 
@@ -58,26 +60,58 @@ public class SignJobsTest {
     @Test
     public void welcomeRegisterNeedsTheAgreement() throws Exception {
         SplashActivity splash = StandIn.launch();
-        splash.findViewById(R.id.btnRegister).performClick();
+        tap(splash.findViewById(R.id.btnRegister));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(splash.getString(R.string.tips_agreement_is_requested), ShadowToast.getTextOfLatestToast());
 
-        ((CheckBox) splash.findViewById(R.id.cbAgreement)).setChecked(true);
-        splash.findViewById(R.id.btnRegister).performClick();
+        tap(splash.findViewById(R.id.cbAgreement));
+        tap(splash.findViewById(R.id.btnRegister));
         assertEquals(SignRegisterActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Facebook log-in is Facebook's: with no network (and no Facebook app) its screen fails, and the welcome page says so. */
     @Test
-    public void facebookButtonOpensFacebookLogIn() throws Exception {
+    public void facebookLogInWithNoNetworkShowsTheAppsError() throws Exception {
+        // as on a device, another app's screen that is not installed does not start
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         SplashActivity splash = StandIn.launch();
-        splash.findViewById(R.id.btnLoginWithFacebook).performClick();
-        assertEquals(FbOauthActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        tap(splash.findViewById(R.id.btnLoginWithFacebook));
+        Activity fbOauth = forResult(splash);
+        assertEquals(FbOauthActivity.class, fbOauth.getClass());
+        Activity facebook = forResult(fbOauth);
+        StandIn.await(facebook::isFinishing);
+        returnResult(facebook, fbOauth);
+        returnResult(fbOauth, splash);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.norrovel.dating.lib.R.id.txt_alert_msg);
+        assertTrue(message.isShown());
+        assertEquals(splash.getString(R.string.tips_network_error_with_facebook), message.getText().toString());
+    }
+
+    /** The activity the caller started for a result, created and shown as the device does (it knows its caller). */
+    private static Activity forResult(Activity caller) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(c.get()).setCallingActivity(caller.getComponentName());
+        return c.setup().get();
+    }
+
+    /** Hands the finished activity's result to its caller, as the device does. */
+    private static void returnResult(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        StandIn.idle();
     }
 
     @Test
     public void wrongPasswordIsShown() throws Exception {
         StandIn.account("ann@example.com", "secret1");
-        StandIn.launch().findViewById(R.id.btnLogin).performClick();
+        tap(StandIn.launch().findViewById(R.id.btnLogin));
         Activity login = StandIn.next();
         ((EditText) login.findViewById(R.id.et_user_name)).setText("ann@example.com");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret2");
@@ -91,8 +125,8 @@ public class SignJobsTest {
         // a member living at the zip code the new one types (the stand-in knows places from its members)
         StandIn.account("dan@example.com", "secret1", "r_country", "0", "r_zip", "10001", "r_state", "NY", "r_state_id", "33", "r_city", "New York");
         SplashActivity splash = StandIn.launch();
-        ((CheckBox) splash.findViewById(R.id.cbAgreement)).setChecked(true);
-        splash.findViewById(R.id.btnRegister).performClick();
+        tap(splash.findViewById(R.id.cbAgreement));
+        tap(splash.findViewById(R.id.btnRegister));
         SignRegisterActivity reg = StandIn.next();
 
         step(reg, "eve@example.com", R.id.bt_next);
@@ -100,9 +134,10 @@ public class SignJobsTest {
         step(reg, "evelyn", R.id.bt_next);
         step(reg, null, R.id.bt_next); // birthday: the date offered
         GridView genders = page(reg).findViewById(R.id.gvGender);
-        for (int i = 0; i < genders.getCount(); i++) {
-            View row = genders.getAdapter().getView(i, null, genders);
-            if ("Woman".contentEquals(((TextView) row.findViewById(R.id.cbOption)).getText())) row.findViewById(R.id.lnlGender).performClick();
+        StandIn.idle();
+        for (int i = 0; i < genders.getChildCount(); i++) {
+            View row = genders.getChildAt(i);
+            if ("Woman".contentEquals(((TextView) row.findViewById(R.id.cbOption)).getText())) tap(row.findViewById(R.id.lnlGender));
         }
         step(reg, null, R.id.bt_gender_next);
 
@@ -110,12 +145,12 @@ public class SignJobsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(reg).getLastRequestedPermission();
         reg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_neg).performClick(); // select manually
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_neg)); // select manually
         StandIn.idle();
         ListView countries = ShadowDialog.getLatestDialog().findViewById(R.id.location_lv);
-        countries.getAdapter().getView(0, null, countries).performClick();
+        tap(countries.getChildAt(0));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.zip_et)).setText("10001");
-        ShadowDialog.getLatestDialog().findViewById(R.id.ibDone).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ibDone));
         TextView where = page(reg).findViewById(R.id.tv_location);
         StandIn.await(() -> where.getText().length() > 0);
         assertEquals("New York, NY", where.getText().toString());
@@ -128,13 +163,13 @@ public class SignJobsTest {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(jpeg));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page(reg).findViewById(R.id.add_fl).performClick();
+        tap(page(reg).findViewById(R.id.add_fl));
         Activity picker = StandIn.next();
         RecyclerView grid = picker.findViewById(com.norrovel.dating.imagepicker.R.id.recycler);
-        grid.layout(0, 0, 1080, 1920);
+        StandIn.idle();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View check = grid.getChildAt(i).findViewById(com.norrovel.dating.imagepicker.R.id.checkView);
-            if (check != null) check.performClick();
+            if (check != null) tap(check);
         }
         tap(picker.findViewById(com.norrovel.dating.imagepicker.R.id.tvUpload));
         tap(StandIn.<Activity>next().findViewById(com.norrovel.dating.lib.R.id.crop_select));
@@ -167,7 +202,7 @@ public class SignJobsTest {
     }
 
     private static Activity forgotPassword(String email) throws Exception {
-        StandIn.launch().findViewById(R.id.btnLogin).performClick();
+        tap(StandIn.launch().findViewById(R.id.btnLogin));
         tap(StandIn.next().findViewById(R.id.tv_forgot));
         Activity page = StandIn.next();
         ((EditText) page.findViewById(R.id.et_email)).setText(email);
@@ -197,10 +232,8 @@ public class SignJobsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** A tap at a person's pace: the pages drop taps that follow another within 400 ms. */
     private static void tap(View v) throws InterruptedException {
-        Thread.sleep(400);
-        v.performClick();
+        StandIn.tap(v);
     }
 
     /** The register step on screen. */

@@ -87,7 +87,7 @@ public class LetsMeetJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_user_name)).setText("mira@example.com");
         ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_password)).setText("secret1");
-        login.findViewById(com.norrovel.dating.sign.R.id.bt_login).performClick();
+        StandIn.tap(login.findViewById(com.norrovel.dating.sign.R.id.bt_login));
         StandIn.await(() -> App.getUser_2() != null);
         // Karim likes Mira first.
         post(karim.getString("session_id") + "/5.0/meet_", "match_id=" + App.getUser_2().getUsr_id());
@@ -103,7 +103,7 @@ public class LetsMeetJobTest {
             if (top(host) == null) break;
             String name = top(host).mTextViewName.getText().toString();
             cards.add(name);
-            host.findViewById(name.equals("karim") ? R.id.pass_right0 : R.id.pass_left0).performClick();
+            StandIn.tap(host.findViewById(name.equals("karim") ? R.id.pass_right0 : R.id.pass_left0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (name.equals("karim")) StandIn.await(() -> matchDialog() != null);
         }

@@ -67,13 +67,13 @@ public class ProfileJobsTest {
         MeProfileActivity me = StandIn.next();
         TextView nameAge = me.findViewById(R.id.tvNameAge);
         StandIn.await(() -> nameAge.getText().length() > 0);
-        me.findViewById(R.id.iv_edit).performClick();
+        StandIn.tap(me.findViewById(R.id.iv_edit));
         EditMyProfileActivity page = StandIn.next();
-        page.findViewById(R.id.layout_headline).performClick();
+        StandIn.tap(page.findViewById(R.id.layout_headline));
         StandIn.idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etContent)).setText("Coffee first, then adventures");
-        dialog.findViewById(R.id.btnDone).performClick();
+        StandIn.tap(dialog.findViewById(R.id.btnDone));
         TextView shown = page.findViewById(R.id.tvHeadlineContent);
         StandIn.await(() -> "Coffee first, then adventures".contentEquals(shown.getText()));
 

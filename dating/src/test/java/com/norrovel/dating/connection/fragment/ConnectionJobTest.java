@@ -73,9 +73,9 @@ public class ConnectionJobTest {
         TextView when = page(main, ViewedFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvViewTime);
         assertEquals("Visited just now", when.getText().toString());
 
-        main.findViewById(R.id.tvMenuProfile).performClick();
-        StandIn.idle();
-        main.findViewById(R.id.lnlWhoFave).performClick();
+        StandIn.tap(main.findViewById(R.id.tvMenuProfile));
+        StandIn.await(() -> main.findViewById(R.id.lnlWhoFave) != null && main.findViewById(R.id.lnlWhoFave).isShown());
+        StandIn.tap(main.findViewById(R.id.lnlWhoFave));
         ConnectionActivity faves = StandIn.next();
         StandIn.await(() -> page(faves, FavedMeFragment.class) != null && !page(faves, FavedMeFragment.class).connectionsList.isEmpty()
                 && !page(faves, MyFavesFragment.class).connectionsList.isEmpty());
