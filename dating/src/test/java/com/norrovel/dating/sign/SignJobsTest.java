@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -141,7 +142,8 @@ public class SignJobsTest {
         }
         step(reg, null, R.id.bt_gender_next);
 
-        // location: she refuses the location permission and picks her place by hand
+        // location: the app says why it asks; she refuses the location permission and picks her place by hand
+        tap(ShadowDialog.getLatestDialog().findViewById(com.norrovel.dating.lib.R.id.btn_alert_pos));
         ShadowActivity.PermissionsRequest asked = shadowOf(reg).getLastRequestedPermission();
         reg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         StandIn.idle();
@@ -154,6 +156,13 @@ public class SignJobsTest {
         TextView where = page(reg).findViewById(R.id.tv_location);
         StandIn.await(() -> where.getText().length() > 0);
         assertEquals("New York, NY", where.getText().toString());
+        step(reg, null, R.id.bt_next);
+
+        // income: picked from the app's list
+        tap(page(reg).findViewById(R.id.et_input));
+        StandIn.idle();
+        tap(option(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "$50,000 - $100,000"));
+        StandIn.idle();
         step(reg, null, R.id.bt_next);
 
         // photo: the one on the device, picked in the gallery, cropped, sent with the registration
@@ -234,6 +243,23 @@ public class SignJobsTest {
 
     private static void tap(View v) throws InterruptedException {
         StandIn.tap(v);
+    }
+
+    /** The shown option of a pick dialog whose text is this. */
+    private static View option(View v, String text) {
+        if (v.getId() == com.norrovel.dating.lib.R.id.lnlRootView && v.isShown() && text.equals(texts(v))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = option(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     /** The register step on screen. */
