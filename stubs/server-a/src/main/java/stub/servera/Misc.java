@@ -1,6 +1,6 @@
-/* Stand-in for app A's backend, which can't be had here: notifications and settings, payment (purchases
- * are never verified: unpaid), fun questions, feedback, and the app configuration the splash and main
- * screen load. Option lists, plans and texts are the operator's: read from dataDir/catalog.json by path. */
+/* Stand-in for app A's backend, which can't be had here: notifications, payment (purchases are never
+ * verified: unpaid), fun questions, and the app configuration the splash and main screen load.
+ * Option lists, plans and texts are the operator's: read from dataDir/catalog.json by path. */
 package stub.servera;
 
 import java.time.LocalDate;
@@ -66,24 +66,6 @@ final class Misc extends Group {
             s.remove("notifications", "to", q.meId(), "id", q.p("notificationId"));
             return ok();
         });
-        on("POST v1/set_notification", q -> {
-            q.me().put(q.p("type"), q.i("status", 0));
-            return ok();
-        });
-        on("GET v1/get/notification/status", q -> {
-            Map<String, Object> st = (Map<String, Object>) q.me().getOrDefault("notification_status", Store.map());
-            return Store.map("activity", st.getOrDefault("activity", "1"), "connection", st.getOrDefault("connection", "1"), "message", st.getOrDefault("message", "1"));
-        });
-        on("POST v1/set/notification/status", q -> {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> st = (Map<String, Object>) q.me().computeIfAbsent("notification_status", k -> Store.map());
-            for (Map.Entry<String, List<String>> e : q.params.entrySet()) st.put(e.getKey(), e.getValue().get(0));
-            return ok();
-        });
-        on("POST v1/set_profile_privacy", q -> {
-            q.me().put(q.p("type"), q.i("status", 0));
-            return ok();
-        });
         on("POST v1/set/show/popup/status", q -> {
             s.secret(q.meId()).put("popup:" + q.p("typeId"), q.p("status"));
             return Store.map("ret", 1);
@@ -110,17 +92,6 @@ final class Misc extends Group {
         on("POST v1/fun_question/save", q -> answer(q, q.p("answerId")));
         on("POST v1/fun_question/update", q -> answer(q, q.p("answerId")));
 
-        on("GET v1/get_captcha", q -> {
-            String c = s.token().substring(0, 6);
-            s.add("captchas", "session", q.session.access, "captcha", c);
-            return Store.map("captcha", c);
-        });
-        on("POST v1/feedback", q -> {
-            if (q.has("captcha")) need(s.has("captchas", "session", q.session.access, "captcha", q.p("captcha")), 30001009, "The captcha is incorrect.");
-            Map<String, Object> row = s.add("feedback", "from", q.session.userId == null ? "" : q.session.userId);
-            for (Map.Entry<String, List<String>> e : q.params.entrySet()) row.put(e.getKey(), e.getValue().get(0));
-            return Store.map("feedback_id", row.get("id"), "ret", true);
-        });
         on("POST v1/verify_android_payment", q -> unpaid(q));
         on("POST v1/payment/verify_android_coin", q -> unpaid(q));
         on("POST v1/payment/promo/open", q -> {

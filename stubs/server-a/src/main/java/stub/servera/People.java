@@ -236,7 +236,7 @@ final class People extends Group {
             String id = (String) u.get("userId");
             if (id.equals(me) || Store.active(u) != 1 || s.blocked(me, id) || s.blocked(id, me)) continue;
             if (s.has("hides", "from", me, "to", id) || "1".equals(String.valueOf(u.get("hide_from_search")))) continue;
-            if ("1".equals(String.valueOf(u.get("hidden")))) continue;
+            if (Settings.hiddenFrom(s, u, me)) continue;
             if (!fits(u, q)) continue;
             ids.add(id);
         }

@@ -1,6 +1,6 @@
 /* Stand-in for app A's backend, which can't be had here: starts the REST server (JDK HttpServer)
  * and the chat WebSocket on 127.0.0.1, checks tokens and request signatures, and hands each
- * request to the route registered by the endpoint groups (Account, People, Media, Feed, Misc). */
+ * request to the route registered by the endpoint groups (Account, People, Media, Feed, Misc, Settings). */
 package stub.servera;
 
 import com.google.gson.Gson;
@@ -37,11 +37,13 @@ public final class ServerA {
         private final HttpServer http;
         private final ChatSocket ws;
         private final ExecutorService pool;
+        private final Store store;
 
-        Handle(HttpServer http, ChatSocket ws, ExecutorService pool) {
+        Handle(HttpServer http, ChatSocket ws, ExecutorService pool, Store store) {
             this.http = http;
             this.ws = ws;
             this.pool = pool;
+            this.store = store;
         }
 
         public int port() { return http.getAddress().getPort(); }
@@ -53,6 +55,16 @@ public final class ServerA {
 
         /** Host.IM_CONNECT_URL_PREFIX for the app. */
         public String imUrlPrefix() { return "ws://127.0.0.1:" + wsPort() + "/ws?platform=2&token="; }
+
+        /** The operator's moderation: suspends the account of email, ending its sessions. */
+        public void suspend(String email) {
+            synchronized (store) { Settings.suspend(store, email); }
+        }
+
+        /** The operator's view of a table (reports, feedback ...): copies of its rows, newest first. */
+        public List<Map<String, Object>> rows(String table) {
+            synchronized (store) { return Settings.rows(store, table); }
+        }
 
         public void stop() {
             http.stop(0);
@@ -71,6 +83,7 @@ public final class ServerA {
         new Media(store, routes);
         new Feed(store, routes, ws);
         new Misc(store, routes);
+        new Settings(store, routes);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "server-a");
@@ -81,7 +94,7 @@ public final class ServerA {
         http.createContext("/", ex -> serve(ex, store, routes));
         http.start();
         ws.start(pool);
-        return new Handle(http, ws, pool);
+        return new Handle(http, ws, pool, store);
     }
 
     public static void main(String[] args) throws Exception {
