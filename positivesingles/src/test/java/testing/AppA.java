@@ -52,6 +52,10 @@ public final class AppA {
                 }
             }, true));
             File dir = Files.createTempDirectory("server-a").toFile();
+            // the operator's content (FAQ, advice ...) the tests run with
+            try (java.io.InputStream catalog = AppA.class.getResourceAsStream("/catalog.json")) {
+                if (catalog != null) Files.copy(catalog, new File(dir, "catalog.json").toPath());
+            }
             server = ServerA.start(0, dir);
             Host.INSTANCE.setAPI_URL(server.apiUrl());
             Host.INSTANCE.setIM_CONNECT_URL_PREFIX(server.imUrlPrefix());

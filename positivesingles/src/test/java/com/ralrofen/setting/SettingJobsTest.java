@@ -1,0 +1,597 @@
+package com.ralrofen.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pellevex.positivesingles.activity.DispatcherActivity;
+import com.ralrofen.common.manager.UserManager;
+import com.ralrofen.common.net.ApiService;
+import com.ralrofen.common.widget.LockPatternView;
+import com.ralrofen.common.widget.RightCheckItem;
+import com.ralrofen.main.activity.MainActivity;
+import com.ralrofen.setting.activity.PatternLockActivity;
+import com.ralrofen.setting.activity.SettingActivity;
+import com.ralrofen.sign.activity.SplashActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import stub.servera.ServerA;
+import testing.AppA;
+
+/** App A's settings, safety and account jobs from the launcher, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+    private static final String PASSWORD = "secret12";
+    private static ServerA.Handle server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = AppA.startServer();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppA.newProcess();
+        for (String tab : new String[] {"/moment/momentTab", "/message/messageTab", "/contact/contactTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
+    }
+
+    /** The process ends: its activities go (they stay registered for events otherwise). */
+    @After
+    public void endProcess() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (resumed.remove(c)) c.pause().stop();
+            c.destroy();
+        }
+        stack.clear();
+    }
+
+    // ---- the device's part: activities started, paused and stopped as the system does
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Set<ActivityController<?>> resumed = new HashSet<>();
+    private static long lastTap;
+
+    /** Ends the activities that finished and resumes the one that comes back on top. */
+    private void tidy() {
+        for (ActivityController<? extends Activity> c : new java.util.ArrayList<>(stack)) {
+            if (!c.get().isFinishing()) continue;
+            if (resumed.remove(c)) c.pause().stop();
+            c.destroy();
+            stack.remove(c);
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && !resumed.contains(top)) {
+            top.restart().resume();
+            resumed.add(top);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws Exception {
+        tidy();
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && resumed.remove(top)) top.pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        stack.push(c);
+        resumed.add(c);
+        return c.get();
+    }
+
+    /** Starts the activity the app asked for. */
+    private Activity next() throws Exception {
+        Intent[] next = new Intent[1];
+        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
+        return open(next[0]);
+    }
+
+    /** The home button: the app goes to the background. */
+    private void leaveApp() {
+        tidy();
+        ActivityController<? extends Activity> top = stack.peek();
+        if (resumed.remove(top)) top.pause().stop();
+    }
+
+    private void returnToApp() {
+        tidy();
+    }
+
+    private static void tap(View v) throws InterruptedException {
+        AppA.waitFor(() -> v.isShown() && v.isEnabled());
+        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
+        assertTrue(v.isShown());
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** Waits for the view id of a (or of a dialog) to be there, then taps it. */
+    private static void tap(Activity a, int id) throws InterruptedException {
+        AppA.waitFor(() -> a.findViewById(id) != null);
+        tap(a.findViewById(id));
+    }
+
+    private static void tap(Dialog d, int id) throws InterruptedException {
+        tap(d.findViewById(id));
+    }
+
+    /** The shown text view with text, or the view around it that takes the tap. */
+    private static View withText(View root, String text) {
+        View v = textView(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View textView(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tapText(Activity a, String text) throws InterruptedException {
+        AppA.waitFor(() -> withText(a.getWindow().getDecorView(), text) != null);
+        tap(withText(a.getWindow().getDecorView(), text));
+    }
+
+    /** The shown dialog that has a view with id. */
+    private static Dialog dialog(int id) {
+        Dialog[] found = new Dialog[1];
+        AppA.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps text in the shown dialog that has it. */
+    private static void tapInDialog(String text) throws InterruptedException {
+        View[] found = new View[1];
+        AppA.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) found[0] = withText(d.getWindow().getDecorView(), text);
+            return found[0] != null;
+        });
+        tap(found[0]);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        AppA.waitFor(() -> a.findViewById(id) != null);
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Draws a pattern through the dots (row * 3 + column) with one finger. */
+    private static void draw(Activity a, int... dots) {
+        LockPatternView v = a.findViewById(R.id.mLockPatternView);
+        AppA.waitFor(() -> v.getWidth() > 0);
+        float size = Math.min(v.getWidth(), v.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = (v.getWidth() - size * 3) / 2 + size * (dots[i] % 3 + 0.5f), y = (v.getHeight() - size * 3) / 2 + size * (dots[i] / 3 + 0.5f);
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == dots.length - 1) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    // ---- the server, as other devices use it
+
+    private static JsonObject call(String token, String method, String path, String... form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Token", token);
+        if (method.equals("POST")) {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Signs email in on a device of its own; returns that device's token, or the refusal's code as "code:N". */
+    private static String signIn(String email, String password) throws Exception {
+        String token = call(null, "POST", "v1/access_token").getAsJsonObject("data").get("access_token").getAsString();
+        JsonObject reply = call(token, "POST", "v1/signin", "email", email, "password", password);
+        return reply.get("code").getAsInt() == 200 ? token : "code:" + reply.get("code").getAsInt();
+    }
+
+    /** A member signed up from another device, by name; returns the userId. */
+    private static String otherMember(String name) throws Exception {
+        String token = call(null, "POST", "v1/access_token").getAsJsonObject("data").get("access_token").getAsString();
+        return call(token, "POST", "v1/signup", "user[email]", name + "@setting.example", "user[password]", PASSWORD,
+                "user[username]", name, "user[gender]", "2").getAsJsonObject("data").get("userId").getAsString();
+    }
+
+    // ---- the app
+
+    /** A member who signed up earlier: the app starts with their saved session. */
+    private static void member(String name) throws Exception {
+        AppA.signUp(name + "@setting.example", PASSWORD);
+        UserManager.Companion.getInstance().setUser(ApiService.INSTANCE.getApi()
+                .signIn(name + "@setting.example", PASSWORD, "", "", "", "", 1).blockingFirst().getData());
+    }
+
+    private Activity launch() throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), DispatcherActivity.class).setAction(Intent.ACTION_MAIN));
+    }
+
+    /** From the launcher through the splash to the main screen. */
+    private Activity mainScreen() throws Exception {
+        launch();
+        assertEquals(SplashActivity.class, next().getClass());
+        Activity main = next();
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    /** The Me tab's settings. */
+    private Activity settings() throws Exception {
+        Activity main = mainScreen();
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(4));
+        tap(main, R.id.tvSetting);
+        Activity settings = next();
+        assertEquals(SettingActivity.class, settings.getClass());
+        AppA.waitFor(() -> settings.findViewById(R.id.sign_out) != null);
+        return settings;
+    }
+
+    /** The server's copy of my profile. */
+    private static com.ralrofen.common.data.entity.UserEntity serverCopy() {
+        return ApiService.INSTANCE.getApi().getProfileInfo(UserManager.Companion.getInstance().getUser().getUserId(), 0, "").blockingFirst().getData();
+    }
+
+    @Test
+    public void settingsHub() throws Exception {
+        member("hal");
+        Activity s = settings();
+        for (String row : new String[] {"Change email", "Notifications", "Privacy and visibility", "Blocked members", "Help", "About", "Log out"}) {
+            assertTrue(row, AppA.visibleText(s.getWindow().getDecorView()).contains(row));
+        }
+        tap(s, R.id.privacySafeguarder);
+        Activity guarder = next();
+        assertTrue(text(guarder, R.id.tvContentOne).contains(guarder.getString(R.string.app_name)));
+        guarder.finish();
+        tidy();
+        tap(s, R.id.about);
+        AppA.waitFor(() -> s.findViewById(R.id.version) != null);
+        assertTrue(text(s, R.id.version).startsWith("Version"));
+        s.onBackPressed();
+        AppA.waitFor(() -> s.findViewById(R.id.sign_out) != null && s.findViewById(R.id.version) == null);
+    }
+
+    @Test
+    public void notificationSettingsAreSavedAndReadBack() throws Exception {
+        member("nia");
+        Activity s = settings();
+        tap(s, R.id.notification);
+        AppA.waitFor(() -> s.findViewById(R.id.loadingView) != null && s.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        RightCheckItem messages = s.findViewById(R.id.message);
+        assertTrue(messages.isChecked());
+        tap(messages);
+        AppA.waitFor(() -> ApiService.INSTANCE.getApi().getNotificationStatus().blockingFirst().getData().getMessage() == 0);
+        s.onBackPressed();
+        tap(s, R.id.notification);
+        AppA.waitFor(() -> s.findViewById(R.id.loadingView) != null && s.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        assertFalse(((RightCheckItem) s.findViewById(R.id.message)).isChecked());
+        assertTrue(((RightCheckItem) s.findViewById(R.id.connections)).isChecked());
+    }
+
+    @Test
+    public void hiddenProfileLeavesOthersBrowse() throws Exception {
+        member("pia");
+        String me = UserManager.Companion.getInstance().getUser().getUserId();
+        otherMember("vic");
+        String vic = signIn("vic@setting.example", PASSWORD);
+        assertTrue(call(vic, "GET", "v1/search").toString().contains("\"userId\":\"" + me + "\""));
+        Activity s = settings();
+        tap(s, R.id.privacy);
+        String hideAll = s.getResources().getStringArray(R.array.profile_privacy_array)[1];
+        tapText(s, hideAll);
+        tapInDialog(s.getString(R.string.label_hide));
+        AppA.waitFor(() -> serverCopy().getHidden() == 1);
+        assertFalse(call(vic, "GET", "v1/search").toString().contains("\"userId\":\"" + me + "\""));
+    }
+
+    @Test
+    public void blockedListAndUnblock() throws Exception {
+        member("bo");
+        String cy = otherMember("cy");
+        call(signIn("bo@setting.example", PASSWORD), "POST", "v1/block_user", "userId", cy, "note", "spam"); // on another device
+        Activity s = settings();
+        tap(s, R.id.blockMember);
+        Activity list = next();
+        AppA.waitFor(() -> list.findViewById(R.id.btUnblock) != null);
+        assertEquals("CY", text(list, R.id.name));
+        tap(list, R.id.btUnblock);
+        AppA.waitFor(() -> list.findViewById(R.id.btUnblock) == null);
+        assertFalse(call(signIn("bo@setting.example", PASSWORD), "GET", "v1/blocked_users?onlyUid=1").toString().contains(cy));
+    }
+
+    /** A picture in the device's gallery, as the system's media store lists it. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Map<String, Object> row = Map.of("_id", 1L, "bucket_display_name", "Camera", "_display_name", "beach.jpg", "width", 800, "height", 800,
+                    "_data", photo.getPath(), "mime_type", "image/jpeg", "_size", photo.length());
+            MatrixCursor c = new MatrixCursor(projection);
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+            c.addRow(values);
+            return c;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Opened as another member's photo browser opens it (the profile screens are not in the build yet). */
+    @Test
+    public void reportAMemberWithAPhoto() throws Exception {
+        Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        member("rae");
+        String sam = otherMember("sam");
+        mainScreen();
+        ARouter.getInstance().build("/setting/report_feedback").withString("user_id", sam).navigation();
+        Activity report = next();
+        RecyclerView reasons = report.findViewById(R.id.recycler_reason), photos = report.findViewById(R.id.recycler_picture);
+        AppA.waitFor(() -> reasons.getChildCount() > 0 && photos.getChildCount() == 1);
+        tap(reasons.getChildAt(0));
+        tap(photos.getChildAt(0));
+        Activity picker = next();
+        RecyclerView gallery = picker.findViewById(R.id.recycler);
+        AppA.waitFor(() -> gallery.getChildCount() == 1);
+        tap(gallery.getChildAt(0));
+        tapText(picker, "DONE");
+        tidy();
+        AppA.waitFor(() -> photos.getChildCount() == 2);
+        assertEquals(report.getString(R.string.add_photo_0_4, 1), text(report, R.id.add_photo_title));
+        tap(report, R.id.btn_send_report);
+        AppA.waitFor(() -> !server.rows("reports").isEmpty());
+        Map<String, Object> sent = server.rows("reports").get(0);
+        assertEquals(sam, sent.get("userId"));
+        assertTrue(String.valueOf(sent.get("attachId")).matches("\\d+"));
+    }
+
+    @Test
+    public void patternLockSetAfterSignUpOpensTheAppOnReturn() throws Exception {
+        launch();
+        Activity splash = next();
+        tap(splash, R.id.register);
+        Activity reg = next();
+        type(reg, R.id.et_email, "lou@setting.example");
+        tap(reg, R.id.next);
+        type(reg, R.id.et_password, PASSWORD);
+        tap(reg, R.id.next);
+        AppA.waitFor(() -> reg.findViewById(R.id.tv_birthday) != null);
+        tap(reg, R.id.next);
+        AppA.waitFor(() -> reg.findViewById(R.id.gender_recycler) != null && ((RecyclerView) reg.findViewById(R.id.gender_recycler)).getChildCount() > 0);
+        ((RecyclerView) reg.findViewById(R.id.gender_recycler)).getChildAt(0).performClick();
+        tap(reg, R.id.next);
+        Activity phone = next();
+        String country = text(phone, R.id.tvCode).replaceAll("\\D", "");
+        type(phone, R.id.etPhoneNumber, "5550177");
+        tap(phone, R.id.btnNext);
+        AppA.waitFor(() -> phone.findViewById(R.id.clStepTwo).isShown());
+        String code = AppA.lastCode("phone:" + country + "5550177");
+        int[] boxes = {R.id.etVerifyCode1, R.id.etVerifyCode2, R.id.etVerifyCode3, R.id.etVerifyCode4, R.id.etVerifyCode5, R.id.etVerifyCode6};
+        for (int i = 0; i < 6; i++) type(phone, boxes[i], code.substring(i, i + 1));
+        tap(phone, R.id.btnNext);
+        com.ralrofen.user.activity.CompleteInfoActivity info = (com.ralrofen.user.activity.CompleteInfoActivity) next();
+        String[] texts = {"Hiking and jazz lover", "I cook for friends on Sundays.", "Someone kind and curious."};
+        for (int page = 0; page < texts.length; page++) {
+            int p = page;
+            AppA.waitFor(() -> info.getFragments().get(p).getView() != null && info.getFragments().get(p).getView().isShown());
+            ((EditText) info.getFragments().get(p).requireView().findViewById(R.id.input)).setText(texts[p]);
+            tap(info.getFragments().get(p).requireView().findViewById(R.id.next));
+        }
+        Activity guide = next();
+        tap(guide, R.id.btnSetNow);
+        Activity set = next();
+        draw(set, 0, 1, 2, 5);
+        AppA.waitFor(() -> text(set, R.id.tvPrompt).equals(set.getString(R.string.tips_draw_pattern_again)));
+        draw(set, 0, 1, 2, 5);
+        assertEquals(MainActivity.class, next().getClass());
+
+        leaveApp();
+        returnToApp();
+        Activity lock = next();
+        assertEquals(PatternLockActivity.class, lock.getClass());
+        draw(lock, 0, 3, 6, 7);
+        assertEquals(lock.getString(R.string.tips_unlock_pattern_wrong), text(lock, R.id.tvPrompt));
+        assertFalse(lock.isFinishing());
+        draw(lock, 0, 1, 2, 5);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void changeEmailAndPasswordNeedTheCurrentPassword() throws Exception {
+        member("eli");
+        Activity s = settings();
+        tap(s, R.id.change_email);
+        type(s, R.id.et_new_email, "eli.new@setting.example");
+        type(s, R.id.et_confirm_email, "eli.new@setting.example");
+        type(s, R.id.et_password, "wrong-one");
+        tapText(s, "Save");
+        AppA.waitFor(() -> s.findViewById(R.id.tv_invalid_password).isShown());
+        assertEquals("eli@setting.example", serverCopy().getEmail());
+        type(s, R.id.et_password, PASSWORD);
+        tapText(s, "Save");
+        AppA.waitFor(() -> s.findViewById(R.id.sign_out) != null);
+        assertEquals("eli.new@setting.example", serverCopy().getEmail());
+
+        tap(s, R.id.change_password);
+        type(s, R.id.current_password, "wrong-one");
+        type(s, R.id.new_password, "fresh-pass");
+        type(s, R.id.confirm_password, "fresh-pass");
+        tapText(s, "Save");
+        AppA.waitFor(() -> s.findViewById(R.id.tvTipsCurrent).isShown());
+        type(s, R.id.current_password, PASSWORD);
+        tapText(s, "Save");
+        AppA.waitFor(() -> s.findViewById(R.id.sign_out) != null);
+        assertFalse(signIn("eli.new@setting.example", "fresh-pass").startsWith("code:"));
+        assertEquals("code:30001008", signIn("eli.new@setting.example", PASSWORD));
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        member("lia");
+        Activity s = settings();
+        tap(s, R.id.sign_out);
+        Activity splash = next();
+        assertEquals(SplashActivity.class, splash.getClass());
+        assertFalse(UserManager.Companion.getInstance().isLogin());
+        AppA.waitFor(() -> splash.findViewById(R.id.register).isShown());
+    }
+
+    @Test
+    public void disableAccount() throws Exception {
+        member("dee");
+        Activity s = settings();
+        tap(s, R.id.deleteAccount);
+        tap(dialog(R.id.disable_account), R.id.disable_account);
+        Dialog password = dialog(R.id.password);
+        ((EditText) password.findViewById(R.id.password)).setText(PASSWORD);
+        tap(password, R.id.btn_yes);
+        Activity disable = next();
+        tap(disable, R.id.tv_disable_account);
+        assertEquals(SplashActivity.class, next().getClass());
+        assertFalse(UserManager.Companion.getInstance().isLogin());
+        assertEquals("code:30001021", signIn("dee@setting.example", PASSWORD));
+    }
+
+    @Test
+    public void deleteAccount() throws Exception {
+        member("del");
+        Activity s = settings();
+        tap(s, R.id.deleteAccount);
+        tap(dialog(R.id.delete_account), R.id.delete_account);
+        Activity delete = next();
+        ViewGroup reasons = delete.findViewById(R.id.clReason);
+        tap(reasons.getChildAt(2));
+        tap(delete, R.id.tvDeleteAccount);
+        Dialog password = dialog(R.id.password);
+        ((EditText) password.findViewById(R.id.password)).setText(PASSWORD);
+        tap(password, R.id.btn_yes);
+        assertEquals(SplashActivity.class, next().getClass());
+        assertEquals("code:30001007", signIn("del@setting.example", PASSWORD));
+    }
+
+    @Test
+    public void helpFeedbackAndAbout() throws Exception {
+        member("fay");
+        Activity s = settings();
+        tap(s, R.id.faq);
+        tapText(s, "How do I hide my profile?");
+        AppA.waitFor(() -> textView(s.getWindow().getDecorView(), "Open Settings, then Privacy and visibility, and hide it from everyone.") != null);
+        tap(s, R.id.tvFeedback);
+        Activity feedback = next();
+        type(feedback, R.id.topic, "Photos");
+        type(feedback, R.id.details, "My photo upload keeps spinning.");
+        tap(feedback, R.id.send);
+        tapInDialog(feedback.getString(R.string.label_ok));
+        assertTrue(feedback.isFinishing());
+        Map<String, Object> sent = server.rows("feedback").get(0);
+        assertEquals("My photo upload keeps spinning.", sent.get("content"));
+        assertEquals("fay@setting.example", sent.get("email"));
+        tidy();
+        s.onBackPressed();
+        tap(s, R.id.about);
+        AppA.waitFor(() -> s.findViewById(R.id.copyRight) != null);
+        assertTrue(text(s, R.id.copyRight).contains(String.valueOf(java.time.Year.now().getValue())));
+    }
+
+    @Test
+    public void appealASuspendedAccount() throws Exception {
+        AppA.signUp("sue@setting.example", PASSWORD);
+        server.suspend("sue@setting.example");
+        launch();
+        Activity splash = next();
+        tap(splash, R.id.login);
+        Activity login = next();
+        type(login, R.id.et_email, "sue@setting.example");
+        type(login, R.id.et_password, PASSWORD);
+        tap(login, R.id.btn_continue);
+        Activity appeal = next();
+        AppA.waitFor(() -> appeal.findViewById(R.id.captcha_code).isShown());
+        type(appeal, R.id.details, "My account was suspended by mistake.");
+        type(appeal, R.id.captcha, AppA.lastCode("captcha"));
+        tap(appeal, R.id.send);
+        tapInDialog(appeal.getString(R.string.label_ok));
+        Map<String, Object> sent = server.rows("feedback").get(0);
+        assertEquals("sue@setting.example", sent.get("email"));
+        assertEquals("My account was suspended by mistake.", sent.get("content"));
+    }
+
+    @Test
+    public void paymentHistoryListsWhatTheServerHolds() throws Exception {
+        member("pat");
+        Activity s = settings();
+        tap(s, R.id.payments);
+        Activity payments = next();
+        AppA.waitFor(() -> payments.findViewById(R.id.llEmpty) != null && payments.findViewById(R.id.llEmpty).isShown());
+        assertTrue(payments.findViewById(R.id.btnUpgrade).isShown());
+        assertEquals(null, payments.findViewById(R.id.payment_detail_info_un));
+    }
+}
