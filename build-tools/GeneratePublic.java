@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
  * are also declared here as items: aapt checks public ids before it reads the layouts' "@+id"s.
  */
 public class GeneratePublic {
-    private static final Pattern CLASS = Pattern.compile("public static final class (\\w+) \\{(.*?)\\n\\s*private \\1\\(\\) \\{\\}", Pattern.DOTALL);
-    private static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (\\d+);");
+    private static final Pattern CLASS = Pattern.compile("public static final class (\\w+) \\{(.*?)\\n\\s*private \\1\\(\\) \\{\\s*\\}", Pattern.DOTALL);
+    private static final Pattern FIELD = Pattern.compile("public static final int (\\w+) = (0x[0-9a-fA-F]+|\\d+);");
     private static final Pattern STYLE = Pattern.compile("<style\\s+name=\"([^\"]+)\"");
 
     public static void main(String[] args) throws IOException {
@@ -46,7 +46,7 @@ public class GeneratePublic {
                 Matcher f = FIELD.matcher(c.group(2));
                 while (f.find()) {
                     String key = c.group(1) + "/" + f.group(1);
-                    String id = String.format("0x%08x", Long.parseLong(f.group(2)));
+                    String id = String.format("0x%08x", Long.decode(f.group(2)));
                     String old = entries.put(key, id);
                     if (old != null && !old.equals(id)) throw new IllegalStateException(key + ": " + old + " and " + id);
                 }

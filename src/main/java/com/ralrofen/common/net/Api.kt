@@ -756,8 +756,8 @@ interface Api {
         @Field("content") content: String? = null,
         @Field("attachId") attachId: String? = null,
         @Field("block") block: Int = 0,
-        @Field("reportType") type: String,
-        @Field("timelineId") timelineId: String,
+        @Field("reportType") type: String?,
+        @Field("timelineId") timelineId: String?,
         @Field("reportedAttachId") reportedAttachId: String,
         @Field("blogId") blogId: String? = null
     ): Flowable<HttpResult<Any>>

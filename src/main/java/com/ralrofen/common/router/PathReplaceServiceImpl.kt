@@ -13,10 +13,11 @@ class PathReplaceServiceImpl : PathReplaceService {
     }
 
     /**
-     * Both overrides return their input, so ARouter uses paths and URIs unchanged.
+     * Paths are used unchanged, except the suspended-account path, which is the settings' appeal
+     * screen under its other name. URIs are used unchanged.
      */
     override fun forString(path: String): String {
-        return path
+        return if (path == "/account/suspended") CompSetting.SuspendFeedback.PATH else path
     }
 
     override fun forUri(uri: Uri): Uri {

@@ -13,6 +13,10 @@ class LockPatternUtils(context: Context?) {
 
     fun savedPatternExists(): Boolean = (SharedPreferenceUtil.get(KEY, "") as String).isNotEmpty()
 
+    /** Whether pattern is the saved one, cell for cell in order. */
+    fun checkPattern(pattern: List<LockPatternView.Cell>): Boolean =
+        savedPatternExists() && SharedPreferenceUtil.get(KEY, "") == pattern.joinToString("") { (it.row * 3 + it.column).toString() }
+
     private companion object {
         const val KEY = "key_lock_pattern_(user_id)"
     }

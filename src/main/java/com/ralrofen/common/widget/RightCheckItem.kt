@@ -40,23 +40,21 @@ class RightCheckItem @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    fun setChecked(checked:Boolean){
-        checkButton.isChecked = checked
-    }
-
-    fun isChecked(): Boolean {
-        return checkButton.isChecked
-    }
+    var isChecked: Boolean
+        get() = checkButton.isChecked
+        set(checked) {
+            checkButton.isChecked = checked
+        }
 
     fun setArrowTitle(title: String) {
         this.title.text = title
     }
 
-    fun getTitleView() = title
+    val titleView get() = title
 
     fun getIconView() = icon
 
-    fun getCheckView() = checkButton
+    val checkView get() = checkButton
 
     fun needGold(showGold: Boolean) {
         if (showGold) {

@@ -1,18 +1,19 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.click
 import com.ralrofen.setting.R
 import com.ralrofen.setting.fragment.AboutFragment
 
+@Route(path = "/setting/about")
 class AboutActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_about
+    override fun getLayoutId() = R.layout.activity_about
 
     override fun initView() {
 
-        toolbar.left(resIcon = com.ralrofen.common.R.drawable.icon_back).click {
+        toolbar.left(com.ralrofen.common.R.drawable.icon_back).click {
             finish()
         }
 

@@ -1,5 +1,6 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.viewpager2.widget.ViewPager2
 import com.ralrofen.common.extend.bindTitle2Indicator
 import com.ralrofen.libs.BaseActivity
@@ -12,10 +13,10 @@ import com.ralrofen.setting.fragment.BlockListFragment
 import com.ralrofen.setting.fragment.HideFromSearchListFragment
 import com.shizhefei.view.indicator.RecyclerIndicatorView
 
+@Route(path = "/setting/block_list")
 class BlockListActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_blocked_list
+    override fun getLayoutId() = R.layout.activity_blocked_list
 
     private val ivTop: RecyclerIndicatorView by bind(R.id.ivTop)
     private val vpContent: ViewPager2 by bind(R.id.vp_content)

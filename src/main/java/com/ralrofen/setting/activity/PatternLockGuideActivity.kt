@@ -1,14 +1,16 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import com.ralrofen.common.router.go
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.click
 import com.ralrofen.setting.R
 
+@Route(path = "/setting/lock_pattern_guide")
 class PatternLockGuideActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_pattern_lock_guide
+    override fun getLayoutId() = R.layout.activity_pattern_lock_guide
 
     var isFromRegister = false
 

@@ -1,14 +1,15 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.click
 import com.ralrofen.setting.R
 import com.ralrofen.setting.fragment.PaymentHistoryFragment
 
+@Route(path = "/setting/payment_history_list")
 class PaymentHistoryActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_payment_history
+    override fun getLayoutId() = R.layout.activity_payment_history
 
     /**
      * Created lazily on first access in initView. Every later reference in this activity reuses
@@ -19,7 +20,7 @@ class PaymentHistoryActivity : BaseActivity() {
     }
 
     override fun initView() {
-        toolbar.left(resIcon = com.ralrofen.common.R.drawable.icon_back).click {
+        toolbar.left(com.ralrofen.common.R.drawable.icon_back).click {
             finish()
         }
 

@@ -1,5 +1,6 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.TextView
 import com.ralrofen.common.router.jumpPhoneBrowser
 import com.ralrofen.common.util.buildSpannableString
@@ -11,10 +12,10 @@ import com.ralrofen.libs.extend.gone
 import com.ralrofen.libs.extend.string
 import com.ralrofen.setting.R
 
+@Route(path = "/setting/privacy_safe_guarder")
 class PrivacySafeGuarderActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_privacy_safe_guarder
+    override fun getLayoutId() = R.layout.activity_privacy_safe_guarder
 
     private val tvContentOne: TextView by bind(R.id.tvContentOne)
     private val tvContentTwo: TextView by bind(R.id.tvContentTwo)
@@ -66,7 +67,7 @@ class PrivacySafeGuarderActivity : BaseActivity() {
 
     private fun initToolbar() {
 
-        toolbar.left(resIcon = com.ralrofen.common.R.drawable.icon_back).click {
+        toolbar.left(com.ralrofen.common.R.drawable.icon_back).click {
             finish()
         }
 

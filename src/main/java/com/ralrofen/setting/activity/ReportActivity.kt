@@ -1,5 +1,6 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.text.Editable
 import android.text.TextWatcher
@@ -27,6 +28,7 @@ import com.ralrofen.common.manager.ItemsCacheManager
 import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
+import com.ralrofen.common.router.CompCommon
 import com.ralrofen.common.router.go
 import com.ralrofen.common.util.CompressorPhoto
 import com.ralrofen.common.util.ToastUtils
@@ -52,6 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Report screen: the user picks one or more reasons, optionally adds text and up to maxPhotoCount
  * photos, and may also block the reported user.
  */
+@Route(path = "/setting/report_feedback")
 class ReportActivity : BaseActivity() {
 
     private var rightText: TextView? = null
@@ -109,8 +112,7 @@ class ReportActivity : BaseActivity() {
                     string(R.string.block_user_dialog_content),
                     string(R.string.label_CANCEL),
                     string(R.string.label_ok),
-                    showTopLine = true,
-                    confirmAction = {
+                    rightAction = {
                         sbBlock.isChecked = true
                     }
                 ).show()
@@ -244,7 +246,7 @@ class ReportActivity : BaseActivity() {
                     .subscribe(HttpResultSubscriber(this, {
                         // On success the returned ids are joined, e.g. ["11","12"] becomes
                         // "11,12".
-                        sendReport(it.joinToString(","))//attachids的值用英文逗号分隔
+                        sendReport(it.joinToString(",") { photo -> photo.attachId })//attachids的值用英文逗号分隔
                     }, {
                         // If the upload fails, the report is still sent, without attachments.
                         sendReport()
@@ -281,12 +283,12 @@ class ReportActivity : BaseActivity() {
         galleryAdapter = GalleryAdapter(
             maxPhotoCount
         ).apply {
-            data = photos
+            setNewInstance(photos)
             setItemClick {
                 jumpAddPhoto()
             }
             setDeleteClick {
-                photos.remove(it)
+                photos.removeAt(it)
                 // Puts the placeholder back at the end if deleting left the list empty or without
                 // it last.
                 if (photos.isEmpty() || photos.last() != "photo_placeHolder") {
@@ -304,7 +306,7 @@ class ReportActivity : BaseActivity() {
             10.dp2Px(),
             10.dp2Px(),
             true,
-            hasHEdge = true
+            drawBottomEdgeDivider = true
         )
         recyclerPicture.adapter = galleryAdapter
     }
@@ -334,10 +336,11 @@ class ReportActivity : BaseActivity() {
                 }
                 go(
                     "/common/addPhoto",
-                    postCall = { intent ->
-                        intent.putStringArrayListExtra(IntentConfig.ADD_PHOTO, selectedPhotos)
-                        intent.putExtra(IntentConfig.ADD_PHOTO_SHOW_CAMERA, false)
-                        intent.putExtra(
+                    param = {
+                        withInt(CompCommon.AddPhoto.PHOTO_TYPE, CompCommon.AddPhoto.PHOTO_TYPE_REPORT)
+                        withStringArrayList(IntentConfig.ADD_PHOTO, selectedPhotos)
+                        withBoolean(IntentConfig.ADD_PHOTO_SHOW_CAMERA, false)
+                        withInt(
                             IntentConfig.ADD_PHOTO_MAX_SELECT_COUNT,
                             maxPhotoCount+1
                         )
@@ -393,9 +396,9 @@ class ReportActivity : BaseActivity() {
             otherDescr.ifEmpty { null },
             attachIds.isNullOrEmpty().let { if (it) null else attachIds },
             if (isBlockUser) 1 else 0,
-            tpltype = reportType.ifEmpty { null },
-            id = timeLineId.ifEmpty { null },
-            reportAttachId = reportAttachId,
+            type = reportType.ifEmpty { null },
+            timelineId = timeLineId.ifEmpty { null },
+            reportedAttachId = reportAttachId,
             blogId = blogId.ifEmpty { null }
         ).compose(RxUtil.ioMain())
             .compose(withLoading())
@@ -406,8 +409,8 @@ class ReportActivity : BaseActivity() {
                         this,
                         "THANK YOU",
                         string(R.string.thanks_for_reporting),
-                        confirm = string(R.string.label_ok),
-                        cancelable = false
+                        rightText = string(R.string.label_ok),
+                        canceledOutSide = false
                     ) {
                         finish()
                     }.show()

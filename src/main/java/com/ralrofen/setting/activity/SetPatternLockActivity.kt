@@ -1,5 +1,6 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import com.ralrofen.libs.utils.LifecycleHandler
 import com.ralrofen.setting.R
 import com.ralrofen.setting.adapter.ShowPatternAdapter
 
+@Route(path = "/setting/setting_lock_pattern")
 class SetPatternLockActivity : BaseActivity() {
 
     companion object {

@@ -1,5 +1,6 @@
 package com.ralrofen.setting.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -53,6 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
  * photos always ends with HOLDER, the "add photo" cell, so the real photo count is photos.size - 1
  * everywhere.
  */
+@Route(path = "/setting/suspend_feedback")
 class SuspendFeedbackActivity : BaseActivity() {
     private val emailEdit by bind<EditText>(R.id.your_email)
     private val captcha by bind<ImageView>(R.id.captcha_code)
@@ -125,7 +127,7 @@ class SuspendFeedbackActivity : BaseActivity() {
         // The list holds only HOLDER at this point, so the count starts at 0.
         addPhotoTitle.text = string(CommonR.string.add_photo_0_4, 0)
         galleryAdapter = GalleryAdapter(maxPhotoCount).apply {
-            data = photos
+            setNewInstance(photos)
             setItemClick {
                 jumpAddPhoto()
             }
@@ -275,10 +277,10 @@ class SuspendFeedbackActivity : BaseActivity() {
                 photos.forEach {
                     if (it != HOLDER) selected.add(it)
                 }
-                go("/common/addPhoto") { postcard ->
-                    postcard.withInt("photo_type", 600)
-                        .withInt("max_count", maxPhotoCount)
-                        .withStringArrayList("selected_photos", selected)
+                go("/common/addPhoto") {
+                    withInt("photo_type", 600)
+                        .withInt("max_selected_size", maxPhotoCount)
+                        .withStringArrayList("select_photos", selected)
                 }
             }.execute()
 
@@ -377,9 +379,9 @@ class SuspendFeedbackActivity : BaseActivity() {
                     this,
                     string(CommonR.string.feedback_success_title),
                     string(CommonR.string.feedback_success_content),
-                    positiveText = string(CommonR.string.label_ok),
-                    positiveTextColor = CommonR.color.text_theme,
-                    positiveClick = {}
+                    rightText = string(CommonR.string.label_ok),
+                    confirmBtnColor = CommonR.color.text_theme,
+                    rightAction = {}
                 ).show()
             }, {
                 ToastUtils.textToast(it.message)

@@ -21,7 +21,7 @@ class PrivacyItemAdapter : BaseProviderMultiAdapter<PrivacyItemAdapter.PrivacyIt
         var tips: String? = null,
         var goldAction: Boolean = true,
         var isChecked: Boolean = false,
-        var type: Int = TYPE_ONLY,
+        var itemType: Int = TYPE_ONLY,
         var hideType: String? = null
     )
 
@@ -55,10 +55,10 @@ class PrivacyItemAdapter : BaseProviderMultiAdapter<PrivacyItemAdapter.PrivacyIt
         addItemProvider(premiumProvider)
     }
 
-    override fun getItemType(data: MutableList<PrivacyItem>, position: Int): Int {
+    override fun getItemType(data: List<PrivacyItem>, position: Int): Int {
         // Only TYPE_TIPS rows use the premium layout. Every other type, TYPE_IGNORE included, uses
         // the privacy layout.
-        return if (data[position].type == TYPE_TIPS) 1 else 0
+        return if (data[position].itemType == TYPE_TIPS) 1 else 0
     }
 
     fun setCheckClickListener(listener: (View, Int, PrivacyItem) -> Unit) {
@@ -90,13 +90,13 @@ class PrivacyItemAdapter : BaseProviderMultiAdapter<PrivacyItemAdapter.PrivacyIt
         if (!item.isChecked) {
             return
         }
-        when (item.type) {
+        when (item.itemType) {
             TYPE_ONLY -> {
                 // Data-class equality is used here, so any row with identical fields counts as
                 // this item and is skipped. Checking ONLY clears every other checked row except
                 // TYPE_IGNORE.
                 data.forEachIndexed { index, privacyItem ->
-                    if (item != privacyItem && privacyItem.isChecked && privacyItem.type != TYPE_IGNORE) {
+                    if (item != privacyItem && privacyItem.isChecked && privacyItem.itemType != TYPE_IGNORE) {
                         privacyItem.isChecked = false
                         notifyItemChanged(index)
                     }
@@ -106,7 +106,7 @@ class PrivacyItemAdapter : BaseProviderMultiAdapter<PrivacyItemAdapter.PrivacyIt
                 // Checking SINGLE clears checked ONLY and SINGLE rows but leaves MULTIPLE rows
                 // set.
                 data.forEachIndexed { index, privacyItem ->
-                    if (item != privacyItem && (privacyItem.type == TYPE_ONLY || privacyItem.type == TYPE_SINGLE) && privacyItem.isChecked && privacyItem.type != TYPE_IGNORE) {
+                    if (item != privacyItem && (privacyItem.itemType == TYPE_ONLY || privacyItem.itemType == TYPE_SINGLE) && privacyItem.isChecked && privacyItem.itemType != TYPE_IGNORE) {
                         privacyItem.isChecked = false
                         notifyItemChanged(index)
                     }
@@ -116,7 +116,7 @@ class PrivacyItemAdapter : BaseProviderMultiAdapter<PrivacyItemAdapter.PrivacyIt
                 // Checking MULTIPLE clears only ONLY rows. With ONLY, SINGLE and MULTIPLE all
                 // checked, checking another MULTIPLE unchecks just ONLY.
                 data.forEachIndexed { index, privacyItem ->
-                    if (item != privacyItem && privacyItem.type == TYPE_ONLY && privacyItem.isChecked && privacyItem.type != TYPE_IGNORE) {
+                    if (item != privacyItem && privacyItem.itemType == TYPE_ONLY && privacyItem.isChecked && privacyItem.itemType != TYPE_IGNORE) {
                         privacyItem.isChecked = false
                         notifyItemChanged(index)
                     }

@@ -37,7 +37,7 @@ class PrivacyProvider : BaseItemProvider<PrivacyItemAdapter.PrivacyItem>() {
         }
         // The checked state is always taken from the item, so a recycled row never shows another
         // row's state.
-        checkItem.setChecked(item.isChecked)
+        checkItem.isChecked = item.isChecked
 
         val tips = helper.getView<TextView>(R.id.item_tips)
         // The tips view is hidden when tips is null or empty.

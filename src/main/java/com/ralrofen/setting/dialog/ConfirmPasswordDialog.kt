@@ -150,8 +150,8 @@ class ConfirmPasswordDialog(
         forget.buildSpannableString {
             addText(string(com.ralrofen.common.R.string.forget_password_tip), false) {
                 config(
-                    colorInt = clickColor,
-                    isUnderline = false,
+                    clickColor,
+                    false,
                 ) {
                     go("/sign/ForgotPassword")
                     dismiss()

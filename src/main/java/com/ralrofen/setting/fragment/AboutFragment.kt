@@ -1,5 +1,6 @@
 package com.ralrofen.setting.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
@@ -16,6 +17,7 @@ import com.ralrofen.libs.utils.AppUtil
 import com.ralrofen.setting.R
 import java.util.Calendar
 
+@Route(path = "/setting/setting_change_about")
 class AboutFragment : BaseSettingFragment() {
     private val agreement by bind<RightArrowItem>(R.id.agreement)
     private val policy by bind<RightArrowItem>(R.id.policy)

@@ -8,8 +8,8 @@ import com.ralrofen.setting.viewModel.SettingViewModel
 abstract class BaseSettingFragment : BaseFragment() {
 
     protected val settingViewModel by activityViewModels<SettingViewModel>()
-    protected abstract val title: String
-    protected abstract val done: String?
+    protected abstract fun getTitle(): String
+    protected abstract fun getDone(): String?
     abstract fun clickBarDone()
 
     /**
@@ -19,8 +19,8 @@ abstract class BaseSettingFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        settingViewModel.title.value = title
-        settingViewModel.doneText.value = done
+        settingViewModel.title.value = getTitle()
+        settingViewModel.doneText.value = getDone()
         settingViewModel.doneEnabled.value = false
     }
 }

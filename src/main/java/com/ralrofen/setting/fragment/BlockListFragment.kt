@@ -67,17 +67,17 @@ class BlockListFragment : BaseListFragment<ListUserEntity>() {
         override fun convert(holder: BaseViewHolder, item: ListUserEntity) {
             // Locale.ROOT keeps the upper-casing independent of the device locale, so a Turkish
             // locale won't produce a dotted capital I.
-            holder.getView<TextView>(R.id.name).text = item.username.toUpperCase(Locale.ROOT)
+            holder.getView<TextView>(R.id.name).text = item.username.uppercase(Locale.ROOT)
 
             item.run {
                 // Both branches set the avatar, name color and subtitle because rows are recycled,
                 // so each row must overwrite all of the previous row's state.
-                if (item.isHideProfile) {
+                if (item.isHideProfile()) {
                     holder.getView<ImageView>(R.id.avatar).load(CommonR.drawable.default_avatar, "option_circle")
                     holder.getView<TextView>(R.id.name).setTextColor(color(CommonR.color.text_sub_theme))
                     holder.getView<TextView>(R.id.tvAgeAndRegion).setText(string(CommonR.string.hidden_user))
                 } else {
-                    holder.getView<ImageView>(R.id.avatar).load(item.avatar, "option_circle", isAvatar = true)
+                    holder.getView<ImageView>(R.id.avatar).load(item.avatar, "option_circle")
                     holder.getView<TextView>(R.id.name).setTextColor(color(CommonR.color.text_theme))
 
                     val location = item.location

@@ -1,5 +1,6 @@
 package com.ralrofen.setting.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -48,6 +49,7 @@ import com.ralrofen.libs.extend.visible
 import com.ralrofen.libs.utils.UIHelper
 import com.ralrofen.setting.R
 
+@Route(path = "/setting/setting_help")
 class FaqFragment : BaseSettingFragment() {
 
     private val rvList: RecyclerView by bind(R.id.rv_list)

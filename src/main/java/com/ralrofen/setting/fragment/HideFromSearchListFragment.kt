@@ -48,7 +48,7 @@ class HideFromSearchListFragment : BaseListFragment<ListUserEntity>() {
     override fun initView(root: View) {
         super.initView(root)
         btnWhoIHidden.click {
-            goUpgrade(className = "Hide_from_search")
+            goUpgrade(openFrom = "Hide_from_search")
         }
     }
 
@@ -59,9 +59,9 @@ class HideFromSearchListFragment : BaseListFragment<ListUserEntity>() {
                 this@HideFromSearchListFragment.activity?.let {
                     CustomAlertDialog(
                         context = it,
-                        message = string(com.ralrofen.common.R.string.label_unhide_tip),
-                        positiveButton = string(com.ralrofen.common.R.string.label_YES),
-                        negativeButton = string(com.ralrofen.libs.R.string.label_CANCEL),
+                        content = string(com.ralrofen.common.R.string.label_unhide_tip),
+                        rightText = string(com.ralrofen.common.R.string.label_YES),
+                        leftText = string(com.ralrofen.libs.R.string.label_CANCEL),
                     ) {
                         // The item is looked up by the clicked position only when the dialog is
                         // confirmed.
@@ -119,7 +119,7 @@ class HideFromSearchListFragment : BaseListFragment<ListUserEntity>() {
             val unHideBt = holder.getView<TextView>(R.id.bt_un_hide)
             // Hidden profiles and users who blocked me show the default avatar and a muted name
             // without age or region, and taps on them do nothing.
-            val isForceBlur = item.isHideProfile || item.isBlockedMe
+            val isForceBlur = item.isHideProfile() || item.isBlockedMe()
             // Membership is read again on every bind, so notifyDataSetChanged after a payment
             // redraws rows with the new state.
             val gold = UserManager.getInstance().user?.isGold ?: false
@@ -127,18 +127,18 @@ class HideFromSearchListFragment : BaseListFragment<ListUserEntity>() {
             // Non-gold users always get a blurred avatar. The blur placeholder is also used when
             // loading fails.
             ivAvatar.load(
-                data = if (isForceBlur) {
+                imageUrl = if (isForceBlur) {
                     com.ralrofen.common.R.drawable.default_avatar
                 } else {
                     item.avatar
                 },
-                transformation = "option_circle",
-                isBlur = !gold,
-                fallback = com.ralrofen.common.R.drawable.default_avatar_blur,
-                error = com.ralrofen.common.R.drawable.default_avatar_blur,
-                size = 5.dp2Px(context),
+                option = "option_circle",
+                needBlur = !gold,
+                placeholder = com.ralrofen.common.R.drawable.default_avatar_blur,
+                errorHolder = com.ralrofen.common.R.drawable.default_avatar_blur,
+                roundingRadius = 5.dp2Px(context),
                 blurRadius = 12,
-                cropInfo = item.cropInfo,
+                cropInfoEntity = item.cropInfo,
             )
 
             // Non-gold rows hide the name, age, region and un-hide button, and a tap on the row
@@ -191,12 +191,12 @@ class HideFromSearchListFragment : BaseListFragment<ListUserEntity>() {
                             level = ToastUtils.TOAST_LEVEL_FAIL
                         )
                     } else {
-                        goProfile(item, className = "Hide_from_search")
+                        goProfile(item, pageFrom = "Hide_from_search")
                     }
                 }
             } else {
                 holder.itemView.click {
-                    goUpgrade(className = "Hide_from_search")
+                    goUpgrade(openFrom = "Hide_from_search")
                 }
             }
         }
@@ -262,7 +262,7 @@ class HideFromSearchListFragment : BaseListFragment<ListUserEntity>() {
         if (event.isBlocked == 1 || event.isBlocked == 0) {
             adapter.data.indexOfFirst { it.userId == event.userId }
                 .takeIf { it >= 0 }?.let { index ->
-                    adapter.data[index].isBlocked = event.isBlocked
+                    adapter.data[index].blocked = event.isBlocked
                     // Adapter positions count the header view added on the first page, so the data
                     // index is shifted by the header count.
                     adapter.notifyItemChanged(index + adapter.headerLayoutCount)

@@ -1,5 +1,6 @@
 package com.ralrofen.setting.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -25,6 +26,7 @@ import com.ralrofen.libs.extend.string
 import com.ralrofen.libs.utils.ScreenUtil
 import com.ralrofen.setting.R
 
+@Route(path = "/setting/setting_notification")
 class NotificationFragment : BaseSettingFragment() {
 
     private val loadingView by bind<DataLoadingView>(R.id.loadingView)
@@ -35,18 +37,15 @@ class NotificationFragment : BaseSettingFragment() {
     private val tvNotificationTip by bind<TextView>(R.id.tv_notification_tip)
 
 
-    override val title: String
-        get() = string(com.ralrofen.common.R.string.setting_title_notifications)
+    override fun getTitle(): String = string(com.ralrofen.common.R.string.setting_title_notifications)
 
-    override val layoutResId: Int
-        get() = R.layout.frg_setting_notification
+    override fun getLayoutResId(): Int = R.layout.frg_setting_notification
 
     /**
      * Each toggle is saved as soon as it changes, so there is no done action and clickBarDone does
      * nothing.
      */
-    override val done: String
-        get() = ""
+    override fun getDone(): String = ""
 
 
     override fun clickBarDone() {
@@ -128,7 +127,7 @@ class NotificationFragment : BaseSettingFragment() {
             changeState(config)
             // Later successful toggles change this same object in place through
             // updateStateSuccess.
-            NotificationManager.notificationConfig = config
+            NotificationManager.setNotificationConfig(config)
         }, { _: ApiException ->
             loadingView.showErrorView()
             // Retry runs the whole fetch again, showing the loading view first.
@@ -180,19 +179,19 @@ class NotificationFragment : BaseSettingFragment() {
             "message" -> {
                 // notificationConfig stays null until the first fetch succeeds; in that case only
                 // the server is updated and no cached value changes.
-                NotificationManager.notificationConfig?.let {
+                NotificationManager.getNotificationConfig()?.let {
                     it.message = if (isChecked) 1 else 0
                 }
             }
 
             "connection" -> {
-                NotificationManager.notificationConfig?.let {
+                NotificationManager.getNotificationConfig()?.let {
                     it.connection = if (isChecked) 1 else 0
                 }
             }
 
             "activity" -> {
-                NotificationManager.notificationConfig?.let {
+                NotificationManager.getNotificationConfig()?.let {
                     it.activity = if (isChecked) 1 else 0
                 }
             }

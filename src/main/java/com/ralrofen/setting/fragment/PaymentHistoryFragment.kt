@@ -86,10 +86,10 @@ class PaymentHistoryFragment : BaseFragment() {
         }
         getPaymentHistory()
         btnUpgrade.click {
-            goUpgrade(source = "Settings_Upgrade")
+            goUpgrade(openFrom = "Settings_Upgrade")
         }
         tvRenew.click {
-            goUpgrade(source = "Settings_Upgrade")
+            goUpgrade(openFrom = "Settings_Upgrade")
         }
         EventBusHelper.register(this)
     }

@@ -1,5 +1,6 @@
 package com.ralrofen.setting.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.TypefaceSpan
@@ -50,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
  * sent to the server at once and, on success, mirrored into the cached user; on failure or cancel
  * the list is rebuilt from the cached user, which undoes the toggle.
  */
+@Route(path = "/setting/setting_privacy")
 class PrivacyFragment : BaseSettingFragment() {
 
     private val profileRecycler: RecyclerView by bind(R.id.profile_recycler)
@@ -119,7 +121,7 @@ class PrivacyFragment : BaseSettingFragment() {
                 isGold.not() &&
                 item.isChecked.not()
             ) {
-                goUpgrade(hideType = item.hideType ?: "HIDE_FROM_ALL")
+                goUpgrade(openFrom = item.hideType ?: "HIDE_FROM_ALL")
                 // The item's state is untouched, so redrawing the row puts the switch back to its
                 // old position.
                 profileItemAdapter.notifyItemChanged(position)
@@ -162,7 +164,7 @@ class PrivacyFragment : BaseSettingFragment() {
                 isGold.not() &&
                 item.isChecked.not()
             ) {
-                goUpgrade(hideType = item.hideType ?: "HIDE_FROM_ALL")
+                goUpgrade(openFrom = item.hideType ?: "HIDE_FROM_ALL")
                 likeItemAdapter.notifyItemChanged(position)
                 return@setCheckClickListener
             }
@@ -199,7 +201,7 @@ class PrivacyFragment : BaseSettingFragment() {
                 isGold.not() &&
                 item.isChecked.not()
             ) {
-                goUpgrade(hideType = item.hideType ?: "HIDE_FROM_ALL")
+                goUpgrade(openFrom = item.hideType ?: "HIDE_FROM_ALL")
                 activityItemAdapter.notifyItemChanged(position)
                 return@setCheckClickListener
             }
@@ -259,7 +261,7 @@ class PrivacyFragment : BaseSettingFragment() {
     private fun initPatternLock() {
         if (boolean(com.ralrofen.common.R.bool.app_has_pattern_lock)) {
             rcPatternLock.visible(true)
-            rcPatternLock.setChecked(mLockPatternUtils.savedPatternExists())
+            rcPatternLock.isChecked = mLockPatternUtils.savedPatternExists()
             rcPatternLock.addCheckListener {
                 // Switching on needs gold and goes to the pattern screen. Switching off needs the
                 // password, and only then is the saved pattern cleared.
@@ -337,8 +339,7 @@ class PrivacyFragment : BaseSettingFragment() {
             string(com.ralrofen.common.R.string.label_hide_anonymous_view_tip_content),
             string(com.ralrofen.common.R.string.label_cancel),
             string(com.ralrofen.common.R.string.label_hide),
-            useConfirmIcon = false,
-            onDismiss = {
+            leftAction = {
                 onResult(false)
             }
         ) {
@@ -353,8 +354,7 @@ class PrivacyFragment : BaseSettingFragment() {
             string(com.ralrofen.common.R.string.hide_online_tip_content),
             string(com.ralrofen.common.R.string.label_cancel),
             string(com.ralrofen.common.R.string.label_hide),
-            useConfirmIcon = false,
-            onDismiss = {
+            leftAction = {
                 onResult(false)
             }
         ) {
@@ -601,8 +601,7 @@ class PrivacyFragment : BaseSettingFragment() {
                 string(com.ralrofen.common.R.string.boosting_hide_profile_dialog_message),
                 string(com.ralrofen.common.R.string.label_cancel),
                 string(com.ralrofen.common.R.string.boosting_hide_profile),
-                useConfirmIcon = false,
-                onDismiss = {
+                leftAction = {
                     onResult(false)
                 }) {
                 onResult(true)
@@ -614,8 +613,7 @@ class PrivacyFragment : BaseSettingFragment() {
                 string(com.ralrofen.common.R.string.tip_hide_all_content),
                 string(com.ralrofen.common.R.string.label_cancel),
                 string(com.ralrofen.common.R.string.label_hide),
-                useConfirmIcon = true,
-                onDismiss = {
+                leftAction = {
                     onResult(false)
                 }) {
                 onResult(true)

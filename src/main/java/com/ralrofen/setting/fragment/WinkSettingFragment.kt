@@ -1,5 +1,6 @@
 package com.ralrofen.setting.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.Button
 import android.widget.Switch
@@ -19,6 +20,7 @@ import com.ralrofen.libs.extend.string
 import com.ralrofen.libs.extend.visible
 import com.ralrofen.setting.R
 
+@Route(path = "/setting/setting_wink")
 class WinkSettingFragment : BaseSettingFragment() {
 
     private val checkButton by bind<Switch>(R.id.checkbox)
@@ -36,7 +38,7 @@ class WinkSettingFragment : BaseSettingFragment() {
                 save.isEnabled = true
                 notifyDataSetChanged()
             }
-            data = ItemsCacheManager.instance.winkItems
+            setNewInstance(ItemsCacheManager.instance.winkItems)
         }
     }
 

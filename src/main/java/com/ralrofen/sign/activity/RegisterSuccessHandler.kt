@@ -55,7 +55,7 @@ class RegisterSuccessHandler(private val activity: RegisterActivity) : (UserEnti
     // A resource flag picks phone verification or profile completion; only the latter passes
     // callbacks.
     if (activity.boolean(R.bool.register_need_verify_phone)) {
-      go("/verify/phone") { }
+      go("/verify/phone") { withBoolean("is_register", true) }
     } else {
       go("/user/CompleteInfo", activity, RegisterSuccessCompleteInfoCallback(activity),
           RegisterSuccessErrorCallback)

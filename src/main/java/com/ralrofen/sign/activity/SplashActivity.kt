@@ -136,6 +136,7 @@ class SplashActivity : BaseActivity() {
                 CommonApplication.StatisticActivityLifecycleCallback.allowShowLockPage = true
                 if (LockPatternUtils(this).savedPatternExists()) {
                     go("/setting/lock_pattern") {
+                        it.putExtra("is_open_main", true)
                     }
                 } else {
                     goToMainPage()
