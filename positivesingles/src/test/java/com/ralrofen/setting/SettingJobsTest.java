@@ -92,30 +92,48 @@ public class SettingJobsTest {
     private final Set<ActivityController<?>> resumed = new HashSet<>();
     private static long lastTap;
 
-    /** Ends the activities that finished and resumes the one that comes back on top. */
-    private void tidy() {
-        for (ActivityController<? extends Activity> c : new java.util.ArrayList<>(stack)) {
-            if (!c.get().isFinishing()) continue;
-            if (resumed.remove(c)) c.pause().stop();
-            c.destroy();
+    /** Takes the finished activities off the stack, paused; end() stops and destroys them once another is up. */
+    private java.util.List<ActivityController<? extends Activity>> finished() {
+        java.util.List<ActivityController<? extends Activity>> gone = new java.util.ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing()) gone.add(c);
+        for (ActivityController<? extends Activity> c : gone) {
+            if (resumed.contains(c)) c.pause();
             stack.remove(c);
         }
+        return gone;
+    }
+
+    private void end(java.util.List<ActivityController<? extends Activity>> gone) {
+        for (ActivityController<? extends Activity> c : gone) {
+            if (resumed.remove(c)) c.stop();
+            c.destroy();
+        }
+    }
+
+    /** The finished activities go and the one that comes back on top resumes. */
+    private void tidy() {
+        java.util.List<ActivityController<? extends Activity>> gone = finished();
         ActivityController<? extends Activity> top = stack.peek();
         if (top != null && !resumed.contains(top)) {
             top.restart().resume();
             resumed.add(top);
         }
+        end(gone);
     }
 
+    /** Starts an activity: the one on top pauses, the new one comes up, then the covered and finished ones stop. */
     @SuppressWarnings("unchecked")
     private Activity open(Intent intent) throws Exception {
-        tidy();
+        java.util.List<ActivityController<? extends Activity>> gone = finished();
         ActivityController<? extends Activity> top = stack.peek();
-        if (top != null && resumed.remove(top)) top.pause().stop();
+        boolean covered = top != null && resumed.remove(top);
+        if (covered) top.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         stack.push(c);
         resumed.add(c);
+        if (covered) top.stop();
+        end(gone);
         return c.get();
     }
 
@@ -463,6 +481,20 @@ public class SettingJobsTest {
         assertFalse(lock.isFinishing());
         draw(lock, 0, 1, 2, 5);
         assertTrue(lock.isFinishing());
+    }
+
+    /** A pattern saved in an earlier session locks the app from its launch; unlocked, it goes on to the main screen. */
+    @Test
+    public void savedPatternLocksTheLaunch() throws Exception {
+        member("ike");
+        new com.ralrofen.common.util.LockPatternUtils(RuntimeEnvironment.getApplication()).saveLockPattern(java.util.List.of(
+                new LockPatternView.Cell(0, 0), new LockPatternView.Cell(1, 1), new LockPatternView.Cell(2, 2), new LockPatternView.Cell(2, 1)));
+        launch();
+        assertEquals(SplashActivity.class, next().getClass());
+        Activity lock = next();
+        assertEquals(PatternLockActivity.class, lock.getClass());
+        draw(lock, 0, 4, 8, 7);
+        assertEquals(MainActivity.class, next().getClass());
     }
 
     @Test
