@@ -73,7 +73,7 @@ public class SettingJobsTest {
     @Before
     public void newProcess() throws Exception {
         AppA.newProcess();
-        for (String tab : new String[] {"/moment/momentTab", "/message/messageTab", "/contact/contactTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
+        for (String tab : new String[] {"/moment/momentTab", "/contact/contactTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
     }
 
     /** The process ends: its activities go (they stay registered for events otherwise). */
