@@ -108,6 +108,15 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs what the app started and what the main looper holds, while the servers answer (a moment of a member's time). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            services();
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
     /** The photos the server keeps. */
     public static File[] files() {
         File[] f = new File(data, "files").listFiles();

@@ -58,11 +58,11 @@ public class MainTabsTest {
         tap(login.findViewById(com.norrovel.dating.sign.R.id.bt_login));
         StandIn.await(login::isFinishing);
         MainActivityAries main = StandIn.next();
-        settle();
+        StandIn.settle();
         assertShowsItsPage(main, "Browse");
 
         tap(main.findViewById(R.id.tvMenuActivity));
-        settle();
+        StandIn.settle();
         assertShowsItsPage(main, "Moments");
 
         tap(main.findViewById(R.id.tvMenuMessage));
@@ -78,7 +78,7 @@ public class MainTabsTest {
         assertEquals("New message", ((TextView) row.findViewById(com.norrovel.dating.messages.R.id.tvMessage)).getText().toString());
 
         tap(main.findViewById(R.id.tvMenuConnection));
-        settle();
+        StandIn.settle();
         assertShowsItsPage(main, "Connection");
         assertFalse("a discount banner for a member with no discount", shown(main.getWindow().getDecorView(), DiscountBannerView.class));
 
@@ -108,14 +108,5 @@ public class MainTabsTest {
 
     private static void tap(View v) throws InterruptedException {
         StandIn.tap(v);
-    }
-
-    /** Runs what the app started and what the main looper holds, while the server answers. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            StandIn.services();
-            StandIn.idle();
-            Thread.sleep(50);
-        }
     }
 }
