@@ -1,5 +1,6 @@
 package com.ralrofen.payment.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
@@ -34,6 +35,7 @@ import java.text.DecimalFormat
 import kotlin.math.roundToInt
 import com.ralrofen.common.R as CommonR
 
+@Route(path = "/payment/BigSavePaymentActivity")
 class BigSavePaymentActivity : BasePaymentActivity() {
     private val mLoadingView by bind<DataLoadingView>(R.id.loadingView)
     private val rvPayment by bind<RecyclerView>(R.id.rvPayment)
@@ -103,8 +105,7 @@ class BigSavePaymentActivity : BasePaymentActivity() {
         return newSkus
     }
 
-    override val loadingView: DataLoadingView?
-        get() = mLoadingView
+    override fun getLoadingView(): DataLoadingView? = mLoadingView
 
     override fun initView() {
         super.initView()
@@ -286,7 +287,7 @@ class BigSavePaymentActivity : BasePaymentActivity() {
         }
     }
 
-    override fun initPayView(dataList: List<SkuShowTextBean>) {
+    override fun initPayView(dataList: MutableList<SkuShowTextBean>) {
         mAdapter = SaveBigItemAdapter(R.layout.item_save_big, dataList)
         // Selection is single: every item is cleared, the tapped one is set, and the whole list is
         // redrawn.
@@ -301,8 +302,7 @@ class BigSavePaymentActivity : BasePaymentActivity() {
         rvPayment.adapter = mAdapter
         rvPayment.addGridItemDecoration(
             5.dp2Px(), 5.dp2Px(),
-            isCenter = true,
-            detectConfigChanges = true
+            drawLREdgesDivider = true
         )
         initPaymentPlan(dataList)
         getAppMemberCount()

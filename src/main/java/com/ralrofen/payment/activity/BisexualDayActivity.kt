@@ -1,5 +1,6 @@
 package com.ralrofen.payment.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import com.ralrofen.payment.modle.SkuShowTextBean
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
 
+@Route(path = "/payment/BisexualDayActivity")
 class BisexualDayActivity : BasePaymentActivity()  {
 
     private lateinit var mAdapter: BisexualDayAdapter
@@ -66,7 +68,7 @@ class BisexualDayActivity : BasePaymentActivity()  {
 
     override fun getLoadingView(): DataLoadingView = mLoadingView
 
-    override fun initPayView(dataList: List<SkuShowTextBean>) {
+    override fun initPayView(dataList: MutableList<SkuShowTextBean>) {
         rvPayment.run {
             mAdapter = BisexualDayAdapter(R.layout.item_bisexual_day, dataList).apply {
                 // This keeps a single selection: every flag is cleared, the tapped row is marked,

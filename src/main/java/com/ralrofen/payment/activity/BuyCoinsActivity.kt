@@ -1,5 +1,6 @@
 package com.ralrofen.payment.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -38,6 +39,7 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@Route(path = "/payment/BuyCoinsActivity")
 class BuyCoinsActivity : BasePaymentActivity() {
 
     private lateinit var mAdapter: BuyCoinsAdapter
@@ -64,11 +66,9 @@ class BuyCoinsActivity : BasePaymentActivity() {
 
     private var paymentBannerList: MutableList<PaymentBannerBean> = arrayListOf()
 
-    override val layoutId: Int
-        get() = R.layout.activity_buy_coins
+    override fun getLayoutId(): Int = R.layout.activity_buy_coins
 
-    override val loadingView: DataLoadingView
-        get() = mLoadingView
+    override fun getLoadingView(): DataLoadingView = mLoadingView
 
     override fun getSkus(paymentPlan: PaymentPlanEntity): MutableList<String> {
         // Split on commas with no trimming, so spaces in the resource become part of the SKU ids.
@@ -91,13 +91,13 @@ class BuyCoinsActivity : BasePaymentActivity() {
         findViewById<View>(R.id.tvContinue).click { toBuyGooglePlay(currentSelectItem) }
     }
 
-    override fun initPayView(dataList: List<SkuShowTextBean>) {
+    override fun initPayView(dataList: MutableList<SkuShowTextBean>) {
         mAdapter = BuyCoinsAdapter(R.layout.item_buy_coins, dataList).apply {
             setOnItemClickListener { adapter, view, position ->
                 dataList.forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
-                dataList[position].select = true
+                dataList[position].isSelect = true
                 // Every row is redrawn so only one item shows as selected.
                 mAdapter.notifyDataSetChanged()
                 currentSelectItem = position
@@ -142,7 +142,7 @@ class BuyCoinsActivity : BasePaymentActivity() {
                 }
             }
             sku = details.sku
-            sub = details.type.equals(ITEM_TYPE_SUBS, true)
+            isSub = details.type.equals(ITEM_TYPE_SUBS, true)
             coinCount = this@BuyCoinsActivity.coinCount[index]
             val rate = if (!boolean(this@BuyCoinsActivity, com.ralrofen.common.R.bool.free_wording_remove)) {
                 (((minPrice * coinCount) - price) / (minPrice * coinCount) * 100f).let {
@@ -168,7 +168,7 @@ class BuyCoinsActivity : BasePaymentActivity() {
 
             // The 8-coin pack starts selected, and Continue buys it unless the user picks another.
             if (coinCount == 8) {
-                select = true
+                isSelect = true
                 this@BuyCoinsActivity.currentSelectItem = index
             }
         }

@@ -1,5 +1,6 @@
 package com.ralrofen.payment.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
@@ -29,6 +30,7 @@ import it.sephiroth.android.library.tooltip.Tooltip
 
 import kotlin.math.roundToInt
 
+@Route(path = "/payment/halfPricePaymentActivity")
 class HalfPricePaymentActivity : BasePaymentActivity() {
 
     private val mLoadingView by bind<DataLoadingView>(R.id.loadingView)

@@ -1,5 +1,6 @@
 package com.ralrofen.payment.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Layer
@@ -41,6 +42,7 @@ import it.sephiroth.android.library.tooltip.Tooltip
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
 
+@Route(path = "/payment/mmPaymentActivity")
 class MMPaymentActivity : BasePaymentActivity() {
 
     private var bannerIndex: Int = 0
@@ -287,7 +289,7 @@ class MMPaymentActivity : BasePaymentActivity() {
         return skulist
     }
 
-    override fun initPayView(dataList: List<SkuShowTextBean>) {
+    override fun initPayView(dataList: MutableList<SkuShowTextBean>) {
         // More than three plans use a 2-column grid where a tap buys at once and Continue is
         // hidden. Otherwise a 3-column grid is used where a tap only selects and Continue buys.
         val more3 = dataList.size > 3
@@ -316,21 +318,21 @@ class MMPaymentActivity : BasePaymentActivity() {
     private fun selectPaymentItem(position: Int, dataList: List<SkuShowTextBean>) {
 
         for (i in dataList){
-            i.select = false
+            i.isSelect = false
         }
         val item = dataList[position]
-        item.select  = true
+        item.isSelect  = true
         // A full refresh is used because both the old and new selections change.
         mAdapter.notifyDataSetChanged()
         currentSelectItem = position
     }
 
     private fun getAppMemberCount() {
-        val appMemberEntity = AppMemberManager.getInstance().getAppMemberLiveData().value
+        val appMemberEntity = AppMemberManager.getInstance().appMemberLiveData.value
         // A foundYears of 0 is treated as not yet loaded. On error an empty entity is shown, which
         // hides the count but still leaves the loading state.
         if (appMemberEntity == null || appMemberEntity.foundYears == 0) {
-            AppMemberManager.getInstance().requestAppMemberInfo(this,success = { showPaymentContent(it) }, error = {showPaymentContent(AppMemberEntity()) })
+            AppMemberManager.getInstance().requestAppMemberInfo(this, { showPaymentContent(it) }, {showPaymentContent(AppMemberEntity()) })
         } else {
             showPaymentContent(appMemberEntity)
 
@@ -388,7 +390,7 @@ class MMPaymentActivity : BasePaymentActivity() {
         val sumPrice = String.format(getString(R.string.payment_item_unit_sum_price),"$priceUnit ${findUnit(details.price)}", microsPrice)
         skuShowItem.sku = details.sku
         // The subscription type is compared ignoring case.
-        skuShowItem.sub = details.type.equals(ITEM_TYPE_SUBS, true)
+        skuShowItem.isSub = details.type.equals(ITEM_TYPE_SUBS, true)
         skuShowItem.payTime =  String.format(getString(R.string.payment_item),moth[index])
         skuShowItem.month = moth[index]
         // Per-month price rounded to two decimals. For example, 59.99 / 6 = 9.998, times 100 is
@@ -413,7 +415,7 @@ class MMPaymentActivity : BasePaymentActivity() {
                 sumIntroductoryPrice
             )
 
-            skuShowItem.activity = true
+            skuShowItem.isActivity = true
         }
         skuShowItem.paySumPrice  = sumPrice
         skuShowItem.price = microsPrice
@@ -427,7 +429,7 @@ class MMPaymentActivity : BasePaymentActivity() {
         // The 3-month plan is preselected, and currentSelectItem holds its SKU index, which is the
         // position the Continue button and back dialog buy.
         if (skuShowItem.month == 3) {
-            skuShowItem.select = true
+            skuShowItem.isSelect = true
             currentSelectItem = index
         }
         skuShowList.add(skuShowItem)
@@ -443,16 +445,15 @@ class MMPaymentActivity : BasePaymentActivity() {
         val positive = string(R.string.label_CONTINUE)
         CustomAlertDialog(
             this,
-            message = message,
-            negativeButtonText = negative,
-            positiveButtonText = positive ,
-            positiveTxtColor = com.ralrofen.common.R.color.text_theme,
-            positiveTxtFontRes = com.ralrofen.common.R.font.hind_semibold,
-            negativiTxtColor =  com.ralrofen.common.R.color.color_666666,
-            negativeClick = {
+            content = message,
+            leftText = negative,
+            rightText = positive ,
+            confirmBtnColor = com.ralrofen.common.R.color.text_theme,
+            cancelBtnColor =  com.ralrofen.common.R.color.color_666666,
+            leftAction = {
                 super.onBackPressed()
             },
-            positiveClick = {
+            rightAction = {
                 toBuyGooglePlay(currentSelectItem)
             }
         ).show()

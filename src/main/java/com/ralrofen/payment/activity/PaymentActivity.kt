@@ -1,5 +1,6 @@
 package com.ralrofen.payment.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Layer
@@ -41,6 +42,7 @@ import it.sephiroth.android.library.tooltip.Tooltip
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
 
+@Route(path = "/payment/paymentActivity")
 class PaymentActivity : BasePaymentActivity() {
     private val mLoadingView: DataLoadingView by bind(R.id.loadingView)
 
@@ -340,9 +342,9 @@ class PaymentActivity : BasePaymentActivity() {
         // Selection is single-choice: every item is cleared before the tapped one is marked.
         mAdapter!!.setOnItemClickListener { _, _, position ->
             dataList.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            dataList[position].select = true
+            dataList[position].isSelect = true
             mAdapter!!.notifyDataSetChanged()
             currentSelectItem = position
         }
@@ -432,7 +434,7 @@ class PaymentActivity : BasePaymentActivity() {
         }
         val sumTime = resources.getString(R.string.payment_item_unit_sum_price)
         colorItem.sku = details.sku
-        colorItem.sub = details.type.equals(ITEM_TYPE_SUBS, ignoreCase = true)
+        colorItem.isSub = details.type.equals(ITEM_TYPE_SUBS, ignoreCase = true)
         val time = resources.getString(R.string.payment_item)
         colorItem.payTime = String.format(time, moth[index])
         colorItem.month = moth[index]
@@ -470,7 +472,7 @@ class PaymentActivity : BasePaymentActivity() {
                     details.introductoryPrice
                 ), introductoryPrice
             )
-            colorItem.activity = true
+            colorItem.isActivity = true
             val introductoryPriceMo =
                 ((introductoryPrice / moth[index]) * 100).roundToInt() / 100.0
             colorItem.introductoryPayMoPrice = String.format(
@@ -503,13 +505,13 @@ class PaymentActivity : BasePaymentActivity() {
             colorItem.topTip = resources.getString(R.string.label_most_popular)
             currentSelectItem = index
             if (paymentActivity != "PAYMENT_ACTIVITY_HAS_HALF_PRICE") {
-                colorItem.select = true // 半价活动已经提前选择好
+                colorItem.isSelect = true // 半价活动已经提前选择好
             }
         } else if (colorItem.month == 6) {
             colorItem.topTip = resources.getString(R.string.label_best_value)
         } else if (colorItem.month == 1) {
             if (paymentActivity == "PAYMENT_ACTIVITY_HAS_HALF_PRICE") {
-                colorItem.select = true
+                colorItem.isSelect = true
                 currentSelectItem = index
             }
         }
@@ -530,13 +532,12 @@ class PaymentActivity : BasePaymentActivity() {
             content = string(R.string.payment_close_dialog_content),
             leftText = string(com.ralrofen.common.R.string.not_now),
             rightText = string(R.string.label_CONTINUE),
-            leftTextColor = com.ralrofen.common.R.color.color_666666,
-            rightTextColor = com.ralrofen.common.R.color.text_theme,
-            rightTextStyle = com.ralrofen.common.R.font.hind_semibold,
-            leftClick = {
+            cancelBtnColor = com.ralrofen.common.R.color.color_666666,
+            confirmBtnColor = com.ralrofen.common.R.color.text_theme,
+            leftAction = {
                 super.onBackPressed()
             },
-            rightClick = {
+            rightAction = {
                 toBuyGooglePlay(currentSelectItem)
             }
         ).show()

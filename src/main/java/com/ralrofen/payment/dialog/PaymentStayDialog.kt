@@ -90,8 +90,7 @@ class PaymentStayDialog(
         ivRefresh.startAnimation(getRotateAnimation())
         // The icon keeps spinning until this callback clears it or the dialog is dismissed.
         SuccessStoryManager.getInstance().requestSuccessStory(
-            needShowLoading = true,
-            cb = {
+            successUnit = {
                 storyList.clear()
                 storyList.addAll(it)
                 mAdapter.notifyDataSetChanged()

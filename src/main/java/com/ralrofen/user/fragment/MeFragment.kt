@@ -14,7 +14,7 @@ import com.ralrofen.user.R
 
 /**
  * The Me tab: my avatar and name (fresh on each showing), and the ways to my profile editor, my
- * premium privileges (gold or not) and the settings.
+ * premium privileges (gold or not), the settings and my coins.
  */
 @Route(path = "/user/meTab")
 class MeFragment : BaseFragment() {
@@ -27,6 +27,7 @@ class MeFragment : BaseFragment() {
             go(if (UserManager.getInstance().user?.isGold == true) "/user/authority" else "/user/AuthorityForNotGold")
         }
         root.findViewById<View>(R.id.tvSetting).click { go("/setting/setting") }
+        root.findViewById<View>(R.id.lnlCoins).click { go("/user/coins") }
     }
 
     override fun onResume() {
