@@ -128,14 +128,6 @@ final class Misc extends Group {
             return ok(false);
         });
         on("GET v1/payment_subscriptions", q -> Store.map("is_auto_renew", 0, "payment_list", s.find("payments", "owner", q.meId())));
-        on("POST v1/coins/deduct/coins", q -> {
-            int coins = Integer.parseInt(String.valueOf(q.me().getOrDefault("coins", "0"))), cost = q.i("coins", 1);
-            need(coins >= cost, 30005001, "Not enough coins.");
-            q.me().put("coins", coins - cost);
-            s.add("coin_spends", "owner", q.meId(), "prof_id", q.p("profId"), "type", q.i("type", 2), "coins", cost);
-            return ok();
-        });
-        on("GET v1/coins/get/history", q -> q.page(s.find("coin_spends", "owner", q.meId()), 30));
     }
 
     private static int since(List<Map<String, Object>> rows, long from) {

@@ -37,11 +37,14 @@ public final class ServerA {
         private final HttpServer http;
         private final ChatSocket ws;
         private final ExecutorService pool;
+        /** The server's state, for tests (what only a verified purchase gives, what no endpoint shows). */
+        final Store store;
 
-        Handle(HttpServer http, ChatSocket ws, ExecutorService pool) {
+        Handle(HttpServer http, ChatSocket ws, ExecutorService pool, Store store) {
             this.http = http;
             this.ws = ws;
             this.pool = pool;
+            this.store = store;
         }
 
         public int port() { return http.getAddress().getPort(); }
@@ -71,6 +74,7 @@ public final class ServerA {
         new Media(store, routes);
         new Feed(store, routes, ws);
         new Misc(store, routes);
+        new Payment(store, routes);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "server-a");
@@ -81,7 +85,7 @@ public final class ServerA {
         http.createContext("/", ex -> serve(ex, store, routes));
         http.start();
         ws.start(pool);
-        return new Handle(http, ws, pool);
+        return new Handle(http, ws, pool, store);
     }
 
     public static void main(String[] args) throws Exception {

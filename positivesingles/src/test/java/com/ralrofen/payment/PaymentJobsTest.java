@@ -1,0 +1,218 @@
+package com.ralrofen.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pellevex.positivesingles.activity.DispatcherActivity;
+import com.ralrofen.common.dialog.RateTheProductDialog;
+import com.ralrofen.common.dialog.UpgradeFailedTipDialog;
+import com.ralrofen.common.manager.UserManager;
+import com.ralrofen.common.net.ApiService;
+import com.ralrofen.main.activity.MainActivity;
+import com.ralrofen.payment.activity.BuyCoinsActivity;
+import com.ralrofen.payment.activity.MMPaymentActivity;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stub.servera.ServerA;
+import stub.servera.ServerState;
+import testing.AppA;
+
+/** J48, J49, J58 from the launcher against the stand-in: premium plans, coins, rating the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+    /** The operator's plans: a regular plan priced for 1, 3, 6 and 12 months. */
+    private static final String CATALOG = "{\"v1/payment/plan\": {\"promo\": {\"is_promo\": 0}, \"regular_plan\": {\"android\": {\"plan_id\": 7,"
+            + " \"p1m_price_code\": \"premium_1_month\", \"p1m_price\": 29.99, \"p3m_price_code\": \"premium_3_months\", \"p3m_price\": 59.99,"
+            + " \"p6m_price_code\": \"premium_6_months\", \"p6m_price\": 89.99, \"p12m_price_code\": \"premium_12_months\", \"p12m_price\": 119.99}}}}";
+
+    private static ServerA.Handle server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = AppA.startServer(CATALOG);
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        AppA.newProcess();
+    }
+
+    private static long lastTap;
+
+    /** Taps a shown view like a person: no faster than the app's click throttle lets through. */
+    private static void tap(View v) throws InterruptedException {
+        AppA.waitFor(() -> v.isShown() && v.isEnabled());
+        assertTrue(v.isShown());
+        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    private static View shown(Activity a, int id) {
+        AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
+        return a.findViewById(id);
+    }
+
+    /** The next screen the app starts, as the system would start it. */
+    private static Activity next() throws Exception {
+        Intent[] next = new Intent[1];
+        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
+        return AppA.launch(next[0]);
+    }
+
+    /** From the launcher to the main screen: the welcome page's email log-in, or straight on when signed in. */
+    private static Activity openApp(String email) throws Exception {
+        for (String tab : new String[] {"/moment/momentTab", "/message/messageTab", "/contact/contactTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
+        Robolectric.buildActivity(DispatcherActivity.class).setup();
+        Activity splash = next();
+        if (!UserManager.Companion.getInstance().isLogin()) {
+            tap(shown(splash, com.ralrofen.sign.R.id.login));
+            Activity login = next();
+            ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_email)).setText(email);
+            ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_password)).setText("secret12");
+            tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue));
+        }
+        Activity main = next();
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    /** The Me tab of the main screen. */
+    private static void meTab(Activity main) throws InterruptedException {
+        tap(shown(main, com.ralrofen.main.R.id.navigation_profile));
+    }
+
+    @Test
+    public void upgradeFromTheMeTabShowsThePlansAndAFailedBuyLeavesTheMemberUnpaid() throws Exception {
+        AppA.signUp("una@pay.example", "secret12");
+        Activity main = openApp("una@pay.example");
+        meTab(main);
+        tap(shown(main, com.ralrofen.user.R.id.tvMyPremium));
+        Activity privileges = next();
+        tap(shown(privileges, com.ralrofen.user.R.id.bt_upgrade));
+        Activity plans = next();
+        assertEquals(MMPaymentActivity.class, plans.getClass());
+        RecyclerView list = plans.findViewById(R.id.rvPayment);
+        AppA.waitFor(() -> list.isShown() && list.getChildCount() == 4);
+        String shown = AppA.visibleText(list);
+        for (String price : new String[] {"US $119.99", "US $89.99", "US $59.99", "US $29.99"}) assertTrue(shown, shown.contains(price));
+
+        tap(list.getChildAt(2)); // 3 months: this page buys on a tap
+        AppA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeFailedTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserManager.Companion.getInstance().getUser().isGold());
+
+        // Even a purchase Play reports (here made by the test) counts only once the server verifies it; the stand-in never does
+        Purchase bought = new Purchase("{\"orderId\": \"GPA.1\", \"packageName\": \"" + plans.getPackageName() + "\", \"productId\": \"premium_3_months\","
+                + " \"purchaseTime\": 1, \"purchaseState\": 0, \"purchaseToken\": \"token-1\", \"acknowledged\": false}", "");
+        ((PurchasesUpdatedListener) plans).onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(bought));
+        AppA.waitFor(() -> ShadowToast.getLatestToast() != null && AppA.visibleText(ShadowToast.getLatestToast().getView()).contains("The purchase could not be verified."));
+        assertFalse(UserManager.Companion.getInstance().getUser().isGold());
+        String me = UserManager.Companion.getInstance().getUser().getUserId();
+        assertFalse(ApiService.INSTANCE.getApi().getProfileInfo(me, 0, "").blockingFirst().getData().isGold());
+    }
+
+    @Test
+    public void coinsPageShowsThePacksAndWhatTheCoinsWentOn() throws Exception {
+        AppA.signUp("cal@pay.example", "secret12");
+        String dee = signUpElsewhere("dee@pay.example", "dee");
+        ServerState.giveCoins(server, "cal@pay.example", 5);
+        // Cal spent 2 coins on Dee's profile on another device
+        String cal = post(null, "v1/access_token").get("access_token").getAsString();
+        post(cal, "v1/signin", "email", "cal@pay.example", "password", "secret12");
+        post(cal, "v1/coins/deduct/coins", "profId", dee, "type", "2", "coins", "2");
+
+        Activity main = openApp("cal@pay.example");
+        meTab(main);
+        tap(shown(main, com.ralrofen.user.R.id.lnlCoins));
+        Activity coins = next();
+        AppA.waitFor(() -> "3".contentEquals(((TextView) coins.findViewById(com.ralrofen.user.R.id.tvCoinsCount)).getText()));
+
+        tap(shown(coins, com.ralrofen.user.R.id.tvBuyCoins));
+        Activity shop = next();
+        assertEquals(BuyCoinsActivity.class, shop.getClass());
+        RecyclerView packs = shop.findViewById(R.id.rvPayment);
+        AppA.waitFor(() -> packs.isShown() && packs.getChildCount() == 3);
+        StringBuilder counts = new StringBuilder();
+        for (int i = 0; i < 3; i++) counts.append(((TextView) packs.getChildAt(i).findViewById(R.id.tvCoinCount)).getText()).append(' ');
+        assertEquals("1 8 4 ", counts.toString());
+        shop.finish();
+
+        tap(shown(coins, com.ralrofen.user.R.id.tvSpentRecord));
+        Activity record = next();
+        View rows = record.findViewById(com.ralrofen.user.R.id.container);
+        AppA.waitFor(() -> AppA.visibleText(rows).contains("dee"));
+        String spent = AppA.visibleText(rows);
+        assertTrue(spent, spent.contains("Spent 2 coins to view") && spent.contains("-2 Coins"));
+    }
+
+    @Test
+    public void rateTheProductDialogSendsItsFeedback() throws Exception {
+        AppA.signUp("eli@pay.example", "secret12");
+        // the app asks for feedback once it has been opened ten times
+        for (int open = 1; open <= 11 && !(ShadowDialog.getLatestDialog() instanceof RateTheProductDialog); open++) openApp("eli@pay.example");
+        AppA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RateTheProductDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(ask.findViewById(com.ralrofen.common.R.id.bu_ok));
+        Activity form = next();
+        ((EditText) form.findViewById(com.ralrofen.common.R.id.your_option)).setText("Easy to use");
+        ((EditText) form.findViewById(com.ralrofen.common.R.id.advantages)).setText("Kind members");
+        tap(form.findViewById(com.ralrofen.common.R.id.bu_submit));
+        AppA.waitFor(form::isFinishing);
+        List<Map<String, Object>> sent = ServerState.feedback(server);
+        assertEquals("eli@pay.example", sent.get(0).get("email"));
+        assertEquals("Suggestions for the app", sent.get(0).get("subject"));
+        assertTrue(String.valueOf(sent.get(0).get("content")), String.valueOf(sent.get(0).get("content")).contains("Easy to use"));
+    }
+
+    /** A member signed up on another device; returns its id. */
+    private static String signUpElsewhere(String email, String username) throws IOException {
+        String token = post(null, "v1/access_token").get("access_token").getAsString();
+        return post(token, "v1/signup", "user[email]", email, "user[password]", "secret12", "user[gender]", "2", "user[username]", username)
+                .get("userId").getAsString();
+    }
+
+    private static JsonObject post(String token, String path, String... kv) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("Token", token);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(kv[i], StandardCharsets.UTF_8)).append('=')
+                    .append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
+    }
+}
