@@ -143,6 +143,17 @@ public final class AppA {
         }
     }
 
+    private static long lastTap;
+
+    /** Taps a shown view like a person: no faster than the app's click throttle (600 ms per view) lets through. */
+    public static void tap(View v) throws InterruptedException {
+        waitFor(() -> v.isShown() && v.isEnabled());
+        if (!v.isShown()) throw new AssertionError("not shown: " + v);
+        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -179,7 +190,8 @@ public final class AppA {
         post(token, "v1/disable/account", "password", password, "reason", "break");
     }
 
-    private static JsonObject post(String token, String path, String... kv) throws IOException {
+    /** A form post to the server with token's session (none: null); the reply's data. */
+    public static JsonObject post(String token, String path, String... kv) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -15,8 +15,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
 import com.ralrofen.common.dialog.RateTheProductDialog;
 import com.ralrofen.common.dialog.UpgradeFailedTipDialog;
@@ -26,10 +24,6 @@ import com.ralrofen.main.activity.MainActivity;
 import com.ralrofen.payment.activity.BuyCoinsActivity;
 import com.ralrofen.payment.activity.MMPaymentActivity;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -65,17 +59,6 @@ public class PaymentJobsTest {
         AppA.newProcess();
     }
 
-    private static long lastTap;
-
-    /** Taps a shown view like a person: no faster than the app's click throttle lets through. */
-    private static void tap(View v) throws InterruptedException {
-        AppA.waitFor(() -> v.isShown() && v.isEnabled());
-        assertTrue(v.isShown());
-        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
     private static View shown(Activity a, int id) {
         AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
         return a.findViewById(id);
@@ -94,11 +77,11 @@ public class PaymentJobsTest {
         Robolectric.buildActivity(DispatcherActivity.class).setup();
         Activity splash = next();
         if (!UserManager.Companion.getInstance().isLogin()) {
-            tap(shown(splash, com.ralrofen.sign.R.id.login));
+            AppA.tap(shown(splash, com.ralrofen.sign.R.id.login));
             Activity login = next();
             ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_email)).setText(email);
             ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_password)).setText("secret12");
-            tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue));
+            AppA.tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue));
         }
         Activity main = next();
         assertEquals(MainActivity.class, main.getClass());
@@ -107,7 +90,7 @@ public class PaymentJobsTest {
 
     /** The Me tab of the main screen. */
     private static void meTab(Activity main) throws InterruptedException {
-        tap(shown(main, com.ralrofen.main.R.id.navigation_profile));
+        AppA.tap(shown(main, com.ralrofen.main.R.id.navigation_profile));
     }
 
     @Test
@@ -115,9 +98,9 @@ public class PaymentJobsTest {
         AppA.signUp("una@pay.example", "secret12");
         Activity main = openApp("una@pay.example");
         meTab(main);
-        tap(shown(main, com.ralrofen.user.R.id.tvMyPremium));
+        AppA.tap(shown(main, com.ralrofen.user.R.id.tvMyPremium));
         Activity privileges = next();
-        tap(shown(privileges, com.ralrofen.user.R.id.bt_upgrade));
+        AppA.tap(shown(privileges, com.ralrofen.user.R.id.bt_upgrade));
         Activity plans = next();
         assertEquals(MMPaymentActivity.class, plans.getClass());
         RecyclerView list = plans.findViewById(R.id.rvPayment);
@@ -125,7 +108,7 @@ public class PaymentJobsTest {
         String shown = AppA.visibleText(list);
         for (String price : new String[] {"US $119.99", "US $89.99", "US $59.99", "US $29.99"}) assertTrue(shown, shown.contains(price));
 
-        tap(list.getChildAt(2)); // 3 months: this page buys on a tap
+        AppA.tap(list.getChildAt(2)); // 3 months: this page buys on a tap
         AppA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeFailedTipDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(UserManager.Companion.getInstance().getUser().isGold());
 
@@ -145,17 +128,17 @@ public class PaymentJobsTest {
         String dee = signUpElsewhere("dee@pay.example", "dee");
         ServerState.giveCoins(server, "cal@pay.example", 5);
         // Cal spent 2 coins on Dee's profile on another device
-        String cal = post(null, "v1/access_token").get("access_token").getAsString();
-        post(cal, "v1/signin", "email", "cal@pay.example", "password", "secret12");
-        post(cal, "v1/coins/deduct/coins", "profId", dee, "type", "2", "coins", "2");
+        String cal = AppA.post(null, "v1/access_token").get("access_token").getAsString();
+        AppA.post(cal, "v1/signin", "email", "cal@pay.example", "password", "secret12");
+        AppA.post(cal, "v1/coins/deduct/coins", "profId", dee, "type", "2", "coins", "2");
 
         Activity main = openApp("cal@pay.example");
         meTab(main);
-        tap(shown(main, com.ralrofen.user.R.id.lnlCoins));
+        AppA.tap(shown(main, com.ralrofen.user.R.id.lnlCoins));
         Activity coins = next();
         AppA.waitFor(() -> "3".contentEquals(((TextView) coins.findViewById(com.ralrofen.user.R.id.tvCoinsCount)).getText()));
 
-        tap(shown(coins, com.ralrofen.user.R.id.tvBuyCoins));
+        AppA.tap(shown(coins, com.ralrofen.user.R.id.tvBuyCoins));
         Activity shop = next();
         assertEquals(BuyCoinsActivity.class, shop.getClass());
         RecyclerView packs = shop.findViewById(R.id.rvPayment);
@@ -165,7 +148,7 @@ public class PaymentJobsTest {
         assertEquals("1 8 4 ", counts.toString());
         shop.finish();
 
-        tap(shown(coins, com.ralrofen.user.R.id.tvSpentRecord));
+        AppA.tap(shown(coins, com.ralrofen.user.R.id.tvSpentRecord));
         Activity record = next();
         View rows = record.findViewById(com.ralrofen.user.R.id.container);
         AppA.waitFor(() -> AppA.visibleText(rows).contains("dee"));
@@ -180,11 +163,11 @@ public class PaymentJobsTest {
         for (int open = 1; open <= 11 && !(ShadowDialog.getLatestDialog() instanceof RateTheProductDialog); open++) openApp("eli@pay.example");
         AppA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RateTheProductDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        tap(ask.findViewById(com.ralrofen.common.R.id.bu_ok));
+        AppA.tap(ask.findViewById(com.ralrofen.common.R.id.bu_ok));
         Activity form = next();
         ((EditText) form.findViewById(com.ralrofen.common.R.id.your_option)).setText("Easy to use");
         ((EditText) form.findViewById(com.ralrofen.common.R.id.advantages)).setText("Kind members");
-        tap(form.findViewById(com.ralrofen.common.R.id.bu_submit));
+        AppA.tap(form.findViewById(com.ralrofen.common.R.id.bu_submit));
         AppA.waitFor(form::isFinishing);
         List<Map<String, Object>> sent = ServerState.feedback(server);
         assertEquals("eli@pay.example", sent.get(0).get("email"));
@@ -194,25 +177,8 @@ public class PaymentJobsTest {
 
     /** A member signed up on another device; returns its id. */
     private static String signUpElsewhere(String email, String username) throws IOException {
-        String token = post(null, "v1/access_token").get("access_token").getAsString();
-        return post(token, "v1/signup", "user[email]", email, "user[password]", "secret12", "user[gender]", "2", "user[username]", username)
+        String token = AppA.post(null, "v1/access_token").get("access_token").getAsString();
+        return AppA.post(token, "v1/signup", "user[email]", email, "user[password]", "secret12", "user[gender]", "2", "user[username]", username)
                 .get("userId").getAsString();
-    }
-
-    private static JsonObject post(String token, String path, String... kv) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("Token", token);
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(kv[i], StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
-        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
     }
 }
