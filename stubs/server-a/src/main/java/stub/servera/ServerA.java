@@ -37,7 +37,8 @@ public final class ServerA {
         private final HttpServer http;
         private final ChatSocket ws;
         private final ExecutorService pool;
-        private final Store store;
+        /** The server's state, for tests (what only a verified purchase gives, what no endpoint shows). */
+        final Store store;
 
         Handle(HttpServer http, ChatSocket ws, ExecutorService pool, Store store) {
             this.http = http;
@@ -85,6 +86,7 @@ public final class ServerA {
         new Misc(store, routes);
         new Chats(store, routes);
         new Settings(store, routes);
+        new Payment(store, routes);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "server-a");
