@@ -63,6 +63,9 @@ public class MainTabsTest {
 
         tap(main.findViewById(R.id.tvMenuActivity));
         StandIn.settle();
+        assertShowsItsPage(main, "BlogMain");
+        tap(main.findViewById(com.norrovel.dating.lib.R.id.toolbarTabRight)); // the Blog page's "Activity" tab
+        StandIn.settle();
         assertShowsItsPage(main, "Moments");
 
         tap(main.findViewById(R.id.tvMenuMessage));

@@ -16,12 +16,9 @@ import com.norrovel.dating.blog.activity.PublishActivity;
 import com.norrovel.dating.blog.http.HttpApiClient;
 import com.norrovel.dating.blog.model.BlogBean;
 import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.dialog.BlogDescDialog;
-import com.norrovel.dating.lib.event.MainMenuItemClickEvent;
 import com.norrovel.dating.lib.http.RestClient;
-import com.norrovel.dating.lib.utils.EventUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Blog tab: a first post needs the blog's title; the post is published from the app's page, listed from the server, and voted for. */
+/** The Blog item of the main menu, from the launcher with a restored member: a first post needs the blog's title; the post is published from the app's page, listed from the server, and voted for. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogJobTest {
 
@@ -63,7 +60,8 @@ public class BlogJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         Activity main = StandIn.launch();
-        EventUtils.post(new MainMenuItemClickEvent(MainMenuItemEnum.BLOG_TO_MY_BLOG));
+        StandIn.settle();
+        tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuActivity)); // the menu's "Blog" item
         View root = main.getWindow().getDecorView();
         StandIn.await(() -> !shown(root, R.id.addBlog, new ArrayList<>()).isEmpty());
 

@@ -19,7 +19,7 @@ import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.dialog.EditPhotoDialog;
 import com.norrovel.dating.lib.http.RestClient;
-import com.norrovel.dating.moments.fragment.MomentWithTitleFragment;
+import com.norrovel.dating.moments.fragment.MomentWithBlogFragment;
 import com.norrovel.dating.moments.http.HttpApiClient;
 
 import org.junit.Test;
@@ -75,8 +75,8 @@ public class MomentsJobTest {
         StandIn.await(() -> texts(root, R.id.tvDesc, new ArrayList<>()).contains("Hiking today"));
         assertEquals(List.of("Hiking today"), texts(root, R.id.tvDesc, new ArrayList<>()));
 
-        MomentWithTitleFragment moments = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MomentWithTitleFragment) moments = (MomentWithTitleFragment) f;
+        MomentWithBlogFragment moments = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MomentWithBlogFragment) moments = (MomentWithBlogFragment) f;
         String momentId = RestClient.getMoments(null, null, null, 2, 0, 8, null).execute().body().getRes().get(0).getActivity_id();
         logIn("uma@moments.test");
         RestClient.postActivityLike(momentId).execute();

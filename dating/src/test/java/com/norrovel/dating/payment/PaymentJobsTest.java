@@ -46,25 +46,19 @@ public class PaymentJobsTest {
         App.saveUser(user);
     }
 
-    /** A tap a moment after the last one (the pages drop taps within 400 ms of another). */
-    private static void tap(View v) throws InterruptedException {
-        assertTrue(v.isShown());
-        Thread.sleep(450);
-        v.performClick();
-    }
-
-    /** The main page, on its Me tab once the profile has loaded. */
+    /** The main page, on its Me tab once the profile has loaded and the page shows it (after the store's status answer). */
     private static Activity mePage() throws Exception {
         Activity main = StandIn.launch();
-        tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuProfile));
+        StandIn.tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuProfile));
         StandIn.await(() -> main.findViewById(com.norrovel.dating.basic.R.id.tvNameAge) != null
+                && main.findViewById(com.norrovel.dating.basic.R.id.tvNameAge).isShown()
                 && text(main, com.norrovel.dating.basic.R.id.tvNameAge).length() > 0);
         return main;
     }
 
     /** Taps a buy button: the store takes no payment, so the page stays and the member stays standard. */
     private static void buyEndsUnpaid(Activity page, int button) throws InterruptedException {
-        tap(page.findViewById(button));
+        StandIn.tap(page.findViewById(button));
         StandIn.idle();
         assertFalse(page.isFinishing());
         assertFalse(App.getUser_2().isGolden());
@@ -78,7 +72,7 @@ public class PaymentJobsTest {
     public void upgradeFromMeShowsThePlansAndABuyEndsUnpaid() throws Exception {
         logIn("ula@pay.test");
         Activity me = mePage();
-        tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
+        StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
         PaymentActivity page = StandIn.next();
         StandIn.await(() -> text(page, R.id.tvMoPrice6).length() > 0);
         assertEquals("USD$89.99", text(page, R.id.tvMoPrice6));
@@ -86,7 +80,7 @@ public class PaymentJobsTest {
         assertEquals("USD$29.99", text(page, R.id.tvMoPrice1));
         assertEquals("$15.00/mo", text(page, R.id.tvPriceSixMonthAvg));
 
-        tap(page.findViewById(R.id.lnlItem6));
+        StandIn.tap(page.findViewById(R.id.lnlItem6));
         assertTrue(page.findViewById(R.id.lnlItem6).isSelected());
         buyEndsUnpaid(page, R.id.tvContinue);
     }
@@ -95,12 +89,12 @@ public class PaymentJobsTest {
     public void aPurchaseTheServerCannotVerifyLeavesTheMemberStandard() throws Exception {
         logIn("val@pay.test");
         Activity me = mePage();
-        tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
+        StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
         PaymentActivity page = StandIn.next();
         StandIn.await(() -> text(page, R.id.tvMoPrice1).length() > 0);
         PaidStore.open();
         try {
-            tap(page.findViewById(R.id.tvContinue));
+            StandIn.tap(page.findViewById(R.id.tvContinue));
             StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         } finally {
             PaidStore.close();
@@ -118,7 +112,7 @@ public class PaymentJobsTest {
         try {
             logIn("hal@pay.test");
             Activity me = mePage();
-            tap(me.findViewById(com.norrovel.dating.basic.R.id.tvHalfPriceUpgrade));
+            StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.tvHalfPriceUpgrade));
             HalfPricePaymentActivity page = StandIn.next();
             StandIn.await(() -> text(page, R.id.tvFirst).length() > 0);
             assertEquals("USD$14.99 for the first month", text(page, R.id.tvFirst));
@@ -142,7 +136,7 @@ public class PaymentJobsTest {
         assertEquals("$2.50 each", text(page, R.id.tvTenTimePrice));
         assertEquals("Save 37%", text(page, R.id.tvTenTimeSave));
 
-        tap(page.findViewById(R.id.lnlTenTime));
+        StandIn.tap(page.findViewById(R.id.lnlTenTime));
         assertEquals("Boost me for USD$24.99", text(page, R.id.tvPay));
         buyEndsUnpaid(page, R.id.tvPay);
         assertEquals(0, App.getUser_2().getComplete_profile_info().getDetail().getBasics().getBoosts());
@@ -154,14 +148,14 @@ public class PaymentJobsTest {
         Activity me = mePage();
         View myCoins = me.findViewById(com.norrovel.dating.basic.R.id.ll_buy_coins);
         StandIn.await(myCoins::isShown);
-        tap(myCoins);
+        StandIn.tap(myCoins);
         Activity coins = StandIn.next();
         View unlockTab = coins.findViewById(com.norrovel.dating.basic.R.id.tvUnLock);
         StandIn.await(unlockTab::isShown);
-        tap(unlockTab);
+        StandIn.tap(unlockTab);
         StandIn.await(() -> coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top) != null
                 && coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top).isShown());
-        tap(coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top));
+        StandIn.tap(coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top));
         PaymentWithCoinsActivity page = StandIn.next();
         StandIn.await(() -> text(page, R.id.tvCurrentPrice).length() > 0);
         assertEquals("$27.99", text(page, R.id.tvCurrentPrice));
@@ -174,10 +168,10 @@ public class PaymentJobsTest {
     public void purchaseHistoryFromSettings() throws Exception {
         logIn("pam@pay.test");
         Activity me = mePage();
-        tap(me.findViewById(com.norrovel.dating.basic.R.id.iv_setting));
+        StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.iv_setting));
         Activity settings = StandIn.next();
         StandIn.idle();
-        tap(settings.findViewById(com.norrovel.dating.basic.R.id.btvPurchases));
+        StandIn.tap(settings.findViewById(com.norrovel.dating.basic.R.id.btvPurchases));
         PurchaseListActivity page = StandIn.next();
         StandIn.await(() -> page.findViewById(R.id.tvAppName) != null);
         assertEquals("Dating Premium", text(page, R.id.tvAppName));

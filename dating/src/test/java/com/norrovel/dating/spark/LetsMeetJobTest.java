@@ -5,20 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrovel.dating.StandIn;
+import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.app.ToolbarActivity;
+import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.constant.HttpConstant;
-import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.dialog.SparkMatchDialog;
-import com.norrovel.dating.sign.activity.LoginActivity;
+import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.spark.http.HttpApiClient;
 import com.norrovel.dating.spark.view.card.CardItemView;
 import com.norrovel.dating.spark.view.card.CardSlidePanel;
@@ -34,45 +33,25 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Let's Meet: the members on the server come up as cards; a pass and a like reach the server (meet_),
+ * Let's Meet, the Browse page's second tab, for a member the app restores at start: the members on the server come up as cards; a pass and a like reach the server (meet_),
  * and liking a member who liked the user back makes a match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LetsMeetJobTest {
 
-    /** Plays the main screen's part: shows the "LetsMeet" page. */
-    public static class Host extends ToolbarActivity {
-        @Override
-        protected void setContentBefore() {
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.flBottom);
-            setContentView(content);
-        }
-
-        @Override
-        protected void initTopBar() {
-        }
-
-        @Override
-        protected void initUI() {
-            CorePageManager.getInstance().openPage(R.id.flBottom, getSupportFragmentManager(), "LetsMeet", null, null, false);
-        }
-    }
-
     /** The card on top of the stack, if the page shows cards. */
-    private static CardItemView top(Host host) {
+    private static CardItemView top(Activity host) {
         CardSlidePanel panel = host.findViewById(R.id.image_slide_panel);
         return panel == null || panel.getChildCount() == 0 ? null : (CardItemView) panel.getChildAt(panel.getChildCount() - 1);
     }
 
     /** The page says no member is left to show. */
-    private static boolean noneLeft(Host host) {
+    private static boolean noneLeft(Activity host) {
         return host.findViewById(R.id.no_item_tips) != null && host.findViewById(R.id.no_item_tips).isShown();
     }
 
@@ -84,17 +63,18 @@ public class LetsMeetJobTest {
         JSONObject karim = JSONObject.parseObject(StandIn.account("karim@example.com", "secret2", "picture_url", photo));
         StandIn.account("sven@example.com", "secret3", "picture_url", photo);
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_user_name)).setText("mira@example.com");
-        ((EditText) login.findViewById(com.norrovel.dating.sign.R.id.et_password)).setText("secret1");
-        StandIn.tap(login.findViewById(com.norrovel.dating.sign.R.id.bt_login));
-        StandIn.await(() -> App.getUser_2() != null);
+        // Mira signed in before: the app restores her at start.
+        UserBean mira = RestClient.login("mira@example.com", "secret1").execute().body();
+        mira.setPassword("secret1");
+        App.saveUser(mira);
         // Karim likes Mira first.
         post(karim.getString("session_id") + "/5.0/meet_", "match_id=" + App.getUser_2().getUsr_id());
         // The device lets the app see its location (else Let's Meet asks for it first).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainActivityAries host = StandIn.launch();
+        StandIn.settle();
+        StandIn.tap(host.findViewById(com.norrovel.dating.lib.R.id.toolbarTabRight)); // the Browse page's "Let's Meet" tab
         // Every member comes up as a card (the other tests' members too): Karim is liked (he liked
         // Mira: a match, shown in the match dialog), everyone else is passed, until none is left.
         Set<String> cards = new HashSet<>();
