@@ -98,8 +98,7 @@ public class CorePageManager {
         activities.put("LetsmeetMatch", com.norrovel.dating.spark.activity.MatchActivity.class);
         activities.put("MomentsActivity", com.norrovel.dating.moments.activity.MomentsActivity.class);
         activities.put("MomentDetails", com.norrovel.dating.moments.activity.MomentDetailActivity.class);
-        fragments.put("Moments", com.norrovel.dating.lib.utils.ViewUtils.getBoolean(com.norrovel.dating.lib.R.bool.left_menu_has_blog_item)
-                ? com.norrovel.dating.moments.fragment.MomentWithBlogFragment.class : com.norrovel.dating.moments.fragment.MomentWithTitleFragment.class);
+        fragments.put("Moments", com.norrovel.dating.moments.fragment.MomentWithBlogFragment.class);
         fragments.put("UserMoments", com.norrovel.dating.moments.fragment.UserMomentsFragment.class);
         fragments.put("BlogMain", com.norrovel.dating.blog.fragment.BlogFragment.class);
         fragments.put("MyBlog", com.norrovel.dating.blog.fragment.UserBlogsFragment.class);

@@ -1,5 +1,8 @@
 package com.norrovel.dating.messages.listener;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.norrovel.dating.messages.bean.db.MSMsg;
 import com.norrovel.dating.messages.db.DbDao;
 import com.norrovel.dating.messages.extension.AppMessageInfoExtension;
@@ -20,11 +23,15 @@ public class MessageAckListener implements StanzaListener {
         if (!(stanza instanceof Message) || info == null) {
             return;
         }
-        MSMsg msg = new DbDao().getIMMsgById(info.getAppMessageId());
-        if (msg != null && msg.getStatus() == MSMessageStatus.Sending.value()) {
-            msg.setStatus(MSMessageStatus.SendSucc.value());
-            SendMessageManager.getInstance().removeSendMessage(msg.getAppmessageId());
-            AckMessageObservable.getInstance().onUpdateMessage(new OPEMessage(msg.getReceiverId(), msg, false));
-        }
+        // The chat page stores the message on the main thread after the send returns, and the ack
+        // can come first: it is looked up there, after the store.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            MSMsg msg = new DbDao().getIMMsgById(info.getAppMessageId());
+            if (msg != null && msg.getStatus() == MSMessageStatus.Sending.value()) {
+                msg.setStatus(MSMessageStatus.SendSucc.value());
+                SendMessageManager.getInstance().removeSendMessage(msg.getAppmessageId());
+                AckMessageObservable.getInstance().onUpdateMessage(new OPEMessage(msg.getReceiverId(), msg, false));
+            }
+        });
     }
 }
