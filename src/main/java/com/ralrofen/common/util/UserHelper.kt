@@ -49,8 +49,18 @@ object UserHelper {
         return list
     }
 
-    /** Public photos, then the private ones the viewer may see. */
-    fun getShowPhotos(user: UserEntity): ArrayList<PhotoEntity> = ArrayList(user.photos + user.privateAlbum)
+    /**
+     * Public photos, then the private ones the viewer may see; a private album the viewer may not
+     * see yet stands as one locked tile (status 1: may ask for access, 2: asked).
+     */
+    fun getShowPhotos(user: UserEntity): ArrayList<PhotoEntity> {
+        val photos = ArrayList(user.photos + user.privateAlbum.onEach { it.isPrivate = true })
+        if (user.privateAlbum.isEmpty() && user.privateAlbumCnt > 0 && user.userId != UserManager.instance.user?.userId) {
+            photos.add(PhotoEntity(url = user.privateSample?.url ?: user.avatar, userId = user.userId, isPrivate = true, blur = true,
+                privateCount = user.privateAlbumCnt, requestPrivateAccess = if (user.canRequestedPrivateAlbum()) 1 else 2))
+        }
+        return photos
+    }
 
     /** A like or pass on this member needs my profile unhidden first: it is hidden from them. */
     fun likeActionNeedUnHide(user: ListUserEntity): Boolean = UserManager.instance.user?.isHideProfileForUser(user) == true

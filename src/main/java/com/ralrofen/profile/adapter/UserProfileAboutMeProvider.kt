@@ -35,7 +35,7 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Works only when this provider is registered on a UserProfileBaseAdapter; any other
         // adapter fails the cast.
-        val adapter = adapter as UserProfileBaseAdapter
+        val adapter = getAdapter() as UserProfileBaseAdapter
         val user = adapter.user
         val tvLabel = helper.getView<TextView>(R.id.tv_label_about_me)
         val tvContent = helper.getView<ExpandableTextView>(R.id.tv_content_about_me)

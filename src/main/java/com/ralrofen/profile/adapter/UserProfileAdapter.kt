@@ -53,14 +53,14 @@ class UserProfileAdapter(
     }
     private val userProfileInsPhotosProvider by lazy {
         UserProfileInsPhotosProvider(block = { p ->
-            val photos = getUserEntity()?.getInsPhotos() ?: arrayListOf()
+            val photos = userEntity?.insPhotos ?: arrayListOf()
             val photoList = ArrayList(photos)
             "/common/photoBrowser".go {
                 withSerializable("photos", photoList)
                 // indexOfFirst gives -1 when the tapped photo's attach id is not in the list.
-                val index = photoList.indexOfFirst { it.getAttachId() == p.getAttachId() }
+                val index = photoList.indexOfFirst { it.attachId == p.attachId }
                 withInt("index", index)
-                withSerializable("user_entity", getUserEntity())
+                withSerializable("user_entity", userEntity)
                 withBoolean("is_preview", this@UserProfileAdapter.isPreview)
             }
             AnalysisHelper.logEvent("User_profile_Ins_Photo_View")
@@ -73,8 +73,8 @@ class UserProfileAdapter(
         UserProfileSharePrivateAlbumProvider(this.isPreview)
     }
     private val userProfileVideosProvider by lazy {
-        UserProfileVideosProvider(block = { profileVideoEntity, _ ->
-            profileVideoEntity.goPlayVideo(getUserEntity()?.getUserId())
+        UserProfileVideosProvider(itemVideoClick = { profileVideoEntity, _ ->
+            goPlayVideo(profileVideoEntity, userEntity?.userId)
             AnalysisHelper.logEvent("User_Profile_Video_View_Large_Mode")
 
         })
@@ -115,26 +115,26 @@ class UserProfileAdapter(
                 }
                 R.id.llViewCommentProfile -> {
                     //评论列表
-                    if (getUserEntity()?.isBlocked == true) {
+                    if (userEntity?.isBlocked == true) {
                         this@UserProfileAdapter.unblock?.invoke()
                     } else {
                         "/user/profileComment".go {
                             // With no user entity or id, the id 0 is sent.
-                            withInt("key_profile_id", getUserEntity()?.getUserId()?.toInt() ?: 0)
+                            withInt("key_profile_id", userEntity?.userId?.toInt() ?: 0)
                         }
                     }
                 }
                 R.id.item_moments -> {
                     //用户动态
-                    if (getUserEntity()?.isBlocked == true) {
+                    if (userEntity?.isBlocked == true) {
                         this@UserProfileAdapter.unblock?.invoke()
                     } else {
                         "/moment/userMoment".go(context) {
                             withInt(
                                 "key_profile_id",
-                                getUserEntity()?.getUserId()?.toInt() ?: 0
+                                userEntity?.userId?.toInt() ?: 0
                             )
-                            withString("key_title_name", getUserEntity()?.getUsername())
+                            withString("key_title_name", userEntity?.username)
                         }
                     }
                 }
@@ -148,17 +148,17 @@ class UserProfileAdapter(
                 // Unlike the comment and moment rows, a blocked profile that belongs to the
                 // signed-in user still opens the answers page instead of asking to unblock.
                 R.id.item_fun_question -> {
-                    if (getUserEntity()?.isBlocked == true && getUserEntity()?.getUserId() != UserManager.getInstance().getUser()
-                            ?.getUserId()
+                    if (userEntity?.isBlocked == true && userEntity?.userId != UserManager.getInstance().user
+                            ?.userId
                     ) {
                         this@UserProfileAdapter.unblock?.invoke()
                     } else {
                         "/user/answeredPreview".go {
                             withString(
                                 "answered_avatar",
-                                getUserEntity()?.getAvatar() ?: ""
+                                userEntity?.avatar ?: ""
                             )
-                            withString("user_id", getUserEntity()?.getUserId())
+                            withString("user_id", userEntity?.userId)
                         }
                     }
                 }
@@ -173,7 +173,7 @@ class UserProfileAdapter(
     fun setPageFrom(from: String) {
         if (pageFrom != from) {
             pageFrom = from
-            userProfileIdentityInfoProvider.setPageFrom(from)
+            userProfileIdentityInfoProvider.pageFrom = from
             val index = data.indexOfFirst {
                 it == "2"
             }
@@ -188,11 +188,11 @@ class UserProfileAdapter(
      * at 0 keep 0.
      */
     fun setRequestPrivateAccess() {
-        getUserEntity()?.setPrivateAlbumStatus(2)
+        userEntity?.privateAlbumStatus = 2
         data.forEachIndexed { index, item ->
             if (item is PhotoEntity) {
-                if (item.getRequestPrivateAccess() != 0) {
-                    item.setRequestPrivateAccess(2)
+                if (item.requestPrivateAccess != 0) {
+                    item.requestPrivateAccess = 2
                     notifyItemChanged(index)
                 }
             }
@@ -203,7 +203,7 @@ class UserProfileAdapter(
      * true stores 1 and false stores 0, then the row keyed "15" is redrawn.
      */
     fun setSharePrivateAlbum(can: Boolean) {
-        getUserEntity()?.setCanAccessMyPrivate(if (can) 1 else 0)
+        userEntity?.canAccessMyPrivate = if (can) 1 else 0
         val index = data.indexOfFirst {
             it == "15"
         }
@@ -215,8 +215,8 @@ class UserProfileAdapter(
         if (videos.isNullOrEmpty()) {
             return
         }
-        getUserEntity()?.setProfileVideo(videos)
-        userProfileVideosProvider.setVideos(getUserEntity()?.getProfileVideo())
+        userEntity?.profileVideo = videos.toMutableList()
+        userProfileVideosProvider.videos = (userEntity?.profileVideo)
         val index = data.indexOfFirst {
             it == "13"
         }
@@ -226,24 +226,24 @@ class UserProfileAdapter(
     fun updateCommentState(commentEvent: ProfileCommentEvent) {
         // Comment status changes apply only when the shown profile is both the event's user and
         // the signed-in user, so another user's page never takes the event.
-        if (getUserEntity()?.getUserId() == commentEvent.getUserId()
-            && getUserEntity()?.getUserId() == UserManager.getInstance().getUser()?.getUserId()
+        if (userEntity?.userId == commentEvent.userId
+            && userEntity?.userId == UserManager.getInstance().user?.userId
         ) {
             // A missing comment id or state skips the whole update.
-            if (!commentEvent.getCommentId().isNullOrEmpty() && commentEvent.getState() != null) {
+            if (!commentEvent.commentId.isNullOrEmpty() && commentEvent.state != null) {
                 var needUpdate = false
-                getUserEntity()?.getLastProfileComment()?.forEach {
-                    if (it.getCommentId() == commentEvent.getCommentId()) {
-                        it.setCommentStatus(commentEvent.getState() ?: 1)
+                userEntity?.lastProfileComment?.forEach {
+                    if (it.commentId == commentEvent.commentId) {
+                        it.commentStatus = commentEvent.state ?: 1
                         needUpdate = true
                     }
                 }
                 // The user is stored again only when a matching comment changed; the comment row
                 // is refreshed either way.
                 if (needUpdate) {
-                    UserManager.getInstance().setUser(getUserEntity())
+                    UserManager.getInstance().setUser(userEntity)
                 }
-                userProfilePostCommentProvider.setCommentEntityList(getUserEntity()?.getLastProfileComment())
+                userProfilePostCommentProvider.setCommentEntityList(userEntity?.lastProfileComment)
                 val index = data.indexOfFirst {
                     it == "14"
                 }
@@ -286,17 +286,17 @@ class UserProfileAdapter(
 
         // Providers are re-seeded from the current user entity on every data load, before setList
         // shows the rows.
-        userProfileIdentityInfoProvider.setPageFrom(pageFrom)
-        userProfileIdentityInfoProvider.setPreview(isPreview)
+        userProfileIdentityInfoProvider.pageFrom = pageFrom
+        userProfileIdentityInfoProvider.isPreview = isPreview
         if (boolean(com.ralrofen.common.R.bool.need_ins_photo)) {
-            userProfileInsPhotosProvider.setInsPhotos(getUserEntity()?.getInsPhotos())
+            userProfileInsPhotosProvider.setInsPhotos(userEntity?.insPhotos)
         }
-        userProfileVideosProvider.setVideos(getUserEntity()?.getProfileVideo())
-        userProfilePostCommentProvider.setCommentEntityList(getUserEntity()?.getLastProfileComment())
-        userProfilePostCommentProvider.setProfileCommentNumber(getUserEntity()?.getProfileCommentNumber() ?: 0)
+        userProfileVideosProvider.videos = (userEntity?.profileVideo)
+        userProfilePostCommentProvider.setCommentEntityList(userEntity?.lastProfileComment)
+        userProfilePostCommentProvider.setProfileCommentNumber(userEntity?.profileCommentNumber ?: 0)
         userProfilePostCommentProvider.setPageFrom(pageFrom)
 
-        userProfileSharePrivateAlbumProvider.setPreview(this.isPreview)
+        userProfileSharePrivateAlbumProvider.isPreview = this.isPreview
         setList(list)
     }
 }

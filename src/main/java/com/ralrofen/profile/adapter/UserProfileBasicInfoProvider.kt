@@ -35,7 +35,7 @@ class UserProfileBasicInfoProvider : BaseItemProvider<Any>() {
     override fun convert(helper: BaseViewHolder, item: Any) {
         var basicInfoCount = 0
         // The adapter must be a UserProfileBaseAdapter, or this cast throws.
-        val user = (this.adapter as UserProfileBaseAdapter).user
+        val user = (getAdapter() as UserProfileBaseAdapter).user
         val tvMedicalRecordsInfo = helper.getView<TextView>(R.id.tvMedicalRecords_info)
         val info = this.initMedicalRecordsInfo(user)
         tvMedicalRecordsInfo.text = info

@@ -157,11 +157,11 @@ class UserProfileIdentityInfoProvider(
         val tag = helper.getView<View>(R.id.tag_online)
         val tv = helper.getView<TextView>(R.id.tv_online)
 
-        if (userEntity.isHideProfile && !isPreview) {
+        if (userEntity.isHideProfile() && !isPreview) {
             tv.gone()
             tag.gone()
         }
-        if (userEntity.isBlockedMe && !isPreview) {
+        if (userEntity.isBlockedMe() && !isPreview) {
             tv.gone()
             tag.gone()
         }
@@ -172,12 +172,12 @@ class UserProfileIdentityInfoProvider(
         }
 
         // This branch runs after the checks above and sets the final visibility of tag and tv.
-        if (userEntity.isOnline) {
+        if (userEntity.isOnline()) {
             tag.visible()
             tv.visible()
             tag.background = context.drawable(com.ralrofen.common.R.drawable.shape_online)
             tv.text = string(com.ralrofen.common.R.string.online_now)
-        } else if (userEntity.isOnLineRecently) {
+        } else if (userEntity.isOnLineRecently()) {
             tag.visible()
             tv.visible()
             tag.background = context.drawable(com.ralrofen.common.R.drawable.shape_online_recent)
@@ -205,7 +205,7 @@ class UserProfileIdentityInfoProvider(
             stringBuilder.append(age)
         }
         val gender =
-            TypeConfig.getInstance().getTypeGender().getValueByKey(user.gender, true)
+            TypeConfig.getInstance().typeGender.getValueByKey(user.gender, true)
         if (gender.isNotEmpty()) {
             stringBuilder.append(filial)
             stringBuilder.append(gender)

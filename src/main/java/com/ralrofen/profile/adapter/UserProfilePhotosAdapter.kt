@@ -94,9 +94,9 @@ class UserProfilePhotosAdapter(
         ivProfilePhoto.load(
             item.url,
             placeholder = error,
-            error = error,
-            isBlur = item.blur,
-            needCrop = item.cropInfo
+            errorHolder = error,
+            needBlur = item.blur,
+            cropInfoEntity = item.cropInfo
         )
     }
 

@@ -19,7 +19,7 @@ class UserProfileSharePrivateAlbumProvider(
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Assumes this provider is attached to a UserProfileBaseAdapter; any other adapter makes
         // this cast throw.
-        val user = (adapter as UserProfileBaseAdapter).user
+        val user = (getAdapter() as UserProfileBaseAdapter).user
         val tvSharePrivatePhotos = helper.getView<TextView>(R.id.tv_share_private_photos)
         val topLine = helper.getView<View>(R.id.share_private_photos_top_line)
         val bottomLine = helper.getView<View>(R.id.share_private_photos_bottom_line)

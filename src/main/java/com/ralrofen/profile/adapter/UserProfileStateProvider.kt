@@ -16,7 +16,7 @@ class UserProfileStateProvider : BaseItemProvider<Any>() {
     var isPreview: Boolean = false
 
     override fun convert(helper: BaseViewHolder, item: Any) {
-        val user = (adapter as UserProfileBaseAdapter).user
+        val user = (getAdapter() as UserProfileBaseAdapter).user
         // The block warning shows only for a blocked user and is hidden otherwise.
         helper.getView<View>(R.id.tv_block_warn).visibility =
             if (user.isBlocked) View.VISIBLE else View.GONE

@@ -52,10 +52,10 @@ class UserProfileVideosProvider(
                 recycler.removeItemDecorationAt(0)
             }
             recycler.addLinearItemDecoration(
-                isHorizontal = true,
-                space = 8.dp2Px(),
-                isIncludeEdge = true,
-                isSpaceIncludeEdge = true
+                horizontal = true,
+                dividerThickness = 8.dp2Px(),
+                firstDivider = true,
+                lastDivider = true
             )
 
             // Logged on every bind that has videos, so a rebind logs again.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralrofen.common.data.entity.UserEntity
+import com.ralrofen.common.extend.OPTION_CIRCLE
 import com.ralrofen.common.extend.load
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.router.go
@@ -39,7 +40,7 @@ class UserVerifiedDialog(mContext: Context, val userEntity: UserEntity) : Dialog
         // user it stays hidden.
         verify.visible(user != null && !user.isVerified())
         var url = userEntity.avatar
-        avatar.load(url, isCircle = true)
+        avatar.load(url, OPTION_CIRCLE)
         // The variable now holds the uppercased username, which starts the message text.
         url = userEntity.username.uppercase()
         content.text = url + "'s profile picture has been verified by ${string(com.ralrofen.common.R.string.app_short_name)}."

@@ -171,11 +171,11 @@ class WeddingCityChoiceDialog : DialogFragment() {
                 // An out-of-range position gives an empty group name instead of throwing.
                 return resultData?.getOrNull(position)?.stateName ?: ""
             }
-        }).setDivideHeight(0).setGroupHeight(DisplayUtil.dp2px(context, 58f))
+        }).setDivideHeight(0).setGroupHeight(DisplayUtil.dp2px(requireContext(), 58f))
                 .setGroupBackground(color(com.ralrofen.libs.R.color.white))
                 .setGroupTextColor(color(com.ralrofen.libs.R.color.text_theme))
-                .setTextSideMargin(DisplayUtil.dp2px(context, 16f))
-                .setGroupTextSize(DisplayUtil.dp2px(context, 16f)).setGroupTextTypeface(Typeface.DEFAULT_BOLD).build()
+                .setTextSideMargin(DisplayUtil.dp2px(requireContext(), 16f))
+                .setGroupTextSize(DisplayUtil.dp2px(requireContext(), 16f)).setGroupTextTypeface(Typeface.DEFAULT_BOLD).build()
         weddingRv?.addItemDecoration(stickyDecoration!!)
     }
 }
