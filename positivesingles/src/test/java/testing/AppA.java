@@ -43,6 +43,11 @@ public final class AppA {
     private AppA() {}
 
     public static synchronized ServerA.Handle startServer() throws IOException {
+        return startServer(null);
+    }
+
+    /** The server, started (once per JVM) with the operator's catalog.json (plans, option lists ...) when there is none yet. */
+    public static synchronized ServerA.Handle startServer(String catalogJson) throws IOException {
         if (server == null) {
             PrintStream out = System.out;
             System.setOut(new PrintStream(new OutputStream() {
@@ -52,6 +57,7 @@ public final class AppA {
                 }
             }, true));
             File dir = Files.createTempDirectory("server-a").toFile();
+            if (catalogJson != null) Files.writeString(new File(dir, "catalog.json").toPath(), catalogJson);
             server = ServerA.start(0, dir);
             Host.INSTANCE.setAPI_URL(server.apiUrl());
             Host.INSTANCE.setIM_CONNECT_URL_PREFIX(server.imUrlPrefix());

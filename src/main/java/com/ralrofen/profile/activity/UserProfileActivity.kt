@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Space
 import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.event.ProfileSingleEvent
 import com.ralrofen.common.manager.SearchListUserProfileManager
@@ -23,6 +24,7 @@ import com.ralrofen.profile.fragment.ProfileFragment
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 import org.greenrobot.eventbus.Subscribe
 
+@Route(path = "/profile/userProfile")
 class UserProfileActivity : BaseActivity() {
 
     private val userModel by viewModels<UserProfileViewModel>()

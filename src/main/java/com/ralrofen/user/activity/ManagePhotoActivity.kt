@@ -22,7 +22,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * My public photos in six slots; an empty slot (or "jump_to_add") picks images in the gallery and
- * hands them to UploadPhotoService, and each upload shows up as it lands.
+ * hands them to UploadPhotoService, and each upload shows up as it lands. "Manage photo access" goes
+ * to who asked for my photos.
  */
 @Route(path = "/user/managePhoto")
 class ManagePhotoActivity : BaseActivity() {
@@ -41,6 +42,7 @@ class ManagePhotoActivity : BaseActivity() {
         rvPhotos.adapter = EditPhotoAdapter(this, photos) { position ->
             if (position >= photos.size) addPhotos()
         }
+        findViewById<android.view.View>(R.id.tvManageAccess).click { ARouter.getInstance().build("/user/ManagePhotoAccess").navigation() }
         if (intent.getBooleanExtra("jump_to_add", false)) addPhotos()
     }
 

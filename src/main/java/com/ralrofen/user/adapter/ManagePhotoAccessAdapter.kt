@@ -11,7 +11,7 @@ import com.ralrofen.user.R
 
 /**
  * Members who asked for (or have) access to the private album: avatar, name, a red dot on new
- * requests when showNew, and the access / decline / revoke buttons of the actions given.
+ * requests when showNew, and of the actions given: allow / decline for a request, revoke for access given.
  */
 class ManagePhotoAccessAdapter(
     layoutResId: Int,
@@ -25,8 +25,10 @@ class ManagePhotoAccessAdapter(
         holder.getView<ImageView>(R.id.iv_avatar).load(item.avatar, OPTION_CIRCLE)
         holder.setText(R.id.tv_username, item.username)
         holder.setGone(R.id.tv_red_point, !(showNew && item.isNew == 1))
-        listOf(R.id.btnAccess to onAccess, R.id.btnDecline to onDecline, R.id.btnRevoke to onRevoke).forEach { (id, action) ->
-            holder.setGone(id, action == null)
+        // a request is allowed or declined; access given is taken back
+        val granted = item.canAccessMyPrivate == 1
+        listOf(Triple(R.id.btnAccess, onAccess, !granted), Triple(R.id.btnDecline, onDecline, !granted), Triple(R.id.btnRevoke, onRevoke, granted)).forEach { (id, action, applies) ->
+            holder.setGone(id, action == null || !applies)
             holder.getView<android.view.View>(id).click { action?.invoke(holder.bindingAdapterPosition) }
         }
     }

@@ -29,7 +29,8 @@ import com.ralrofen.user.service.UploadUserInfoService
 
 /**
  * The edit page of my profile: photos (to /user/managePhoto), headline and the two about texts (each
- * in EditProfileContentDialog), every detail field (StuffInfoDialog) and the editors' parts. Edits go
+ * in EditProfileContentDialog), every detail field (StuffInfoDialog), the editors' parts and the fun
+ * questions (to /user/funQuestion, with how many I answered). Edits go
  * out through UploadUserInfoService.
  */
 class EditProfileFragment : BaseFragment() {
@@ -74,6 +75,14 @@ class EditProfileFragment : BaseFragment() {
         helper.updateView(production.filledOutTypes.map { Triple(it.first, ids.getValue(it.first), it.third) })
 
         listOf(ExperienceEditor(this), PositiveSinceEditor(this), CropStateEditor(this)).forEach { it.attach() }
+        root.findViewById<View>(R.id.clEditProfileQuestion).click { go("/user/funQuestion") }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val answered = UserManager.getInstance().user?.funQuestionAnswer?.answeredCount ?: 0
+        findViewById<TextView>(R.id.tvFunQuestionAnsweredCount).text =
+            if (answered > 0) string(com.ralrofen.common.R.string._answered, answered) else ""
     }
 
     private fun initText(view: TextView, title: String, key: String, minRes: Int, maxRes: Int,

@@ -11,10 +11,11 @@ import com.ralrofen.common.router.go
 import com.ralrofen.libs.BaseFragment
 import com.ralrofen.libs.extend.click
 import com.ralrofen.user.R
+import com.ralrofen.user.dialog.VipConciergeDialog
 
 /**
  * The Me tab: my avatar and name (fresh on each showing), and the ways to my profile editor, my
- * premium privileges (gold or not) and the settings.
+ * verifications, my coins, my premium privileges (gold or not), the VIP concierge and the settings.
  */
 @Route(path = "/user/meTab")
 class MeFragment : BaseFragment() {
@@ -27,6 +28,9 @@ class MeFragment : BaseFragment() {
             go(if (UserManager.getInstance().user?.isGold == true) "/user/authority" else "/user/AuthorityForNotGold")
         }
         root.findViewById<View>(R.id.tvSetting).click { go("/setting/setting") }
+        root.findViewById<View>(R.id.lnlVerification).click { go("/user/verifications") }
+        root.findViewById<View>(R.id.lnlCoins).click { go("/user/coins") }
+        root.findViewById<View>(R.id.lnlVIP).click { VipConciergeDialog(requireContext()).show() }
     }
 
     override fun onResume() {

@@ -72,7 +72,7 @@ final class Media extends Group {
             String me = q.meId(), id = q.p("attachId");
             need(s.has("photos", "id", id), 30001001, "No such photo.");
             s.remove("photo_likes", "attach_id", id, "from", me);
-            if (!q.p("likeType").equals("0")) s.add("photo_likes", "attach_id", id, "from", me);
+            if (!q.p("likeType").equals("0") && !q.p("likeType").equals("cancel")) s.add("photo_likes", "attach_id", id, "from", me);
             return ok();
         });
         on("GET v1/photo/comment/list", q -> {
@@ -113,7 +113,8 @@ final class Media extends Group {
             return ok();
         });
         on("POST v1/profile/video/verify", q -> {
-            need(s.has("videos", "owner", q.meId(), "attach_id", q.p("videoId")), 30001001, "No such video.");
+            // a profile video of mine, or a video just uploaded for the check
+            need(s.has("videos", "owner", q.meId(), "attach_id", q.p("videoId")) || s.uploads.containsKey(q.p("videoId")), 30001001, "No such video.");
             q.me().put("verified", 2);
             return ok();
         });
@@ -122,15 +123,15 @@ final class Media extends Group {
             s.user(to);
             s.remove("photo_requests", "from", me, "to", to);
             s.add("photo_requests", "from", me, "to", to, "status", 1, "new", 1);
-            s.notify(to, me, 11, "asked to see your private photos");
+            s.notify(to, me, 11, "asked you to add photos");
             return ok();
         });
         on("POST v1/photo/request/read", q -> {
             s.find("photo_requests", "to", q.meId(), "from", q.p("profId")).forEach(x -> x.put("new", 0));
             return ok();
         });
-        on("GET v1/photo/request/list", q -> q.page(requesters(q, "0"), 30));
-        on("GET v1/who/custom/private/album", q -> q.page(requesters(q, q.p("status")), 30));
+        on("GET v1/photo/request/list", q -> q.page(requesters(q, "photo_requests", "0"), 30));
+        on("GET v1/who/custom/private/album", q -> q.page(requesters(q, "album_requests", q.p("status")), 30));
         for (String type : List.of("share", "accept", "reject")) {
             on("POST v1/" + type + "/private/album", q -> album(q, type));
         }
@@ -191,11 +192,14 @@ final class Media extends Group {
                 "created", v.get("created"), "status", v.get("status"), "liked_cnt", 0, "i_liked", 0);
     }
 
-    /** ManagePhotoUserEntity rows of users who asked for my photos (status filter when not "0" / empty). */
-    private List<Map<String, Object>> requesters(Req q, String status) throws Err {
+    /**
+     * ManagePhotoUserEntity rows of users who asked me to add photos (photo_requests) or to see my
+     * private album (album_requests); status filter when not "0" / empty.
+     */
+    private List<Map<String, Object>> requesters(Req q, String table, String status) throws Err {
         String me = q.meId();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : s.find("photo_requests", "to", me)) {
+        for (Map<String, Object> r : s.find(table, "to", me)) {
             if (!status.isEmpty() && !status.equals("0") && !status.equals(String.valueOf(r.get("status")))) continue;
             Map<String, Object> m = s.brief((String) r.get("from"), me, true);
             m.put("created", r.get("created"));
@@ -210,7 +214,10 @@ final class Media extends Group {
     private Object album(Req q, String type) throws Err {
         String me = q.meId(), other = q.p("userId");
         s.user(other);
-        s.find("photo_requests", "from", other, "to", me).forEach(r -> r.put("status", type.equals("reject") ? 3 : 2));
+        s.find("album_requests", "from", other, "to", me).forEach(r -> {
+            r.put("status", type.equals("reject") ? 3 : 2);
+            r.put("new", 0);
+        });
         if (!type.equals("reject") && !s.has("album_access", "owner", me, "viewer", other)) {
             s.add("album_access", "owner", me, "viewer", other);
             s.notify(other, me, type.equals("share") ? 13 : 12, "shared private photos with you");

@@ -71,7 +71,8 @@ final class People extends Group {
             return Store.map("likedMe", s.find("likes", "to", me).size(), "newLikedMe", newLikes, "visitedMe", s.find("visits", "to", me).size(),
                     "newVisitedMe", newVisits, "matched", matches, "newMatched", newMatches, "newMessage", unread,
                     "winkedMe", s.find("winks", "to", me).size(), "newWinkedMe", count(s.find("winks", "to", me, "new", 1)),
-                    "requestedPriAlbum", s.find("photo_requests", "to", me).size(), "newRequestedPriAlbum", count(s.find("photo_requests", "to", me, "new", 1)),
+                    "requestedPriAlbum", s.find("album_requests", "to", me).size(), "newRequestedPriAlbum", count(s.find("album_requests", "to", me, "new", 1)),
+                    "newRequestedPhoto", count(s.find("photo_requests", "to", me, "new", 1)),
                     "newSiteNotificationCount", count(s.find("notifications", "to", me, "is_new", 1)));
         });
         on("POST v1/delete_new", q -> {

@@ -1,6 +1,6 @@
 /* Stand-in for app A's backend, which can't be had here: starts the REST server (JDK HttpServer)
  * and the chat WebSocket on 127.0.0.1, checks tokens and request signatures, and hands each
- * request to the route registered by the endpoint groups (Account, People, Media, Feed, Misc). */
+ * request to the route registered by the endpoint groups (Account, People, Media, Feed, Misc, Profiles). */
 package stub.servera;
 
 import com.google.gson.Gson;
@@ -71,6 +71,7 @@ public final class ServerA {
         new Media(store, routes);
         new Feed(store, routes, ws);
         new Misc(store, routes);
+        new Profiles(store, routes);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "server-a");

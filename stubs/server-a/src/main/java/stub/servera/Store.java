@@ -234,7 +234,7 @@ final class Store {
         for (Map<String, Object> p : t("photos")) {
             if (!owner.equals(p.get("owner")) || ((Number) p.get("private")).intValue() != priv) continue;
             String id = (String) p.get("id");
-            out.add(map("attach_id", id, "url", p.get("url"), "thumb_url", p.get("url"), "photo_type", priv,
+            out.add(map("attach_id", id, "url", p.get("url"), "thumb_url", p.get("url"), "photo_type", priv, "is_private", priv == 1, "user_id", owner,
                     "about", p.getOrDefault("about", ""), "crop_info", p.getOrDefault("crop_info", map()),
                     "like_cnt", find("photo_likes", "attach_id", id).size(),
                     "liked", has("photo_likes", "attach_id", id, "from", viewer) ? 1 : 0,
@@ -267,13 +267,17 @@ final class Store {
         v.put("blocked", blocked(viewer, id) ? 1 : 0);
         v.put("blocked_me", blocked(id, viewer) ? 1 : 0);
         v.put("canAccessMyPrivate", has("album_access", "owner", viewer, "viewer", id) ? 1 : 0);
-        Map<String, Object> req = first("photo_requests", "from", viewer, "to", id);
-        v.put("hasRequestedPhoto", req != null ? 1 : 0);
+        Map<String, Object> req = first("album_requests", "from", viewer, "to", id);
+        v.put("hasRequestedPhoto", has("photo_requests", "from", viewer, "to", id) ? 1 : 0);
         v.put("privateAlbumStatus", access && !id.equals(viewer) ? 2 : req == null ? 0 : ((Number) req.get("status")).intValue());
         v.put("room_id", roomId(viewer == null ? "" : viewer, id));
         v.put("online", online.containsKey(id) ? 1 : 0);
         List<Map<String, Object>> comments = find("profile_comments", "to", id);
         v.put("profileCommentNumber", comments.size());
+        v.put("canWink", has("winks", "from", viewer, "to", id) ? 0 : 1);
+        int answered = 0;
+        for (Map<String, Object> a : find("answers", "owner", id)) if (!"skip".equals(a.get("answer"))) answered++;
+        if (answered > 0) v.put("fun_question_answer", map("answered_count", answered));
         v.put("lastProfileComment", comments.isEmpty() ? List.of() : List.of(profileComment(comments.get(0), viewer)));
         return v;
     }
@@ -286,7 +290,9 @@ final class Store {
         for (String k : new String[] {"userId", "username", "avatar", "age", "gender", "member", "verified", "verifiedIncome", "hidden",
                 "hiddenGender", "likedMe", "liked", "blocked", "disability", "location", "online", "photoCnt"}) {
             Object val = k.equals("photoCnt") ? v.get("photo_cnt") : v.get(k);
-            b.put(snake ? k.replaceAll("([A-Z])", "_$1").toLowerCase() : k, val == null ? "" : val);
+            // an unset number reads as 0, not "" (the app's Gson can't read "" as an int)
+            if (val == null) val = k.equals("location") ? map() : List.of("userId", "username", "avatar").contains(k) ? "" : 0;
+            b.put(snake ? k.replaceAll("([A-Z])", "_$1").toLowerCase() : k, val);
         }
         b.put(snake ? "blocked_me" : "blockedMe", v.get("blocked_me"));
         @SuppressWarnings("unchecked")

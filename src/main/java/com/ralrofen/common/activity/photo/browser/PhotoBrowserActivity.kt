@@ -190,8 +190,13 @@ class PhotoBrowserActivity : BaseActivity() {
             .compose(RxUtil.ioMain())
             .compose(withLoading())
             .subscribe(HttpResultSubscriber(this, {
-                // On success, every copy with the same attachId in photos and privateAlbum takes
-                // itemPhoto's liked and likeCnt. A failed request changes nothing.
+                // On success the photo takes the new state, then every copy with the same attachId
+                // in photos and privateAlbum takes itemPhoto's liked and likeCnt. A failed request
+                // changes nothing.
+                val liked = if (type == LIKE_PHOTO_TYPE_LIKED) 1 else 0
+                if (itemPhoto.liked != liked) itemPhoto.likeCnt = maxOf(0, itemPhoto.likeCnt + if (liked == 1) 1 else -1)
+                itemPhoto.liked = liked
+                photoComment(itemPhoto)
                 userEntity?.let { u ->
                     u.photos.forEach { p ->
                         if (p.attachId == itemPhoto.attachId) {
