@@ -109,7 +109,9 @@ class ProfileJobsTest {
 
     /** Taps like a person: only a shown view, no faster than the app's click throttle. */
     private fun tap(v: View) {
-        AppA.waitFor { v.isShown && v.isEnabled }
+        // a list row only once the list is laid out as its data is now, as a person sees it
+        val lists = generateSequence(v.parent) { it.parent }.filterIsInstance<RecyclerView>().toList()
+        AppA.waitFor { v.isShown && v.isEnabled && lists.none { it.hasPendingAdapterUpdates() } }
         assertTrue(v.isShown)
         Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
         v.performClick()
@@ -187,8 +189,11 @@ class ProfileJobsTest {
         waitFor(main) { position() >= 0 }
         grid()!!.scrollToPosition(position())
         val g = grid()!!
-        waitFor(main) { (0 until g.childCount).any { textOf(g.getChildAt(it)).startsWith(name) } }
-        tap((0 until g.childCount).map { g.getChildAt(it) }.first { textOf(it).startsWith(name) })
+        // a tile laid out for the list as it is now (not one left from before a refresh)
+        val tile = { (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull {
+            textOf(it).startsWith(name) && !g.hasPendingAdapterUpdates() && g.getChildAdapterPosition(it) == position() } }
+        waitFor(main) { tile() != null }
+        tap(tile()!!)
         return next() as UserProfileActivity
     }
 
