@@ -43,6 +43,11 @@ public final class AppA {
     private AppA() {}
 
     public static synchronized ServerA.Handle startServer() throws IOException {
+        return startServer(null);
+    }
+
+    /** The server, started (once per JVM) with the operator's catalog.json (plans, option lists ...) when there is none yet. */
+    public static synchronized ServerA.Handle startServer(String catalogJson) throws IOException {
         if (server == null) {
             PrintStream out = System.out;
             System.setOut(new PrintStream(new OutputStream() {
