@@ -1,5 +1,6 @@
 package activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -12,6 +13,7 @@ import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.string
 import com.ralrofen.libs.utils.Flog
 
+@Route(path = "/google/googleLogin")
 class GoogleLoginActivity : BaseActivity() {
 
     companion object {

@@ -173,7 +173,55 @@ public final class AppA {
         post(token, "v1/disable/account", "password", password, "reason", "break");
     }
 
-    private static JsonObject post(String token, String path, String... kv) throws IOException {
+    /** A member who signed up on another device: that session's token and the member's id. */
+    public static String[] member(String email, String username) throws IOException {
+        String token = post(null, "v1/access_token").get("access_token").getAsString();
+        String id = post(token, "v1/signup", "user[email]", email, "user[password]", "secret12", "user[username]", username,
+                "user[gender]", "1", "user[birthday]", "1994-05-01").get("userId").getAsString();
+        return new String[] {token, id};
+    }
+
+    /** A GET in that session; the reply's data. */
+    public static JsonObject get(String token, String path) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        c.setRequestProperty("Token", token);
+        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (reply.get("code").getAsInt() != 200) throw new IOException(path + ": " + reply);
+        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
+    }
+
+    /**
+     * A member signs in from the launcher: it opens the welcome screen, whose log-in button opens the
+     * log-in screen, where the member types email and password; returns the screen the app opens next.
+     */
+    public static Intent logInFromLauncher(String email, String password) throws Exception {
+        Robolectric.buildActivity(com.pellevex.positivesingles.activity.DispatcherActivity.class).setup();
+        Activity splash = launch(nextStarted());
+        tap(splash.findViewById(com.ralrofen.sign.R.id.login));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        Activity login = launch(next[0]);
+        ((TextView) login.findViewById(com.ralrofen.sign.R.id.et_email)).setText(email);
+        ((TextView) login.findViewById(com.ralrofen.sign.R.id.et_password)).setText(password);
+        tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue));
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** Taps v, which must be shown. */
+    public static void tap(View v) {
+        if (!v.isShown()) throw new AssertionError("not shown: " + v);
+        v.performClick();
+    }
+
+    /** Hands the result finished set back to caller, which started it for a result, as the system does. */
+    public static void returnResult(Activity caller, Intent started, Activity finished) {
+        if (!finished.isFinishing()) throw new AssertionError("not finished: " + finished);
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A POST in that session (null: none yet); the reply's data. */
+    public static JsonObject post(String token, String path, String... kv) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -1,5 +1,6 @@
 package com.ralrofen.contact.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.ImageButton
 import androidx.core.os.bundleOf
@@ -26,6 +27,7 @@ import com.ralrofen.libs.utils.Flog
 import com.ralrofen.user.dialog.BoostAvatarDialog
 import com.shizhefei.view.indicator.RecyclerIndicatorView
 
+@Route(path = "/contact/contactTab")
 class TabContactFragment : BaseFragment() {
 
     private val viewPager: ViewPager2 by bind(R.id.vp)
@@ -111,7 +113,7 @@ class TabContactFragment : BaseFragment() {
         }
 
         ibBoost.click {
-            ContactBoostDialog(context = requireContext(), click = {
+            ContactBoostDialog(context = requireContext(), boostMe = {
                 if (UserManager.getInstance().user?.isGold == true && (BoostManager.getInstance().boostLiveData.value?.boostsRemainCount ?: 0) > 0) {
                     // The isGold == true check above means user is non-null here.
                     if (UserManager.getInstance().user!!.photos.isEmpty()) {
@@ -137,8 +139,8 @@ class TabContactFragment : BaseFragment() {
                     // Non-gold users go to the upgrade page; with a null user neither branch runs,
                     // but the events below are still logged.
                     goUpgrade(
-                        type = "PAYMENT_BANNER_INDEX_BOOST",
-                        from = "Contact_Boost"
+                        bannerType = "PAYMENT_BANNER_INDEX_BOOST",
+                        openFrom = "Contact_Boost"
                     )
                 }
                 AnalysisHelper.logEvent("My_My_Boost_Use_Touch", mapOf("from" to "CONTACT"))

@@ -1,5 +1,6 @@
 package com.ralrofen.facebook.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
@@ -16,6 +17,7 @@ import com.ralrofen.libs.utils.json.JsonUtil
  * Activity with no layout that runs one Facebook login and then finishes. It returns result code
  * 1001 with the token as JSON under "token", or 1002 on cancel or error.
  */
+@Route(path = "/fb/fbLogin")
 class FbLoginActivity : BaseActivity() {
 
     private lateinit var fbCallbackManager: CallbackManager

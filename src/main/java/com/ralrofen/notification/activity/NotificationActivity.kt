@@ -1,5 +1,6 @@
 package com.ralrofen.notification.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.common.extend.bindTitle2Indicator
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.BaseFragment
@@ -10,6 +11,7 @@ import com.ralrofen.notification.fragment.InteractiveFragment
 import com.shizhefei.view.indicator.RecyclerIndicatorView
 import androidx.viewpager2.widget.ViewPager2
 
+@Route(path = "/Notification/notification")
 class NotificationActivity: BaseActivity() {
     private val viewPager by bind<ViewPager2>(R.id.vp)
     private val indicator by bind<RecyclerIndicatorView>(R.id.indicator)
@@ -42,6 +44,6 @@ class NotificationActivity: BaseActivity() {
     private fun initToolbar() {
         // Back arrow goes through onBackPressed, so it behaves like the system back key.
         toolbar.left(com.ralrofen.common.R.drawable.icon_back).click { onBackPressed() }
-        toolbar.center(titleStr = getString(com.ralrofen.common.R.string.label_notification))
+        toolbar.center(s = getString(com.ralrofen.common.R.string.label_notification))
     }
 }

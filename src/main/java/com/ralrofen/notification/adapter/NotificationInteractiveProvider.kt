@@ -18,11 +18,9 @@ class NotificationInteractiveProvider: BaseItemProvider<Notification>() {
     /**
      * Never reassigned, so this provider always answers view type 0.
      */
-    private var itemViewType = 0
-    private val layoutId = R.layout.item_notification_interactive
+    override var itemViewType = 0
+    override val layoutId = R.layout.item_notification_interactive
 
-    override fun getItemViewType(): Int = itemViewType
-    override fun getLayoutId(): Int = layoutId
     override fun convert(helper: BaseViewHolder, item: Notification) {
         val avatar = helper.getView<ImageView>(R.id.iv_avatar)
         val dot: ImageView = helper.getView(R.id.iv_dot)

@@ -52,7 +52,7 @@ final class Feed extends Group {
             Map<String, Object> t = timelineRow(q.p("timelineId"));
             if (!s.has("timeline_likes", "timeline", t.get("id"), "from", q.meId())) {
                 s.add("timeline_likes", "timeline", t.get("id"), "from", q.meId());
-                s.notify((String) t.get("owner"), q.meId(), 5, "liked your moment", "timeline_id", t.get("id"));
+                s.notify((String) t.get("owner"), q.meId(), 10, "liked your moment", "timeline_id", t.get("id"));
             }
             return ok();
         });
@@ -74,7 +74,7 @@ final class Feed extends Group {
         on("POST v1/add/timeline/comment", q -> {
             Map<String, Object> t = timelineRow(q.p("timelineId"));
             Map<String, Object> c = s.add("timeline_comments", "timeline", t.get("id"), "from", q.meId(), "content", q.p("content"), "at", q.p("atCommentId"));
-            s.notify((String) t.get("owner"), q.meId(), 6, q.p("content"), "timeline_id", t.get("id"));
+            s.notify((String) t.get("owner"), q.meId(), 11, "New comment on your moment from", "timeline_id", t.get("id"));
             return Store.map("commentId", c.get("id"));
         });
         on("GET v1/del/timeline/comment", q -> {
@@ -87,6 +87,9 @@ final class Feed extends Group {
         on("POST v1/blog/create", q -> {
             Map<String, Object> b = s.add("blogs", "owner", q.meId());
             fill(b, q);
+            for (Map<String, Object> f : s.find("follows", "to", q.meId())) {
+                s.notify((String) f.get("from"), q.meId(), 17, "posted a new blog", "blog_id", b.get("id"), "blog_title", b.getOrDefault("title", ""));
+            }
             return null;
         });
         on("POST v1/blog/update", q -> {
@@ -120,7 +123,7 @@ final class Feed extends Group {
             String me = q.meId();
             if (s.remove("blog_votes", "blog", b.get("id"), "from", me) == 0) {
                 s.add("blog_votes", "blog", b.get("id"), "from", me);
-                s.notify((String) b.get("owner"), me, 9, "liked your blog", "blog_id", b.get("id"), "blog_title", b.getOrDefault("title", ""));
+                s.notify((String) b.get("owner"), me, 18, "liked your blog", "blog_id", b.get("id"), "blog_title", b.getOrDefault("title", ""));
             }
             return Store.map("isVoted", s.has("blog_votes", "blog", b.get("id"), "from", me) ? 1 : 0, "voteCnt", s.find("blog_votes", "blog", b.get("id")).size());
         });
@@ -139,7 +142,9 @@ final class Feed extends Group {
             String parent = q.p("comment[parentId]");
             Map<String, Object> c = s.add("blog_comments", "blog", b.get("id"), "from", q.meId(), "content", q.p("comment[content]"),
                     "parent", parent.isEmpty() ? "0" : parent);
-            s.notify((String) b.get("owner"), q.meId(), 8, q.p("comment[content]"), "blog_id", b.get("id"), "blog_title", b.getOrDefault("title", ""));
+            Map<String, Object> replied = parent.isEmpty() ? null : s.first("blog_comments", "id", parent);
+            String to = (String) (replied == null ? b.get("owner") : replied.get("from"));
+            s.notify(to, q.meId(), replied == null ? 19 : 20, q.p("comment[content]"), "blog_id", b.get("id"), "blog_title", b.getOrDefault("title", ""));
             return Store.map("commentId", c.get("id"));
         });
         on("GET v1/blog/comment/tree", q -> q.page(blogComments(q.p("blogId"), "0", q.meId()), 20));
@@ -159,7 +164,7 @@ final class Feed extends Group {
             s.user(q.p("profId"));
             if (!s.has("follows", "from", q.meId(), "to", q.p("profId"))) {
                 s.add("follows", "from", q.meId(), "to", q.p("profId"));
-                s.notify(q.p("profId"), q.meId(), 10, "follows your blog");
+                s.notify(q.p("profId"), q.meId(), 15, "follows your blog");
             }
             return null;
         });

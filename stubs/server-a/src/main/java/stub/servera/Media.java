@@ -122,7 +122,7 @@ final class Media extends Group {
             s.user(to);
             s.remove("photo_requests", "from", me, "to", to);
             s.add("photo_requests", "from", me, "to", to, "status", 1, "new", 1);
-            s.notify(to, me, 11, "asked to see your private photos");
+            s.notify(to, me, 14, "asked to see your private photos");
             return ok();
         });
         on("POST v1/photo/request/read", q -> {
@@ -148,7 +148,7 @@ final class Media extends Group {
             s.user(to);
             need(!s.blocked(to, me), 30001033, "The user has blocked you.");
             s.add("profile_comments", "from", me, "to", to, "text", q.p("text"), "hidden_by_owner", 0);
-            s.notify(to, me, 7, q.p("text"));
+            s.notify(to, me, 9, "commented on your profile");
             return ok();
         });
         on("POST v1/profile/comment/delete", q -> {

@@ -55,7 +55,8 @@ final class Misc extends Group {
             List<Map<String, Object>> page = q.page(out, 30);
             List<Map<String, Object>> copy = new ArrayList<>();
             for (Map<String, Object> n : page) {
-                Map<String, Object> c = new java.util.LinkedHashMap<>(n);
+                Map<String, Object> c = new java.util.LinkedHashMap<>(s.brief(String.valueOf(n.get("prof_id")), q.meId(), false));
+                c.putAll(n);
                 c.remove("to");
                 copy.add(c);
                 n.put("is_new", 0);

@@ -68,7 +68,9 @@ final class People extends Group {
             }
             int unread = 0;
             for (Map<String, Object> m : s.find("messages", "to_uid", me, "read", 0)) unread++;
-            return Store.map("likedMe", s.find("likes", "to", me).size(), "newLikedMe", newLikes, "visitedMe", s.find("visits", "to", me).size(),
+            int newLikesUnmatched = 0;
+            for (Map<String, Object> l : s.find("likes", "to", me, "new", 1)) if (!s.likes(me, (String) l.get("from"))) newLikesUnmatched++;
+            return Store.map("likedMe", s.find("likes", "to", me).size(), "newLikedMe", newLikes, "newLikedMeWithoutMatched", newLikesUnmatched, "visitedMe", s.find("visits", "to", me).size(),
                     "newVisitedMe", newVisits, "matched", matches, "newMatched", newMatches, "newMessage", unread,
                     "winkedMe", s.find("winks", "to", me).size(), "newWinkedMe", count(s.find("winks", "to", me, "new", 1)),
                     "requestedPriAlbum", s.find("photo_requests", "to", me).size(), "newRequestedPriAlbum", count(s.find("photo_requests", "to", me, "new", 1)),
@@ -79,7 +81,7 @@ final class People extends Group {
             for (String other : q.p("userIds").split(",")) {
                 switch (q.p("type")) {
                     case "match", "matched" -> s.add("seen_matches", "owner", me, "other", other.trim());
-                    case "visit", "visited", "visitedMe" -> s.find("visits", "to", me, "from", other.trim()).forEach(v -> v.put("new", 0));
+                    case "visit", "visited", "visitedMe", "visitedme" -> s.find("visits", "to", me, "from", other.trim()).forEach(v -> v.put("new", 0));
                     case "wink", "winked" -> s.find("winks", "to", me, "from", other.trim()).forEach(v -> v.put("new", 0));
                     default -> s.find("likes", "to", me, "from", other.trim()).forEach(v -> v.put("new", 0));
                 }

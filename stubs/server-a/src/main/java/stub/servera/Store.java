@@ -286,7 +286,7 @@ final class Store {
         for (String k : new String[] {"userId", "username", "avatar", "age", "gender", "member", "verified", "verifiedIncome", "hidden",
                 "hiddenGender", "likedMe", "liked", "blocked", "disability", "location", "online", "photoCnt"}) {
             Object val = k.equals("photoCnt") ? v.get("photo_cnt") : v.get(k);
-            b.put(snake ? k.replaceAll("([A-Z])", "_$1").toLowerCase() : k, val == null ? "" : val);
+            if (val != null) b.put(snake ? k.replaceAll("([A-Z])", "_$1").toLowerCase() : k, val); // "" would fail the app's number fields
         }
         b.put(snake ? "blocked_me" : "blockedMe", v.get("blocked_me"));
         @SuppressWarnings("unchecked")
@@ -308,9 +308,10 @@ final class Store {
     }
 
     /**
-     * A notification row for user to. Types: 1 viewed, 2 liked, 3 winked, 4 matched, 5 liked moment,
-     * 6 commented moment, 7 profile comment, 8 blog comment, 9 liked blog, 10 follow, 11 photo request,
-     * 12 accepted photo request, 13 shared private photos.
+     * A notification row for user to. Types: 1 viewed, 2 liked, 3 winked, 4 matched, 12 accepted photo
+     * request, 13 shared private photos, 14 photo request, 15 follow; and the app's own codes, which its
+     * notification centre lists: 9 profile comment, 10 liked moment, 11 commented moment, 17 new blog,
+     * 18 liked blog, 19 blog comment, 20 reply to my blog comment.
      */
     void notify(String to, String from, int type, String descr, Object... extra) {
         if (to.equals(from)) return;

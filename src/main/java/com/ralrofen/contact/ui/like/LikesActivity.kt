@@ -1,5 +1,6 @@
 package com.ralrofen.contact.ui.like
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
@@ -19,6 +20,7 @@ import com.shizhefei.view.indicator.RecyclerIndicatorView
 /**
  * @Desc 喜欢（我喜欢&喜欢我的&匹配成功）
  */
+@Route(path = "/contact/likes")
 class LikesActivity : BaseActivity() {
 
     private val viewPager: ViewPager2 by bind(R.id.vp)

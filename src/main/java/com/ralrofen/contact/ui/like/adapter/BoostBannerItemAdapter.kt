@@ -11,14 +11,14 @@ import com.ralrofen.contact.R
  */
 class BoostBannerItemAdapter(): BaseItemProvider<ListUserEntity>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_boost_banner
     }
 
     override fun convert(helper: BaseViewHolder, item: ListUserEntity) {
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 2
     }
 }

@@ -34,7 +34,7 @@ class CommonMatchAdapter(val winkUser: (ListUserEntity) -> Unit, val goChat: (Li
         if (item.canWink == 1) {
             // The wink button shows only if winking is allowed and the user has neither blocked me
             // nor hidden their profile. Invisible keeps the button's layout space.
-            if (!item.isBlockedMe && !item.isHideProfile) {
+            if (!item.isBlockedMe() && !item.isHideProfile()) {
                 ibLike.visible()
             } else {
                 ibLike.invisible()
@@ -62,7 +62,7 @@ class CommonMatchAdapter(val winkUser: (ListUserEntity) -> Unit, val goChat: (Li
         }
         // The message button is hidden only when the match has expired and the user has blocked me
         // or hidden their profile.
-        if (item.matchedExpired() && (item.isBlockedMe || item.isHideProfile)) {
+        if (item.matchedExpired() && (item.isBlockedMe() || item.isHideProfile())) {
             ibMessage.gone()
         } else {
             ibMessage.visible()
@@ -73,8 +73,8 @@ class CommonMatchAdapter(val winkUser: (ListUserEntity) -> Unit, val goChat: (Li
         return DateUtils.matchMessageTime(Date(time))
     }
 
-    override fun getItemViewType(): Int = 1
-    override fun getLayoutId(): Int = R.layout.item_contacts_likes_me // 与喜欢我的列表共用一套布局
+    override val itemViewType: Int get() = 1
+    override val layoutId: Int get() = R.layout.item_contacts_likes_me // 与喜欢我的列表共用一套布局
 
 
     override fun noGoldHideInfo() = false

@@ -21,7 +21,7 @@ class CommonMyLikesAdapter(val winkUser: (ListUserEntity) -> Unit, val goChat: (
         // This uses the same wink visibility rule as the matches list.
         ibLike.setImageResource(com.ralrofen.common.R.drawable.icon_liked_wink)
         if (item.canWink == 1) {
-            if (!item.isBlockedMe && !item.isHideProfile) {
+            if (!item.isBlockedMe() && !item.isHideProfile()) {
                 ibLike.visible()
             } else {
                 ibLike.invisible()

@@ -45,7 +45,7 @@ open class ContactLikeMeAdapter(
         val space = context.dimen(R.dimen.contact_list_item_space)
         // Subtract the header count so the first data row still gets top padding when headers
         // exist. Both branches set padding because holders are recycled.
-        val positionInData = helper.absoluteAdapterPosition - (adapter?.headerLayoutCount ?: 0)
+        val positionInData = helper.absoluteAdapterPosition - (getAdapter()?.headerLayoutCount ?: 0)
         if (positionInData == 0) {
             helper.itemView.setPadding(0, space, 0, space)
         } else {
@@ -71,23 +71,23 @@ open class ContactLikeMeAdapter(
         val photoLayout = helper.getView<LinearLayout>(R.id.tv_photo_lyt)
         val tvPhotoNum = helper.getView<TextView>(R.id.tv_photo_num)
 
-        val blocked = item.isHideProfile || item.isBlockedMe
+        val blocked = item.isHideProfile() || item.isBlockedMe()
         val isVip = UserManager.getInstance().user?.isGold ?: false
-        val isForward = UserManager.getInstance().user?.isCanUseCoins ?: false
+        val isForward = UserManager.getInstance().user?.isCanUseCoins() ?: false
         // Blur the avatar for non-gold users unless coins were spent on this profile
         val hideInfo = !isVip && noGoldHideInfo() && (!isForward || item.usedCoin == 0)
-        tvNewTip.visible(item.isNew)
+        tvNewTip.visible(item.isNew())
         if (UserManager.getInstance().user != null) {
             ivAvatar.load(
-                imgUrl = if (blocked) {
+                imageUrl = if (blocked) {
                     // Hidden or blocking profiles never load their real avatar.
                     com.ralrofen.common.R.drawable.default_avatar
                 } else {
                     item.avatar
                 },
-                blur = "option_corner", isBlur = hideInfo,
-                corner = 4.dp2Px(helper.itemView.context),
-                cropInfo = item.cropInfo
+                option = "option_corner", needBlur = hideInfo,
+                roundingRadius = 4.dp2Px(helper.itemView.context),
+                cropInfoEntity = item.cropInfo
             )
         }
 
@@ -102,7 +102,7 @@ open class ContactLikeMeAdapter(
             tvRegion.visible()
             ivLock.gone()
             tvStd.gone()
-            if (item.isBlockedMe) {
+            if (item.isBlockedMe()) {
                 tvUserName.text = item.username
                 tvRegion.text = string(com.ralrofen.common.R.string.hidden_profile)
                 ivPhotoVerify.gone()
@@ -112,7 +112,7 @@ open class ContactLikeMeAdapter(
                 ibLike.gone()
                 ibMessage.gone()
                 photoLayout.gone()
-            } else if (item.isHideProfile) {
+            } else if (item.isHideProfile()) {
                 tvUserName.text = item.username
                 tvRegion.text = string(com.ralrofen.common.R.string.hidden_profile)
                 ivPhotoVerify.gone()
@@ -156,7 +156,7 @@ open class ContactLikeMeAdapter(
             ibLike.invisible()
             ibMessage.invisible()
             maskTwo.visible()
-            if (item.isHideProfile) {
+            if (item.isHideProfile()) {
                 tagPremium.gone()
                 ivPhotoVerify.gone()
                 tvIncomeVerify.gone()
@@ -172,9 +172,9 @@ open class ContactLikeMeAdapter(
         fun dealOnline() {
             vOnline.visible()
             // Online wins over recently online. If neither is true, the dot is hidden.
-            if (item.isOnline) {
+            if (item.isOnline()) {
                 vOnline.background = context.drawable(com.ralrofen.common.R.drawable.shape_online)
-            } else if (item.isOnLineRecently) {
+            } else if (item.isOnLineRecently()) {
                 vOnline.background = context.drawable(com.ralrofen.common.R.drawable.shape_online_recent)
             } else {
                 vOnline.gone()
@@ -201,7 +201,7 @@ open class ContactLikeMeAdapter(
             }
         }
         // Hidden or blocking profiles never expose online status.
-        if (item.isHideProfile || item.isBlockedMe){
+        if (item.isHideProfile() || item.isBlockedMe()){
             vOnline.gone()
         }else {
             if (isVip || !noGoldHideInfo()) {
