@@ -214,6 +214,15 @@ public final class AppA {
         v.performClick();
     }
 
+    /** Like launch, for an activity that caller started for a result (its calling activity is caller). */
+    @SuppressWarnings("unchecked")
+    public static Activity launchForResult(Activity caller, Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+        shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+        return controller.setup().get();
+    }
+
     /** Hands the result finished set back to caller, which started it for a result, as the system does. */
     public static void returnResult(Activity caller, Intent started, Activity finished) {
         if (!finished.isFinishing()) throw new AssertionError("not finished: " + finished);

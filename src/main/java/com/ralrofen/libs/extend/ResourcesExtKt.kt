@@ -62,7 +62,8 @@ fun string(@StringRes resId: Int, vararg items: Any): String =
     BaseApplication.gContext.resources.getString(resId, *items)
 
 @JvmName("stringExt")
-fun @receiver:StringRes Int.string(vararg items: Any): String = string(this, *items)
+fun @receiver:StringRes Int.string(vararg items: Any): String =
+    if (items.isEmpty()) BaseApplication.gContext.resources.getString(this) else BaseApplication.gContext.resources.getString(this, *items)
 
 fun stringArray(@ArrayRes resId: Int): Array<String> =
     BaseApplication.gContext.resources.getStringArray(resId)
