@@ -164,7 +164,7 @@ class ProfileJobsTest {
         login.findViewById<EditText>(com.ralrofen.sign.R.id.et_password).setText("secret12")
         tap(login, com.ralrofen.sign.R.id.btn_continue)
         // tabs whose packages are not in the build yet
-        for (tab in listOf("/moment/momentTab", "/contact/contactTab")) AppA.routeToProbe(tab, AppA.ProbeTab::class.java)
+        for (tab in listOf("/moment/momentTab")) AppA.routeToProbe(tab, AppA.ProbeTab::class.java)
         return next() as MainActivity
     }
 

@@ -123,7 +123,7 @@ final class Media extends Group {
             s.user(to);
             s.remove("photo_requests", "from", me, "to", to);
             s.add("photo_requests", "from", me, "to", to, "status", 1, "new", 1);
-            s.notify(to, me, 11, "asked you to add photos");
+            s.notify(to, me, 14, "asked you to add photos");
             return ok();
         });
         on("POST v1/photo/request/read", q -> {
@@ -149,7 +149,7 @@ final class Media extends Group {
             s.user(to);
             need(!s.blocked(to, me), 30001033, "The user has blocked you.");
             s.add("profile_comments", "from", me, "to", to, "text", q.p("text"), "hidden_by_owner", 0);
-            s.notify(to, me, 7, q.p("text"));
+            s.notify(to, me, 9, "commented on your profile");
             return ok();
         });
         on("POST v1/profile/comment/delete", q -> {

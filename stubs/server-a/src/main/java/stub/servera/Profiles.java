@@ -16,7 +16,7 @@ final class Profiles extends Group {
             need(!s.has("album_access", "owner", to, "viewer", me), 30001001, "You can already see these photos.");
             s.remove("album_requests", "from", me, "to", to);
             s.add("album_requests", "from", me, "to", to, "status", 1, "new", 1);
-            s.notify(to, me, 11, "asked to see your private photos");
+            s.notify(to, me, 16, "asked to see your private photos");
             return ok();
         });
         on("POST v1/profile/verify/income", q -> {
