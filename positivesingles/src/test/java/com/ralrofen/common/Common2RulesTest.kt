@@ -56,6 +56,7 @@ class Common2RulesTest {
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_title).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_no).visibility)
         assertTrue(dialog.findViewById<TextView>(R.id.content).isAllCaps)
+        assertTrue(dialog.findViewById<View>(R.id.btn_yes).isShown)
         dialog.findViewById<View>(R.id.btn_yes).performClick()
         assertFalse(dialog.isShowing)
         assertTrue(confirmed)

@@ -94,7 +94,7 @@ class DiscoverJobTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         // first the location prompt over Spark: not now
         AppA.waitFor { host.findViewById<View>(R.id.tvLater) != null }
-        host.findViewById<View>(R.id.tvLater)!!.performClick()
+        AppA.tap(host.findViewById<View>(R.id.tvLater)!!)
 
         val stack = { host.findViewById<SwipeFlingView>(com.ralrofen.spark.R.id.sfvCard) }
         AppA.waitFor { (stack()?.childCount ?: 0) == 2 }

@@ -72,7 +72,7 @@ class ChatSocketTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(com.ralrofen.sign.R.id.et_email).setText("ann@chat.example")
         login.findViewById<EditText>(com.ralrofen.sign.R.id.et_password).setText("secret12")
-        login.findViewById<View>(com.ralrofen.sign.R.id.btn_continue).performClick()
+        AppA.tap(login.findViewById<View>(com.ralrofen.sign.R.id.btn_continue))
         AppA.waitFor { WsManager.getDefault()?.isWsConnected == true }
         assertEquals(Host.IM_CONNECT_URL_PREFIX + UserManager.getInstance().getAccessToken()!!.accessToken, WsManager.getDefault().wsUrl)
         val annId = UserManager.getInstance().getUser()!!.userId
@@ -90,7 +90,7 @@ class ChatSocketTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("chat_user_item_data_key", JsonUtil.toJson(chatUser)))
             .setup().get()
         chat.findViewById<EditText>(R.id.etInput).setText("Hi Ben")
-        chat.findViewById<View>(R.id.btnSend).performClick()
+        AppA.tap(chat.findViewById<View>(R.id.btnSend))
         var said: JsonObject
         do said = benFrames.poll(10, TimeUnit.SECONDS)!! while (said["type"].asString != "say")
         assertEquals("Hi Ben", said["content"].asString)

@@ -46,11 +46,13 @@ class ConversationPinDeleteJobTest {
 
         // Ben's (older) conversation: long press, then its pin action
         val benRow = Members.rows(list, 2)[1]
+        assertTrue(benRow.isShown)
         assertTrue(benRow.performLongClick())
         Members.tap(benRow.findViewById(R.id.llPin))
         AppA.waitFor { names() == listOf("ben", "cat") }
 
         val catRow = Members.rows(list, 2)[1]
+        assertTrue(catRow.isShown)
         assertTrue(catRow.performLongClick())
         Members.tap(catRow.findViewById(R.id.llDelete))
         AppA.waitFor { ShadowDialog.getLatestDialog().let { it is com.ralrofen.common.dialog.CustomAlertDialog && it.isShowing } }

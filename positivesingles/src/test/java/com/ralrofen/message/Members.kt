@@ -84,6 +84,7 @@ object Members {
     fun tap(v: View) {
         AppA.waitFor { v.isShown && v.isEnabled }
         Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
+        assertTrue(v.isShown)
         v.performClick()
         lastTap = System.currentTimeMillis()
     }

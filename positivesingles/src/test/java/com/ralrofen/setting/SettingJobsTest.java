@@ -445,7 +445,7 @@ public class SettingJobsTest {
         AppA.waitFor(() -> reg.findViewById(R.id.tv_birthday) != null);
         tap(reg, R.id.next);
         AppA.waitFor(() -> reg.findViewById(R.id.gender_recycler) != null && ((RecyclerView) reg.findViewById(R.id.gender_recycler)).getChildCount() > 0);
-        ((RecyclerView) reg.findViewById(R.id.gender_recycler)).getChildAt(0).performClick();
+        tap(((RecyclerView) reg.findViewById(R.id.gender_recycler)).getChildAt(0));
         tap(reg, R.id.next);
         Activity phone = next();
         String country = text(phone, R.id.tvCode).replaceAll("\\D", "");

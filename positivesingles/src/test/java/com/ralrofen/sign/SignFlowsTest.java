@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import com.ralrofen.user.activity.CompleteInfoActivity;
 import testing.AppA;
 
 /** App A's account jobs through its own screens, against the stand-in server. */
@@ -55,12 +56,14 @@ public class SignFlowsTest {
     private static void tap(Activity a, int id) throws InterruptedException {
         AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown() && a.findViewById(id).isEnabled());
         Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
+        assertTrue(a.findViewById(id).isShown());
         a.findViewById(id).performClick();
         lastTap = System.currentTimeMillis();
     }
 
     private static void tapFirstItem(Activity a, int recyclerId) {
         AppA.waitFor(() -> a.findViewById(recyclerId) != null && ((RecyclerView) a.findViewById(recyclerId)).getChildCount() > 0);
+        assertTrue(((RecyclerView) a.findViewById(recyclerId)).getChildAt(0).isShown());
         ((RecyclerView) a.findViewById(recyclerId)).getChildAt(0).performClick();
     }
 
@@ -168,7 +171,6 @@ public class SignFlowsTest {
     @Test
     public void verifyPhoneAfterSignUp() throws Exception {
         loggedIn("fay@example.org");
-        AppA.routeToProbe("/user/CompleteInfo"); // CompleteInfoActivity is in the user package, not built yet
         Activity a = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup().get();
         String country = ((TextView) a.findViewById(R.id.tvCode)).getText().toString().replaceAll("\\D", "");
         type(a, R.id.etPhoneNumber, "5550100");
@@ -180,14 +182,18 @@ public class SignFlowsTest {
         tap(a, R.id.btnNext);
         AppA.waitFor(a::isFinishing);
         assertEquals(0, UserManager.Companion.getInstance().getUser().getNeedVerifyPhone());
-        assertEquals(AppA.Probe.class, nextScreen());
+        Intent[] next = new Intent[1];
+        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
+        Intent started = next[0];
+        assertEquals(CompleteInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(AppA.launch(started).getWindow().getDecorView().isShown());
     }
 
     @Test
     public void acceptGuidelines() throws Exception {
         loggedIn("gus@example.org");
         Activity a = Robolectric.buildActivity(GuideLineActivity.class).setup().get();
-        for (int id : new int[] {R.id.ivNoOnlineOnly, R.id.ivDontBeAbusive, R.id.ivNoScammers, R.id.ivNoLow}) a.findViewById(id).performClick();
+        for (int id : new int[] {R.id.ivNoOnlineOnly, R.id.ivDontBeAbusive, R.id.ivNoScammers, R.id.ivNoLow}) tap(a, id);
         tap(a, R.id.tvIAgree);
         AppA.waitFor(a::isFinishing);
         assertEquals(1, UserManager.Companion.getInstance().getUser().getAgreeGuidelines());
@@ -195,6 +201,7 @@ public class SignFlowsTest {
 
     private static void clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            assertTrue(v.isShown());
             v.performClick();
         } else if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) clickText(((android.view.ViewGroup) v).getChildAt(i), text);

@@ -48,6 +48,7 @@ public class UserJobsTest {
     private static void tap(View v) throws InterruptedException {
         AppA.waitFor(() -> v.isShown() && v.isEnabled());
         Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
+        org.junit.Assert.assertTrue(v.isShown());
         v.performClick();
         lastTap = System.currentTimeMillis();
     }
