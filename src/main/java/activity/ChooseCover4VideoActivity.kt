@@ -1,5 +1,6 @@
 package activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Build
@@ -31,6 +32,7 @@ import widget.ChooseCoverAdapter
  * Picks a cover frame from the video at the "video_path" extra and posts the chosen bitmap as a
  * ChangeCoverEvent.
  */
+@Route(path = "/videoCover/select")
 class ChooseCover4VideoActivity : BaseActivity() {
     private var videoPath: String? = null
     private val ivCover:ImageView by bind(R.id.ivCover)
@@ -108,7 +110,7 @@ class ChooseCover4VideoActivity : BaseActivity() {
                            adapter.notifyDataSetChanged()
                        }
                        // The adapter shares the same list that clicks and Done index into.
-                       adapter.data = bitmaps
+                       adapter.setNewInstance(bitmaps)
                        rvCovers.adapter = adapter
                        Glide.with(ivCover).load(bitmaps[0]).into(ivCover)
                    } else{

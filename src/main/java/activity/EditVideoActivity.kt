@@ -28,6 +28,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ralrofen.common.dialog.CustomAlertDialog
 import com.ralrofen.common.event.CloseRecordActivityEvent
+import com.ralrofen.common.router.CompMoment
 import com.ralrofen.common.router.go
 import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.libs.BaseActivity
@@ -82,7 +83,7 @@ class EditVideoActivity : BaseActivity(){
     private var currentPosition = 0L
 
     // Polls the playback position and loops back to the clip start once the clip end is reached
-    private val progressRunnable by lazy {
+    private val progressRunnable: Runnable by lazy {
         Runnable {
             currentPosition = exoPlayer.currentPosition
             // Reposts itself before the check, so polling every 300 ms continues until onDestroy
@@ -179,9 +180,9 @@ class EditVideoActivity : BaseActivity(){
             exoPlayer.pause()
             CustomAlertDialog(
                 this,
-                message = string(R.string.moment_video_at_least_x_seconds, minDuration),
-                okText = string(com.ralrofen.common.R.string.label_ok),
-                onOk = { finish() }
+                content = string(R.string.moment_video_at_least_x_seconds, minDuration),
+                rightText = string(com.ralrofen.common.R.string.label_ok),
+                rightAction = { finish() }
             ).show()
         }
         val max = minOf(maxDurationSecond, itemCount)
@@ -295,7 +296,7 @@ class EditVideoActivity : BaseActivity(){
                     }
                 }
             })
-            val adapter = VideoTimelineAdapter(metadataRetriever!!, videoPath, itemWidth)
+            val adapter = VideoTimelineAdapter(metadataRetriever!!, videoPath!!, itemWidth)
             initSlider(adapter.itemCount)
             rvTimeline.adapter = adapter
             rvTimeline.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -345,10 +346,7 @@ class EditVideoActivity : BaseActivity(){
         EpEditor.exec(video, EpEditor.OutputOption(outputPath), object : OnEditorListener {
             override fun onSuccess() {
                 dismissLoading()
-                go(
-                    "/moment/addMoment",
-                    callback = { it.withString("video_path", videoPath) }
-                )
+                go(CompMoment.AddMoment.PATH) { withString(CompMoment.AddMoment.KEY_VIDEO_PATH, outputPath) }
                 EventBusHelper.post(CloseRecordActivityEvent())
                 finish()
             }

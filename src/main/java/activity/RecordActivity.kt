@@ -137,8 +137,8 @@ class RecordActivity : BaseActivity() {
                                 this@RecordActivity,
                                 title = string(R.string.title_record_permission_dialog),
                                 content = string(R.string.content_record_permission_dialog),
-                                positive = string(R.string.go_to_settings),
-                                positiveFunction = {
+                                rightText = string(R.string.go_to_settings),
+                                rightAction = {
                                     XXPermissions.startPermissionActivity(
                                         this@RecordActivity,
                                         permissions
@@ -196,8 +196,8 @@ class RecordActivity : BaseActivity() {
             thumbUri,
             "option_corner",
             placeholder = R.drawable.icon_record_video_placeholder,
-            error = R.drawable.icon_record_video_placeholder,
-            radius = dimen(com.ralrofen.common.R.dimen.size_2dp)
+            errorHolder = R.drawable.icon_record_video_placeholder,
+            roundingRadius = dimen(com.ralrofen.common.R.dimen.size_2dp)
         )
     }
 

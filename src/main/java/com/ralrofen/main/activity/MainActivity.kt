@@ -229,8 +229,8 @@ class MainActivity : BaseActivity() {
                 PushEnum.LikeTimeline.pushType,
                 PushEnum.CommentTimeline.pushType -> {
                     fun1 = {
-                        go("/moment/detail") {
-                            withString("timelineId", timelineId)
+                        go("/moment/momentDetail") {
+                            withString("key_moment_id", timelineId)
                         }
                     }
                 }

@@ -27,7 +27,7 @@ final class Feed extends Group {
                 if (s.uploads.get(id.trim()).name.matches("(?i).*\\.(mp4|mov|3gp|webm)$")) type = "18";
             }
             Map<String, Object> t = s.add("timelines", "owner", me, "content", q.p("content"), "attach_ids", ids, "tag", q.p("tag"),
-                    "type", type, "hashtags", q.p("attachHashtags"));
+                    "type", type, "hashtags", q.p("tag"));
             return timeline(t, me);
         });
         on("GET v1/timelines", q -> {
@@ -122,7 +122,8 @@ final class Feed extends Group {
                 s.add("blog_votes", "blog", b.get("id"), "from", me);
                 s.notify((String) b.get("owner"), me, 9, "liked your blog", "blog_id", b.get("id"), "blog_title", b.getOrDefault("title", ""));
             }
-            return Store.map("isVoted", s.has("blog_votes", "blog", b.get("id"), "from", me) ? 1 : 0, "voteCnt", s.find("blog_votes", "blog", b.get("id")).size());
+            int cnt = s.find("blog_votes", "blog", b.get("id")).size(), voted = s.has("blog_votes", "blog", b.get("id"), "from", me) ? 1 : 0;
+            return Store.map("liked", voted, "like_cnt", cnt, "isVoted", s.has("blog_votes", "blog", b.get("id"), "from", me) ? 1 : 0, "voteCnt", s.find("blog_votes", "blog", b.get("id")).size());
         });
         on("GET v1/blog/vote/list", q -> {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -233,7 +234,12 @@ final class Feed extends Group {
         List<Map<String, Object>> attachments = new ArrayList<>();
         for (String a : (List<String>) t.get("attach_ids")) {
             Store.Upload u = s.uploads.get(a);
-            if (u != null) attachments.add(Store.map("attach_id", a, "url", u.url, "thumb_url", u.url));
+            if (u == null) continue;
+            Map<String, Object> at = Store.map("attach_id", a, "url", u.url, "thumb_url", u.url);
+            // a video comes with the cover the app uploaded for it
+            Store.Upload cover = u.cover == null ? null : s.uploads.get(u.cover);
+            if (cover != null) at.putAll(Store.map("video", Store.map("url", u.url, "duration", u.duration), "cover", Store.map("url", cover.url)));
+            attachments.add(at);
         }
         List<Map<String, Object>> likers = new ArrayList<>();
         for (Map<String, Object> l : s.find("timeline_likes", "timeline", id)) likers.add(s.brief((String) l.get("from"), viewer, false));
@@ -241,8 +247,15 @@ final class Feed extends Group {
         m.putAll(Store.map("timelineId", id, "timelineDescr", t.get("content"), "timelineDate", t.get("created"), "timelineType", t.get("type"),
                 "attachments", attachments, "liked", s.has("timeline_likes", "timeline", id, "from", viewer) ? 1 : 0,
                 "likedCnt", likers.size(), "likers", likers, "comments", comments.size() > 3 ? comments.subList(0, 3) : comments,
-                "commentsCount", comments.size()));
+                "commentsCount", comments.size(), "hashtags", tags(t.get("hashtags"))));
         return m;
+    }
+
+    /** TagEntity rows of a comma-separated id list. */
+    private static List<Map<String, Object>> tags(Object ids) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String t : String.valueOf(ids == null ? "" : ids).split(",")) if (!t.isBlank()) out.add(Store.map("id", t.trim()));
+        return out;
     }
 
     private List<Map<String, Object>> timelineComments(String timelineId, String viewer) {
@@ -274,10 +287,10 @@ final class Feed extends Group {
 
     /** Copies the blog form (keys blog[...] or plain) into the row; poll options become rows of their own. */
     private void fill(Map<String, Object> b, Req q) {
+        if (q.params.keySet().stream().anyMatch(k -> k.toLowerCase().contains("poll") || k.toLowerCase().contains("option"))) s.remove("blog_polls", "blog", b.get("id"));
         for (Map.Entry<String, List<String>> e : q.params.entrySet()) {
             String k = e.getKey().replaceAll("^blog\\[|\\]$", "").replaceAll("\\]\\[.*", "").toLowerCase();
             if (k.contains("poll") || k.contains("option")) {
-                s.remove("blog_polls", "blog", b.get("id"));
                 for (String v : e.getValue()) for (String opt : v.split("\n")) if (!opt.isBlank()) s.add("blog_polls", "blog", b.get("id"), "descr", opt.trim());
             } else if (k.contains("attach")) {
                 b.put("attach", String.join(",", e.getValue()));
@@ -317,8 +330,9 @@ final class Feed extends Group {
         for (Map<String, Object> c : s.find("blog_comments", "blog", blogId, "parent", parent)) {
             Map<String, Object> m = s.brief((String) c.get("from"), viewer, false);
             List<Map<String, Object>> replies = parent.equals("0") ? blogComments(blogId, (String) c.get("id"), viewer) : List.of();
-            m.putAll(Store.map("commentId", c.get("id"), "blogId", blogId, "content", c.get("content"), "created", c.get("created"),
-                    "replies", replies, "replyCnt", replies.size()));
+            // a comment shows its first two replies; the rest come from v1/blog/comment/replies
+            m.putAll(Store.map("commentId", c.get("id"), "reply_id", c.get("id"), "blogId", blogId, "content", c.get("content"), "created", c.get("created"),
+                    "replies", replies.subList(0, Math.min(2, replies.size())), "replyCnt", replies.size()));
             out.add(m);
         }
         return out;
@@ -327,7 +341,7 @@ final class Feed extends Group {
     private Object blogSetting(Req q) throws Err {
         q.me().put("blog_name", q.p("setting[name]"));
         q.me().put("blog_description", q.p("setting[description]"));
-        q.me().put("existBlog", 1);
+        q.me().put("exist_blog", 1);
         return Store.map("title", q.p("setting[name]"), "content", q.p("setting[description]"));
     }
 

@@ -15,7 +15,11 @@ final class Media extends Group {
         super(s, r);
         on("POST v1/upload_file", q -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Store.Upload u : q.uploads) out.add(Store.map("attach_id", u.id, "url", u.url, "thumb_url", u.url));
+            for (Store.Upload u : q.uploads) {
+                u.cover = q.has("coverAttachId") ? q.p("coverAttachId") : null;
+                u.duration = q.i("duration", 0);
+                out.add(Store.map("attach_id", u.id, "url", u.url, "thumb_url", u.url));
+            }
             return out;
         });
         on("POST v1/upload_picture", q -> {

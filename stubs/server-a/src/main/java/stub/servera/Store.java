@@ -35,6 +35,9 @@ final class Store {
     static final class Upload {
         String id, field, name, url;
         File file;
+        /** A video's cover upload and its length in seconds, as the app sends them with the video. */
+        String cover;
+        int duration;
     }
 
     final File filesDir;

@@ -111,13 +111,13 @@ class BlogDetailCommentsAdapter(
 
             // A fresh reply adapter is built on every bind, backed by this comment's reply list.
             val blogDetailReplyAdapter = BlogDetailReplyAdapter()
-            blogDetailReplyAdapter.data = item.replies
+            blogDetailReplyAdapter.setNewInstance(item.replies)
             blogDetailReplyAdapter.addChildClickViewIds(R.id.ivAvatar, R.id.tvName, R.id.ibDelete)
             blogDetailReplyAdapter.setOnItemChildClickListener { _, view, position ->
                val data = blogDetailReplyAdapter.getItem(position)
                 when(view.id) {
                     R.id.ivAvatar, R.id.tvName -> {
-                        goProfile(userId = data.userId, requester = "blog")
+                        goProfile(userId = data.userId, pageFrom = "blog")
                     }
                     R.id.ibDelete -> {
                         deleteReply(blogDetailReplyAdapter.getItem(position))
@@ -131,16 +131,14 @@ class BlogDetailCommentsAdapter(
             // would stack the spacing.
             if(recyclerReply.itemDecorationCount <= 0) {
                 recyclerReply.addLinearItemDecoration(
-                    space = 16.dp2Px(),
-                    lineMode = true,
-                    secondFromLast = true
+                    dividerThickness = 16.dp2Px()
                 )
             }
         }
 
         // Runs last so a loading comment overrides the visibility set above, leaving only the
         // progress bar.
-        if(item.isLoading()) {
+        if(item.isLoading) {
             loadingProgress.visible()
             tvExpand.gone()
             viewReplyDivider.gone()

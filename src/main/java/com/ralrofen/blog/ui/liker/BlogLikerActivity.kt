@@ -1,9 +1,11 @@
 package com.ralrofen.blog.ui.liker
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.ralrofen.blog.R
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.click
 
+@Route(path = "/blog/blogLiker")
 class BlogLikerActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_blog_liker_list

@@ -107,11 +107,11 @@ class BlogLikerFragment : BaseListFragment<BlogLikerEntity>() {
             holder.itemView.click {
                 goProfile(
                     userId = item.userId,
-                    from = "blog"
+                    pageFrom = "blog"
                 )
             }
-            holder.setGone(R.id.ivVerify, !item.isVerified || needHidden)
-            holder.setGone(R.id.ivGold, !item.isGold || needHidden)
+            holder.setGone(R.id.ivVerify, !item.isVerified() || needHidden)
+            holder.setGone(R.id.ivGold, !item.isGold() || needHidden)
         }
 
     }

@@ -1,5 +1,6 @@
 package com.ralrofen.blog.ui.setting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.Editable
 import android.text.Html
 import android.text.SpannableString
@@ -22,6 +23,7 @@ import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.color
 import com.ralrofen.libs.extend.string
 
+@Route(path = "/blog/setting")
 class BlogSettingActivity : BaseActivity() {
     private val etContent by bind<EditText>(R.id.et_content)
     private val etTitle by bind<EditText>(R.id.et_title)
@@ -150,8 +152,8 @@ class BlogSettingActivity : BaseActivity() {
         // Whitespace-only title text still asks for confirmation; whitespace-only content does
         // not.
         if (etTitle.text.toString().trim().isNotEmpty() || etContent.text.toString().trim().isNotEmpty() || etTitle.text.isNotEmpty()) {
-            CustomAlertDialog(this@BlogSettingActivity, message = "DISCARD YOUR POST?", leftText = "CANCEL", rightText = "DISCARD", leftClickListener = {
-            }, rightClickListener = {
+            CustomAlertDialog(this@BlogSettingActivity, content = "DISCARD YOUR POST?", leftText = "CANCEL", rightText = "DISCARD", leftAction = {
+            }, rightAction = {
                 finish()
             }).show()
         } else {

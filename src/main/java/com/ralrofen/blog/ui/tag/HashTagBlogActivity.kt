@@ -1,5 +1,6 @@
 package com.ralrofen.blog.ui.tag
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import androidx.core.os.bundleOf
 import com.ralrofen.blog.R
@@ -7,6 +8,7 @@ import com.ralrofen.blog.ui.blog.BlogFragment
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.click
 
+@Route(path = "/blog/hashTagBlogs")
 class HashTagBlogActivity : BaseActivity() {
 
     private var hashTagTitle: String = ""

@@ -1,5 +1,6 @@
 package com.ralrofen.blog.ui.webview
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Bitmap
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -12,6 +13,7 @@ import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
 
+@Route(path = "/blog/web_page_4_blog")
 class WebViewActivity4Blog : BaseActivity() {
 
     private val webView: WebView by bind(R.id.webview)

@@ -3,6 +3,6 @@ package com.ralrofen.common.data.entity
 class BlogReplyEntity(
     var replyId: String = "",
     var content: String = "",
-    var contentPending: Int = 0,
+    var contentPending: String = "",
     var created: String = "",
 ) : BaseUserStatusEntity()

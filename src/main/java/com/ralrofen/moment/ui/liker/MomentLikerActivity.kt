@@ -1,5 +1,6 @@
 package com.ralrofen.moment.ui.liker
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.core.os.bundleOf
 import com.ralrofen.libs.BaseActivity
 import com.ralrofen.libs.extend.click
@@ -8,6 +9,7 @@ import com.ralrofen.moment.R
 /**
  * Opens the liker list for one moment, whose id arrives as the "key_timeline_id" extra.
  */
+@Route(path = "/moment/momentLiker")
 class MomentLikerActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {

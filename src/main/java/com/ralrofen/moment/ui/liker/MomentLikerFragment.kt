@@ -46,7 +46,7 @@ class MomentLikerFragment : BaseListFragment<TimeLineLikerEntity>() {
         return LikerAdapter()
     }
 
-    override fun createRequest(): Flowable<HttpResult<MutableList<TimeLineLikerEntity>>> {
+    override fun createRequest(): Flowable<HttpResult<List<TimeLineLikerEntity>>> {
         // Requests one page of likers; pageNum is supplied by the list base class.
         return ApiService.api.getTimelineLikes(timeLineId!!, pageNum)
     }
@@ -113,9 +113,8 @@ class MomentLikerFragment : BaseListFragment<TimeLineLikerEntity>() {
                 if (needHidden) null else item.avatar,
                 "option_circle",
                 false,
-                default = com.ralrofen.common.R.drawable.svg_man_circle,
-                error = com.ralrofen.common.R.drawable.svg_man_circle,
-                isAvatar = true
+                placeholder = com.ralrofen.common.R.drawable.svg_man_circle,
+                errorHolder = com.ralrofen.common.R.drawable.svg_man_circle
             )
             val name = StringUtils.deleteSugar(item.username)
             val nameView = holder.getView<TextView>(R.id.name)
@@ -133,19 +132,19 @@ class MomentLikerFragment : BaseListFragment<TimeLineLikerEntity>() {
             )
             holder.itemView.click {
                 // Blocked users get a toast instead of opening their profile.
-                if (item.isBlocked) {
+                if (item.isBlocked()) {
                     ToastUtils.textToast(com.ralrofen.common.R.string.you_blocked_this_user)
                     return@click
                 }
                 goProfile(
-                    userIdJava = item.userId,
-                    where = "Moments"
+                    userId = item.userId,
+                    pageFrom = "Moments"
                 )
             }
             // setGone(true) hides the view, so a badge shows only when the flag is set and the
             // liker is not hidden.
-            holder.setGone(R.id.ivVerify, !item.isVerified || needHidden)
-            holder.setGone(R.id.ivGold, !item.isGold || needHidden)
+            holder.setGone(R.id.ivVerify, !item.isVerified() || needHidden)
+            holder.setGone(R.id.ivGold, !item.isGold() || needHidden)
         }
     }
 }

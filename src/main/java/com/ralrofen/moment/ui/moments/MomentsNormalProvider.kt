@@ -99,7 +99,7 @@ class MomentsNormalProvider(
         initMomentsLike(helper, item)
         initMomentsComment(helper, item)
         initMomentVideo(helper, item)
-        var time = DateUtils.getBeforeTime(item.timelineDate)
+        var time = DateUtils.getBeforeTime(item.timelineDate.toLong())
         // Every relative time except the "just now!" text gets an " ago" suffix.
         if (!time.contains("just now!")) {
             time += " ago"
@@ -144,7 +144,7 @@ class MomentsNormalProvider(
                 }
             }
 
-            videoView.setPauseProgressWhenDown(false)
+            videoView.pauseProgressWhenDown = false
             // Plays the first attachment only; any further attachments are not shown for video
             // moments.
             videoView.setUp(
@@ -182,10 +182,9 @@ class MomentsNormalProvider(
         // Hidden users get the default avatar even when an avatar URL is present.
         ivAvatar.load(
             if (item.needHidden()) com.ralrofen.common.R.drawable.default_avatar else item.avatar, "option_circle", false,
-            placeHolder = com.ralrofen.common.R.drawable.default_avatar,
+            placeholder = com.ralrofen.common.R.drawable.default_avatar,
             errorHolder = com.ralrofen.common.R.drawable.default_avatar,
-            isCrop = true,
-            cropInfo = item.cropInfo
+            cropInfoEntity = item.cropInfo
         )
 
         val userName = com.ralrofen.common.util.StringUtils.deleteSugar(item.username).support2AppName()
@@ -196,7 +195,7 @@ class MomentsNormalProvider(
         // location and the more button, and taps on their name, location and avatar do nothing.
         val isSupport = supportArray.any { it.equals(userName, true) }
         tvLocation.text = LocationEntity(
-            item.city, country = item.country, state = item.state, country_code = item.countCode, state_abbr = item.stateAbbr
+            item.city, country = item.country, state = item.state, countCode = item.countCode, stateAbbr = item.stateAbbr
         ).toDotAddress()
 
         tvLocation.visible(!isSupport)
@@ -295,7 +294,7 @@ class MomentsNormalProvider(
                             // 设置单个span
                             val color = context.color(com.ralrofen.common.R.color.text_theme)
                             spanString.setSpan(
-                                MasonClickableSpan(color, false, false, onClickListener = { clickTag.invoke(typeEntity) }),
+                                MasonClickableSpan(color, false, false, click = { clickTag.invoke(typeEntity) }),
                                 startIndex,
                                 startIndex + typeEntity.value.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
@@ -333,7 +332,7 @@ class MomentsNormalProvider(
             PagerSnapHelper().attachToRecyclerView(rvPhotos)
             val pagerAdapter = MomentItemPicturePagerAdapter(item.attachments.size, item.timelineType)
             pagerAdapter.apply {
-                data = item.attachments.toMutableList()
+                setNewInstance(item.attachments.toMutableList())
                 notifyDataSetChanged()
                 setOnItemClickListener { _, _, position ->
                     showPreviewDialog(position, item)
@@ -580,7 +579,7 @@ class MomentsNormalProvider(
             } else {
                 llBg.gone()
             }
-            iv.load(item.url, "option_normal", cropInfo = item.cropInfo)
+            iv.load(item.url, "option_normal", cropInfoEntity = item.cropInfo)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralrofen.moment.ui.moments
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.ralrofen.common.R as CommonR
 
+@Route(path = "/moment/userMoment")
 class UserMomentActivity : BaseActivity() {
 
     private val viewPager by bind<ViewPager2>(R.id.vp)

@@ -1,5 +1,6 @@
 package com.ralrofen.moment.ui.tag
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import androidx.core.os.bundleOf
 import com.ralrofen.libs.BaseActivity
@@ -7,6 +8,7 @@ import com.ralrofen.libs.extend.click
 import com.ralrofen.moment.R
 import com.ralrofen.moment.ui.moments.MomentsFragment
 
+@Route(path = "/moment/hashTagMoments")
 class HashTagMomentActivity: BaseActivity() {
     private var hashTagTitle: String = ""
     private var hashTagId = 0
