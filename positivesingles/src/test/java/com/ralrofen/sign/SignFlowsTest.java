@@ -134,7 +134,7 @@ public class SignFlowsTest {
         assertEquals("cat@example.org", UserManager.Companion.getInstance().getUser().getEmail());
         Intent[] next = new Intent[1];
         AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        for (String tab : new String[] {"/moment/momentTab", "/message/messageTab", "/contact/contactTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
+        for (String tab : new String[] {"/message/messageTab", "/contact/contactTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
         Activity main = AppA.launch(next[0]);
         assertEquals(MainActivity.class, main.getClass());
         AppA.waitFor(() -> main.findViewById(com.ralrofen.discover.R.id.vp) != null && main.findViewById(com.ralrofen.discover.R.id.vp).isShown());

@@ -9,6 +9,7 @@ import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.router.CompBlog
 import com.ralrofen.common.router.CompMoment
 import com.ralrofen.common.router.go
+import com.ralrofen.common.router.provider.IBlogService
 import com.ralrofen.libs.BaseFragment
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.boolean
@@ -57,5 +58,11 @@ class MomentTabFragment : BaseFragment() {
             if (PageManger.getInstance().mainPage.value != CompMoment.MomentTab.PATH) return@observe
             blogFragment?.takeIf { _ -> it == CompBlog.BlogList.PATH }?.let { viewPager.currentItem = fragments.indexOf(it) }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // back from posting a blog: the shown list takes it in
+        (blogFragment?.takeIf { it.view != null } as? IBlogService)?.takeIf { !it.isRequesting }?.refreshPage()
     }
 }

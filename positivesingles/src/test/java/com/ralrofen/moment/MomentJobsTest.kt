@@ -1,0 +1,181 @@
+package com.ralrofen.moment
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.pellevex.positivesingles.activity.DispatcherActivity
+import com.ralrofen.common.manager.UserManager
+import com.ralrofen.libs.gallery.entity.AssetEntity
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import testing.AppA
+
+/** The moments tab against the stand-in: a member posts a moment, comments and likes it, and follows a hashtag. */
+@RunWith(RobolectricTestRunner::class)
+class MomentJobsTest {
+
+    @Before
+    fun newProcess() = AppA.newProcess()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            AppA.startServer()
+        }
+
+        private var lastTap = 0L
+
+        /** Taps a shown view, no faster than the app's click throttle lets through. */
+        fun tap(find: () -> View?) {
+            AppA.waitFor { find()?.let { it.isShown && it.isEnabled } == true }
+            Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
+            find()!!.performClick()
+            lastTap = System.currentTimeMillis()
+        }
+
+        fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+        /** The shown view whose text is text (as typed, before all-caps). */
+        fun byText(root: View, text: String) = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+
+        /** The shown list row whose text view id holds text. */
+        fun row(root: View, id: Int, text: String): View? = views(root).filterIsInstance<RecyclerView>().filter { it.isShown }
+            .flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+            .firstOrNull { r -> r.findViewById<TextView>(id)?.text?.toString()?.contains(text) == true }
+
+        fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+        /** The activity the app asks for next, started as the system would. */
+        fun <T : Activity> next(cls: Class<T>): ActivityController<T> {
+            var intent: Intent? = null
+            AppA.waitFor { AppA.nextStarted()?.also { intent = it } != null }
+            assertEquals(cls.name, intent!!.component!!.className)
+            return Robolectric.buildActivity(cls, intent).setup()
+        }
+
+        /** Signs the member in from the launcher and opens the main page's Moments tab. */
+        fun signInToMoments(email: String): ActivityController<out Activity> {
+            AppA.signUp(email, "secret12")
+            Robolectric.buildActivity(DispatcherActivity::class.java).setup()
+            val splash = AppA.launch(AppA.nextStarted())
+            tap { splash.findViewById(com.ralrofen.sign.R.id.login) }
+            val login = next(com.ralrofen.sign.activity.LoginActivity::class.java).get()
+            type(login, com.ralrofen.sign.R.id.et_email, email)
+            type(login, com.ralrofen.sign.R.id.et_password, "secret12")
+            tap { login.findViewById(com.ralrofen.sign.R.id.btn_continue) }
+            AppA.waitFor { UserManager.getInstance().isLogin() }
+            // the messages and contacts tabs are not in the build yet
+            for (tab in listOf("/message/messageTab", "/contact/contactTab")) AppA.routeToProbe(tab, AppA.ProbeTab::class.java)
+            val main = next(com.ralrofen.main.activity.MainActivity::class.java)
+            tap { main.get().findViewById(com.ralrofen.main.R.id.navigation_moments) }
+            return main
+        }
+
+        /** Calls server-a as another member's device would; returns the reply's data. */
+        fun call(token: String?, path: String, vararg form: Pair<String, String>, file: String? = null): String {
+            val c = URL(AppA.startServer().apiUrl() + path).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.doOutput = true
+            token?.let { c.setRequestProperty("Token", it) }
+            if (file != null) {
+                c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+                c.outputStream.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$file\"\r\n\r\nJPEG\r\n--b0--\r\n".toByteArray())
+            } else {
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                c.outputStream.write(form.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+            }
+            val reply = JsonParser.parseString(c.inputStream.readBytes().decodeToString()).asJsonObject
+            assertEquals(reply.toString(), 200, reply.get("code").asInt)
+            return reply.get("data").toString()
+        }
+
+        /** Another member, signed in on their own device; returns the token. */
+        fun otherMember(name: String): String {
+            val token = JsonParser.parseString(call(null, "v1/access_token")).asJsonObject.get("access_token").asString
+            call(token, "v1/signup", "user[email]" to "$name@moment.example", "user[password]" to "secret12", "user[username]" to name, "user[gender]" to "2")
+            return token
+        }
+    }
+
+    @Test
+    fun postAMomentWithAPhotoThenCommentLikeAndSeeTheLikers() {
+        val main = signInToMoments("mia@moment.example").get()
+        tap { main.findViewById(R.id.ib_add) }
+        val add = next(com.ralrofen.moment.ui.add.AddMomentActivity::class.java).get()
+        type(add, R.id.et_content, "Sunset hike today")
+        tap { add.findViewById(R.id.tv_add_photo) }
+        // the member picks one photo in the gallery
+        val gallery = AppA.nextStarted()
+        assertEquals(com.ralrofen.common.activity.gallery.GalleryActivity::class.java.name, gallery.component!!.className)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "hike.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("selected_assets", arrayListOf(AssetEntity(type = 1, path = photo.path))))
+        AppA.waitFor { add.findViewById<RecyclerView>(R.id.photos).childCount == 1 }
+        tap { byText(add.window.decorView, "Post") }
+        AppA.waitFor { add.isFinishing }
+
+        // the feed shows it, with the photo
+        AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Sunset hike today") != null }
+        val moment = row(main.window.decorView, R.id.tv_content, "Sunset hike today")!!
+        assertEquals(1, moment.findViewById<RecyclerView>(R.id.photos).adapter!!.itemCount)
+        tap { moment }
+        val detail = next(com.ralrofen.moment.ui.detail.MomentDetailActivity::class.java).get()
+        AppA.waitFor { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "Sunset hike today" }
+        type(detail, R.id.et_comment, "What a view!")
+        tap { detail.findViewById(R.id.btn_send) }
+        AppA.waitFor { row(detail.window.decorView, R.id.tv_content, "What a view!") != null }
+        tap { detail.findViewById(R.id.iv_heart) }
+        AppA.waitFor { detail.findViewById<TextView>(R.id.tv_like_count).text.toString() == "1 like" }
+        assertTrue(detail.findViewById<View>(R.id.iv_heart).isSelected)
+        tap { detail.findViewById(R.id.tv_like_count) }
+        val likers = next(com.ralrofen.moment.ui.liker.MomentLikerActivity::class.java).get()
+        AppA.waitFor { row(likers.window.decorView, R.id.name, UserManager.getInstance().user!!.username) != null }
+    }
+
+    @Test
+    fun aHashtagShowsItsMoments() {
+        val ann = otherMember("ann")
+        val photo = JsonParser.parseString(call(ann, "v1/upload_file", file = "lake.jpg")).asJsonArray[0].asJsonObject.get("attach_id").asString
+        call(ann, "v1/post_timeline", "content" to "Lake day #travel", "attachIds" to photo, "tag" to "1")
+        call(ann, "v1/post_timeline", "content" to "Pasta night", "attachIds" to "", "tag" to "")
+        val main = signInToMoments("ned@moment.example").get()
+        try {
+            AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Lake day") != null && row(main.window.decorView, R.id.tv_content, "Pasta night") != null }
+        } catch (e: AssertionError) {
+            println("DEBUG screen:\n" + AppA.visibleText(main.window.decorView))
+            views(main.window.decorView).filterIsInstance<RecyclerView>().forEach { println("DEBUG rv ${it.resources.getResourceEntryName(it.id.takeIf { i -> i > 0 } ?: android.R.id.content)} shown=${it.isShown} items=${it.adapter?.itemCount} children=${it.childCount} h=${it.height}") }
+            throw e
+        }
+        val text = row(main.window.decorView, R.id.tv_content, "Lake day")!!.findViewById<TextView>(R.id.tv_content)
+        val span = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
+            .single { (text.text as Spanned).run { subSequence(getSpanStart(it), getSpanEnd(it)).toString() } == "#travel" }
+        span.onClick(text)
+        val tag = next(com.ralrofen.moment.ui.tag.HashTagMomentActivity::class.java).get()
+        AppA.waitFor { row(tag.window.decorView, R.id.tv_content, "Lake day") != null }
+        assertEquals(null, row(tag.window.decorView, R.id.tv_content, "Pasta night"))
+        assertTrue(byText(tag.window.decorView, "#travel") != null)
+    }
+}
