@@ -162,13 +162,7 @@ class MomentJobsTest {
         call(ann, "v1/post_timeline", "content" to "Lake day #travel", "attachIds" to photo, "tag" to "1")
         call(ann, "v1/post_timeline", "content" to "Pasta night", "attachIds" to "", "tag" to "")
         val main = signInToMoments("ned@moment.example").get()
-        try {
-            AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Lake day") != null && row(main.window.decorView, R.id.tv_content, "Pasta night") != null }
-        } catch (e: AssertionError) {
-            println("DEBUG screen:\n" + AppA.visibleText(main.window.decorView))
-            views(main.window.decorView).filterIsInstance<RecyclerView>().forEach { println("DEBUG rv ${it.resources.getResourceEntryName(it.id.takeIf { i -> i > 0 } ?: android.R.id.content)} shown=${it.isShown} items=${it.adapter?.itemCount} children=${it.childCount} h=${it.height}") }
-            throw e
-        }
+        AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Lake day") != null && row(main.window.decorView, R.id.tv_content, "Pasta night") != null }
         val text = row(main.window.decorView, R.id.tv_content, "Lake day")!!.findViewById<TextView>(R.id.tv_content)
         val span = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
             .single { (text.text as Spanned).run { subSequence(getSpanStart(it), getSpanEnd(it)).toString() } == "#travel" }

@@ -289,7 +289,9 @@ final class Store {
         for (String k : new String[] {"userId", "username", "avatar", "age", "gender", "member", "verified", "verifiedIncome", "hidden",
                 "hiddenGender", "likedMe", "liked", "blocked", "disability", "location", "online", "photoCnt"}) {
             Object val = k.equals("photoCnt") ? v.get("photo_cnt") : v.get(k);
-            b.put(snake ? k.replaceAll("([A-Z])", "_$1").toLowerCase() : k, val == null ? "" : val);
+            // an unset number reads as 0, not "" (the app's Gson can't read "" as an int)
+            if (val == null) val = k.equals("location") ? map() : List.of("userId", "username", "avatar").contains(k) ? "" : 0;
+            b.put(snake ? k.replaceAll("([A-Z])", "_$1").toLowerCase() : k, val);
         }
         b.put(snake ? "blocked_me" : "blockedMe", v.get("blocked_me"));
         @SuppressWarnings("unchecked")
