@@ -60,10 +60,10 @@ class MomentJobsTest {
         /** The shown view whose text is text (as typed, before all-caps). */
         fun byText(root: View, text: String) = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
 
-        /** The shown list row whose text view id holds text. */
+        /** The shown list row whose text view id holds text (the innermost: a pager's page holds rows too). */
         fun row(root: View, id: Int, text: String): View? = views(root).filterIsInstance<RecyclerView>().filter { it.isShown }
             .flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-            .firstOrNull { r -> r.findViewById<TextView>(id)?.text?.toString()?.contains(text) == true }
+            .lastOrNull { r -> r.findViewById<TextView>(id)?.text?.toString()?.contains(text) == true }
 
         fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
