@@ -1,5 +1,6 @@
 package com.ralrofen.blog
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.manager.UserManager
@@ -38,7 +39,8 @@ class BlogJobTest {
         val ben = otherMember("ben")
         val mainController = signInToMoments("zoe@blog.example")
         val main = mainController.get()
-        tap { byText(main.window.decorView, "BLOGS") }
+        // the tab around the title takes the touch
+        tap { byText(main.window.decorView, "BLOGS")?.parent as View? }
         tap { main.findViewById(com.ralrofen.moment.R.id.ib_add) }
         // a first post starts the member's blog: its title and introduction
         val setting = next(com.ralrofen.blog.ui.setting.BlogSettingActivity::class.java).get()

@@ -58,6 +58,9 @@ class VideoJobTest {
     @Test
     fun aVideoFromAFileIsTrimmedGivenACoverAndPosted() {
         val app = RuntimeEnvironment.getApplication()
+        // made first, on the test's thread: native graphics load here rather than on a worker thread
+        val first = frame(Color.RED)
+        val covers = (0..4).map { frame(Color.rgb(0, 40 * it, 200)) }
         val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(clip.path)), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000")
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createVideoFormat("video/avc", 320, 240), ByteArray(4096) { it.toByte() })
@@ -83,8 +86,7 @@ class VideoJobTest {
         val trimmed = post!!.getStringExtra(CompMoment.AddMoment.KEY_VIDEO_PATH)!!
         assertTrue(trimmed != clip.path && File(trimmed).length() > 0)
         ShadowMediaMetadataRetriever.addMetadata(trimmed, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000")
-        ShadowMediaMetadataRetriever.addFrame(trimmed, 0, frame(Color.RED))
-        val covers = (0..4).map { frame(Color.rgb(0, 40 * it, 200)) }
+        ShadowMediaMetadataRetriever.addFrame(trimmed, 0, first)
         val side = 512.dp2Px()
         covers.forEachIndexed { i, b -> ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(trimmed), i * 1_000_000L, side, side, b) }
         val videoPost = Robolectric.buildActivity(com.ralrofen.moment.ui.add.AddMomentActivity::class.java, post).setup().get()
