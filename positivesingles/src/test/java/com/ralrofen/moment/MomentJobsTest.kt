@@ -87,7 +87,7 @@ class MomentJobsTest {
             tap { login.findViewById(com.ralrofen.sign.R.id.btn_continue) }
             AppA.waitFor { UserManager.getInstance().isLogin() }
             // the messages and contacts tabs are not in the build yet
-            for (tab in listOf("/message/messageTab", "/contact/contactTab")) AppA.routeToProbe(tab, AppA.ProbeTab::class.java)
+            for (tab in listOf("/contact/contactTab")) AppA.routeToProbe(tab, AppA.ProbeTab::class.java)
             val main = next(com.ralrofen.main.activity.MainActivity::class.java)
             tap { main.get().findViewById(com.ralrofen.main.R.id.navigation_moments) }
             return main

@@ -199,7 +199,10 @@ final class Feed extends Group {
                 String other = me.equals(m.get("from_uid")) ? (String) m.get("to_uid") : me.equals(m.get("to_uid")) ? (String) m.get("from_uid") : null;
                 if (other == null || others.contains(other) || s.users.get(other) == null) continue;
                 others.add(other);
+                if (Long.parseLong((String) m.get("id")) <= Chats.deletedUpTo(s, me, other)) continue;
                 Map<String, Object> v = s.view(s.users.get(other), me);
+                v.put("created", m.get("created"));
+                v.put("top_time", Chats.pinnedAt(s, me, other));
                 v.put("last_message", m.get("content"));
                 v.put("last_history_id", m.get("id"));
                 v.put("last_message_sender_id", m.get("from_uid"));
@@ -212,8 +215,9 @@ final class Feed extends Group {
         });
         on("POST v1/chatroom/online/list", q -> {
             String me = q.meId();
-            List<String> ids = new ArrayList<>(List.of(me));
-            for (String id : ws.groupMembers()) if (!ids.contains(id)) ids.add(id);
+            // the app puts my own row first itself (ChatRoomOptionFragment.processData)
+            List<String> ids = new ArrayList<>();
+            for (String id : ws.groupMembers()) if (!ids.contains(id) && !id.equals(me)) ids.add(id);
             if (q.has("profIds")) ids.retainAll(List.of(q.p("profIds").split(",")));
             List<Map<String, Object>> out = views(ids, me);
             for (Map<String, Object> v : out) v.put("chatroomOnlineStatus", ws.groupStatus((String) v.get("userId")));
