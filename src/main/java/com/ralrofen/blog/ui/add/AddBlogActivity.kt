@@ -41,6 +41,6 @@ class AddBlogActivity : BaseActivity() {
         showLoading()
         ApiService.api.postBlog(form)
             .compose(RxUtil.ioMain())
-            .subscribe(HttpResultSubscriber<Void>(this, onSuccess = { finish() }, onFailed = { ToastUtils.textToast(it.message) }, onFinish = { dismissLoading() }))
+            .subscribe(HttpResultSubscriber<Void>(this, onSuccess = { _: Void? -> finish() }, onFailed = { ToastUtils.textToast(it.message) }, onFinish = { dismissLoading() }))
     }
 }

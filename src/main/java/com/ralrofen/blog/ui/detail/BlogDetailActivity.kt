@@ -168,7 +168,7 @@ class BlogDetailActivity : BaseActivity() {
     private fun deleteComment(commentId: String) {
         ApiService.api.deleteBlogComment(commentId)
             .compose(RxUtil.ioMain())
-            .subscribe(HttpResultSubscriber(this, onSuccess = { loadComments() }))
+            .subscribe(HttpResultSubscriber<Void>(this, onSuccess = { _: Void? -> loadComments() }))
     }
 
     companion object {
