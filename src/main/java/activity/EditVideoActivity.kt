@@ -339,6 +339,7 @@ class EditVideoActivity : BaseActivity(){
         exoPlayer.pause()
         // A random file name keeps each export from overwriting an earlier one in recordPath.
         val outputPath = Constants.recordPath + UUID.randomUUID() + ".mp4"
+        FileUtils.createOrExistsDir(Constants.recordPath)
         showLoading()
         val video = EpVideo(videoPath)
         // EpVideo.clip takes seconds, so the millisecond values are divided by 1000.
