@@ -43,7 +43,6 @@ class ContactJobsTest {
     /** The app of name, signed in from the launcher, on its main screen. */
     private fun mainScreen(name: String): Activity {
         val next = AppA.logInFromLauncher("$name@contact.example", "secret12")
-        for (tab in listOf("/moment/momentTab")) AppA.routeToProbe(tab, AppA.ProbeTab::class.java) // not built yet
         return AppA.launch(next)
     }
 

@@ -10,9 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.exception.NoRouteFoundException
-import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pellevex.positivesingles.activity.DispatcherActivity
@@ -98,17 +95,9 @@ object Members {
 
     /**
      * The app from its launcher: the welcome screen's log-in, the member's email and password, then
-     * the main page with its chat socket open. Tabs whose packages are not in the build yet show a
-     * probe tab (moments, contacts).
+     * the main page with its chat socket open.
      */
     fun signInFromLauncher(email: String): MainActivity {
-        for (tab in listOf("/moment/momentTab", "/contact/contactTab")) {
-            try {
-                LogisticsCenter.completion(ARouter.getInstance().build(tab))
-            } catch (e: NoRouteFoundException) {
-                AppA.routeToProbe(tab, AppA.ProbeTab::class.java)
-            }
-        }
         Robolectric.buildActivity(DispatcherActivity::class.java).setup()
         val splash = started(com.ralrofen.sign.activity.SplashActivity::class.java)
         tap(splash.findViewById(com.ralrofen.sign.R.id.login))

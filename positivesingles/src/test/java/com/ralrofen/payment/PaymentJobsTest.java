@@ -68,7 +68,6 @@ public class PaymentJobsTest {
 
     /** From the launcher to the main screen: the welcome page's email log-in, or straight on when signed in. */
     private static Activity openApp(String email) throws Exception {
-        for (String tab : new String[] {"/moment/momentTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
         Robolectric.buildActivity(DispatcherActivity.class).setup();
         Activity splash = next();
         if (!UserManager.Companion.getInstance().isLogin()) {

@@ -73,7 +73,6 @@ public class SettingJobsTest {
     @Before
     public void newProcess() throws Exception {
         AppA.newProcess();
-        for (String tab : new String[] {"/moment/momentTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
     }
 
     /** The process ends: its activities go (they stay registered for events otherwise). */

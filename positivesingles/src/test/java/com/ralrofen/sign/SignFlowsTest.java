@@ -137,10 +137,19 @@ public class SignFlowsTest {
         assertEquals("cat@example.org", UserManager.Companion.getInstance().getUser().getEmail());
         Intent[] next = new Intent[1];
         AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        for (String tab : new String[] {"/moment/momentTab"}) AppA.routeToProbe(tab, AppA.ProbeTab.class); // not built yet
         Activity main = AppA.launch(next[0]);
         assertEquals(MainActivity.class, main.getClass());
         AppA.waitFor(() -> main.findViewById(com.ralrofen.discover.R.id.vp) != null && main.findViewById(com.ralrofen.discover.R.id.vp).isShown());
+        // each bottom tab shows its own page
+        int[] tabs = {com.ralrofen.main.R.id.navigation_moments, com.ralrofen.main.R.id.navigation_message,
+                com.ralrofen.main.R.id.navigation_contacts, com.ralrofen.main.R.id.navigation_profile, com.ralrofen.main.R.id.navigation_spark};
+        String[] pages = {"com.ralrofen.moment.", "com.ralrofen.message.", "com.ralrofen.contact.", "com.ralrofen.user.", "com.ralrofen.discover."};
+        for (int i = 0; i < tabs.length; i++) {
+            AppA.tap(main.findViewById(tabs[i]));
+            String page = pages[i];
+            AppA.waitFor(() -> ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f.isResumed() && f.getView() != null && f.getView().isShown() && f.getClass().getName().startsWith(page)));
+        }
     }
 
     @Test
