@@ -84,7 +84,10 @@ class DiscoverJobTest {
     fun membersShowAsCardsAndInBrowseAndASwipeRightLikes() {
         // frames at their vsync times, not at once: the radar's animations never end
         ShadowChoreographer.setPaused(true)
-        member("dan", 2, 1)
+        val dan = member("dan", 2, 1)
+        // a like needs a verified member (must_verify_action): dan sends his video selfie, pending review
+        val selfie = call("v1/upload_file", dan, photo = true).getAsJsonArray("list")[0].asJsonObject.get("attach_id").asString
+        call("v1/profile/video/verify", dan, "videoId" to selfie)
         val women = mapOf("ANN" to member("ann", 1, 2), "BEA" to member("bea", 1, 2))
         member("carl", 2, 1)
         UserManager.getInstance().setUser(ApiService.api.signIn("dan@discover.example", "secret12", "", "", "", "").blockingFirst().data)

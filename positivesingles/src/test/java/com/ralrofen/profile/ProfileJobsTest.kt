@@ -273,6 +273,9 @@ class ProfileJobsTest {
         val main = logIn("kim")
         val profile = openFromBrowse(main, "LEA")
         tap(profile, R.id.tv_profile_wink)
+        // kim is not verified (must_verify_action): the first wink of the day is offered anyway
+        AppA.waitFor { ShadowDialog.getLatestDialog() is com.ralrofen.common.dialog.WinkVerifyFactorDialog && ShadowDialog.getLatestDialog().isShowing }
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(com.ralrofen.common.R.id.winkBtn))
         AppA.waitFor { call("v1/new_badges", lea.token, get = true).get("winkedMe").asInt == 1 }
         AppA.waitFor { profile.findViewById<TextView>(R.id.tv_profile_wink)!!.text.toString() == profile.getString(R.string.profile_winked) }
         // the day's one wink (the operator's limit) is used: the next asks to wait or upgrade

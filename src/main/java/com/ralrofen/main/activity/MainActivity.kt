@@ -760,7 +760,7 @@ class MainActivity : BaseActivity() {
         if (boolean(com.ralrofen.common.R.bool.must_verify_action)) {
             ApiService.api.getWinkCountToday().compose(RxUtil.ioMain())
                 .subscribe(HttpResultSubscriber(this,
-                    onSuccess = { },
+                    onSuccess = { SharedPreferenceUtil.put(com.ralrofen.common.KEY_WINK_COUNT_TODAY, it.winkedCnt) },
                     onError = {}
                 ))
         }
