@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import com.ralrofen.profile.ProfileJobsTest
 import testing.AppA
 
 /** The moments tab against the stand-in: a member posts a moment, comments and likes it, and follows a hashtag. */
@@ -169,5 +171,19 @@ class MomentJobsTest {
         AppA.waitFor { row(tag.window.decorView, R.id.tv_content, "Lake day") != null }
         assertEquals(null, row(tag.window.decorView, R.id.tv_content, "Pasta night"))
         assertTrue(byText(tag.window.decorView, "#travel") != null)
+    }
+
+    @Test
+    fun aMembersMomentsFromTheirProfile() {
+        ShadowChoreographer.setPaused(true)
+        val ada = ProfileJobsTest.member("ada", 1, 2)
+        call(ada.token, "v1/post_timeline", "content" to "Morning swim at the lake", "attachIds" to "", "tag" to "")
+        ProfileJobsTest.member("ben", 2, 1)
+        val profile = ProfileJobsTest.openFromBrowse(ProfileJobsTest.logIn("ben"), "ADA")
+        tap { profile.findViewById(com.ralrofen.profile.R.id.item_moments) }
+        val moments = next(com.ralrofen.moment.ui.moments.UserMomentActivity::class.java).get()
+        // the blog page comes first: the member opens the moments page
+        tap { byText(moments.window.decorView, moments.getString(com.ralrofen.common.R.string.moments_upper))?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } } }
+        AppA.waitFor { row(moments.window.decorView, R.id.tv_content, "Morning swim at the lake") != null }
     }
 }

@@ -47,181 +47,181 @@ class ProfileJobsTest {
 
         private var lastTap = 0L
         private var lastTapped: View? = null
-    }
 
-    /** A member as another device made it: its session's token and its id. */
-    private class Member(val token: String, val id: String)
+        /** A member as another device made it: its session's token and its id. */
+        class Member(val token: String, val id: String)
 
-    /** A member signed up on the server from another device, with public (and private) photos. */
-    private fun member(name: String, gender: Int, seeking: Int, vararg extra: Pair<String, String>, photos: Int = 1, privatePhotos: Int = 0): Member {
-        val token = call("v1/access_token", null).get("access_token").asString
-        val id = call("v1/signup", token, "user[email]" to "$name@profile.example", "user[password]" to "secret12",
-            "user[username]" to name, "user[gender]" to "$gender", "user[matchGender]" to "$seeking",
-            "user[birthday]" to "1994-05-01", "user[matchAgeMin]" to "18", "user[matchAgeMax]" to "80",
-            "user[countryId]" to "1", "user[stateId]" to "5", "user[cityId]" to "50", *extra).get("userId").asString
-        repeat(photos) { call("v1/upload_picture", token, "photoType" to "0", file = "photo$it.jpg") }
-        repeat(privatePhotos) { call("v1/upload_picture", token, "photoType" to "1", file = "private$it.jpg") }
-        return Member(token, id)
-    }
+        /** A member signed up on the server from another device, with public (and private) photos. */
+        @JvmStatic fun member(name: String, gender: Int, seeking: Int, vararg extra: Pair<String, String>, photos: Int = 1, privatePhotos: Int = 0): Member {
+            val token = call("v1/access_token", null).get("access_token").asString
+            val id = call("v1/signup", token, "user[email]" to "$name@profile.example", "user[password]" to "secret12",
+                "user[username]" to name, "user[gender]" to "$gender", "user[matchGender]" to "$seeking",
+                "user[birthday]" to "1994-05-01", "user[matchAgeMin]" to "18", "user[matchAgeMax]" to "80",
+                "user[countryId]" to "1", "user[stateId]" to "5", "user[cityId]" to "50", *extra).get("userId").asString
+            repeat(photos) { call("v1/upload_picture", token, "photoType" to "0", file = "photo$it.jpg") }
+            repeat(privatePhotos) { call("v1/upload_picture", token, "photoType" to "1", file = "private$it.jpg") }
+            return Member(token, id)
+        }
 
-    /** The member sent a verification video from another device: their photo check is pending. */
-    private fun videoVerified(m: Member) {
-        val video = call("v1/upload_file", m.token, file = "selfie.mp4").getAsJsonArray("list")[0].asJsonObject.get("attach_id").asString
-        call("v1/profile/video/verify", m.token, "videoId" to video)
-    }
+        /** The member sent a verification video from another device: their photo check is pending. */
+        private fun videoVerified(m: Member) {
+            val video = call("v1/upload_file", m.token, file = "selfie.mp4").getAsJsonArray("list")[0].asJsonObject.get("attach_id").asString
+            call("v1/profile/video/verify", m.token, "videoId" to video)
+        }
 
-    /** How viewer's device sees whose profile. */
-    private fun profileOf(whose: Member, viewer: Member) = call("v1/get_profile", viewer.token, "profId" to whose.id, "isViewProfile" to "0", get = true)
+        /** How viewer's device sees whose profile. */
+        private fun profileOf(whose: Member, viewer: Member) = call("v1/get_profile", viewer.token, "profId" to whose.id, "isViewProfile" to "0", get = true)
 
-    private fun call(path: String, token: String?, vararg form: Pair<String, String>, file: String? = null, get: Boolean = false): JsonObject {
-        val c = URL(AppA.startServer().apiUrl() + path + if (get) "?" + query(form) else "").openConnection() as HttpURLConnection
-        c.requestMethod = if (get) "GET" else "POST"
-        token?.let { c.setRequestProperty("Token", it) }
-        if (!get) {
-            c.doOutput = true
-            if (file != null) {
-                c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
-                val fields = form.joinToString("") { (k, v) -> "--b0\r\nContent-Disposition: form-data; name=\"$k\"\r\n\r\n$v\r\n" }
-                c.outputStream.write("$fields--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$file\"\r\n\r\nDATA\r\n--b0--\r\n".toByteArray())
-            } else {
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-                c.outputStream.write(query(form).toByteArray())
+        private fun call(path: String, token: String?, vararg form: Pair<String, String>, file: String? = null, get: Boolean = false): JsonObject {
+            val c = URL(AppA.startServer().apiUrl() + path + if (get) "?" + query(form) else "").openConnection() as HttpURLConnection
+            c.requestMethod = if (get) "GET" else "POST"
+            token?.let { c.setRequestProperty("Token", it) }
+            if (!get) {
+                c.doOutput = true
+                if (file != null) {
+                    c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+                    val fields = form.joinToString("") { (k, v) -> "--b0\r\nContent-Disposition: form-data; name=\"$k\"\r\n\r\n$v\r\n" }
+                    c.outputStream.write("$fields--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$file\"\r\n\r\nDATA\r\n--b0--\r\n".toByteArray())
+                } else {
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                    c.outputStream.write(query(form).toByteArray())
+                }
+            }
+            val reply = JsonParser.parseString(c.inputStream.readBytes().decodeToString()).asJsonObject
+            assertEquals(reply.toString(), 200, reply.get("code").asInt)
+            return reply.get("data").let { if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("list", it) } }
+        }
+
+        private fun query(form: Array<out Pair<String, String>>) =
+            form.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }
+
+        /** Waits for cond; when it doesn't come, says what the screen shows. */
+        private fun waitFor(screen: Activity, cond: () -> Boolean) {
+            try {
+                AppA.waitFor { cond() }
+            } catch (e: AssertionError) {
+                throw AssertionError("screen shows:\n" + AppA.visibleText(screen.window.decorView), e)
             }
         }
-        val reply = JsonParser.parseString(c.inputStream.readBytes().decodeToString()).asJsonObject
-        assertEquals(reply.toString(), 200, reply.get("code").asInt)
-        return reply.get("data").let { if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("list", it) } }
-    }
 
-    private fun query(form: Array<out Pair<String, String>>) =
-        form.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v, "UTF-8") }
-
-    /** Waits for cond; when it doesn't come, says what the screen shows. */
-    private fun waitFor(screen: Activity, cond: () -> Boolean) {
-        try {
-            AppA.waitFor { cond() }
-        } catch (e: AssertionError) {
-            throw AssertionError("screen shows:\n" + AppA.visibleText(screen.window.decorView), e)
+        /** Taps like a person: only a shown view, no faster than the app's click throttle. */
+        private fun tap(v: View) {
+            // a list row only once the list is laid out as its data is now, as a person sees it
+            val lists = generateSequence(v.parent) { it.parent }.filterIsInstance<RecyclerView>().toList()
+            AppA.waitFor { v.isShown && v.isEnabled && lists.none { it.hasPendingAdapterUpdates() } }
+            assertTrue(v.isShown)
+            Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
+            v.performClick()
+            lastTap = System.currentTimeMillis()
+            lastTapped = v
         }
-    }
 
-    /** Taps like a person: only a shown view, no faster than the app's click throttle. */
-    private fun tap(v: View) {
-        // a list row only once the list is laid out as its data is now, as a person sees it
-        val lists = generateSequence(v.parent) { it.parent }.filterIsInstance<RecyclerView>().toList()
-        AppA.waitFor { v.isShown && v.isEnabled && lists.none { it.hasPendingAdapterUpdates() } }
-        assertTrue(v.isShown)
-        Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
-        v.performClick()
-        lastTap = System.currentTimeMillis()
-        lastTapped = v
-    }
-
-    private fun tap(a: Activity, id: Int) {
-        waitFor(a) { a.findViewById<View>(id)?.isShown == true }
-        tap(a.findViewById<View>(id))
-    }
-
-    /** The shown view under root whose text is text. */
-    private fun withText(root: View, text: String): View? {
-        if (root.isShown && root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** Taps the shown text: the view that takes the tap, the text's own or a row around it. */
-    private fun tapText(a: Activity, text: String) {
-        waitFor(a) { withText(a.window.decorView, text) != null }
-        val v = withText(a.window.decorView, text)!!
-        tap(generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v)
-    }
-
-    /** The first view in v (v too) that takes taps. */
-    private fun clickable(v: View): View? {
-        if (v.hasOnClickListeners()) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) clickable(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    /** The next screen the app starts, created as the system does. */
-    private fun next(): Activity {
-        var intent: Intent? = null
-        try {
-            AppA.waitFor { AppA.nextStarted()?.also { intent = it } != null }
-        } catch (e: AssertionError) {
-            throw AssertionError("nothing opened by a tap on $lastTapped; its screen shows:\n" + lastTapped?.rootView?.let { AppA.visibleText(it) }, e)
+        private fun tap(a: Activity, id: Int) {
+            waitFor(a) { a.findViewById<View>(id)?.isShown == true }
+            tap(a.findViewById<View>(id))
         }
-        return AppA.launch(intent)
-    }
 
-    /** From the launcher: the welcome screen, email log-in, the main screen. */
-    private fun logIn(name: String): MainActivity {
-        Robolectric.buildActivity(DispatcherActivity::class.java).setup()
-        val splash = next()
-        tap(splash, com.ralrofen.sign.R.id.login)
-        val login = next()
-        login.findViewById<EditText>(com.ralrofen.sign.R.id.et_email).setText("$name@profile.example")
-        login.findViewById<EditText>(com.ralrofen.sign.R.id.et_password).setText("secret12")
-        tap(login, com.ralrofen.sign.R.id.btn_continue)
-        return next() as MainActivity
-    }
-
-    /** Browse, then the member named name in its grid: their profile. */
-    private fun openFromBrowse(main: MainActivity, name: String): UserProfileActivity {
-        AppA.waitFor { main.findViewById<View>(com.ralrofen.discover.R.id.tvLater) != null }
-        tap(main, com.ralrofen.discover.R.id.tvLater)
-        tapText(main, main.getString(com.ralrofen.discover.R.string.discover_tab_browse))
-        return openFromGrid(main, name)
-    }
-
-    /** The member named name in Browse's grid: their profile. */
-    private fun openFromGrid(main: MainActivity, name: String): UserProfileActivity {
-        val grid = { main.findViewById<RecyclerView>(com.ralrofen.discover.R.id.rv_list) }
-        // scrolls down the grid to the member, as a person does
-        val position = {
-            (grid()?.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.data
-                ?.indexOfFirst { (it as? com.ralrofen.common.data.entity.ListUserEntity)?.username?.equals(name, true) == true } ?: -1
+        /** The shown view under root whose text is text. */
+        private fun withText(root: View, text: String): View? {
+            if (root.isShown && root is TextView && root.text.toString() == text) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
+            return null
         }
-        waitFor(main) { position() >= 0 }
-        grid()!!.scrollToPosition(position())
-        val g = grid()!!
-        // a tile laid out for the list as it is now (not one left from before a refresh)
-        val tile = { (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull {
-            textOf(it).startsWith(name) && !g.hasPendingAdapterUpdates() && g.getChildAdapterPosition(it) == position() } }
-        waitFor(main) { tile() != null }
-        tap(tile()!!)
-        return next() as UserProfileActivity
+
+        /** Taps the shown text: the view that takes the tap, the text's own or a row around it. */
+        private fun tapText(a: Activity, text: String) {
+            waitFor(a) { withText(a.window.decorView, text) != null }
+            val v = withText(a.window.decorView, text)!!
+            tap(generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v)
+        }
+
+        /** The first view in v (v too) that takes taps. */
+        private fun clickable(v: View): View? {
+            if (v.hasOnClickListeners()) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) clickable(v.getChildAt(i))?.let { return it }
+            return null
+        }
+
+        /** The next screen the app starts, created as the system does. */
+        private fun next(): Activity {
+            var intent: Intent? = null
+            try {
+                AppA.waitFor { AppA.nextStarted()?.also { intent = it } != null }
+            } catch (e: AssertionError) {
+                throw AssertionError("nothing opened by a tap on $lastTapped; its screen shows:\n" + lastTapped?.rootView?.let { AppA.visibleText(it) }, e)
+            }
+            return AppA.launch(intent)
+        }
+
+        /** From the launcher: the welcome screen, email log-in, the main screen. */
+        @JvmStatic fun logIn(name: String): MainActivity {
+            Robolectric.buildActivity(DispatcherActivity::class.java).setup()
+            val splash = next()
+            tap(splash, com.ralrofen.sign.R.id.login)
+            val login = next()
+            login.findViewById<EditText>(com.ralrofen.sign.R.id.et_email).setText("$name@profile.example")
+            login.findViewById<EditText>(com.ralrofen.sign.R.id.et_password).setText("secret12")
+            tap(login, com.ralrofen.sign.R.id.btn_continue)
+            return next() as MainActivity
+        }
+
+        /** Browse, then the member named name in its grid: their profile. */
+        @JvmStatic fun openFromBrowse(main: MainActivity, name: String): UserProfileActivity {
+            AppA.waitFor { main.findViewById<View>(com.ralrofen.discover.R.id.tvLater) != null }
+            tap(main, com.ralrofen.discover.R.id.tvLater)
+            tapText(main, main.getString(com.ralrofen.discover.R.string.discover_tab_browse))
+            return openFromGrid(main, name)
+        }
+
+        /** The member named name in Browse's grid: their profile. */
+        private fun openFromGrid(main: MainActivity, name: String): UserProfileActivity {
+            val grid = { main.findViewById<RecyclerView>(com.ralrofen.discover.R.id.rv_list) }
+            // scrolls down the grid to the member, as a person does
+            val position = {
+                (grid()?.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.data
+                    ?.indexOfFirst { (it as? com.ralrofen.common.data.entity.ListUserEntity)?.username?.equals(name, true) == true } ?: -1
+            }
+            waitFor(main) { position() >= 0 }
+            grid()!!.scrollToPosition(position())
+            val g = grid()!!
+            // a tile laid out for the list as it is now (not one left from before a refresh)
+            val tile = { (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull {
+                textOf(it).startsWith(name) && !g.hasPendingAdapterUpdates() && g.getChildAdapterPosition(it) == position() } }
+            waitFor(main) { tile() != null }
+            tap(tile()!!)
+            return next() as UserProfileActivity
+        }
+
+        private fun textOf(item: View) = item.findViewById<TextView>(com.ralrofen.discover.R.id.tvUserName)?.text?.toString().orEmpty()
+
+        /** The Me tab of the main screen. */
+        private fun meTab(main: MainActivity) = tap(main, com.ralrofen.main.R.id.navigation_profile)
+
+        /** Me, edit profile: the edit page of my profile. */
+        private fun editProfile(main: MainActivity): Activity {
+            meTab(main)
+            tap(main, com.ralrofen.user.R.id.tvEditProfile)
+            return next()
+        }
+
+        /** Me, edit profile, my photos, manage photo access. */
+        private fun managePhotoAccess(main: MainActivity): Activity {
+            val edit = editProfile(main)
+            val photos = { edit.findViewById<RecyclerView>(com.ralrofen.user.R.id.rvEditProfilePhoto) }
+            AppA.waitFor { (photos()?.childCount ?: 0) > 0 }
+            tap(clickable(photos()!!.getChildAt(0))!!)
+            val manage = next()
+            tap(manage, com.ralrofen.user.R.id.tvManageAccess)
+            return next()
+        }
+
+        /** The row of a list whose text starts with name. */
+        private fun row(list: RecyclerView, name: String) =
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> AppA.visibleText(r).lines().any { it.startsWith(name, true) } }
+
+        private fun photoPages(profile: Activity) =
+            profile.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_profile_photos)!!.getChildAt(0) as RecyclerView
     }
-
-    private fun textOf(item: View) = item.findViewById<TextView>(com.ralrofen.discover.R.id.tvUserName)?.text?.toString().orEmpty()
-
-    /** The Me tab of the main screen. */
-    private fun meTab(main: MainActivity) = tap(main, com.ralrofen.main.R.id.navigation_profile)
-
-    /** Me, edit profile: the edit page of my profile. */
-    private fun editProfile(main: MainActivity): Activity {
-        meTab(main)
-        tap(main, com.ralrofen.user.R.id.tvEditProfile)
-        return next()
-    }
-
-    /** Me, edit profile, my photos, manage photo access. */
-    private fun managePhotoAccess(main: MainActivity): Activity {
-        val edit = editProfile(main)
-        val photos = { edit.findViewById<RecyclerView>(com.ralrofen.user.R.id.rvEditProfilePhoto) }
-        AppA.waitFor { (photos()?.childCount ?: 0) > 0 }
-        tap(clickable(photos()!!.getChildAt(0))!!)
-        val manage = next()
-        tap(manage, com.ralrofen.user.R.id.tvManageAccess)
-        return next()
-    }
-
-    /** The row of a list whose text starts with name. */
-    private fun row(list: RecyclerView, name: String) =
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> AppA.visibleText(r).lines().any { it.startsWith(name, true) } }
-
-    private fun photoPages(profile: Activity) =
-        profile.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_profile_photos)!!.getChildAt(0) as RecyclerView
 
     @Test
     fun openAMembersProfileFromBrowseAndSeeTheirPhotosAndDetails() {

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
@@ -32,6 +31,7 @@ import com.ralrofen.common.net.ApiService;
 import com.ralrofen.common.widget.LockPatternView;
 import com.ralrofen.common.widget.RightCheckItem;
 import com.ralrofen.main.activity.MainActivity;
+import com.ralrofen.profile.ProfileJobsTest;
 import com.ralrofen.setting.activity.PatternLockActivity;
 import com.ralrofen.setting.activity.SettingActivity;
 import com.ralrofen.sign.activity.SplashActivity;
@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import stub.servera.ServerA;
 import testing.AppA;
@@ -291,7 +292,10 @@ public class SettingJobsTest {
 
     /** The Me tab's settings. */
     private Activity settings() throws Exception {
-        Activity main = mainScreen();
+        return settings(mainScreen());
+    }
+
+    private Activity settings(Activity main) throws Exception {
         tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(0)).getChildAt(4));
         tap(main, R.id.tvSetting);
         Activity settings = next();
@@ -357,19 +361,38 @@ public class SettingJobsTest {
         assertFalse(call(vic, "GET", "v1/search").toString().contains("\"userId\":\"" + me + "\""));
     }
 
+    /** A member signs in from the launcher and opens the other's profile from Browse; returns the main screen. */
+    private static MainActivity browseTo(String me, String other) throws Exception {
+        ShadowChoreographer.setPaused(true); // the Discover tab's radar animations never end
+        MainActivity main = ProfileJobsTest.logIn(me);
+        tap(ProfileJobsTest.openFromBrowse(main, other.toUpperCase()), com.ralrofen.profile.R.id.iv_more);
+        return main;
+    }
+
+    private static boolean blocked(ProfileJobsTest.Companion.Member by, String whom) {
+        try {
+            return call(by.getToken(), "GET", "v1/blocked_users?onlyUid=1").toString().contains(whom);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void blockedListAndUnblock() throws Exception {
-        member("bo");
-        String cy = otherMember("cy");
-        call(signIn("bo@setting.example", PASSWORD), "POST", "v1/block_user", "userId", cy, "note", "spam"); // on another device
-        Activity s = settings();
+    public void blockFromTheProfileThenUnblockInTheBlockedList() throws Exception {
+        String cy = ProfileJobsTest.member("cy", 1, 2, new kotlin.Pair[0], 1, 0).getId();
+        ProfileJobsTest.Companion.Member bo = ProfileJobsTest.member("bo", 2, 1, new kotlin.Pair[0], 1, 0);
+        MainActivity main = browseTo("bo", "cy");
+        tapInDialog(main.getString(com.ralrofen.common.R.string.label_block));
+        tap(dialog(com.ralrofen.common.R.id.btn_no), com.ralrofen.common.R.id.btn_no);
+        AppA.waitFor(() -> blocked(bo, cy));
+        Activity s = settings(main);
         tap(s, R.id.blockMember);
         Activity list = next();
         AppA.waitFor(() -> list.findViewById(R.id.btUnblock) != null);
         assertEquals("CY", text(list, R.id.name));
         tap(list, R.id.btUnblock);
         AppA.waitFor(() -> list.findViewById(R.id.btUnblock) == null);
-        assertFalse(call(signIn("bo@setting.example", PASSWORD), "GET", "v1/blocked_users?onlyUid=1").toString().contains(cy));
+        assertFalse(blocked(bo, cy));
     }
 
     /** A picture in the device's gallery, as the system's media store lists it. */
@@ -398,19 +421,18 @@ public class SettingJobsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Opened as another member's photo browser opens it (the profile screens are not in the build yet). */
     @Test
-    public void reportAMemberWithAPhoto() throws Exception {
+    public void reportAMemberWithAPhotoFromTheirProfile() throws Exception {
         Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
         try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
             Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        member("rae");
-        String sam = otherMember("sam");
-        mainScreen();
-        ARouter.getInstance().build("/setting/report_feedback").withString("user_id", sam).navigation();
+        String sam = ProfileJobsTest.member("sam", 1, 2, new kotlin.Pair[0], 1, 0).getId();
+        ProfileJobsTest.member("rae", 2, 1, new kotlin.Pair[0], 1, 0);
+        MainActivity main = browseTo("rae", "sam");
+        tapInDialog(main.getString(com.ralrofen.common.R.string.report_upper));
         Activity report = next();
         RecyclerView reasons = report.findViewById(R.id.recycler_reason), photos = report.findViewById(R.id.recycler_picture);
         AppA.waitFor(() -> reasons.getChildCount() > 0 && photos.getChildCount() == 1);
