@@ -365,7 +365,9 @@ public class SettingJobsTest {
     private static MainActivity browseTo(String me, String other) throws Exception {
         ShadowChoreographer.setPaused(true); // the Discover tab's radar animations never end
         MainActivity main = ProfileJobsTest.logIn(me);
-        tap(ProfileJobsTest.openFromBrowse(main, other.toUpperCase()), com.ralrofen.profile.R.id.iv_more);
+        Activity profile = ProfileJobsTest.openFromBrowse(main, other.toUpperCase());
+        AppA.waitFor(() -> AppA.visibleText(profile.getWindow().getDecorView()).lines().anyMatch(other::equals)); // loaded
+        tap(profile, com.ralrofen.profile.R.id.iv_more);
         return main;
     }
 
