@@ -74,9 +74,11 @@ public final class StandIn {
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
-    /** A member's tap on a view that is shown, at a person's pace (the pages drop a tap within 400 ms of another). */
+    /** A member's tap on a view that is shown and not 0 px, at a person's pace (the pages drop a tap within 400 ms of another). */
     public static void tap(View v) throws InterruptedException {
         if (!v.isShown()) throw new AssertionError("tapped a view that is not shown: " + v);
+        idle(); // what is on screen is laid out
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) throw new AssertionError("tapped a view of 0 px: " + v);
         Thread.sleep(450);
         v.performClick();
     }
@@ -115,6 +117,11 @@ public final class StandIn {
             idle();
             Thread.sleep(50);
         }
+    }
+
+    /** The rows the server keeps in a table (winks, reports ...). */
+    public static java.util.List<java.util.Map<String, Object>> rows(String table) {
+        return server.rows(table);
     }
 
     /** The photos the server keeps. */

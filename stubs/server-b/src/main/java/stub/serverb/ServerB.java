@@ -69,6 +69,15 @@ public final class ServerB {
         http.stop(0);
     }
 
+    /** The operator's view of what the server keeps: copies of a table's rows (winks, reports ...). */
+    public List<Map<String, Object>> rows(String table) {
+        synchronized (store) {
+            List<Map<String, Object>> out = new java.util.ArrayList<>();
+            for (Map<String, Object> row : store.rows(table)) out.add(new LinkedHashMap<>(row));
+            return out;
+        }
+    }
+
     /** Where the login reply tells the app to find the XMPP server. */
     public void setXmpp(String host, int port) {
         xmppHost = host;
