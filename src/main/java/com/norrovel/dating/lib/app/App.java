@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.FirebaseApp;
@@ -20,6 +21,7 @@ import com.norrovel.dating.lib.db.UniversalDao;
 import com.norrovel.dating.lib.mustache.manager.MustacheManager;
 import com.norrovel.dating.lib.utils.CacheUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -57,7 +59,17 @@ public class App extends Application {
         FacebookSdk.sdkInitialize(this);
         CacheUtils.getInstance().init(this);
         initMustacheManager();
+        initWinkMessages();
         DebugInit.appInit(this);
+    }
+
+    /** The wink types a member picks from: app B's API has no call listing them, so they ship with the app. */
+    private void initWinkMessages() {
+        try (InputStream in = getAssets().open("wink_types.json")) {
+            winkMessageList = JSON.<HttpWinkResBean>parseObject(in, HttpWinkResBean.class).res;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static App getInstance() {

@@ -1,9 +1,11 @@
 package com.norrovel.dating.lib.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** The wink messages to choose from. */
+/** The wink messages to choose from (App reads them from the bundled wink_types.json). */
 public class HttpWinkResBean implements Serializable {
+    public List<WinkResBean> res;
 
     public static class WinkResBean implements Serializable {
         public String wink_type;

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,17 +22,22 @@ import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.widget.WinkDialog;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Another member views my profile, likes me and faves me; my Connections tab (page "Connection")
  * lists her under Likes Me and, as a new visitor, under Viewed Me; Me's "who faved me" opens page
  * "ConnectionActivity", which lists her under Faved Me, and under My Faves once I fave her too.
- * All from the server.
+ * All from the server. A wink to her from My Faves offers the app's wink types, and the one chosen reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionJobTest {
@@ -81,5 +90,19 @@ public class ConnectionJobTest {
                 && !page(faves, MyFavesFragment.class).connectionsList.isEmpty());
         assertEquals("ida", page(faves, FavedMeFragment.class).connectionsList.get(0).getUsername());
         assertEquals("ida", page(faves, MyFavesFragment.class).connectionsList.get(0).getUsername());
+
+        // a wink to her from My Faves: the app's wink types to choose from, the second one sent
+        StandIn.tap(((ViewGroup) faves.findViewById(com.norrovel.dating.connection.R.id.sivConnections)).getChildAt(1)); // the "My Faves" tab
+        StandIn.idle();
+        StandIn.tap(page(faves, MyFavesFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvWink));
+        StandIn.idle();
+        View dialog = ((WinkDialog) faves.getSupportFragmentManager().findFragmentByTag("winkDialog")).getView();
+        RadioGroup types = dialog.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_type_rg);
+        assertEquals("I like your profile. Say hi?", ((RadioButton) types.getChildAt(1)).getText().toString());
+        StandIn.tap(types.getChildAt(1));
+        StandIn.tap(dialog.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_send_bt));
+        StandIn.await(() -> "WINK SENT.".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> wink = StandIn.rows("wink").get(0);
+        assertEquals(List.of(me, ida, "13"), List.of(wink.get("from"), wink.get("to"), wink.get("winktype")));
     }
 }
