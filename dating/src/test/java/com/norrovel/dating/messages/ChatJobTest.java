@@ -2,9 +2,12 @@ package com.norrovel.dating.messages;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +21,8 @@ import com.norrovel.dating.messages.extension.ReceiverIDExtension;
 import com.norrovel.dating.messages.extension.SenderIDExtension;
 
 import java.net.InetAddress;
+import java.util.List;
+import java.util.Map;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.StanzaCollector;
@@ -29,11 +34,13 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 1:1 chat of a member the app restores at start: the Messages tab lists the conversation another
  * member started (the chat server's contact list); tapping it opens the chat, whose history comes
- * from the archive, and a message typed there reaches the other member.
+ * from the archive, and a message typed there reaches the other member; reporting him from the chat's
+ * menu sends a reason and her words to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -88,5 +95,27 @@ public class ChatJobTest {
         do got = inbox.nextResult(10000); while (got != null && !"Hello Omar".equals(got.getBody()));
         assertEquals(lena.getUsr_id() + "__b@localhost", got.getFrom().asBareJid().toString());
         other.disconnect();
+
+        // she reports him from the chat's menu: a reason and a few words reach the server
+        StandIn.tap(chat.findViewById(R.id.ivMore));
+        StandIn.tap(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        StandIn.idle();
+        View report = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ReportUtil")).getView();
+        StandIn.tap((View) shownText(report, "Scammer").getParent());
+        ((EditText) report.findViewById(com.norrovel.dating.lib.R.id.etReportReason)).setText("Asked me to send money");
+        StandIn.tap(report.findViewById(com.norrovel.dating.lib.R.id.btnSendReport));
+        StandIn.await(() -> shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thanks, your report was sent.") != null);
+        Map<String, Object> row = StandIn.rows("report").get(0);
+        assertEquals(List.of(omar.getString("usr_id"), "1", "Asked me to send money"), List.of(row.get("prof_id"), row.get("type"), row.get("more_detail")));
+    }
+
+    /** The shown text view under root with this text. */
+    private static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
