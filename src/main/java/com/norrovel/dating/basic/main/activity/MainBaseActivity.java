@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.am.utility.utils.NetworkUtil;
@@ -89,6 +90,12 @@ public abstract class MainBaseActivity extends ToolbarActivity {
 
         if (!getUser_2().isAgreeServiceAndPrivacy()) checkServiceAndPrivacy();
         if (getIntent().getBooleanExtra("EXTRA_SHOW_PROMO_CODE_DIALOG", false)) new PromoCodeDialog(this).show();
+    }
+
+    /** The menu, which the chat room hides while the keyboard is up. */
+    @Override
+    public View getLeftMenu() {
+        return mLeftMenuView;
     }
 
     @Override
