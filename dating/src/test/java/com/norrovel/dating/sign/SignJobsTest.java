@@ -220,10 +220,10 @@ public class SignJobsTest {
     }
 
     /** The device's media store, holding one photo. */
-    static class Gallery extends ContentProvider {
+    public static class Gallery extends ContentProvider {
         private final File photo;
 
-        Gallery(File photo) {
+        public Gallery(File photo) {
             this.photo = photo;
         }
 

@@ -3,9 +3,9 @@ package com.norrovel.dating.lib.bean;
 import java.io.Serializable;
 
 public class ResultBean extends BaseBean implements Serializable {
-    private String result;
 
+    /** The answer's result (BaseBean's), as text: "1" when the operation may go on. */
     public String getResult() {
-        return result;
+        return String.valueOf(result);
     }
 }
