@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.browse.activity.FilterActivity;
@@ -19,6 +21,8 @@ import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.dialog.AgePickerDialog;
 import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.mustache.dialog.MustacheDataPickDialog;
+import com.norrovel.dating.lib.mustache.manager.MustacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** After log-in the main page opens Browse, which lists the stand-in's members; the filter's age range changes the list. */
+/** After log-in the main page opens Browse, which lists the stand-in's members; the filter's long option lists open at a usable height, and its age range changes the list. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobTest {
 
@@ -38,6 +42,13 @@ public class BrowseJobTest {
     private static List<String> names(View v, List<String> out) {
         if (v.getId() == R.id.tv_username && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) names(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** The shown option rows of a pick list. */
+    private static List<View> rows(View v, List<View> out) {
+        if (v.getId() == com.norrovel.dating.lib.R.id.lnlRootView && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rows(((ViewGroup) v).getChildAt(i), out);
         return out;
     }
 
@@ -65,6 +76,18 @@ public class BrowseJobTest {
 
         tap(main.findViewById(R.id.iv_filter));
         FilterActivity filter = StandIn.next();
+        // a long option list (Living with: seven options) opens over two thirds of the screen, its options shown from the first
+        tap(filter.findViewById(R.id.btvLivingWith));
+        StandIn.idle();
+        View options = null;
+        for (Fragment f : filter.getSupportFragmentManager().getFragments()) if (f instanceof MustacheDataPickDialog) options = f.getView();
+        assertEquals(filter.getResources().getDisplayMetrics().heightPixels * 2 / 3.0, options.getRootView().getHeight(), 1);
+        List<String> shown = new ArrayList<>();
+        for (View o : rows(options, new ArrayList<>())) if (o.getHeight() > 0) shown.add(((TextView) o.findViewById(com.norrovel.dating.lib.R.id.tvOption)).getText().toString());
+        List<String> all = new ArrayList<>(MustacheManager.getInstance().getFilterDisability().getCacheDataMap().values());
+        assertTrue(shown.size() > 1);
+        assertEquals(all.subList(0, shown.size()), shown);
+        tap(options.findViewById(com.norrovel.dating.lib.R.id.ibBack));
         tap(filter.findViewById(R.id.btvAge));
         AgePickerDialog picker = (AgePickerDialog) ShadowDialog.getLatestDialog();
         picker.mAgePicker.setCurrentLowAgeValue(18);

@@ -9,6 +9,7 @@ import com.norrovel.dating.lib.mustache.annotation.BindMustacheByName;
 import com.norrovel.dating.lib.mustache.dialog.MustacheDataPickDialog;
 import com.norrovel.dating.lib.mustache.listener.OnMustacheDataPickedListener;
 import com.norrovel.dating.lib.mustache.utils.MustacheUtils;
+import com.norrovel.dating.lib.utils.ScreenUtils;
 import com.norrovel.dating.lib.utils.ViewUtils;
 
 import java.io.Serializable;
@@ -28,7 +29,8 @@ public class MustacheBase implements Serializable {
     public String selected;
     public String excluded;
     public String defaultKey;
-    public float dialogHeight;
+    /** The picker's height for a long list: two thirds of the screen, the picker's own default. */
+    public float dialogHeight = ScreenUtils.getScreenHeight() * 2 / 3f;
     public boolean isFixedHeight;
     protected LinkedHashMap<String, String> mCacheDataMap = new LinkedHashMap<>();
     /** When set, entries with a blank key (the "any" rows) are left out of the picker list. */
