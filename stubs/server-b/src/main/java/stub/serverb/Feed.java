@@ -229,7 +229,7 @@ final class Feed {
         a.put("activity_type", m.get("type"));
         a.put("activity_desc", m.get("text"));
         a.put("activity_title", "");
-        a.put("timestamp", String.valueOf((Long) m.get("time") / 1000));
+        a.put("timestamp", ago(m) + " ago");
         a.put("new_images", images);
         a.put("like_cnt", String.valueOf(likes.size()));
         a.put("like_list", likes);
@@ -240,6 +240,12 @@ final class Feed {
         a.put("viewd_times", String.valueOf(m.getOrDefault("views", 0)));
         a.put("hide_profile", 0);
         return a;
+    }
+
+    /** How long ago a post was made, as the app shows it ("5Min", "3H", "2D"; the blog pages add "ago"). */
+    static String ago(Map<String, Object> row) {
+        long min = Math.max(1, (System.currentTimeMillis() - (Long) row.get("time")) / 60000);
+        return min < 60 ? min + "Min" : min < 24 * 60 ? min / 60 + "H" : min / (24 * 60) + "D";
     }
 
     /** A member's blog title and description as the app's BlogInfoBean. */
@@ -263,7 +269,7 @@ final class Feed {
             if (vu != null) voters.add(Profiles.item(st, r, vu, r.me));
         }
         return ok("blog_id", b.get("id"), "author_id", b.get("owner"), "usr_id", b.get("owner"), "topic", b.get("title"), "text", b.get("text"),
-                "blog_pic", b.getOrDefault("pic", ""), "date_posted", String.valueOf((Long) b.get("time") / 1000),
+                "blog_pic", b.getOrDefault("pic", ""), "date_posted", ago(b),
                 "user_item", u == null ? ok() : Profiles.item(st, r, u, r.me), "vote_cnt", voters.size(),
                 "voted", st.has("blog_vote", "from", r.me.get("usr_id"), "to", b.get("id")) ? 1 : 0, "voter_list", voters,
                 "comments", comments.size(), "comment_list", comments,

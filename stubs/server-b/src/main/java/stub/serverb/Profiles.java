@@ -236,6 +236,8 @@ final class Profiles {
         Map<String, Object> m = pick(u, List.of("usr_id", "username", "real_username", "gender", "country", "country_name", "state",
                 "city", "headline", "income", "height", "body_type", "education", "occupation", "current_location", "ethnicity"));
         m.put("age", String.valueOf(age(u)));
+        // the country as the lists show it: its name, not its id
+        m.put("country", str(u, "country_name"));
         m.put("picture", Photos.mainPicture(st, r, u));
         m.put("icon", ((Map<?, ?>) m.get("picture")).get("icon"));
         m.put("numberofpictures", String.valueOf(Photos.pictures(st, r, u, "1").size()));

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * I post a text moment from the Moments tab (page "Moments"); the list, from the server, shows it;
+ * I post a text moment from the Moments tab (page "Moments"); the list, from the server, shows it (and when);
  * another member likes and comments on it, and the refreshed list shows her like and comment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,7 @@ public class MomentsJobTest {
         assertTrue(post.isFinishing());
         StandIn.await(() -> texts(root, R.id.tvDesc, new ArrayList<>()).contains("Hiking today"));
         assertEquals(List.of("Hiking today"), texts(root, R.id.tvDesc, new ArrayList<>()));
+        assertEquals(List.of("1Min ago"), texts(root, R.id.tvTime, new ArrayList<>()));
 
         MomentWithBlogFragment moments = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MomentWithBlogFragment) moments = (MomentWithBlogFragment) f;
