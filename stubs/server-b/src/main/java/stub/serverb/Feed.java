@@ -100,7 +100,7 @@ final class Feed {
                 b = st.first("blog", "id", r.get("comment_id").isEmpty() ? r.get("blog_id") : r.get("comment_id"), "owner", r.me.get("usr_id"));
                 if (b == null) throw new ServerB.Fail("-1", "This post was deleted");
             } else {
-                b = st.add("blog", "owner", r.me.get("usr_id"), "parent", r.get("reply_blog_id"));
+                b = st.add("blog", "owner", r.me.get("usr_id"), "parent", r.get("reply_blog_id"), "reply_to", r.get("reply_to_id"));
             }
             b.put("title", r.get("title"));
             b.put("text", r.get("content"));
@@ -122,6 +122,24 @@ final class Feed {
             int size = r.num("offset", 20) > 0 ? r.num("offset", 20) : 20;
             List<Object> page = ServerB.page(res, r.num("page_num", 0) * size, size);
             return ok("res", page, "page_record_count", page.size(), "blog_info", blogInfo(r.me));
+        });
+        // One post with its comments (message_list, oldest first); each look counts as a view.
+        s.on("get_blog_details", r -> {
+            Map<String, Object> b = st.first("blog", "id", r.get("blog_id"), "parent", "");
+            if (b == null) throw new ServerB.Fail("-1", "This post was deleted");
+            b.put("views", (Integer) b.getOrDefault("views", 0) + 1);
+            Map<String, Object> d = blog(st, r, b, false);
+            List<Object> messages = new ArrayList<>();
+            for (Map<String, Object> c : st.find("blog", "parent", b.get("id"))) {
+                Map<String, Object> u = st.user((String) c.get("owner")), to = st.user(str(c, "reply_to"));
+                if (u != null) messages.add(ok("comment_id", c.get("id"), "author_id", c.get("owner"), "text", c.get("text"),
+                        "reply_to", to == null ? "" : to.get("username"), "reply_to_id", to == null ? "" : to.get("usr_id"),
+                        "user_item", Profiles.item(st, r, u, r.me)));
+            }
+            d.put("message_list", messages);
+            d.put("comments", messages.size());
+            d.put("views", b.get("views"));
+            return d;
         });
         // The caller's blog title and description.
         s.on("blog_setting", r -> {

@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrovel.dating.StandIn;
+import com.norrovel.dating.blog.activity.DetailsActivity;
 import com.norrovel.dating.blog.activity.PublishActivity;
 import com.norrovel.dating.blog.http.HttpApiClient;
 import com.norrovel.dating.blog.model.BlogBean;
+import com.norrovel.dating.blog.model.BlogMessageBean;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.dialog.BlogDescDialog;
@@ -29,7 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Blog item of the main menu, from the launcher with a restored member: a first post needs the blog's title; the post is published from the app's page, listed from the server, and voted for. */
+/**
+ * The Blog item of the main menu, from the launcher with a restored member: a first post needs the blog's title; the post
+ * is published from the app's page, listed from the server (with another member's post, its time and place as the list
+ * shows them), and voted for; the other member's post opens on its page, with its comment, and takes hers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BlogJobTest {
 
@@ -50,13 +56,30 @@ public class BlogJobTest {
         StandIn.tap(v);
     }
 
+    /** The shown list row whose title is this. */
+    private static View row(View root, String title) {
+        for (View v : shown(root, R.id.tvTitle, new ArrayList<>())) if (title.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+        return null;
+    }
+
+    private static UserBean logIn(String email) throws Exception {
+        UserBean user = RestClient.login(email, "secret1").execute().body();
+        user.setPassword("secret1");
+        App.saveUser(user);
+        return user;
+    }
+
     @Test
     public void aPostIsPublishedListedAndVotedFor() throws Exception {
         StandIn.start();
         StandIn.account("liv@blog.test", "secret1", "gender", "2", "age_year", "1990");
-        UserBean user = RestClient.login("liv@blog.test", "secret1").execute().body();
-        user.setPassword("secret1");
-        App.saveUser(user);
+        StandIn.account("ned@blog.test", "secret1", "gender", "1", "age_year", "1988",
+                "r_country", "0", "r_country_name", "United States", "r_state", "CA", "r_city", "Oakland");
+        // Ned posted before, and asked a question under his post
+        logIn("ned@blog.test");
+        String bay = HttpApiClient.blogPost("ned-1", "Bay walks", "Fog again this morning.", null, false, null, null).execute().body().getBlog_id();
+        HttpApiClient.blogComment(bay, "Anyone joining on Sunday?", "").execute();
+        logIn("liv@blog.test");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         Activity main = StandIn.launch();
@@ -81,7 +104,9 @@ public class BlogJobTest {
 
         // sent from the list page, which then reloads from the server
         StandIn.await(() -> titles(root).contains("First trip"));
-        assertEquals(List.of("First trip"), titles(root));
+        assertEquals(List.of("First trip", "Bay walks"), titles(root));
+        assertEquals("1Min ago", ((TextView) row(root, "Bay walks").findViewById(R.id.tvTime)).getText().toString());
+        assertTrue(((TextView) row(root, "Bay walks").findViewById(R.id.tvAgeAndRegion)).getText().toString().endsWith("·Oakland, CA, United States"));
 
         tap(shown(root, R.id.lv_like, new ArrayList<>()).get(0));
         StandIn.await(() -> shown(root, R.id.tvLikesCount, new ArrayList<>()).size() == 1);
@@ -89,5 +114,26 @@ public class BlogJobTest {
         BlogBean onServer = HttpApiClient.getBlogs(0, 20, "0").execute().body().getRes().get(0);
         assertEquals(1, onServer.getVote_cnt());
         assertEquals(1, onServer.getVoted());
+
+        // Ned's post on its page: the post and its comment; Liv answers
+        tap(row(root, "Bay walks").findViewById(R.id.tvContent));
+        DetailsActivity post = StandIn.next();
+        View page = post.getWindow().getDecorView();
+        StandIn.await(() -> texts(page, R.id.tvComment).contains("Anyone joining on Sunday?"));
+        assertEquals(List.of("Bay walks"), titles(page));
+        ((EditText) post.findViewById(R.id.etComment)).setText("Count me in!");
+        tap(post.findViewById(R.id.btnSubmit));
+        StandIn.await(() -> texts(page, R.id.tvComment).contains("Count me in!"));
+        assertEquals(List.of("Anyone joining on Sunday?", "Count me in!"), texts(page, R.id.tvComment));
+        List<String> stored = new ArrayList<>();
+        for (BlogMessageBean m : HttpApiClient.getBlogDetails(bay).execute().body().message_list) stored.add(m.getUser_item().getUsername() + ": " + m.getText());
+        assertEquals(List.of("ned: Anyone joining on Sunday?", "liv: Count me in!"), stored);
+    }
+
+    /** The texts of the shown text views with this id. */
+    private static List<String> texts(View root, int id) {
+        List<String> t = new ArrayList<>();
+        for (View v : shown(root, id, new ArrayList<>())) if (v instanceof TextView) t.add(((TextView) v).getText().toString());
+        return t;
     }
 }

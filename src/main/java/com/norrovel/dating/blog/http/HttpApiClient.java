@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.norrovel.dating.blog.model.BlogBean;
 import com.norrovel.dating.blog.model.BlogListBean;
+import com.norrovel.dating.blog.model.BlogTopicBean;
 import com.norrovel.dating.blog.model.BlogUserListBean;
 import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.http.RestClient;
@@ -18,7 +19,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 
-/** The blog's requests: list, one member's posts, post or edit (with a picture), vote, delete. */
+/** The blog's requests: list, one member's posts, one post with its comments, post or edit (with a picture), comment, vote, delete. */
 public class HttpApiClient {
     private static HttpApiService httpApiService;
 
@@ -68,6 +69,22 @@ public class HttpApiClient {
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", "blog.jpg",
                 RequestBody.create(MediaType.parse("image/jpeg"), baos.toByteArray()));
         return getClient().blogPost(RestClient.pathWithSession(), map, file);
+    }
+
+    /** One post with its comments (message_list), as the details page shows it. */
+    public static Call<BlogTopicBean> getBlogDetails(String blogId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("blog_id", blogId);
+        return getClient().getBlogDetails(RestClient.pathWithSession(), map);
+    }
+
+    /** A comment on the post blogId: a post that answers it (reply_blog_id); replyToId names the member a reply answers. */
+    public static Call<BlogBean> blogComment(String blogId, String content, String replyToId) {
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("reply_blog_id", text(blogId));
+        map.put("content", text(content));
+        map.put("reply_to_id", text(replyToId));
+        return getClient().blogPost(RestClient.pathWithSession(), map);
     }
 
     public static Call<BaseBean> blogVote(String blogId, String vote) {

@@ -2,6 +2,7 @@ package com.norrovel.dating.blog.http;
 
 import com.norrovel.dating.blog.model.BlogBean;
 import com.norrovel.dating.blog.model.BlogListBean;
+import com.norrovel.dating.blog.model.BlogTopicBean;
 import com.norrovel.dating.blog.model.BlogUserListBean;
 import com.norrovel.dating.lib.bean.BaseBean;
 
@@ -36,6 +37,10 @@ public interface HttpApiService {
     @Multipart
     @POST("{session}/5.0/blog_post")
     Call<BlogBean> blogPost(@Path("session") String session, @PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("{session}/5.0/get_blog_details")
+    Call<BlogTopicBean> getBlogDetails(@Path("session") String session, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("{session}/5.0/blog_vote")

@@ -22,6 +22,8 @@ public class BlogTopicBean extends BaseBean {
     public boolean commented;
     private BlogUserItemBean user_item;
     private List<BlogLikeBean> voter_list;
+    /** The post's comments, oldest first (the details answer). */
+    public List<BlogMessageBean> message_list;
 
     public String getBlog_id() {
         return blog_id;
