@@ -22,10 +22,12 @@ import com.ralrofen.message.msgenum.MessageStatusEnum
 import com.ralrofen.message.msgenum.MessageTypeEnum
 import com.ralrofen.message.msgenum.MessageTypeIdEnum
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import ok.WsManager
 import ok.listener.WsStatusListener
 import java.util.UUID
@@ -44,13 +46,17 @@ class MessageProviderImpl : IMessageProvider {
     @OptIn(ExperimentalCoroutinesApi::class)
     private val writes = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
 
+    /** Takes its turn as the frame comes (on the main thread); the write runs once those before it are done. */
+    private fun write(block: suspend () -> Unit) =
+        writes.launch(start = CoroutineStart.UNDISPATCHED) { MessageRepository.writeTurn.withLock { block() } }
+
     private val listener = object : WsStatusListener() {
         override fun <T> onMessage(text: String, data: T) {
             if (data !is CommonMessageResponseEntity) return
             val me = UserManager.getInstance().getUser()?.userId ?: return
             when (data.type) {
-                MessageTypeEnum.SAY.value -> if (data.imGroupId == "0") writes.launch { store(data, me) }
-                MessageTypeEnum.ERROR.value -> if (data.localId != "0") writes.launch {
+                MessageTypeEnum.SAY.value -> if (data.imGroupId == "0") write { store(data, me) }
+                MessageTypeEnum.ERROR.value -> if (data.localId != "0") write {
                     repository.updateConversationMessageStatus("", data.localId, MessageStatusEnum.SEND_FAILED.value, "", 0, 0)
                 }
             }
@@ -143,7 +149,7 @@ class MessageProviderImpl : IMessageProvider {
         val sent = WsManager.getDefault()?.sendMessage(jsonFormatStr) == true
         val frame = JsonUtil.fromJson(jsonFormatStr, SendMessageEntity::class.java)
         val me = UserManager.getInstance().getUser()?.userId
-        if (frame.type == MessageTypeEnum.SAY.value && frame.localId.isNotEmpty() && me != null) writes.launch {
+        if (frame.type == MessageTypeEnum.SAY.value && frame.localId.isNotEmpty() && me != null) write {
             repository.insertConversation(
                 Conversation(
                     localId = frame.localId, fromUid = me, senderUserId = me, toUid = frame.to, roomId = frame.roomId,

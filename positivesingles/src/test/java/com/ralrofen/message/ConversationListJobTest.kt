@@ -15,7 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppA
 
-/** J27: the Messages tab lists my conversations, newest first, with their unread counts, and opens a chat. */
+/**
+ * J27: the Messages tab lists my conversations, newest first, with their unread counts (the server's list, and the
+ * socket's messages as they come), and opens a chat.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListJobTest {
     companion object {
@@ -51,7 +54,14 @@ class ConversationListJobTest {
         assertEquals(listOf("cat", "ben"), listOf(first, second).map { Members.text(it, R.id.tvUsername).lowercase() })
         assertEquals("Are you there?", Members.text(second, R.id.tvLastMessage))
 
-        Members.tap(second)
+        // two quick messages while Ann looks at the list: both count, and Ben's conversation comes first
+        Thread.sleep(1100)
+        ben.say(ann, "Hello?"); ben.say(ann, "Ann?")
+        AppA.waitFor { Members.names(list) == listOf("ben", "cat") && Members.text(Members.rows(list, 2)[0], R.id.tvUnreadMessage) == "4" }
+        val benRow = Members.rows(list, 2)[0]
+        assertEquals("Ann?", Members.text(benRow, R.id.tvLastMessage))
+
+        Members.tap(benRow)
         val chat = Members.started(ChatActivity::class.java)
         assertEquals(ben.id, chat.getUserId())
         val rows = chat.findViewById<View>(R.id.rv_list)

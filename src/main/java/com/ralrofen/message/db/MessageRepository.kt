@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import com.ralrofen.libs.BaseApplication
 import com.ralrofen.message.entity.ReactionInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -11,6 +13,11 @@ import kotlinx.coroutines.withContext
  * DAO call onto Dispatchers.IO, so callers may invoke them from the main thread.
  */
 class MessageRepository {
+    companion object {
+        /** The chat service's stores and a refresh of the list take turns here, first come first served. */
+        val writeTurn = Mutex()
+    }
+
     private val messageUsersDao: MessageUsersDao
     val conversationDao: ConversationDao
 
@@ -82,9 +89,10 @@ class MessageRepository {
 
     /**
      * The whole refresh list goes to the DAO in one call, so this repository does no clearing or
-     * merging of its own.
+     * merging of its own. It waits its turn behind the chat service's stores of the frames that came
+     * before it, so none of them writes an older row over the server's list.
      */
-    suspend fun pullToRefresh(messageUsersList: List<MessageUsers>) {
+    suspend fun pullToRefresh(messageUsersList: List<MessageUsers>) = writeTurn.withLock {
         withContext(Dispatchers.IO) {
             messageUsersDao.pullToRefresh(messageUsersList)
         }
