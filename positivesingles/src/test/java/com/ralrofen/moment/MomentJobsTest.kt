@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import com.ralrofen.profile.ProfileJobsTest
 import testing.AppA
 
-/** The moments tab against the stand-in: a member posts a moment, comments and likes it, and follows a hashtag. */
+/** The moments tab against the stand-in: a member posts a moment, comments and likes it (on its detail and in the feed), and follows a hashtag. */
 @RunWith(RobolectricTestRunner::class)
 class MomentJobsTest {
 
@@ -49,11 +49,11 @@ class MomentJobsTest {
 
         private var lastTap = 0L
 
-        /** Taps a shown view, no faster than the app's click throttle lets through. */
+        /** Taps a shown view of some size, no faster than the app's click throttle lets through. */
         fun tap(find: () -> View?) {
             AppA.waitFor { find()?.let { it.isShown && it.isEnabled } == true }
             Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
-            find()!!.performClick()
+            find()!!.let { assertTrue("zero-size: $it", it.width > 0 && it.height > 0); it.performClick() }
             lastTap = System.currentTimeMillis()
         }
 
@@ -153,6 +153,18 @@ class MomentJobsTest {
         tap { detail.findViewById(R.id.tv_like_count) }
         val likers = next(com.ralrofen.moment.ui.liker.MomentLikerActivity::class.java).get()
         AppA.waitFor { row(likers.window.decorView, R.id.name, UserManager.getInstance().user!!.username) != null }
+
+        // back on the feed, the row keeps its comment and the like; its heart takes the like back on server-a
+        likers.onBackPressed()
+        detail.onBackPressed()
+        AppA.waitFor { row(main.window.decorView, R.id.tv_comment1, "What a view!") != null }
+        val feedRow = row(main.window.decorView, R.id.tv_content, "Sunset hike today")!!
+        assertEquals("1", feedRow.findViewById<TextView>(R.id.tv_like_count).text.toString())
+        val id = AppA.startServer().rows("timelines").first { it["content"] == "Sunset hike today" }["id"]
+        assertEquals(1, AppA.startServer().rows("timeline_likes").count { it["timeline"] == id })
+        tap { row(main.window.decorView, R.id.tv_content, "Sunset hike today")?.findViewById(R.id.iv_heart) }
+        AppA.waitFor { AppA.startServer().rows("timeline_likes").none { it["timeline"] == id } }
+        AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Sunset hike today")?.findViewById<View>(R.id.iv_heart)?.isSelected == false }
     }
 
     @Test

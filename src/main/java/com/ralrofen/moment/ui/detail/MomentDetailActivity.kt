@@ -105,10 +105,15 @@ class MomentDetailActivity : BaseActivity() {
         tvLikeCount.visible(timeline.likedCnt > 0)
     }
 
-    private fun loadComments() {
+    /** The moment's comments, kept on its entity too: the feed's row previews them once it takes the entity. */
+    private fun loadComments(commented: Boolean = false) {
         ApiService.api.getTimelineComment(timelineId, 1, 100)
             .compose(RxUtil.ioMain())
-            .subscribe(HttpResultSubscriber(this, onSuccess = { commentAdapter.setList(it) }))
+            .subscribe(HttpResultSubscriber(this, onSuccess = {
+                timeline.comments = it
+                commentAdapter.setList(it)
+                if (commented) EventBusHelper.post(MomentStateEvent(timeline, TYPE_TIMELINE_COMMENT))
+            }))
     }
 
     private fun like() {
@@ -135,8 +140,7 @@ class MomentDetailActivity : BaseActivity() {
                 }
                 etComment.setText("")
                 timeline.commentsCount++
-                loadComments()
-                EventBusHelper.post(MomentStateEvent(timeline, TYPE_TIMELINE_COMMENT))
+                loadComments(commented = true)
             }, { ToastUtils.textToast(it.message) })
     }
 }

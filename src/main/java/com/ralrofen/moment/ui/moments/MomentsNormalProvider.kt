@@ -36,6 +36,9 @@ import com.ralrofen.common.dialog.MoreDialog
 import com.ralrofen.common.extend.load
 import com.ralrofen.common.extend.support2AppName
 import com.ralrofen.common.manager.UserManager
+import com.ralrofen.common.net.ApiService
+import com.ralrofen.common.net.helper.RxUtil
+import com.ralrofen.common.net.subscriber.HttpResultSubscriber
 import com.ralrofen.common.util.DateUtils
 import com.ralrofen.common.util.MasonClickableSpan
 import com.ralrofen.common.widget.ShowMoreLess
@@ -393,17 +396,7 @@ class MomentsNormalProvider(
                 position,
                 { goReport.invoke(item) },
                 { delete.invoke(item) },
-                {
-                    // Only the entity changes here; the row shows the new like state when it is
-                    // next bound.
-                    if (item.liked == 0) {
-                        item.liked = 1
-                        item.likedCnt++
-                    } else {
-                        item.liked = 0
-                        item.likedCnt--
-                    }
-                },
+                { like(item) },
                 { goDetail.invoke(item, true) },
                 { goBlock.invoke(item) },
                 false,
@@ -423,15 +416,7 @@ class MomentsNormalProvider(
                 position,
                 { goReport.invoke(item) },
                 { delete.invoke(item) },
-                {
-                    if (item.liked == 0) {
-                        item.liked = 1
-                        item.likedCnt++
-                    } else {
-                        item.liked = 0
-                        item.likedCnt--
-                    }
-                },
+                { like(item) },
                 { goDetail.invoke(item, true) },
                 { goBlock.invoke(item) },
             )
@@ -444,18 +429,7 @@ class MomentsNormalProvider(
         val tvLike = helper.getView<TextView>(R.id.tv_like_count)
         ivLike.isSelected = item.liked == 1
 
-        ivLike.click {
-            if (item.liked == 0) {
-                item.liked = 1
-                item.likedCnt++
-            } else {
-                item.liked = 0
-                item.likedCnt--
-            }
-            // Rebinds every row so the heart and count reflect the toggled entity. No request is
-            // sent from here.
-            getAdapter()?.notifyDataSetChanged()
-        }
+        ivLike.click { like(item) }
 
         // Invisible rather than gone, so the heart keeps its place when the count is hidden.
         if (item.likedCnt < 1) {
@@ -464,6 +438,18 @@ class MomentsNormalProvider(
             tvLike.text = item.likedCnt.formatter()
             tvLike.visible()
         }
+    }
+
+    /** Likes or unlikes the moment on the server, as its detail page does; then rebinds every row. */
+    private fun like(item: TimeLineEntity) {
+        val liked = item.liked == 1
+        (if (liked) ApiService.api.cancelLikeTimeline(item.timelineId) else ApiService.api.likeTimeline(item.timelineId))
+            .compose(RxUtil.ioMain())
+            .subscribe(HttpResultSubscriber(lifecycleOwner, onSuccess = {
+                item.liked = if (liked) 0 else 1
+                item.likedCnt += if (liked) -1 else 1
+                getAdapter()?.notifyDataSetChanged()
+            }))
     }
 
     private fun initMomentsComment(helper: BaseViewHolder, item: TimeLineEntity) {
