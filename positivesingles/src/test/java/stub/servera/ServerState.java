@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Tests only: the running stand-in's state, for what only a verified purchase gives (coins; the
- * stand-in verifies none) and what no endpoint shows (the feedback the operator reads).
+ * stand-in verifies none), what no endpoint shows (the feedback the operator reads) and the operator's
+ * content a test changes (the event it runs).
  */
 public final class ServerState {
 
@@ -15,6 +16,13 @@ public final class ServerState {
     public static void giveCoins(ServerA.Handle server, String email, int coins) {
         synchronized (server.store) {
             server.store.userBy("email", email).put("coins", coins);
+        }
+    }
+
+    /** The operator runs the festival event eventId (what v1/event/christmas/status tells the app). */
+    public static void runEvent(ServerA.Handle server, String eventId) {
+        synchronized (server.store) {
+            server.store.catalog.put("v1/event/christmas/status", Map.of("event_id", eventId, "status", true));
         }
     }
 

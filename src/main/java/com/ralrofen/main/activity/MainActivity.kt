@@ -1074,7 +1074,7 @@ class MainActivity : BaseActivity() {
                     // christmas_event array.
                     if((it.eventId ?:"").isNotEmpty() && list.contains(it.eventId)){
                         go("/common/festival") {
-                            withString("eventId", it.eventId)
+                            withString("event_id", it.eventId)
                         }
                     }
                 }

@@ -50,7 +50,7 @@ final class Store {
     private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     /** Content the operator supplies in dataDir/catalog.json (option lists, plans ...), by endpoint path. */
-    private final Map<String, Object> catalog;
+    final Map<String, Object> catalog;
     private final SecureRandom random = new SecureRandom();
     private long seq = 1000;
 
