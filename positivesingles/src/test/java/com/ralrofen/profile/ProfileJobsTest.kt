@@ -108,8 +108,11 @@ class ProfileJobsTest {
         private fun tap(v: View) {
             // a list row only once the list is laid out as its data is now, as a person sees it
             val lists = generateSequence(v.parent) { it.parent }.filterIsInstance<RecyclerView>().toList()
-            AppA.waitFor { v.isShown && v.isEnabled && lists.none { it.hasPendingAdapterUpdates() } }
-            assertTrue(v.isShown)
+            try {
+                AppA.waitFor { v.isShown && v.isEnabled && v.width > 0 && v.height > 0 && lists.none { it.hasPendingAdapterUpdates() } }
+            } catch (e: AssertionError) {
+                throw AssertionError("not shown or 0 px: $v ${v.width}x${v.height}", e)
+            }
             Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
             v.performClick()
             lastTap = System.currentTimeMillis()
@@ -364,10 +367,23 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun premiumPrivilegesPages() {
+    fun meTabAndPremiumPrivilegesPages() {
         member("tom", 2, 1)
         val main = logIn("tom")
         meTab(main)
+        // my photo sits in the page's header at its size, and the page scrolls to its last row
+        val avatar = main.findViewById<View>(com.ralrofen.user.R.id.imgSelfAvatar)!!
+        AppA.waitFor { avatar.height > 0 }
+        assertEquals((72 * main.resources.displayMetrics.density).toInt(), avatar.height)
+        val settings = main.findViewById<View>(com.ralrofen.user.R.id.tvSetting)!!
+        (avatar.parent.parent as android.widget.ScrollView).scrollTo(0, settings.bottom)
+        AppA.waitFor { android.graphics.Rect().let { settings.getGlobalVisibleRect(it) && it.height() == settings.height } }
+        tap(main, com.ralrofen.user.R.id.lnlVIP)
+        val vip = ShadowDialog.getLatestDialog()
+        val content = vip.findViewById<TextView>(com.ralrofen.user.R.id.tvContent)!!.text.toString()
+        assertTrue(content, content.startsWith("Your VIP concierge") && content.endsWith("Write to vip@app-website.example or call +1 555 0100"))
+        tap(vip.findViewById<View>(com.ralrofen.user.R.id.btn_yes))
+        AppA.waitFor { !vip.isShowing }
         tap(main, com.ralrofen.user.R.id.tvMyPremium)
         val privileges = next()
         waitFor(privileges) { withText(privileges.window.decorView, privileges.getString(com.ralrofen.user.R.string.authority_item_title_live_std_counsellor)) != null }
