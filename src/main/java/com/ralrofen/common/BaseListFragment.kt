@@ -247,8 +247,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
             .subscribe(HttpResultSubscriber(
                 this,
                 {
-                    // Pull gestures are re-enabled before onSuccess runs, so onSuccess can disable
-                    // them again when the list turns out empty; the later call wins.
+                    // Pull gestures are re-enabled before onSuccess runs, so onSuccess can turn
+                    // loading more off again when the list turns out empty; the later call wins.
                     setCanRefreshOrLoadMore(true)
                     onSuccess(it, pageNum)
                 },
@@ -301,11 +301,11 @@ abstract class BaseListFragment<T> : BaseFragment() {
                 setList(null)
                 val processed = processDataBeforeAddInAdapter(data)
                 setList(processed)
-                // An empty first page shows the empty view and turns off pull gestures; the empty
-                // view's buttons turn them back on.
+                // An empty first page shows the empty view and turns off loading more; the list
+                // can still reload (pull, or autoRefresh after a change).
                 if (data.isEmpty()) {
                     setEmptyView(emptyView)
-                    setCanRefreshOrLoadMore(false)
+                    srlContent.setEnableLoadMore(false)
                 }
             }
         } else {
@@ -356,11 +356,11 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     protected fun deleteItem(position: Int) {
         adapter.removeAt(position)
-        // Removing the last item shows the empty view and turns off pull gestures, matching an
+        // Removing the last item shows the empty view and turns off loading more, matching an
         // empty first page.
         if (adapter.data.isEmpty()) {
             adapter.setEmptyView(emptyView)
-            setCanRefreshOrLoadMore(false)
+            srlContent.setEnableLoadMore(false)
         }
     }
 

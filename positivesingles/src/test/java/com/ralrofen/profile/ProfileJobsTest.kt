@@ -264,6 +264,11 @@ class ProfileJobsTest {
         comments.findViewById<EditText>(com.ralrofen.user.R.id.et_comment)!!.setText("Loved your hiking photos!")
         tap(comments, com.ralrofen.user.R.id.tv_post)
         AppA.waitFor { call("v1/profile/comment/list", jon.token, get = true).getAsJsonArray("list").any { it.asJsonObject.get("text").asString == "Loved your hiking photos!" } }
+        // the list, empty before, reloads and shows the comment whole on the page called Comments
+        waitFor(comments) { withText(comments.window.decorView, "Loved your hiking photos!") != null }
+        val comment = withText(comments.window.decorView, "Loved your hiking photos!")!!
+        assertTrue(android.graphics.Rect().let { comment.getGlobalVisibleRect(it) && it.height() == comment.height })
+        assertTrue(withText(comments.window.decorView, "Comments") != null)
     }
 
     @Test
