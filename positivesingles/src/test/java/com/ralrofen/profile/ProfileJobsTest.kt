@@ -289,6 +289,8 @@ class ProfileJobsTest {
         val next = openFromGrid(main, "LIV")
         tap(next, R.id.tv_profile_wink)
         AppA.waitFor { ShadowDialog.getLatestDialog() is com.ralrofen.common.dialog.WinkLimitDialog && ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("Don't lose liv, upgrade to premium to get unlimited Winks now",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(com.ralrofen.common.R.id.tvContent)!!.text.toString())
     }
 
     @Test
