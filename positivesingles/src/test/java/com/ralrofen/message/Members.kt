@@ -77,11 +77,11 @@ object Members {
 
     fun other(email: String, name: String): Other = signUp(email, name).let { Other(it.first, it.second, name) }
 
-    /** Taps like a person: only what is shown, and no faster than the app's click throttle lets through. */
+    /** Taps like a person: only what is shown (wider and taller than 0 px), and no faster than the app's click throttle lets through. */
     fun tap(v: View) {
-        AppA.waitFor { v.isShown && v.isEnabled }
+        AppA.waitFor { v.isShown && v.isEnabled && v.width > 0 && v.height > 0 }
         Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
-        assertTrue(v.isShown)
+        assertTrue(v.isShown && v.width > 0 && v.height > 0)
         v.performClick()
         lastTap = System.currentTimeMillis()
     }

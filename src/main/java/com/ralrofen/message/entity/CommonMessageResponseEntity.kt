@@ -78,6 +78,7 @@ class CommonMessageResponseEntity(
     var check_uid: String = "",
     var is_online: Int = -1,
     var category: String = "",
+    @SerializedName("userId")
     var userId: String = "",
     var username: String = "",
     var verified: Int = 0,
