@@ -82,9 +82,13 @@ class MessageProviderImpl : IMessageProvider {
         repository.insertMessageUsers(user)
     }
 
+    /** The chat with the member whose profile I viewed: their room with me and their name, from that profile. */
     override fun openChatActivity(userId: String, context: Context, openFrom: String) {
+        val member = UserManager.getInstance().getUserInfo(userId)
+        val chatUser = ChatUsersListEntity().also { it.userId = userId }
+        member?.let { chatUser.roomId = it.roomId; chatUser.username = it.username; chatUser.avatar = it.avatar }
         go(CompMessage.MessageChat.PATH, context) {
-            withString(CompMessage.MessageTab.CHAT_USER_ITEM_DATA_KEY, JsonUtil.toJson(ChatUsersListEntity().also { it.userId = userId }))
+            withString(CompMessage.MessageTab.CHAT_USER_ITEM_DATA_KEY, JsonUtil.toJson(chatUser))
             withString(CompMessage.MessageTab.CHAT_USER_OPEN_FROM_KEY, openFrom)
         }
     }

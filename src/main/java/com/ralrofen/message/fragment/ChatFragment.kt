@@ -10,6 +10,8 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.data.entity.SendMessageEntity
+import com.ralrofen.common.net.helper.RxUtil
+import com.ralrofen.common.net.subscriber.HttpResultSubscriber
 import com.ralrofen.common.router.provider.MessageProvider
 import com.ralrofen.common.util.SharedPreferenceUtil
 import com.ralrofen.libs.BaseFragment
@@ -22,9 +24,11 @@ import com.ralrofen.libs.utils.json.JsonUtil
 import com.ralrofen.message.R
 import com.ralrofen.message.adapter.ConversationProviderMultiAdapter
 import com.ralrofen.message.db.MessageRepository
+import com.ralrofen.message.db.MessageUtil
 import com.ralrofen.message.entity.ChatMessageViewEntity
 import com.ralrofen.message.msgenum.MessageTypeEnum
 import com.ralrofen.message.msgenum.MessageTypeIdEnum
+import com.ralrofen.message.net.ChatApiService
 import com.ralrofen.message.viewmodel.ChatUsersListViewModel
 import com.ralrofen.message.viewmodel.MessageConversationModel
 import com.ralrofen.message.viewmodel.SendMessageStickerModel
@@ -36,8 +40,9 @@ import java.util.UUID
 
 /**
  * A 1:1 chat: the conversation with the member in ChatUsersListViewModel, kept in the message
- * database (the chat service stores what the socket brings), an input row that sends text through
- * the chat service, and the sticker panel. The draft is kept per member.
+ * database (the chat service stores what the socket brings, this page the server's history), an
+ * input row that sends text through the chat service, and the sticker panel. The draft is kept per
+ * member.
  */
 class ChatFragment : BaseFragment() {
     private val chatUser by lazy { activityViewModels<ChatUsersListViewModel>().value.chatUsersListItem.value!! }
@@ -69,6 +74,14 @@ class ChatFragment : BaseFragment() {
             rvList.scrollToPosition(adapter.itemCount - 1)
             messageModel.cleanUpUnReadCount(chatUser.userId)
         }
+        // what was said while I was away: the conversation's history, stored beside what the socket brought
+        ChatApiService.chat_api.getChatHistory(chatUser.userId, 1).compose(RxUtil.ioMain())
+            .subscribe(HttpResultSubscriber(this, { history: List<ChatMessageViewEntity> ->
+                messageModel.getChatListByRoomId(chatUser.roomId) { stored ->
+                    val ids = stored.flatMap { listOf(it.messageId, it.historyId) }
+                    messageModel.insertConversationItemList(MessageUtil.chatMessageConvertToMessageRepository(history.filter { it.historyId !in ids }))
+                }
+            }, {}))
         messageModel.getChatDraftByUserId(chatUser.userId) { etInput.setText(it) }
         MessageProvider.getInstance().service?.report(chatUser.userId)
 

@@ -40,6 +40,10 @@ interface ChatApiService {
     @POST("v1/chat/users/top")
     fun pinConversation(@Field("userId") userId: String, @Field("top") top: Int): Flowable<HttpResult<Any>>
 
+    /** My conversation with userId, oldest first. */
+    @GET("v1/chat/history")
+    fun getChatHistory(@Query("userId") userId: String, @Query("page") page: Int): Flowable<HttpResult<List<ChatMessageViewEntity>>>
+
     /** A chat room's last posts, oldest first. */
     @GET("v1/chatroom/history")
     fun getChatRoomHistory(@Query("groupId") groupId: String, @Query("page") page: Int): Flowable<HttpResult<List<ChatMessageViewEntity>>>

@@ -112,6 +112,8 @@ class ProfileFragment : BaseFragment() {
         ApiService.api.getProfileInfo(userId, if (userId == UserManager.instance.user?.userId) 0 else 1)
             .compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber(this, { loaded ->
+                // kept for the chat with this member (MessageProvider.openChatActivity)
+                UserManager.getInstance().putUserInfo(loaded)
                 show(loaded)
                 adapter.requestProfileSuccess = true
                 if (arguments?.getBoolean("jumpToPrivate") == true) jumpToPrivate()
