@@ -74,9 +74,9 @@ public final class StandIn {
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
-    /** A member's tap on a view that is shown, at a person's pace (the pages drop a tap within 400 ms of another). */
+    /** A member's tap on a view that is shown and wider and taller than 0 px, at a person's pace (the pages drop a tap within 400 ms of another). */
     public static void tap(View v) throws InterruptedException {
-        if (!v.isShown()) throw new AssertionError("tapped a view that is not shown: " + v);
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) throw new AssertionError("tapped a view that is not shown: " + v + " (" + v.getWidth() + "x" + v.getHeight() + ")");
         Thread.sleep(450);
         v.performClick();
     }
