@@ -282,7 +282,8 @@ final class Profiles {
                 "requsted_private_album", status.get("requsted_private_album"), "isBlocked", status.get("isBlocked"),
                 "requested_private_album_approved", status.get("requested_private_album_approved"), "hidden_status", hidden);
         boolean own = u == me;
-        List<Object> priv = Photos.canSeePrivate(st, u, me) ? Photos.pictures(st, r, u, "11") : List.of();
+        // the private album is listed to everyone: the app shows it blurred, with "request access", until the owner grants it
+        List<Object> priv = Photos.pictures(st, r, u, "11");
         Map<String, Object> p = ok("status", status, "about", fields(u, ABOUT), "account", account(u),
                 "detail", ok("basics", fields(u, BASICS), "personalinfo", fields(u, PERSONAL), "lifestyle", fields(u, LIFESTYLE),
                         "other", fields(u, OTHER), "worth", fields(u, WORTH)),
