@@ -294,6 +294,7 @@ final class Profiles {
                 "private_album_request_num", String.valueOf(st.find("album_request", "to", u.get("usr_id")).size()),
                 "approved_private_album_count", String.valueOf(st.find("album_grant", "from", u.get("usr_id")).size()),
                 "coins", 0, "profile_approved", 1, "log_time", String.valueOf(u.getOrDefault("last_seen", u.get("joined"))));
+        p.put("verified_email", num(u, "email_verified"));
         if (own) Payment.own(st, u, p);
         if (u.containsKey("instagram_pictures")) p.put("instagram_pictures", u.get("instagram_pictures"));
         double d = miles(me, u);

@@ -18,12 +18,11 @@ import com.norrovel.dating.lib.widget.BeautyEditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * After log-in the launcher opens the main page, which loads the member's profile from the REST
- * stand-in; Settings changes the password.
+ * stand-in; Settings, opened from the Me page, changes the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
@@ -59,7 +58,11 @@ public class MainJobsTest {
     @Test
     public void passwordChangedInSettingsIsTheOneThatLogsIn() throws Exception {
         logIn("noa@example.com", "secret1");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Activity main = StandIn.launch();
+        StandIn.tap(main.findViewById(R.id.tvMenuProfile));
+        StandIn.await(() -> main.findViewById(R.id.iv_setting) != null && main.findViewById(R.id.iv_setting).isShown());
+        StandIn.tap(main.findViewById(R.id.iv_setting));
+        SettingsActivity settings = StandIn.next();
         StandIn.idle();
         StandIn.tap(settings.findViewById(R.id.btvPasswordChange));
         StandIn.idle();

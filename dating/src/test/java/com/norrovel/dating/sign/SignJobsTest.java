@@ -180,10 +180,27 @@ public class SignJobsTest {
             View check = grid.getChildAt(i).findViewById(com.norrovel.dating.imagepicker.R.id.checkView);
             if (check != null) tap(check);
         }
+        StandIn.idle();
         tap(picker.findViewById(com.norrovel.dating.imagepicker.R.id.tvUpload));
         tap(StandIn.<Activity>next().findViewById(com.norrovel.dating.lib.R.id.crop_select));
         step(reg, null, R.id.bt_next);
         StandIn.await(reg::isFinishing);
+
+        // completing the profile: a headline too short is refused with its tip
+        Activity init = StandIn.next();
+        StandIn.idle();
+        EditText headline = init.findViewById(com.norrovel.dating.basic.R.id.etHeadline);
+        headline.setText("Hi");
+        ((EditText) init.findViewById(com.norrovel.dating.basic.R.id.etAboutMe)).setText("I love long walks by the sea.");
+        ((EditText) init.findViewById(com.norrovel.dating.basic.R.id.etAboutMyMatch)).setText("Someone kind who likes the outdoors.");
+        tap(init.findViewById(com.norrovel.dating.basic.R.id.btnComplete));
+        StandIn.idle();
+        TextView tip = init.findViewById(com.norrovel.dating.basic.R.id.tvHeadLineCountTip);
+        assertTrue(tip.isShown() && tip.getHeight() > 0);
+        assertEquals("Please write at least 10 characters", tip.getText().toString());
+        headline.setText("Sea air and good books");
+        tap(init.findViewById(com.norrovel.dating.basic.R.id.btnComplete));
+        StandIn.await(init::isFinishing);
 
         UserBean eve = App.getUser_2();
         assertEquals("evelyn", eve.getUsername());
@@ -191,6 +208,7 @@ public class SignJobsTest {
         assertEquals("New York", eve.getCity_name());
         assertEquals(1, eve.getComplete_profile_info().getPictures().size());
         assertEquals(1, StandIn.files().length);
+        assertEquals("Sea air and good books", com.norrovel.dating.lib.http.RestClient.getUserProfile(eve.getUsr_id()).execute().body().getAbout().getHeadline());
     }
 
     @Test
@@ -220,10 +238,10 @@ public class SignJobsTest {
     }
 
     /** The device's media store, holding one photo. */
-    static class Gallery extends ContentProvider {
+    public static class Gallery extends ContentProvider {
         private final File photo;
 
-        Gallery(File photo) {
+        public Gallery(File photo) {
             this.photo = photo;
         }
 

@@ -1,21 +1,30 @@
 package com.norrovel.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.activity.EditMyProfileActivity;
-import com.norrovel.dating.basic.profile.activity.MeProfileActivity;
+import com.norrovel.dating.basic.profile.activity.MyProfileEditActivity;
 import com.norrovel.dating.basic.profile.activity.TransparentUserProfileActivity;
+import com.norrovel.dating.browse.widget.BrowseItemView;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
-import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
-import com.norrovel.dating.lib.corepage.CorePageManager;
+import com.norrovel.dating.lib.bean.profile.UserProfileStatusBean;
 import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.widget.BeautyEditText;
+import com.norrovel.dating.lib.widget.ImageClipData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A member's profile opened by its page key; the user's own headline edited from the Me page; against the REST stand-in. */
+/** A member's profile opened from Browse, and the user's own profile edited from the Me page; against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -33,41 +42,104 @@ public class ProfileJobsTest {
         StandIn.start();
     }
 
-    private static UserBean logIn(String email, String password) throws Exception {
-        StandIn.account(email, password);
+    private static UserBean logIn(String email, String password, String... more) throws Exception {
+        StandIn.account(email, password, more);
         UserBean user = RestClient.login(email, password).execute().body();
         user.setPassword(password);
         App.saveUser(user);
         return user;
     }
 
-    @Test
-    public void memberProfileOpensByItsPageKeyAndLoadsFromTheServer() throws Exception {
-        UserBean member = logIn("mel@example.com", "secret1");
-        RestClient.updateProfile("title", "Weekend hikes and long talks").execute();
-        logIn("vic@example.com", "secret1");
+    /** The shown view with this id whose text is this, in v. */
+    private static View shown(View v, int id, String text) {
+        if (v.getId() == id && v.isShown() && (text == null || text.contentEquals(((TextView) v).getText()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
 
-        UserProfileItemBean item = new UserProfileItemBean();
-        item.setUsr_id(member.getUsr_id());
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("user_profile", item);
-        CorePageManager.getInstance().openPage(RuntimeEnvironment.getApplication(), "TransparentUserProfileActivity", bundle);
-        TransparentUserProfileActivity page = StandIn.next();
-        TextView name = page.findViewById(R.id.phView).findViewById(R.id.tvUserName);
-        StandIn.await(() -> name.getText().length() > 0);
-        assertEquals("mel", name.getText().toString());
-        TextView headline = page.findViewById(R.id.profileBasicView).findViewById(R.id.tvHeadLine);
-        assertEquals("Weekend hikes and long talks", headline.getText().toString());
+    /** The shown text view saying this, in v. */
+    private static View text(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Scrolls the view onto the screen, as a member does before tapping it. */
+    private static View scrolledTo(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        StandIn.idle();
+        return v;
+    }
+
+    private static UserProfileStatusBean statusOf(String usrId) throws Exception {
+        return RestClient.getUserProfile(usrId).execute().body().getStatus();
     }
 
     @Test
-    public void headlineEditedFromMyProfileIsSavedOnTheServer() throws Exception {
-        logIn("eda@example.com", "secret1");
-        CorePageManager.getInstance().openPage(RuntimeEnvironment.getApplication(), "MeProfileActivity", null);
-        MeProfileActivity me = StandIn.next();
-        TextView nameAge = me.findViewById(R.id.tvNameAge);
-        StandIn.await(() -> nameAge.getText().length() > 0);
-        StandIn.tap(me.findViewById(R.id.iv_edit));
+    public void memberProfileFromBrowse() throws Exception {
+        UserBean mel = logIn("mel@profile.test", "secret1", "gender", "1", "age_year", "1995");
+        RestClient.updateProfile("title", "Weekend hikes and long talks").execute();
+        ImageClipData photo = new ImageClipData();
+        photo.setBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
+        RestClient.uploadPhoto("", 1, "", photo, "").execute();
+        RestClient.uploadPhoto("", 11, "", photo, "").execute(); // her private album
+        logIn("vic@profile.test", "secret1", "gender", "2", "age_year", "1990", "match_gender", "1", "match_age_min", "18", "match_age_max", "99");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        Activity main = StandIn.launch();
+        View root = main.getWindow().getDecorView();
+        StandIn.await(() -> shown(root, com.norrovel.dating.browse.R.id.tv_username, "mel") != null);
+        View row = shown(root, com.norrovel.dating.browse.R.id.tv_username, "mel");
+        while (!(row instanceof BrowseItemView)) row = (View) row.getParent();
+        StandIn.tap(row);
+        TransparentUserProfileActivity page = StandIn.next();
+        View sheet = page.getWindow().getDecorView();
+        StandIn.await(() -> shown(sheet, R.id.tvUserName, "mel") != null && page.findViewById(R.id.imgLike).isShown());
+        assertEquals("Weekend hikes and long talks", ((TextView) page.findViewById(R.id.profileBasicView).findViewById(R.id.tvHeadLine)).getText().toString());
+
+        StandIn.tap(page.findViewById(R.id.imgLike));
+        StandIn.await(() -> !page.findViewById(R.id.imgLike).isShown());
+        assertEquals("1", statusOf(mel.getUsr_id()).getLike());
+
+        // her private album shows blurred, with its request
+        StandIn.await(() -> shown(sheet, R.id.btnRequestAccess, null) != null);
+        StandIn.tap(scrolledTo(shown(sheet, R.id.btnRequestAccess, null)));
+        StandIn.await(() -> shown(sheet, R.id.btnRequestAccess, "Request sent") != null);
+        assertEquals("1", statusOf(mel.getUsr_id()).getRequsted_private_album());
+
+        // the wink sends one of the app's wink types; with none loaded (issue 28) the tap does nothing yet
+        StandIn.tap(page.findViewById(R.id.imgWink));
+
+        StandIn.tap(page.findViewById(R.id.imgMsg));
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity chat = StandIn.next();
+        assertTrue(chat.getClass().getSimpleName(), chat.getClass().getSimpleName().contains("Chat"));
+
+        // Block and report: the block (the report's reasons are issue 28's)
+        StandIn.tap(scrolledTo(page.findViewById(R.id.lnlBlockAdnReport)));
+        StandIn.idle();
+        StandIn.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block"));
+        StandIn.idle();
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(com.norrovel.dating.lib.R.id.btn_alert_pos));
+        StandIn.await(() -> "Unblock and report".contentEquals(((TextView) page.findViewById(R.id.tvBlockReportStr)).getText()));
+        assertEquals("Unblock and report", ((TextView) page.findViewById(R.id.tvBlockReportStr)).getText().toString());
+        assertEquals(mel.getUsr_id(), com.norrovel.dating.basic.http.HttpApiClient.getBlockList(0).execute().body().getRes().get(0).getUsr_id());
+    }
+
+    @Test
+    public void headlineAndUsernameEditedFromMe() throws Exception {
+        logIn("eda@profile.test", "secret1", "r_country", "0", "r_zip", "10001", "r_state", "NY", "r_state_id", "33", "r_city", "New York");
+        Activity main = StandIn.launch();
+        StandIn.tap(main.findViewById(R.id.tvMenuProfile));
+        StandIn.await(() -> main.findViewById(R.id.tvNameAge) != null && main.findViewById(R.id.tvNameAge).isShown()
+                && ((TextView) main.findViewById(R.id.tvNameAge)).getText().length() > 0);
+        StandIn.tap(main.findViewById(R.id.iv_edit));
         EditMyProfileActivity page = StandIn.next();
         StandIn.tap(page.findViewById(R.id.layout_headline));
         StandIn.idle();
@@ -76,9 +148,20 @@ public class ProfileJobsTest {
         StandIn.tap(dialog.findViewById(R.id.btnDone));
         TextView shown = page.findViewById(R.id.tvHeadlineContent);
         StandIn.await(() -> "Coffee first, then adventures".contentEquals(shown.getText()));
-
         assertEquals("Coffee first, then adventures", shown.getText().toString());
         assertEquals("Coffee first, then adventures",
                 RestClient.getUserProfile(App.getUser_2().getUsr_id()).execute().body().getAbout().getHeadline());
+
+        StandIn.tap(page.findViewById(R.id.tvUserNameAndAge));
+        MyProfileEditActivity basics = StandIn.next();
+        StandIn.tap(basics.findViewById(R.id.btvUsernameChange));
+        Activity settings = StandIn.next();
+        StandIn.idle();
+        ((BeautyEditText) settings.findViewById(R.id.betNewUsername)).setText("edawave");
+        ((BeautyEditText) settings.findViewById(R.id.betPassword)).setText("secret1");
+        StandIn.idle();
+        StandIn.tap(text(settings.getWindow().getDecorView(), "Save"));
+        StandIn.await(() -> "edawave".equals(App.getUser_2().getUsername()));
+        assertEquals("edawave", RestClient.getUserProfile(App.getUser_2().getUsr_id()).execute().body().getAccount().getUsername());
     }
 }
