@@ -284,7 +284,8 @@ final class Profiles {
                 "requsted_private_album", status.get("requsted_private_album"), "isBlocked", status.get("isBlocked"),
                 "requested_private_album_approved", status.get("requested_private_album_approved"), "hidden_status", hidden);
         boolean own = u == me;
-        List<Object> priv = Photos.canSeePrivate(st, u, me) ? Photos.pictures(st, r, u, "11") : List.of();
+        // the private album is listed to everyone: the app shows it blurred, with "request access", until the owner grants it
+        List<Object> priv = Photos.pictures(st, r, u, "11");
         Map<String, Object> p = ok("status", status, "about", fields(u, ABOUT), "account", account(u),
                 "detail", ok("basics", fields(u, BASICS), "personalinfo", fields(u, PERSONAL), "lifestyle", fields(u, LIFESTYLE),
                         "other", fields(u, OTHER), "worth", fields(u, WORTH)),
@@ -295,6 +296,7 @@ final class Profiles {
                 "private_album_request_num", String.valueOf(st.find("album_request", "to", u.get("usr_id")).size()),
                 "approved_private_album_count", String.valueOf(st.find("album_grant", "from", u.get("usr_id")).size()),
                 "coins", 0, "profile_approved", 1, "log_time", String.valueOf(u.getOrDefault("last_seen", u.get("joined"))));
+        p.put("verified_email", num(u, "email_verified"));
         if (own) Payment.own(st, u, p);
         if (u.containsKey("instagram_pictures")) p.put("instagram_pictures", u.get("instagram_pictures"));
         double d = miles(me, u);
