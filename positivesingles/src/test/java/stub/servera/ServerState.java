@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Tests only: the running stand-in's state, for what only a verified purchase gives (coins; the
  * stand-in verifies none), what no endpoint shows (the feedback the operator reads) and the operator's
- * content a test changes (the event it runs).
+ * content a test changes.
  */
 public final class ServerState {
 
@@ -19,10 +19,10 @@ public final class ServerState {
         }
     }
 
-    /** The operator runs the festival event eventId (what v1/event/christmas/status tells the app). */
-    public static void runEvent(ServerA.Handle server, String eventId) {
+    /** The operator's content at path changes, as the operator would change it (an event it runs, the app's status). */
+    public static void setContent(ServerA.Handle server, String path, Map<String, Object> content) {
         synchronized (server.store) {
-            server.store.catalog.put("v1/event/christmas/status", Map.of("event_id", eventId, "status", true));
+            server.store.catalog.put(path, content);
         }
     }
 

@@ -36,7 +36,7 @@ class FestivalJobTest {
     @Test
     fun theFestivalCardShowsTheMemberJoinsAndClosesIt() {
         val server = AppA.startServer()
-        ServerState.runEvent(server, FIRST_EVENT_ID)
+        ServerState.setContent(server, "v1/event/christmas/status", mapOf("event_id" to FIRST_EVENT_ID, "status" to true))
         val (_, eve) = AppA.member("eve@festival.example", "eve")
         AppA.launch(AppA.logInFromLauncher("eve@festival.example", "secret12"))
         var next: Intent? = null
