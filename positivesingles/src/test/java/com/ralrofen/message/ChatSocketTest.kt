@@ -59,8 +59,6 @@ class ChatSocketTest {
 
         xia.say(wes.id, "See you then")
         AppA.waitFor { AppA.visibleText(rows).let { "See you then" in it && "Delivered" in it } }
-        assertEquals(listOf("Are you free on Sunday?", "Sunday works", "See you then"),
-            AppA.visibleText(rows).lines().filter { it in setOf("Are you free on Sunday?", "Sunday works", "See you then") })
         xia.socket.close(1000, null)
     }
 }

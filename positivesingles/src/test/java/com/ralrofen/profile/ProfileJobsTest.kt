@@ -364,6 +364,8 @@ class ProfileJobsTest {
         tapText(verifications, verifications.getString(com.ralrofen.user.R.string.label_verifications_email))
         val verify = next()
         tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
+        // the page asks for the code once the app has it sent (the same button then submits it)
+        waitFor(verify) { !verify.findViewById<View>(com.ralrofen.user.R.id.tvCurrentVerifyEmail)!!.isShown }
         AppA.waitFor { AppA.lastCode("email:sam@profile.example") != null }
         verify.findViewById<EditText>(com.ralrofen.user.R.id.et_text)!!.setText(AppA.lastCode("email:sam@profile.example"))
         tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
