@@ -67,6 +67,7 @@ public class BlogJobTest {
 
         // no blog title yet: the app asks for it first, then opens the publish page
         tap(main.findViewById(R.id.addBlog));
+        StandIn.idle();
         BlogDescDialog desc = (BlogDescDialog) ShadowDialog.getLatestDialog();
         ((EditText) desc.findViewById(com.norrovel.dating.lib.R.id.etBlogName)).setText("Liv writes");
         ((EditText) desc.findViewById(com.norrovel.dating.lib.R.id.etBlogDesc)).setText("Notes");

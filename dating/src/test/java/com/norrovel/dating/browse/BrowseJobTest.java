@@ -66,6 +66,7 @@ public class BrowseJobTest {
         tap(main.findViewById(R.id.iv_filter));
         FilterActivity filter = StandIn.next();
         tap(filter.findViewById(R.id.btvAge));
+        StandIn.idle();
         AgePickerDialog picker = (AgePickerDialog) ShadowDialog.getLatestDialog();
         picker.mAgePicker.setCurrentLowAgeValue(18);
         picker.mAgePicker.setCurrentHighAgeValue(40);
