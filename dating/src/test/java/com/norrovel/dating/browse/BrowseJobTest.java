@@ -89,6 +89,7 @@ public class BrowseJobTest {
         assertEquals(all.subList(0, shown.size()), shown);
         tap(options.findViewById(com.norrovel.dating.lib.R.id.ibBack));
         tap(filter.findViewById(R.id.btvAge));
+        StandIn.idle();
         AgePickerDialog picker = (AgePickerDialog) ShadowDialog.getLatestDialog();
         picker.mAgePicker.setCurrentLowAgeValue(18);
         picker.mAgePicker.setCurrentHighAgeValue(40);
