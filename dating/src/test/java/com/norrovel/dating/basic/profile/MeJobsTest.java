@@ -58,7 +58,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void photoFromTheDeviceOpensInTheCropperFromMePhotos() throws Exception {
+    public void photoFromTheDeviceUploadedFromMePhotos() throws Exception {
         Activity me = mePage("pia@me.test");
         File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lake.jpg");
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
@@ -81,10 +81,13 @@ public class MeJobsTest {
         }
         StandIn.idle();
         StandIn.tap(picker.findViewById(com.norrovel.dating.imagepicker.R.id.tvUpload));
-        // the photo opens in the cropper; its Choose uploads it once can_upload_photo's answer is read (issue 28's ResultBean)
+        // the photo opens in the cropper; its Choose uploads it to the server, and the album shows it
+        int kept = StandIn.files().length;
         Activity crop = StandIn.next();
-        assertTrue(crop.findViewById(com.norrovel.dating.lib.R.id.crop_select).isShown());
-        assertTrue(crop.findViewById(com.norrovel.dating.lib.R.id.crop_select).getHeight() > 0);
+        StandIn.tap(crop.findViewById(com.norrovel.dating.lib.R.id.crop_select));
+        StandIn.await(() -> album.getChildAt(0).findViewById(R.id.sdv_photo).isShown());
+        assertEquals(kept + 1, StandIn.files().length);
+        assertTrue(album.getChildAt(0).findViewById(R.id.sdv_photo).isShown()); // the photo in the add tile's place
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.profile.activity.EditMyProfileActivity;
@@ -25,6 +27,7 @@ import com.norrovel.dating.lib.bean.profile.UserProfileStatusBean;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.BeautyEditText;
 import com.norrovel.dating.lib.widget.ImageClipData;
+import com.norrovel.dating.lib.widget.WinkDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
 
 /** A member's profile opened from Browse, and the user's own profile edited from the Me page; against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +83,12 @@ public class ProfileJobsTest {
         return v;
     }
 
-    private static UserProfileStatusBean statusOf(String usrId) throws Exception {
-        return RestClient.getUserProfile(usrId).execute().body().getStatus();
+    private static UserProfileStatusBean statusOf(String usrId) {
+        try {
+            return RestClient.getUserProfile(usrId).execute().body().getStatus();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -104,7 +114,7 @@ public class ProfileJobsTest {
         assertEquals("Weekend hikes and long talks", ((TextView) page.findViewById(R.id.profileBasicView).findViewById(R.id.tvHeadLine)).getText().toString());
 
         StandIn.tap(page.findViewById(R.id.imgLike));
-        StandIn.await(() -> !page.findViewById(R.id.imgLike).isShown());
+        StandIn.await(() -> !page.findViewById(R.id.imgLike).isShown() && "1".equals(statusOf(mel.getUsr_id()).getLike()));
         assertEquals("1", statusOf(mel.getUsr_id()).getLike());
 
         // her private album shows blurred, with its request
@@ -113,15 +123,22 @@ public class ProfileJobsTest {
         StandIn.await(() -> shown(sheet, R.id.btnRequestAccess, "Request sent") != null);
         assertEquals("1", statusOf(mel.getUsr_id()).getRequsted_private_album());
 
-        // the wink sends one of the app's wink types; with none loaded (issue 28) the tap does nothing yet
+        // the wink: one of the app's wink types chosen and sent
         StandIn.tap(page.findViewById(R.id.imgWink));
+        StandIn.idle();
+        View winks = ((WinkDialog) page.getSupportFragmentManager().findFragmentByTag("winkDialog")).getView();
+        StandIn.tap(((ViewGroup) winks.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_type_rg)).getChildAt(2));
+        StandIn.tap(winks.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_send_bt));
+        StandIn.await(() -> !StandIn.rows("wink").isEmpty());
+        Map<String, Object> wink = StandIn.rows("wink").get(StandIn.rows("wink").size() - 1);
+        assertEquals(List.of(mel.getUsr_id(), "14"), List.of(wink.get("to"), wink.get("winktype")));
 
         StandIn.tap(page.findViewById(R.id.imgMsg));
         StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity chat = StandIn.next();
         assertTrue(chat.getClass().getSimpleName(), chat.getClass().getSimpleName().contains("Chat"));
 
-        // Block and report: the block (the report's reasons are issue 28's)
+        // Block and report: the block, then the report with its reason
         StandIn.tap(scrolledTo(page.findViewById(R.id.lnlBlockAdnReport)));
         StandIn.idle();
         StandIn.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block"));
@@ -130,6 +147,17 @@ public class ProfileJobsTest {
         StandIn.await(() -> "Unblock and report".contentEquals(((TextView) page.findViewById(R.id.tvBlockReportStr)).getText()));
         assertEquals("Unblock and report", ((TextView) page.findViewById(R.id.tvBlockReportStr)).getText().toString());
         assertEquals(mel.getUsr_id(), com.norrovel.dating.basic.http.HttpApiClient.getBlockList(0).execute().body().getRes().get(0).getUsr_id());
+
+        StandIn.tap(page.findViewById(R.id.lnlBlockAdnReport));
+        StandIn.idle();
+        StandIn.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        StandIn.idle();
+        View report = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ReportUtil")).getView();
+        StandIn.tap((View) text(report, "Scammer").getParent());
+        StandIn.tap(report.findViewById(com.norrovel.dating.lib.R.id.btnSendReport));
+        StandIn.await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thanks, your report was sent.") != null);
+        Map<String, Object> sent = StandIn.rows("report").get(StandIn.rows("report").size() - 1);
+        assertEquals(List.of(mel.getUsr_id(), "1"), List.of(sent.get("prof_id"), sent.get("type")));
     }
 
     @Test
