@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralrofen.common.data.entity.UserEntity;
 import com.ralrofen.common.manager.UserManager;
 import com.ralrofen.common.net.ApiService;
+import com.ralrofen.main.activity.MainActivity;
+import com.ralrofen.profile.ProfileJobsTest;
 import com.ralrofen.sign.activity.LoginActivity;
 import com.ralrofen.user.activity.CompleteInfoActivity;
 import com.ralrofen.user.fragment.EditProfileFragment;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import testing.AppA;
 
 /** App A's my-profile jobs through the user package's screens, against the stand-in server. */
@@ -44,13 +48,25 @@ public class UserJobsTest {
 
     private static long lastTap;
 
-    /** Taps like a person: no faster than the app's click throttle lets through. */
+    /** Taps like a person: a shown view, once drawn with a size, no faster than the app's click throttle lets through. */
     private static void tap(View v) throws InterruptedException {
-        AppA.waitFor(() -> v.isShown() && v.isEnabled());
+        AppA.waitFor(() -> v.isShown() && v.isEnabled() && !v.isLayoutRequested());
         Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
-        org.junit.Assert.assertTrue(v.isShown());
+        org.junit.Assert.assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
         lastTap = System.currentTimeMillis();
+    }
+
+    private static void tap(Activity a, int id) throws InterruptedException {
+        AppA.waitFor(() -> a.findViewById(id) != null);
+        tap(a.findViewById(id));
+    }
+
+    /** The next screen the app starts, created as the system does. */
+    private static Activity next() throws Exception {
+        Intent[] next = new Intent[1];
+        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
+        return AppA.launch(next[0]);
     }
 
     private static void signedIn(String email) throws Exception {
@@ -91,16 +107,26 @@ public class UserJobsTest {
         assertEquals(texts[2], saved.getMatchAbout());
     }
 
-    /** EditProfileActivity's edit page (its preview page comes from the profile package), signed in as email. */
-    private static EditProfileFragment editPage(String email) throws Exception {
-        signedIn(email);
-        // the birthday a sign-up gives (1990-01-01)
-        UserManager.Companion.getInstance().setUser(ApiService.INSTANCE.getApi()
-                .updateProfile(java.util.Map.of("user[birthday]", "631152000")).blockingFirst().getData());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EditProfileFragment page = new EditProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+    /** The member signed in, as made on another device: that device's session is how tests read the server. */
+    private static ProfileJobsTest.Companion.Member me;
+
+    /** A member made on another device (no photo) logs in from the launcher: Me, Edit profile. */
+    private static Activity editProfile(String name) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the Discover tab's radar animations never end
+        me = ProfileJobsTest.member(name, 1, 2, new kotlin.Pair[0], 0, 0);
+        MainActivity main = ProfileJobsTest.logIn(name);
+        tap(main, com.ralrofen.main.R.id.navigation_profile);
+        tap(main, R.id.tvEditProfile);
+        return next();
+    }
+
+    /** My profile as the server holds it, read on my other device. */
+    private static com.google.gson.JsonObject onServer() {
+        try {
+            return AppA.get(me.getToken(), "v1/get_profile");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the profile upload the page handed to UploadUserInfoService, as the system would. */
@@ -112,20 +138,23 @@ public class UserJobsTest {
 
     @Test
     public void editMyHeadline() throws Exception {
-        EditProfileFragment page = editPage("jon@example.org");
-        tap(page.requireView().findViewById(R.id.tvHeadlineContent));
+        Activity edit = editProfile("una");
+        tap(edit, R.id.tvHeadlineContent);
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.etContent)).setText("Sunrise runs and old films");
         tap(editor.findViewById(R.id.btnDone));
+        assertEquals(edit.getString(R.string.label_info_pending_tips), AppA.visibleText(ShadowToast.getLatestToast().getView()).trim());
         runUpload();
-        AppA.waitFor(() -> "Sunrise runs and old films".equals(serverCopy().getHeadline()));
+        AppA.waitFor(() -> "Sunrise runs and old films".equals(edit.<TextView>findViewById(R.id.tvHeadlineContent).getText().toString()));
+        AppA.waitFor(() -> new com.google.gson.JsonPrimitive("Sunrise runs and old films").equals(onServer().get("headline")));
     }
 
     /** A detail picked in the multi-page dialog is kept when the dialog is closed on a later page. */
     @Test
     public void editMyHeight() throws Exception {
-        EditProfileFragment page = editPage("kim@example.org");
-        tap(page.requireView().findViewById(R.id.epHeight));
+        Activity edit = editProfile("uri");
+        tap(edit, R.id.epHeight);
+        EditProfileFragment page = (EditProfileFragment) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("f0");
         AppA.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("StuffInfoDialog") != null);
         androidx.fragment.app.DialogFragment dialog =
                 (androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag("StuffInfoDialog");
