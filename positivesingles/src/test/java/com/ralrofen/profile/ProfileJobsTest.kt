@@ -59,7 +59,7 @@ class ProfileJobsTest {
                 "user[birthday]" to "1994-05-01", "user[matchAgeMin]" to "18", "user[matchAgeMax]" to "80",
                 "user[countryId]" to "1", "user[stateId]" to "5", "user[cityId]" to "50", *extra).get("userId").asString
             repeat(photos) { call("v1/upload_picture", token, "photoType" to "0", file = "photo$it.jpg") }
-            repeat(privatePhotos) { call("v1/upload_picture", token, "photoType" to "1", file = "private$it.jpg") }
+            repeat(privatePhotos) { call("v1/upload_picture", token, "photoType" to "2", file = "private$it.jpg") }
             return Member(token, id)
         }
 

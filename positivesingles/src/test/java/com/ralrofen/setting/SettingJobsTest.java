@@ -399,13 +399,13 @@ public class SettingJobsTest {
 
     /** A picture in the device's gallery, as the system's media store lists it. */
     public static class Gallery extends ContentProvider {
-        static File photo;
+        public static File photo;
 
         @Override public boolean onCreate() { return true; }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             Map<String, Object> row = Map.of("_id", 1L, "bucket_display_name", "Camera", "_display_name", "beach.jpg", "width", 800, "height", 800,
-                    "_data", photo.getPath(), "mime_type", "image/jpeg", "_size", photo.length());
+                    "_data", photo.getPath(), "mime_type", "image/jpeg", "_size", photo.length(), "media_type", 1);
             MatrixCursor c = new MatrixCursor(projection);
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);

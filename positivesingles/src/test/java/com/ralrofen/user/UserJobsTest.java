@@ -2,25 +2,33 @@ package com.ralrofen.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralrofen.common.data.entity.UserEntity;
 import com.ralrofen.common.manager.UserManager;
 import com.ralrofen.common.net.ApiService;
 import com.ralrofen.main.activity.MainActivity;
 import com.ralrofen.profile.ProfileJobsTest;
+import com.ralrofen.setting.SettingJobsTest;
 import com.ralrofen.sign.activity.LoginActivity;
 import com.ralrofen.user.activity.CompleteInfoActivity;
 import com.ralrofen.user.fragment.EditProfileFragment;
+import com.ralrofen.user.service.UploadPhotoService;
 import com.ralrofen.user.service.UploadUserInfoService;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,10 +118,10 @@ public class UserJobsTest {
     /** The member signed in, as made on another device: that device's session is how tests read the server. */
     private static ProfileJobsTest.Companion.Member me;
 
-    /** A member made on another device (no photo) logs in from the launcher: Me, Edit profile. */
-    private static Activity editProfile(String name) throws Exception {
+    /** A member made on another device (with photos) logs in from the launcher: Me, Edit profile. */
+    private static Activity editProfile(String name, int photos) throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the Discover tab's radar animations never end
-        me = ProfileJobsTest.member(name, 1, 2, new kotlin.Pair[0], 0, 0);
+        me = ProfileJobsTest.member(name, 1, 2, new kotlin.Pair[0], photos, 0);
         MainActivity main = ProfileJobsTest.logIn(name);
         tap(main, com.ralrofen.main.R.id.navigation_profile);
         tap(main, R.id.tvEditProfile);
@@ -131,14 +139,22 @@ public class UserJobsTest {
 
     /** Runs the profile upload the page handed to UploadUserInfoService, as the system would. */
     private static void runUpload() {
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UploadUserInfoService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(UploadUserInfoService.class, upload).create().startCommand(0, 1);
+        Robolectric.buildService(UploadUserInfoService.class, started(UploadUserInfoService.class)).create().startCommand(0, 1);
+    }
+
+    /** The last start of service the app asked for (the SDKs start services of their own too). */
+    private static Intent started(Class<?> service) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(service.getName())) last = i;
+        }
+        assertNotNull(last);
+        return last;
     }
 
     @Test
     public void editMyHeadline() throws Exception {
-        Activity edit = editProfile("una");
+        Activity edit = editProfile("una", 0);
         tap(edit, R.id.tvHeadlineContent);
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.etContent)).setText("Sunrise runs and old films");
@@ -152,7 +168,7 @@ public class UserJobsTest {
     /** A detail picked in the multi-page dialog is kept when the dialog is closed on a later page. */
     @Test
     public void editMyHeight() throws Exception {
-        Activity edit = editProfile("uri");
+        Activity edit = editProfile("uri", 0);
         tap(edit, R.id.epHeight);
         EditProfileFragment page = (EditProfileFragment) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("f0");
         AppA.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("StuffInfoDialog") != null);
@@ -166,5 +182,69 @@ public class UserJobsTest {
         dialog.requireDialog().cancel();
         runUpload();
         AppA.waitFor(() -> serverCopy().getHeight() == 2);
+    }
+
+    /** My photos: one added from the gallery, made my main photo, and the other one deleted. */
+    @Test
+    public void myPhotos() throws Exception {
+        SettingJobsTest.Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(SettingJobsTest.Gallery.photo)) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(SettingJobsTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity edit = editProfile("uma", 1);
+        AppA.waitFor(() -> edit.findViewById(R.id.rvEditProfilePhoto) != null && edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildCount() > 0);
+        tap(edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildAt(0).findViewById(R.id.clRoot));
+        Activity manage = next();
+        RecyclerView grid = manage.findViewById(R.id.rv_photos);
+        AppA.waitFor(() -> grid.getChildCount() > 1);
+        tap(grid.getChildAt(1).findViewById(R.id.clRoot)); // the first empty slot
+        Intent pick = AppA.nextStarted();
+        Activity gallery = AppA.launchForResult(manage, pick);
+        RecyclerView images = gallery.findViewById(com.ralrofen.common.R.id.recycler);
+        AppA.waitFor(() -> image(images) != null);
+        tap(image(images));
+        tap(withText(gallery.getWindow().getDecorView(), "UPLOAD"));
+        AppA.returnResult(manage, pick, gallery);
+        Robolectric.buildService(UploadPhotoService.class, started(UploadPhotoService.class)).create().startCommand(0, 1);
+        AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.iv_photo).isShown());
+        assertEquals(2, onServer().getAsJsonArray("photos").size());
+        String added = onServer().getAsJsonArray("photos").get(1).getAsJsonObject().get("url").getAsString();
+
+        // the new photo becomes the main one: first, marked, and the avatar
+        tap(grid.getChildAt(1).findViewById(R.id.clRoot));
+        Dialog photo = ShadowDialog.getLatestDialog();
+        tap(photo.findViewById(R.id.tvDefaultPhoto));
+        AppA.waitFor(() -> added.equals(onServer().get("avatar").getAsString()));
+        AppA.waitFor(() -> grid.getChildAt(0).findViewById(R.id.tv_primary).isShown() && !grid.getChildAt(1).findViewById(R.id.tv_primary).isShown());
+
+        // the other one goes
+        tap(grid.getChildAt(1).findViewById(R.id.clRoot));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvDeletePhoto));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.ralrofen.common.R.id.btn_yes));
+        AppA.waitFor(() -> onServer().getAsJsonArray("photos").size() == 1);
+        AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.fl_add).isShown());
+        assertEquals(added, onServer().get("avatar").getAsString());
+    }
+
+    /** A picture tile (not the folder or camera tile) of the gallery. */
+    private static View image(RecyclerView images) {
+        for (int i = 0; i < images.getChildCount(); i++) {
+            if (images.getChildViewHolder(images.getChildAt(i)).getItemViewType() == 1) return images.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The shown text view under root whose text is text. */
+    private static View withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 }

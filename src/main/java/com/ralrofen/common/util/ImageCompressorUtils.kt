@@ -109,10 +109,14 @@ object ImageCompressorUtils {
 
         } else {
             val file = File(filePath)
+            // Compressor 1.3.9 (the version served) recycles a bitmap it decoded from a file even
+            // when it needs no scaling and then writes that same bitmap, so it is handed the
+            // decoded, upright bitmap, which it keeps.
+            val bitmap = BitmapFactory.decodeFile(file.absolutePath)?.let { PhotoRotateUtils.rotaingImageView(PhotoRotateUtils.readPictureDegree(path = file.absolutePath), it) }
             BitmapFactory.decodeFile(file.absolutePath, opt)
-            width = opt.outWidth
-            height = opt.outHeight
-            Compress.with(context, file)
+            width = bitmap?.width ?: opt.outWidth
+            height = bitmap?.height ?: opt.outHeight
+            bitmap?.let { Compress.with(context, it).setAutoRecycle(false) } ?: Compress.with(context, file)
         }
         // The size limits are the source's own dimensions. The reduction therefore comes from
         // quality 60 and the configured bitmap format, not from a smaller target size. Output is

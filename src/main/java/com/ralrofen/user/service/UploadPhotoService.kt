@@ -58,8 +58,8 @@ class UploadPhotoService : Service() {
             photoType = type
         }
         val reUpload = intent.getBooleanExtra(RE_UPLOAD, false)
-        // A missing extra becomes the string "null" here, never null.
-        openFrom = intent.getStringExtra(PHOTO_OPEN_FROM).toString()
+        // A missing extra (most callers send none) leaves openFrom empty.
+        openFrom = intent.getStringExtra(PHOTO_OPEN_FROM).orEmpty()
         val photoCaptionTemp = intent.getStringExtra(PHOTO_CAPTION)
         about = if (!photoCaptionTemp.isNullOrEmpty()) {
             photoCaptionTemp

@@ -25,7 +25,8 @@ final class Media extends Group {
         on("POST v1/upload_picture", q -> {
             String me = q.meId();
             List<Map<String, Object>> out = new ArrayList<>();
-            int priv = q.i("photoType", q.i("type", 0)) == 1 ? 1 : 0;
+            // the app's photo types: 1 public, 2 private, 4 a new main photo (public)
+            int priv = q.i("photoType", q.i("type", 0)) == 2 ? 1 : 0;
             for (Store.Upload u : q.uploads) {
                 s.add("photos", "id", u.id, "owner", me, "url", u.url, "private", priv, "order", s.find("photos", "owner", me).size());
             }
@@ -48,7 +49,8 @@ final class Media extends Group {
             return ok();
         });
         on("POST v1/delete_photo", q -> {
-            mine(q, q.p("attachId"));
+            // the main photo goes with it: the first photo left becomes the main one
+            if (mine(q, q.p("attachId")).get("url").equals(q.me().get("avatar"))) q.me().remove("avatar");
             s.remove("photos", "id", q.p("attachId"));
             return ok();
         });

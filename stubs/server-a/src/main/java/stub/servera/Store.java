@@ -265,6 +265,7 @@ final class Store {
         v.put("privateAlbumCnt", priv.size());
         v.put("privateAlbum", access ? priv : List.of());
         if (!pub.isEmpty() && String.valueOf(u.getOrDefault("avatar", "")).isEmpty()) v.put("avatar", pub.get(0).get("url"));
+        for (Map<String, Object> p : pub) p.put("avatar", p.get("url").equals(v.get("avatar")));
         v.put("liked", likes(viewer, id) ? 1 : 0);
         v.put("likedMe", likes(id, viewer) ? 1 : 0);
         v.put("blocked", blocked(viewer, id) ? 1 : 0);
