@@ -3,6 +3,7 @@ package com.ralrofen.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralrofen.common.data.entity.UserEntity;
+import com.ralrofen.common.widget.datepicker.WheelView;
 import com.ralrofen.common.manager.UserManager;
 import com.ralrofen.common.net.ApiService;
 import com.ralrofen.main.activity.MainActivity;
@@ -226,6 +228,62 @@ public class UserJobsTest {
         AppA.waitFor(() -> onServer().getAsJsonArray("photos").size() == 1);
         AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.fl_add).isShown());
         assertEquals(added, onServer().get("avatar").getAsString());
+    }
+
+    /** My basics from the edit page: an older birthday picked on the date wheels, then a new country and state. */
+    @Test
+    public void editMyBasics() throws Exception {
+        Activity edit = editProfile("ugo", 0);
+        tap(edit, R.id.layout_user_name);
+        Activity basics = next();
+        AppA.waitFor(() -> "1994-05-01".equals(arrowTitle(basics, R.id.raBirthDay)));
+        tap(basics, R.id.raBirthDay);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView years = picker.findViewById(com.ralrofen.common.R.id.yearView);
+        AppA.waitFor(() -> years.isShown() && !years.isLayoutRequested());
+        // the year wheel is on the dialog, beside the month and day wheels
+        int[] at = new int[2];
+        years.getLocationInWindow(at);
+        assertTrue(years.getWidth() > 0 && years.getHeight() > 0 && at[1] + years.getHeight() <= picker.getWindow().getAttributes().height);
+        drag(years, 2 * years.getItemHeight()); // two years back
+        AppA.waitFor(() -> "1992-05-01".equals(arrowTitle(basics, R.id.raBirthDay)));
+        tap(picker.findViewById(com.ralrofen.common.R.id.tvDone));
+        long born = java.time.LocalDate.of(1992, 5, 1).atTime(12, 0).toEpochSecond(java.time.ZoneOffset.UTC);
+        AppA.waitFor(() -> String.valueOf(born).equals(onServer().get("birthday").getAsString()));
+        assertEquals(java.time.Period.between(java.time.LocalDate.of(1992, 5, 1), java.time.LocalDate.now()).getYears(), onServer().get("age").getAsInt());
+
+        tap(basics, R.id.raLocation);
+        Dialog places = ShadowDialog.getLatestDialog();
+        tapText(places.getWindow().getDecorView(), "Canada");
+        tapText(places.getWindow().getDecorView(), "Ontario");
+        tap(places.findViewById(com.ralrofen.common.R.id.tvDone));
+        AppA.waitFor(() -> new com.google.gson.JsonPrimitive("Ontario").equals(onServer().getAsJsonObject("location").get("state")));
+        assertEquals("Canada", onServer().getAsJsonObject("location").get("country").getAsString());
+        AppA.waitFor(() -> "Ontario, Canada".equals(arrowTitle(basics, R.id.raLocation)));
+    }
+
+    private static String arrowTitle(Activity a, int row) {
+        return a.findViewById(row).<TextView>findViewById(com.ralrofen.common.R.id.arrow_title).getText().toString();
+    }
+
+    /** A finger drags v down by dy and holds still before it lifts (no fling). */
+    private static void drag(View v, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Taps the shown text under root, on the view that takes the tap (the text's own or a row around it). */
+    private static void tapText(View root, String text) throws InterruptedException {
+        AppA.waitFor(() -> withText(root, text) != null);
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(v);
     }
 
     /** A picture tile (not the folder or camera tile) of the gallery. */

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.entity.UserEntity
+import com.ralrofen.common.event.UpdateFirstDateIdeaEvent
 import com.ralrofen.common.manager.UserManager
+import com.ralrofen.common.router.CompUser
 import com.ralrofen.common.router.go
 import com.ralrofen.common.widget.DownArrowItem
 import com.ralrofen.libs.BaseFragment
@@ -16,6 +18,7 @@ import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.gone
 import com.ralrofen.libs.extend.int
 import com.ralrofen.libs.extend.string
+import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.user.R
 import com.ralrofen.user.adapter.EditPhotoAdapter
 import com.ralrofen.user.dialog.EditProfileContentDialog
@@ -26,11 +29,14 @@ import com.ralrofen.user.infoStuff.StuffInfoDialog
 import com.ralrofen.user.infoStuff.data.TypeDataProduction
 import com.ralrofen.user.infoStuff.helper.ProfileViewUpdateHelper
 import com.ralrofen.user.service.UploadUserInfoService
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The edit page of my profile: photos (to /user/managePhoto), headline and the two about texts (each
- * in EditProfileContentDialog), every detail field (StuffInfoDialog), the editors' parts and the fun
- * questions (to /user/funQuestion, with how many I answered). Edits go
+ * The edit page of my profile: photos (to /user/managePhoto), my basics (/user/editInfo), photo
+ * verification, headline and the two about texts (each in EditProfileContentDialog), my first-date
+ * idea (/user/editMyFirstDateIdea), every detail field (StuffInfoDialog), the editors' parts, the fun
+ * questions (to /user/funQuestion, with how many I answered) and the comments on my profile. Edits go
  * out through UploadUserInfoService.
  */
 class EditProfileFragment : BaseFragment() {
@@ -76,10 +82,31 @@ class EditProfileFragment : BaseFragment() {
 
         listOf(ExperienceEditor(this), PositiveSinceEditor(this), CropStateEditor(this)).forEach { it.attach() }
         root.findViewById<View>(R.id.clEditProfileQuestion).click { go("/user/funQuestion") }
+        root.findViewById<View>(R.id.layout_user_name).click { go(CompUser.EditBasicInfo.PATH) }
+        root.findViewById<View>(R.id.clMyFirstDateIdea).click { go(CompUser.EditMyFirstDateIdea.PATH) }
+        root.findViewById<View>(R.id.clVerifyPhoto).click { go(CompUser.VerifyId.PATH) }
+        root.findViewById<View>(R.id.layout_comments).click { go(CompUser.ProfileComment.PATH) }
+        EventBusHelper.register(this)
+    }
+
+    override fun onDestroyView() {
+        EventBusHelper.unregister(this)
+        super.onDestroyView()
+    }
+
+    /** The first-date idea as saved, under review or approved. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFirstDateIdea(event: UpdateFirstDateIdeaEvent?) {
+        findViewById<TextView>(R.id.tvFirstDateIdeasContent).text =
+            UserManager.getInstance().user?.perfectDate?.firstOrNull()?.let { it.contentPending.ifEmpty { it.content } }
     }
 
     override fun onResume() {
         super.onResume()
+        val user = UserManager.getInstance().user
+        findViewById<TextView>(R.id.tvUsername).text = user?.username
+        findViewById<View>(R.id.clVerifyPhoto).visibility = if (user?.isVerified() == true) View.GONE else View.VISIBLE
+        onFirstDateIdea(null)
         val answered = UserManager.getInstance().user?.funQuestionAnswer?.answeredCount ?: 0
         findViewById<TextView>(R.id.tvFunQuestionAnsweredCount).text =
             if (answered > 0) string(com.ralrofen.common.R.string._answered, answered) else ""

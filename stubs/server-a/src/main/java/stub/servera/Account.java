@@ -218,6 +218,10 @@ final class Account extends Group {
                 s.secret((String) u.get("userId")).put("password", Store.hash(v));
             } else if (LOCATION.contains(k)) {
                 loc.put(k.replace("Id", "_id"), v);
+                // a place sent as ids takes the names that go with them
+                if (k.endsWith("Id") && !q.has("user[" + k.replace("Id", "") + "]")) loc.put(k.replace("Id", ""), s.placeName(k.replace("Id", ""), v));
+            } else if (k.equals("birthday")) {
+                u.put(k, Store.birthday(v));
             } else if (k.equals("facebook")) {
                 u.put("facebookUid", v);
             } else if (k.equals("avatar") && s.uploads.containsKey(v)) {

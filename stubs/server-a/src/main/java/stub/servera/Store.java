@@ -12,8 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,16 +221,38 @@ final class Store {
         return a.compareTo(b) < 0 ? a + "_" + b : b + "_" + a;
     }
 
-    static int age(Object birthday) {
-        String b = String.valueOf(birthday);
-        for (String f : new String[] {"yyyy-MM-dd", "MM/dd/yyyy", "MM-dd-yyyy", "dd/MM/yyyy"}) {
+    /**
+     * A birthday as the app reads it: seconds since 1970 (noon UTC of the day, the same date in every
+     * zone from UTC-11 to UTC+11). Sign-up sends y-M-d; seconds are kept as they are.
+     */
+    static String birthday(String b) {
+        for (String f : new String[] {"y-M-d", "M/d/y", "M-d-y", "d/M/y"}) {
             try {
-                return Period.between(LocalDate.parse(b, DateTimeFormatter.ofPattern(f)), LocalDate.now()).getYears();
+                return String.valueOf(LocalDate.parse(b, DateTimeFormatter.ofPattern(f)).atTime(12, 0).toEpochSecond(ZoneOffset.UTC));
             } catch (RuntimeException ignored) {
                 // next format
             }
         }
-        return 0;
+        return b;
+    }
+
+    static int age(Object birthday) {
+        try {
+            LocalDate born = Instant.ofEpochSecond(Long.parseLong(String.valueOf(birthday))).atOffset(ZoneOffset.UTC).toLocalDate();
+            return Period.between(born, LocalDate.now()).getYears();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The name of a country, state or city id: the operator's lists (countries, states; v1/city_list by state). */
+    @SuppressWarnings("unchecked")
+    String placeName(String kind, String id) {
+        if (!kind.equals("city")) return String.valueOf(((Map<String, Object>) catalog(kind.equals("country") ? "countries" : "states", map())).getOrDefault(id, ""));
+        for (Object cities : ((Map<String, Object>) catalog("v1/city_list", map())).values()) {
+            for (Map<String, Object> c : (List<Map<String, Object>>) cities) if (id.equals(String.valueOf(c.get("cityId")))) return String.valueOf(c.get("cityName"));
+        }
+        return "";
     }
 
     /** PhotoEntity rows of a user: public (priv 0) or private album (priv 1), in their sort order. */
