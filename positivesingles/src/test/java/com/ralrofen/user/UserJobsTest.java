@@ -262,6 +262,27 @@ public class UserJobsTest {
         AppA.waitFor(() -> "Ontario, Canada".equals(arrowTitle(basics, R.id.raLocation)));
     }
 
+    /** My first-date idea from the edit page: a category from the app's list, then the idea itself. */
+    @Test
+    public void editMyFirstDateIdea() throws Exception {
+        Activity edit = editProfile("ula", 0);
+        tap(edit, R.id.clMyFirstDateIdea);
+        Activity idea = next();
+        AppA.waitFor(() -> withText(idea.getWindow().getDecorView(), idea.getString(R.string.label_first_date_ideas_title)) != null);
+        tap(idea, R.id.epCategory);
+        Dialog categories = ShadowDialog.getLatestDialog();
+        tapText(categories.getWindow().getDecorView(), "A walk in the park");
+        tap(categories.findViewById(com.ralrofen.common.R.id.tvDone));
+        String text = "A slow walk around the lake in the park, then coffee at the kiosk by the boats. ".repeat(3);
+        ((EditText) idea.findViewById(R.id.etContent)).setText(text);
+        tapText(idea.getWindow().getDecorView(), idea.getString(R.string.label_save_up));
+        AppA.waitFor(idea::isFinishing);
+        AppA.waitFor(() -> text.equals(edit.<TextView>findViewById(R.id.tvFirstDateIdeasContent).getText().toString()));
+        com.google.gson.JsonObject saved = onServer().getAsJsonArray("perfect_date").get(0).getAsJsonObject();
+        assertEquals(21, saved.get("category_id").getAsInt());
+        assertEquals(text, saved.get("content_pending").getAsString());
+    }
+
     private static String arrowTitle(Activity a, int row) {
         return a.findViewById(row).<TextView>findViewById(com.ralrofen.common.R.id.arrow_title).getText().toString();
     }

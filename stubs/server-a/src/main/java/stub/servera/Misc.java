@@ -20,6 +20,18 @@ final class Misc extends Group {
     private static final List<String> CATALOG_OBJECTS = List.of("v1/profile_options", "v1/check/app/status", "v1/app/version",
             "v1/get/replace/words", "v1/advice/list", "v1/event/christmas/status", "v1/payment/plan");
 
+    /** A first-date idea category's name, from the operator's profile options (perfectDataCategory). */
+    @SuppressWarnings("unchecked")
+    private String category(String id) {
+        Map<String, Object> options = (Map<String, Object>) s.catalog("v1/profile_options", Store.map());
+        for (Map<String, Object> c : (List<Map<String, Object>>) options.getOrDefault("perfectDataCategory", List.of())) {
+            for (Map<String, Object> child : (List<Map<String, Object>>) c.getOrDefault("children", List.of())) {
+                if (id.equals(String.valueOf(((Number) child.get("id")).intValue()))) return String.valueOf(child.get("category"));
+            }
+        }
+        return "";
+    }
+
     @SuppressWarnings("unchecked")
     Misc(Store s, Map<String, Route> r) {
         super(s, r);
@@ -77,9 +89,14 @@ final class Misc extends Group {
             return Store.map("ret", 1);
         });
         on("POST v1/perfect/date/update", q -> {
-            List<Map<String, Object>> ideas = new ArrayList<>();
-            for (Map.Entry<String, List<String>> e : q.params.entrySet()) ideas.add(Store.map("key", e.getKey(), "value", e.getValue().get(0)));
-            q.me().put("perfect_date", ideas);
+            // a member's one idea (PerfectDateEntity); its text and place wait for review, as pending
+            Map<String, Object> idea = Store.map("category_id", q.i("firstDate[categoryId]", 0), "category", category(q.p("firstDate[categoryId]")),
+                    "content_pending", q.p("firstDate[content]"), "place_pending", q.p("firstDate[place]"));
+            for (String k : List.of("country", "state", "city")) {
+                idea.put(k + "_id", q.p("firstDate[" + k + "Id]"));
+                idea.put(k + "_name", s.placeName(k, q.p("firstDate[" + k + "Id]")));
+            }
+            q.me().put("perfect_date", List.of(idea));
             return Store.map("ret", 1);
         });
         on("POST v1/event/christmas/join", q -> {
