@@ -120,14 +120,40 @@ public class UserJobsTest {
     /** The member signed in, as made on another device: that device's session is how tests read the server. */
     private static ProfileJobsTest.Companion.Member me;
 
-    /** A member made on another device (with photos) logs in from the launcher: Me, Edit profile. */
-    private static Activity editProfile(String name, int photos) throws Exception {
+    /** A member made on another device (with photos) logs in from the launcher: the Me tab. */
+    private static MainActivity meTab(String name, int photos) throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the Discover tab's radar animations never end
         me = ProfileJobsTest.member(name, 1, 2, new kotlin.Pair[0], photos, 0);
         MainActivity main = ProfileJobsTest.logIn(name);
         tap(main, com.ralrofen.main.R.id.navigation_profile);
-        tap(main, R.id.tvEditProfile);
+        return main;
+    }
+
+    /** Me, Edit profile. */
+    private static Activity editProfile(String name, int photos) throws Exception {
+        tap(meTab(name, photos), R.id.tvEditProfile);
         return next();
+    }
+
+    /** The device's gallery holds one photo, which the app may read. */
+    private static void galleryWithAPhoto() throws Exception {
+        SettingJobsTest.Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(SettingJobsTest.Gallery.photo)) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(SettingJobsTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The gallery caller opened: its photo picked and uploaded back to caller. */
+    private static void pickFromGallery(Activity caller) throws Exception {
+        Intent pick = AppA.nextStarted();
+        Activity gallery = AppA.launchForResult(caller, pick);
+        RecyclerView images = gallery.findViewById(com.ralrofen.common.R.id.recycler);
+        AppA.waitFor(() -> image(images) != null);
+        tap(image(images));
+        tap(withText(gallery.getWindow().getDecorView(), "UPLOAD"));
+        AppA.returnResult(caller, pick, gallery);
     }
 
     /** My profile as the server holds it, read on my other device. */
@@ -189,12 +215,7 @@ public class UserJobsTest {
     /** My photos: one added from the gallery, made my main photo, and the other one deleted. */
     @Test
     public void myPhotos() throws Exception {
-        SettingJobsTest.Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(SettingJobsTest.Gallery.photo)) {
-            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(SettingJobsTest.Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        galleryWithAPhoto();
         Activity edit = editProfile("uma", 1);
         AppA.waitFor(() -> edit.findViewById(R.id.rvEditProfilePhoto) != null && edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildCount() > 0);
         tap(edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildAt(0).findViewById(R.id.clRoot));
@@ -202,13 +223,7 @@ public class UserJobsTest {
         RecyclerView grid = manage.findViewById(R.id.rv_photos);
         AppA.waitFor(() -> grid.getChildCount() > 1);
         tap(grid.getChildAt(1).findViewById(R.id.clRoot)); // the first empty slot
-        Intent pick = AppA.nextStarted();
-        Activity gallery = AppA.launchForResult(manage, pick);
-        RecyclerView images = gallery.findViewById(com.ralrofen.common.R.id.recycler);
-        AppA.waitFor(() -> image(images) != null);
-        tap(image(images));
-        tap(withText(gallery.getWindow().getDecorView(), "UPLOAD"));
-        AppA.returnResult(manage, pick, gallery);
+        pickFromGallery(manage);
         Robolectric.buildService(UploadPhotoService.class, started(UploadPhotoService.class)).create().startCommand(0, 1);
         AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.iv_photo).isShown());
         assertEquals(2, onServer().getAsJsonArray("photos").size());
@@ -305,6 +320,26 @@ public class UserJobsTest {
         View v = withText(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
+    }
+
+    /** Income verification from Me, Verifications: photos of an income statement and of an ID, and the name on it, sent for review. */
+    @Test
+    public void verifyMyIncome() throws Exception {
+        galleryWithAPhoto();
+        tap(meTab("uta", 0), R.id.lnlVerification);
+        Activity verifications = next();
+        tapText(verifications.getWindow().getDecorView(), verifications.getString(R.string.label_verify_income_title));
+        Activity income = next();
+        tap(income, R.id.iv_add_verify_income_image);
+        pickFromGallery(income);
+        tap(income, R.id.tvUploadId);
+        pickFromGallery(income);
+        ((EditText) income.findViewById(R.id.etFirstName)).setText("Uta");
+        ((EditText) income.findViewById(R.id.etLastName)).setText("Berg");
+        tap(income, R.id.btnVerifyIncomeStep2);
+        AppA.waitFor(income::isFinishing);
+        assertEquals(income.getString(R.string.verify_income_sent), AppA.visibleText(ShadowToast.getLatestToast().getView()).trim());
+        assertEquals(2, onServer().get("verifiedIncome").getAsInt());
     }
 
     /** A picture tile (not the folder or camera tile) of the gallery. */
