@@ -2,22 +2,35 @@ package com.ralrofen.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralrofen.common.data.entity.UserEntity;
+import com.ralrofen.common.widget.datepicker.WheelView;
 import com.ralrofen.common.manager.UserManager;
 import com.ralrofen.common.net.ApiService;
+import com.ralrofen.main.activity.MainActivity;
+import com.ralrofen.profile.ProfileJobsTest;
+import com.ralrofen.setting.SettingJobsTest;
 import com.ralrofen.sign.activity.LoginActivity;
 import com.ralrofen.user.activity.CompleteInfoActivity;
 import com.ralrofen.user.fragment.EditProfileFragment;
+import com.ralrofen.user.service.UploadPhotoService;
 import com.ralrofen.user.service.UploadUserInfoService;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import testing.AppA;
 
 /** App A's my-profile jobs through the user package's screens, against the stand-in server. */
@@ -44,13 +58,25 @@ public class UserJobsTest {
 
     private static long lastTap;
 
-    /** Taps like a person: no faster than the app's click throttle lets through. */
+    /** Taps like a person: a shown view, once drawn with a size, no faster than the app's click throttle lets through. */
     private static void tap(View v) throws InterruptedException {
-        AppA.waitFor(() -> v.isShown() && v.isEnabled());
+        AppA.waitFor(() -> v.isShown() && v.isEnabled() && !v.isLayoutRequested());
         Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
-        org.junit.Assert.assertTrue(v.isShown());
+        org.junit.Assert.assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
         lastTap = System.currentTimeMillis();
+    }
+
+    private static void tap(Activity a, int id) throws InterruptedException {
+        AppA.waitFor(() -> a.findViewById(id) != null);
+        tap(a.findViewById(id));
+    }
+
+    /** The next screen the app starts, created as the system does. */
+    private static Activity next() throws Exception {
+        Intent[] next = new Intent[1];
+        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
+        return AppA.launch(next[0]);
     }
 
     private static void signedIn(String email) throws Exception {
@@ -91,41 +117,88 @@ public class UserJobsTest {
         assertEquals(texts[2], saved.getMatchAbout());
     }
 
-    /** EditProfileActivity's edit page (its preview page comes from the profile package), signed in as email. */
-    private static EditProfileFragment editPage(String email) throws Exception {
-        signedIn(email);
-        // the birthday a sign-up gives (1990-01-01)
-        UserManager.Companion.getInstance().setUser(ApiService.INSTANCE.getApi()
-                .updateProfile(java.util.Map.of("user[birthday]", "631152000")).blockingFirst().getData());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EditProfileFragment page = new EditProfileFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+    /** The member signed in, as made on another device: that device's session is how tests read the server. */
+    private static ProfileJobsTest.Companion.Member me;
+
+    /** A member made on another device (with photos) logs in from the launcher: the Me tab. */
+    private static MainActivity meTab(String name, int photos) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the Discover tab's radar animations never end
+        me = ProfileJobsTest.member(name, 1, 2, new kotlin.Pair[0], photos, 0);
+        MainActivity main = ProfileJobsTest.logIn(name);
+        tap(main, com.ralrofen.main.R.id.navigation_profile);
+        return main;
+    }
+
+    /** Me, Edit profile. */
+    private static Activity editProfile(String name, int photos) throws Exception {
+        tap(meTab(name, photos), R.id.tvEditProfile);
+        return next();
+    }
+
+    /** The device's gallery holds one photo, which the app may read. */
+    private static void galleryWithAPhoto() throws Exception {
+        SettingJobsTest.Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(SettingJobsTest.Gallery.photo)) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(SettingJobsTest.Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The gallery caller opened: its photo picked and uploaded back to caller. */
+    private static void pickFromGallery(Activity caller) throws Exception {
+        Intent pick = AppA.nextStarted();
+        Activity gallery = AppA.launchForResult(caller, pick);
+        RecyclerView images = gallery.findViewById(com.ralrofen.common.R.id.recycler);
+        AppA.waitFor(() -> image(images) != null);
+        tap(image(images));
+        tap(withText(gallery.getWindow().getDecorView(), "UPLOAD"));
+        AppA.returnResult(caller, pick, gallery);
+    }
+
+    /** My profile as the server holds it, read on my other device. */
+    private static com.google.gson.JsonObject onServer() {
+        try {
+            return AppA.get(me.getToken(), "v1/get_profile");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the profile upload the page handed to UploadUserInfoService, as the system would. */
     private static void runUpload() {
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UploadUserInfoService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(UploadUserInfoService.class, upload).create().startCommand(0, 1);
+        Robolectric.buildService(UploadUserInfoService.class, started(UploadUserInfoService.class)).create().startCommand(0, 1);
+    }
+
+    /** The last start of service the app asked for (the SDKs start services of their own too). */
+    private static Intent started(Class<?> service) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(service.getName())) last = i;
+        }
+        assertNotNull(last);
+        return last;
     }
 
     @Test
     public void editMyHeadline() throws Exception {
-        EditProfileFragment page = editPage("jon@example.org");
-        tap(page.requireView().findViewById(R.id.tvHeadlineContent));
+        Activity edit = editProfile("una", 0);
+        tap(edit, R.id.tvHeadlineContent);
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.etContent)).setText("Sunrise runs and old films");
         tap(editor.findViewById(R.id.btnDone));
+        assertEquals(edit.getString(R.string.label_info_pending_tips), AppA.visibleText(ShadowToast.getLatestToast().getView()).trim());
         runUpload();
-        AppA.waitFor(() -> "Sunrise runs and old films".equals(serverCopy().getHeadline()));
+        AppA.waitFor(() -> "Sunrise runs and old films".equals(edit.<TextView>findViewById(R.id.tvHeadlineContent).getText().toString()));
+        AppA.waitFor(() -> new com.google.gson.JsonPrimitive("Sunrise runs and old films").equals(onServer().get("headline")));
     }
 
     /** A detail picked in the multi-page dialog is kept when the dialog is closed on a later page. */
     @Test
     public void editMyHeight() throws Exception {
-        EditProfileFragment page = editPage("kim@example.org");
-        tap(page.requireView().findViewById(R.id.epHeight));
+        Activity edit = editProfile("uri", 0);
+        tap(edit, R.id.epHeight);
+        EditProfileFragment page = (EditProfileFragment) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("f0");
         AppA.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("StuffInfoDialog") != null);
         androidx.fragment.app.DialogFragment dialog =
                 (androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag("StuffInfoDialog");
@@ -137,5 +210,155 @@ public class UserJobsTest {
         dialog.requireDialog().cancel();
         runUpload();
         AppA.waitFor(() -> serverCopy().getHeight() == 2);
+    }
+
+    /** My photos: one added from the gallery, made my main photo, and the other one deleted. */
+    @Test
+    public void myPhotos() throws Exception {
+        galleryWithAPhoto();
+        Activity edit = editProfile("uma", 1);
+        AppA.waitFor(() -> edit.findViewById(R.id.rvEditProfilePhoto) != null && edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildCount() > 0);
+        tap(edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildAt(0).findViewById(R.id.clRoot));
+        Activity manage = next();
+        RecyclerView grid = manage.findViewById(R.id.rv_photos);
+        AppA.waitFor(() -> grid.getChildCount() > 1);
+        tap(grid.getChildAt(1).findViewById(R.id.clRoot)); // the first empty slot
+        pickFromGallery(manage);
+        Robolectric.buildService(UploadPhotoService.class, started(UploadPhotoService.class)).create().startCommand(0, 1);
+        AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.iv_photo).isShown());
+        assertEquals(2, onServer().getAsJsonArray("photos").size());
+        String added = onServer().getAsJsonArray("photos").get(1).getAsJsonObject().get("url").getAsString();
+
+        // the new photo becomes the main one: first, marked, and the avatar
+        tap(grid.getChildAt(1).findViewById(R.id.clRoot));
+        Dialog photo = ShadowDialog.getLatestDialog();
+        tap(photo.findViewById(R.id.tvDefaultPhoto));
+        AppA.waitFor(() -> added.equals(onServer().get("avatar").getAsString()));
+        AppA.waitFor(() -> grid.getChildAt(0).findViewById(R.id.tv_primary).isShown() && !grid.getChildAt(1).findViewById(R.id.tv_primary).isShown());
+
+        // the other one goes
+        tap(grid.getChildAt(1).findViewById(R.id.clRoot));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvDeletePhoto));
+        tap(ShadowDialog.getLatestDialog().findViewById(com.ralrofen.common.R.id.btn_yes));
+        AppA.waitFor(() -> onServer().getAsJsonArray("photos").size() == 1);
+        AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.fl_add).isShown());
+        assertEquals(added, onServer().get("avatar").getAsString());
+    }
+
+    /** My basics from the edit page: an older birthday picked on the date wheels, then a new country and state. */
+    @Test
+    public void editMyBasics() throws Exception {
+        Activity edit = editProfile("ugo", 0);
+        tap(edit, R.id.layout_user_name);
+        Activity basics = next();
+        AppA.waitFor(() -> "1994-05-01".equals(arrowTitle(basics, R.id.raBirthDay)));
+        tap(basics, R.id.raBirthDay);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView years = picker.findViewById(com.ralrofen.common.R.id.yearView);
+        AppA.waitFor(() -> years.isShown() && !years.isLayoutRequested());
+        // the year wheel is on the dialog, beside the month and day wheels
+        int[] at = new int[2];
+        years.getLocationInWindow(at);
+        assertTrue(years.getWidth() > 0 && years.getHeight() > 0 && at[1] + years.getHeight() <= picker.getWindow().getAttributes().height);
+        drag(years, 2 * years.getItemHeight()); // two years back
+        AppA.waitFor(() -> "1992-05-01".equals(arrowTitle(basics, R.id.raBirthDay)));
+        tap(picker.findViewById(com.ralrofen.common.R.id.tvDone));
+        long born = java.time.LocalDate.of(1992, 5, 1).atTime(12, 0).toEpochSecond(java.time.ZoneOffset.UTC);
+        AppA.waitFor(() -> String.valueOf(born).equals(onServer().get("birthday").getAsString()));
+        assertEquals(java.time.Period.between(java.time.LocalDate.of(1992, 5, 1), java.time.LocalDate.now()).getYears(), onServer().get("age").getAsInt());
+
+        tap(basics, R.id.raLocation);
+        Dialog places = ShadowDialog.getLatestDialog();
+        tapText(places.getWindow().getDecorView(), "Canada");
+        tapText(places.getWindow().getDecorView(), "Ontario");
+        tap(places.findViewById(com.ralrofen.common.R.id.tvDone));
+        AppA.waitFor(() -> new com.google.gson.JsonPrimitive("Ontario").equals(onServer().getAsJsonObject("location").get("state")));
+        assertEquals("Canada", onServer().getAsJsonObject("location").get("country").getAsString());
+        AppA.waitFor(() -> "Ontario, Canada".equals(arrowTitle(basics, R.id.raLocation)));
+    }
+
+    /** My first-date idea from the edit page: a category from the app's list, then the idea itself. */
+    @Test
+    public void editMyFirstDateIdea() throws Exception {
+        Activity edit = editProfile("ula", 0);
+        tap(edit, R.id.clMyFirstDateIdea);
+        Activity idea = next();
+        AppA.waitFor(() -> withText(idea.getWindow().getDecorView(), idea.getString(R.string.label_first_date_ideas_title)) != null);
+        tap(idea, R.id.epCategory);
+        Dialog categories = ShadowDialog.getLatestDialog();
+        tapText(categories.getWindow().getDecorView(), "A walk in the park");
+        tap(categories.findViewById(com.ralrofen.common.R.id.tvDone));
+        String text = "A slow walk around the lake in the park, then coffee at the kiosk by the boats. ".repeat(3);
+        ((EditText) idea.findViewById(R.id.etContent)).setText(text);
+        tapText(idea.getWindow().getDecorView(), idea.getString(R.string.label_save_up));
+        AppA.waitFor(idea::isFinishing);
+        AppA.waitFor(() -> text.equals(edit.<TextView>findViewById(R.id.tvFirstDateIdeasContent).getText().toString()));
+        com.google.gson.JsonObject saved = onServer().getAsJsonArray("perfect_date").get(0).getAsJsonObject();
+        assertEquals(21, saved.get("category_id").getAsInt());
+        assertEquals(text, saved.get("content_pending").getAsString());
+    }
+
+    private static String arrowTitle(Activity a, int row) {
+        return a.findViewById(row).<TextView>findViewById(com.ralrofen.common.R.id.arrow_title).getText().toString();
+    }
+
+    /** A finger drags v down by dy and holds still before it lifts (no fling). */
+    private static void drag(View v, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Taps the shown text under root, on the view that takes the tap (the text's own or a row around it). */
+    private static void tapText(View root, String text) throws InterruptedException {
+        AppA.waitFor(() -> withText(root, text) != null);
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(v);
+    }
+
+    /** Income verification from Me, Verifications: photos of an income statement and of an ID, and the name on it, sent for review. */
+    @Test
+    public void verifyMyIncome() throws Exception {
+        galleryWithAPhoto();
+        tap(meTab("uta", 0), R.id.lnlVerification);
+        Activity verifications = next();
+        tapText(verifications.getWindow().getDecorView(), verifications.getString(R.string.label_verify_income_title));
+        Activity income = next();
+        tap(income, R.id.iv_add_verify_income_image);
+        pickFromGallery(income);
+        tap(income, R.id.tvUploadId);
+        pickFromGallery(income);
+        ((EditText) income.findViewById(R.id.etFirstName)).setText("Uta");
+        ((EditText) income.findViewById(R.id.etLastName)).setText("Berg");
+        tap(income, R.id.btnVerifyIncomeStep2);
+        AppA.waitFor(income::isFinishing);
+        assertEquals(income.getString(R.string.verify_income_sent), AppA.visibleText(ShadowToast.getLatestToast().getView()).trim());
+        assertEquals(2, onServer().get("verifiedIncome").getAsInt());
+    }
+
+    /** A picture tile (not the folder or camera tile) of the gallery. */
+    private static View image(RecyclerView images) {
+        for (int i = 0; i < images.getChildCount(); i++) {
+            if (images.getChildViewHolder(images.getChildAt(i)).getItemViewType() == 1) return images.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The shown text view under root whose text is text. */
+    private static View withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 }
