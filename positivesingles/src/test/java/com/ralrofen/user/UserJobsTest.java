@@ -317,6 +317,7 @@ public class UserJobsTest {
     /** Taps the shown text under root, on the view that takes the tap (the text's own or a row around it). */
     private static void tapText(View root, String text) throws InterruptedException {
         AppA.waitFor(() -> withText(root, text) != null);
+        AppA.waitFor(() -> !root.isLayoutRequested()); // a list that just took new data is drawn again before its rows take taps
         View v = withText(root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
