@@ -333,6 +333,9 @@ class ProfileJobsTest {
         val questions = next()
         tapText(questions, "B: Mountains")
         AppA.waitFor { call("v1/fun_question/answered_list", quinn.token, get = true).getAsJsonArray("list").size() == 1 }
+        // her answers are the second tab, beside the first on the screen
+        tapText(questions, questions.getString(com.ralrofen.user.R.string.question_title_answer))
+        waitFor(questions) { questions.findViewById<androidx.viewpager2.widget.ViewPager2>(com.ralrofen.user.R.id.vp_content).currentItem == 1 }
         // rob sees her answer on her profile
         AppA.newProcess()
         val profile = openFromBrowse(logIn("rob"), "QUINN")

@@ -395,6 +395,9 @@ public class SettingJobsTest {
         tap(list, R.id.btUnblock);
         AppA.waitFor(() -> list.findViewById(R.id.btUnblock) == null);
         assertFalse(blocked(bo, cy));
+        // the members hidden from search are the second tab, beside the first on the screen
+        tapText(list, list.getString(com.ralrofen.common.R.string.label_hidden));
+        AppA.waitFor(() -> ((androidx.viewpager2.widget.ViewPager2) list.findViewById(R.id.vp_content)).getCurrentItem() == 1);
     }
 
     /** A picture in the device's gallery, as the system's media store lists it. */

@@ -191,6 +191,9 @@ public class UserJobsTest {
         runUpload();
         AppA.waitFor(() -> "Sunrise runs and old films".equals(edit.<TextView>findViewById(R.id.tvHeadlineContent).getText().toString()));
         AppA.waitFor(() -> new com.google.gson.JsonPrimitive("Sunrise runs and old films").equals(onServer().get("headline")));
+        // the preview is the second tab, beside the first on the screen
+        tapText(edit.getWindow().getDecorView(), edit.getString(R.string.edit_profile_preview));
+        AppA.waitFor(() -> withText(edit.getWindow().getDecorView(), edit.getString(R.string.label_preview_profile)) != null);
     }
 
     /** A detail picked in the multi-page dialog is kept when the dialog is closed on a later page. */
