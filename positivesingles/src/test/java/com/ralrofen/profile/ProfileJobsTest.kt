@@ -361,6 +361,7 @@ class ProfileJobsTest {
         verify.findViewById<EditText>(com.ralrofen.user.R.id.et_text)!!.setText(AppA.lastCode("email:sam@profile.example"))
         tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
         AppA.waitFor { verify.isFinishing }
+        assertEquals(verify.getString(com.ralrofen.user.R.string.label_verify_email_success), AppA.visibleText(org.robolectric.shadows.ShadowToast.getLatestToast().view).trim())
         // back on the list, email is done
         val list = verifications.findViewById<RecyclerView>(com.ralrofen.user.R.id.rvVerify)!!
         AppA.waitFor { row(list, verifications.getString(com.ralrofen.user.R.string.label_verifications_email))?.findViewById<View>(com.ralrofen.user.R.id.tvVerify)?.isShown == false }
