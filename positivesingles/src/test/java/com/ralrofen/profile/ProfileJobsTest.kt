@@ -343,6 +343,9 @@ class ProfileJobsTest {
         val questions = next()
         tapText(questions, "B: Mountains")
         AppA.waitFor { call("v1/fun_question/answered_list", quinn.token, get = true).getAsJsonArray("list").size() == 1 }
+        // her answers are the second tab, beside the first on the screen
+        tapText(questions, questions.getString(com.ralrofen.user.R.string.question_title_answer))
+        waitFor(questions) { questions.findViewById<androidx.viewpager2.widget.ViewPager2>(com.ralrofen.user.R.id.vp_content).currentItem == 1 }
         // rob sees her answer on her profile
         AppA.newProcess()
         val profile = openFromBrowse(logIn("rob"), "QUINN")
@@ -370,6 +373,7 @@ class ProfileJobsTest {
         verify.findViewById<EditText>(com.ralrofen.user.R.id.et_text)!!.setText(AppA.lastCode("email:sam@profile.example"))
         tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
         AppA.waitFor { verify.isFinishing }
+        assertEquals(verify.getString(com.ralrofen.user.R.string.label_verify_email_success), AppA.visibleText(org.robolectric.shadows.ShadowToast.getLatestToast().view).trim())
         // back on the list, email is done
         val list = verifications.findViewById<RecyclerView>(com.ralrofen.user.R.id.rvVerify)!!
         AppA.waitFor { row(list, verifications.getString(com.ralrofen.user.R.string.label_verifications_email))?.findViewById<View>(com.ralrofen.user.R.id.tvVerify)?.isShown == false }
