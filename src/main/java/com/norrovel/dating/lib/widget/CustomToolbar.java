@@ -9,7 +9,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.norrovel.dating.lib.app.ToolbarActivity;
 
 /**
- * Toolbar of a ToolbarActivity: a touch on it first closes that activity's soft keyboard.
+ * Toolbar of a ToolbarActivity: a touch on it first closes that activity's soft keyboard. It has no
+ * title of its own (a page's title is the centred tvTitleCenter): set to "", it keeps the window's
+ * title, the app's label, off the toolbar.
  */
 public class CustomToolbar extends Toolbar {
     private ToolbarActivity activity;
@@ -20,6 +22,7 @@ public class CustomToolbar extends Toolbar {
 
     public CustomToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setTitle("");
     }
 
     public void setActivity(ToolbarActivity activity) {

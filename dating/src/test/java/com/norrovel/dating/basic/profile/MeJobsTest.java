@@ -95,6 +95,7 @@ public class MeJobsTest {
         Activity me = mePage("eli@me.test");
         StandIn.tap(me.findViewById(R.id.llyout_verify));
         Activity verifications = StandIn.next();
+        assertEquals(java.util.List.of("", "Verifications"), java.util.List.of(String.valueOf(((androidx.appcompat.widget.Toolbar) verifications.findViewById(com.norrovel.dating.lib.R.id.toolbar)).getTitle()), ((TextView) verifications.findViewById(com.norrovel.dating.lib.R.id.tvTitleCenter)).getText().toString())); // no title of the toolbar's own (the app's label), the page's name centred
         StandIn.tap(verifications.findViewById(R.id.flVerifyEmail));
         Activity page = StandIn.next();
         assertEquals("Enter the code we sent to eli@me.test", ((TextView) page.findViewById(R.id.tvVerifyTip)).getText().toString());
