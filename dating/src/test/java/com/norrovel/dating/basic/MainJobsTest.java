@@ -11,7 +11,6 @@ import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.basic.settings.activity.SettingsActivity;
 import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.BeautyEditText;
 
@@ -32,18 +31,9 @@ public class MainJobsTest {
         StandIn.start();
     }
 
-    /** Logs in through the app's client and keeps the user as the log-in screen does. */
-    private static UserBean logIn(String email, String password) throws Exception {
-        StandIn.account(email, password);
-        UserBean user = RestClient.login(email, password).execute().body();
-        user.setPassword(password);
-        App.saveUser(user);
-        return user;
-    }
-
     @Test
     public void launcherOpensMainWhichLoadsTheProfile() throws Exception {
-        logIn("mia@example.com", "secret1");
+        StandIn.newMember("mia@example.com");
         // changed on the server after log-in: only the main page's own load brings it
         RestClient.updateProfile("headline", "Sunny walks").execute();
 
@@ -57,11 +47,8 @@ public class MainJobsTest {
 
     @Test
     public void passwordChangedInSettingsIsTheOneThatLogsIn() throws Exception {
-        logIn("noa@example.com", "secret1");
-        Activity main = StandIn.launch();
-        StandIn.tap(main.findViewById(R.id.tvMenuProfile));
-        StandIn.await(() -> main.findViewById(R.id.iv_setting) != null && main.findViewById(R.id.iv_setting).isShown());
-        StandIn.tap(main.findViewById(R.id.iv_setting));
+        StandIn.newMember("noa@example.com");
+        StandIn.tap(StandIn.mePage().findViewById(R.id.iv_setting));
         SettingsActivity settings = StandIn.next();
         StandIn.idle();
         StandIn.tap(settings.findViewById(R.id.btvPasswordChange));

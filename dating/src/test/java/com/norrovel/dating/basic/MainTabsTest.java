@@ -1,5 +1,6 @@
 package com.norrovel.dating.basic;
 
+import static com.norrovel.dating.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,9 @@ import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.lib.widget.DiscountBannerView;
 import com.norrovel.dating.sign.activity.SplashActivity;
 
-import java.net.InetAddress;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.jid.impl.JidCreate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,7 @@ public class MainTabsTest {
         StandIn.start();
         String me = JSONObject.parseObject(StandIn.account("ivy@tabs.test", "secret1")).getString("usr_id");
         JSONObject ben = JSONObject.parseObject(StandIn.account("ben@tabs.test", "secret1"));
-        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setHostAddress(InetAddress.getLoopbackAddress()).setXmppDomain("localhost").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword(ben.getString("usr_id") + "__b", ben.getString("im_token")).build());
-        other.connect().login();
+        XMPPTCPConnection other = StandIn.chatAs(ben);
         other.sendStanza(new Message(JidCreate.from(me + "__b@localhost"), "Hello Ivy"));
         other.disconnect();
 
@@ -107,9 +101,5 @@ public class MainTabsTest {
             if (shown(((ViewGroup) v).getChildAt(i), type)) return true;
         }
         return false;
-    }
-
-    private static void tap(View v) throws InterruptedException {
-        StandIn.tap(v);
     }
 }

@@ -1,5 +1,6 @@
 package com.norrovel.dating.blog;
 
+import static com.norrovel.dating.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,10 +17,7 @@ import com.norrovel.dating.blog.activity.PublishActivity;
 import com.norrovel.dating.blog.http.HttpApiClient;
 import com.norrovel.dating.blog.model.BlogBean;
 import com.norrovel.dating.blog.model.BlogMessageBean;
-import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.dialog.BlogDescDialog;
-import com.norrovel.dating.lib.http.RestClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,34 +36,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BlogJobTest {
 
-    /** The views with this id that are shown. */
-    private static List<View> shown(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown()) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, out);
-        return out;
-    }
-
-    private static List<String> titles(View root) {
-        List<String> t = new ArrayList<>();
-        for (View v : shown(root, R.id.tvTitle, new ArrayList<>())) t.add(((TextView) v).getText().toString());
-        return t;
-    }
-
-    private static void tap(View v) throws InterruptedException {
-        StandIn.tap(v);
-    }
-
     /** The shown list row whose title is this. */
     private static View row(View root, String title) {
-        for (View v : shown(root, R.id.tvTitle, new ArrayList<>())) if (title.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+        for (View v : StandIn.shown(root, R.id.tvTitle)) if (title.contentEquals(((TextView) v).getText())) return (View) v.getParent();
         return null;
-    }
-
-    private static UserBean logIn(String email) throws Exception {
-        UserBean user = RestClient.login(email, "secret1").execute().body();
-        user.setPassword("secret1");
-        App.saveUser(user);
-        return user;
     }
 
     @Test
@@ -76,17 +49,17 @@ public class BlogJobTest {
         StandIn.account("ned@blog.test", "secret1", "gender", "1", "age_year", "1988",
                 "r_country", "0", "r_country_name", "United States", "r_state", "CA", "r_city", "Oakland");
         // Ned posted before, and asked a question under his post
-        logIn("ned@blog.test");
+        StandIn.logIn("ned@blog.test");
         String bay = HttpApiClient.blogPost("ned-1", "Bay walks", "Fog again this morning.", null, false, null, null).execute().body().getBlog_id();
         HttpApiClient.blogComment(bay, "Anyone joining on Sunday?", "").execute();
-        logIn("liv@blog.test");
+        StandIn.logIn("liv@blog.test");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         Activity main = StandIn.launch();
         StandIn.settle();
         tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuActivity)); // the menu's "Blog" item
         View root = main.getWindow().getDecorView();
-        StandIn.await(() -> !shown(root, R.id.addBlog, new ArrayList<>()).isEmpty());
+        StandIn.await(() -> !StandIn.shown(root, R.id.addBlog).isEmpty());
 
         // no blog title yet: the app asks for it first, then opens the publish page
         tap(main.findViewById(R.id.addBlog));
@@ -104,14 +77,14 @@ public class BlogJobTest {
         assertTrue(publish.isFinishing());
 
         // sent from the list page, which then reloads from the server
-        StandIn.await(() -> titles(root).contains("First trip"));
-        assertEquals(List.of("First trip", "Bay walks"), titles(root));
+        StandIn.await(() -> StandIn.texts(root, R.id.tvTitle).contains("First trip"));
+        assertEquals(List.of("First trip", "Bay walks"), StandIn.texts(root, R.id.tvTitle));
         assertEquals("1Min ago", ((TextView) row(root, "Bay walks").findViewById(R.id.tvTime)).getText().toString());
         assertTrue(((TextView) row(root, "Bay walks").findViewById(R.id.tvAgeAndRegion)).getText().toString().endsWith("·Oakland, CA, United States"));
 
-        tap(shown(root, R.id.lv_like, new ArrayList<>()).get(0));
-        StandIn.await(() -> shown(root, R.id.tvLikesCount, new ArrayList<>()).size() == 1);
-        assertEquals("1 like", ((TextView) shown(root, R.id.tvLikesCount, new ArrayList<>()).get(0)).getText().toString());
+        tap(StandIn.shown(root, R.id.lv_like).get(0));
+        StandIn.await(() -> StandIn.shown(root, R.id.tvLikesCount).size() == 1);
+        assertEquals(List.of("1 like"), StandIn.texts(root, R.id.tvLikesCount));
         BlogBean onServer = HttpApiClient.getBlogs(0, 20, "0").execute().body().getRes().get(0);
         assertEquals(1, onServer.getVote_cnt());
         assertEquals(1, onServer.getVoted());
@@ -120,21 +93,14 @@ public class BlogJobTest {
         tap(row(root, "Bay walks").findViewById(R.id.tvContent));
         DetailsActivity post = StandIn.next();
         View page = post.getWindow().getDecorView();
-        StandIn.await(() -> texts(page, R.id.tvComment).contains("Anyone joining on Sunday?"));
-        assertEquals(List.of("Bay walks"), titles(page));
+        StandIn.await(() -> StandIn.texts(page, R.id.tvComment).contains("Anyone joining on Sunday?"));
+        assertEquals(List.of("Bay walks"), StandIn.texts(page, R.id.tvTitle));
         ((EditText) post.findViewById(R.id.etComment)).setText("Count me in!");
         tap(post.findViewById(R.id.btnSubmit));
-        StandIn.await(() -> texts(page, R.id.tvComment).contains("Count me in!"));
-        assertEquals(List.of("Anyone joining on Sunday?", "Count me in!"), texts(page, R.id.tvComment));
+        StandIn.await(() -> StandIn.texts(page, R.id.tvComment).contains("Count me in!"));
+        assertEquals(List.of("Anyone joining on Sunday?", "Count me in!"), StandIn.texts(page, R.id.tvComment));
         List<String> stored = new ArrayList<>();
         for (BlogMessageBean m : HttpApiClient.getBlogDetails(bay).execute().body().message_list) stored.add(m.getUser_item().getUsername() + ": " + m.getText());
         assertEquals(List.of("ned: Anyone joining on Sunday?", "liv: Count me in!"), stored);
-    }
-
-    /** The texts of the shown text views with this id. */
-    private static List<String> texts(View root, int id) {
-        List<String> t = new ArrayList<>();
-        for (View v : shown(root, id, new ArrayList<>())) if (v instanceof TextView) t.add(((TextView) v).getText().toString());
-        return t;
     }
 }

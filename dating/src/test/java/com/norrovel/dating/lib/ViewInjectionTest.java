@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.norrovel.dating.StandIn;
 import com.norrovel.dating.lib.viewholder.RecycleBaseViewHolder;
 import com.norrovel.dating.lib.viewinject.annotation.BindLayoutById;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
@@ -48,12 +49,12 @@ public class ViewInjectionTest {
     }
 
     @Test
-    public void layoutViewsAndClickAreBoundByName() {
-        ReportRowActivity activity = Robolectric.buildActivity(ReportRowActivity.class).create().get();
+    public void layoutViewsAndClickAreBoundByName() throws Exception {
+        ReportRowActivity activity = Robolectric.buildActivity(ReportRowActivity.class).setup().get();
         assertNotNull(activity.tvOption);
         assertSame(activity.findViewById(R.id.cbSelect), activity.box);
         View row = activity.findViewById(R.id.lnlRootView);
-        row.performClick();
+        StandIn.tap(row);
         assertSame(row, activity.clicked);
     }
 

@@ -3,7 +3,6 @@ package com.norrovel.dating.messages;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,23 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
-import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
-import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.messages.activity.ChatActivity;
 import com.norrovel.dating.messages.extension.ReceiverIDExtension;
 import com.norrovel.dating.messages.extension.SenderIDExtension;
 
-import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.MessageWithBodiesFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.jid.impl.JidCreate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,18 +42,11 @@ public class ChatJobTest {
     @Test
     public void aRestoredMemberReadsAndAnswersAConversation() throws Exception {
         StandIn.start();
-        StandIn.account("lena@example.com", "secret1");
-        JSONObject omar = JSONObject.parseObject(StandIn.account("omar@example.com", "secret2"));
         // Lena signed in before: the app restores her at start.
-        UserBean lena = RestClient.login("lena@example.com", "secret1").execute().body();
-        lena.setPassword("secret1");
-        App.saveUser(lena);
+        UserBean lena = StandIn.newMember("lena@example.com");
+        JSONObject omar = JSONObject.parseObject(StandIn.account("omar@example.com", "secret2"));
 
-        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setHostAddress(InetAddress.getLoopbackAddress()).setXmppDomain("localhost").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword(omar.getString("usr_id") + "__b", omar.getString("im_token")).build());
-        other.connect().login();
+        XMPPTCPConnection other = StandIn.chatAs(omar);
         StanzaCollector inbox = other.createStanzaCollector(MessageWithBodiesFilter.INSTANCE);
         // Omar writes first (with the ids the app reads).
         Message hi = new Message(JidCreate.from(lena.getUsr_id() + "__b@localhost"), "Hi Lena");
@@ -98,24 +85,14 @@ public class ChatJobTest {
 
         // she reports him from the chat's menu: a reason and a few words reach the server
         StandIn.tap(chat.findViewById(R.id.ivMore));
-        StandIn.tap(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        StandIn.tap(StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
         StandIn.idle();
         View report = ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ReportUtil")).getView();
-        StandIn.tap((View) shownText(report, "Scammer").getParent());
+        StandIn.tap((View) StandIn.shownText(report, "Scammer").getParent());
         ((EditText) report.findViewById(com.norrovel.dating.lib.R.id.etReportReason)).setText("Asked me to send money");
-        StandIn.tap(report.findViewById(com.norrovel.dating.lib.R.id.btnSendReport));
-        StandIn.await(() -> shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thanks, your report was sent.") != null);
+        StandIn.tap(StandIn.scrolledTo(report.findViewById(com.norrovel.dating.lib.R.id.btnSendReport)));
+        StandIn.await(() -> StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thanks, your report was sent.") != null);
         Map<String, Object> row = StandIn.rows("report").get(0);
         assertEquals(List.of(omar.getString("usr_id"), "1", "Asked me to send money"), List.of(row.get("prof_id"), row.get("type"), row.get("more_detail")));
-    }
-
-    /** The shown text view under root with this text. */
-    private static TextView shownText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

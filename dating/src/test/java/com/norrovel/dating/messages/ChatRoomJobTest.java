@@ -3,29 +3,22 @@ package com.norrovel.dating.messages;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
-import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.messages.extension.SenderIDExtension;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.MessageWithBodiesFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.jid.impl.JidCreate;
@@ -42,20 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobTest {
 
-    /** The texts of the shown text views with this id. */
-    private static List<String> texts(View v, int id, List<String> out) {
-        if (v.getId() == id && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), id, out);
-        return out;
-    }
-
     @Test
     public void theRoomListsItsMessagesAndSendsOne() throws Exception {
         StandIn.start();
-        StandIn.account("gia@room.test", "secret1");
+        UserBean gia = StandIn.newMember("gia@room.test");
         JSONObject tom = JSONObject.parseObject(StandIn.account("tom@room.test", "secret2"));
-        UserBean gia = RestClient.login("gia@room.test", "secret1").execute().body();
-        gia.setPassword("secret1");
         // only paid members write in the room: the store stand-in sells nothing, so the test makes her paid
         Field golden = UserBean.class.getDeclaredField("golden");
         golden.setAccessible(true);
@@ -63,11 +47,7 @@ public class ChatRoomJobTest {
         App.saveUser(gia);
 
         // Tom is in the room and has written there
-        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setHostAddress(InetAddress.getLoopbackAddress()).setXmppDomain("localhost").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword(tom.getString("usr_id") + "__b", tom.getString("im_token")).build());
-        other.connect().login();
+        XMPPTCPConnection other = StandIn.chatAs(tom);
         MultiUserChat room = MultiUserChatManager.getInstanceFor(other)
                 .getMultiUserChat(JidCreate.entityBareFrom(gia.getChatroom_name() + "@conference.localhost"));
         room.join(Resourcepart.from("tom"));
@@ -87,13 +67,13 @@ public class ChatRoomJobTest {
         View root = main.getWindow().getDecorView();
         StandIn.await(() -> {
             StandIn.services();
-            return texts(root, R.id.tvContent, new ArrayList<>()).contains("Hello room");
+            return StandIn.texts(root, R.id.tvContent).contains("Hello room");
         });
-        assertEquals(List.of("Hello room"), texts(root, R.id.tvContent, new ArrayList<>()));
+        assertEquals(List.of("Hello room"), StandIn.texts(root, R.id.tvContent));
 
         ((EditText) main.findViewById(R.id.etChatroomInpute)).setText("Hi Tom, hi all");
         StandIn.tap(main.findViewById(R.id.btnSend));
-        StandIn.await(() -> texts(root, R.id.tvContent, new ArrayList<>()).contains("Hi Tom, hi all"));
+        StandIn.await(() -> StandIn.texts(root, R.id.tvContent).contains("Hi Tom, hi all"));
         Message got; // (the room echoes Tom's own message too)
         do got = heard.nextResult(10000); while (got != null && !"Hi Tom, hi all".equals(got.getBody()));
         assertEquals(gia.getChatroom_name() + "@conference.localhost", got.getFrom().asBareJid().toString());

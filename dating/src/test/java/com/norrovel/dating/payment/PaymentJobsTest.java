@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.PaidStore;
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.utils.IntentUtils;
 import com.norrovel.dating.payment.activity.BuyBoostActivity;
@@ -38,22 +36,18 @@ public class PaymentJobsTest {
         StandIn.start();
     }
 
-    /** A member the app has restored; more: further sign-up fields, name then value. */
-    private static void logIn(String email, String... more) throws Exception {
-        StandIn.account(email, "secret1", more);
-        UserBean user = RestClient.login(email, "secret1").execute().body();
-        user.setPassword("secret1");
-        App.saveUser(user);
+    /** A new member on the main page's Me tab (shown once the store's status has answered); more: further sign-up fields. */
+    private static Activity mePage(String email, String... more) throws Exception {
+        StandIn.newMember(email, more);
+        return StandIn.mePage();
     }
 
-    /** The main page, on its Me tab once the profile has loaded and the page shows it (after the store's status answer). */
-    private static Activity mePage() throws Exception {
-        Activity main = StandIn.launch();
-        StandIn.tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuProfile));
-        StandIn.await(() -> main.findViewById(com.norrovel.dating.basic.R.id.tvNameAge) != null
-                && main.findViewById(com.norrovel.dating.basic.R.id.tvNameAge).isShown()
-                && text(main, com.norrovel.dating.basic.R.id.tvNameAge).length() > 0);
-        return main;
+    /** The Upgrade page, opened from a new member's Me banner, once it shows the store's plans. */
+    private static PaymentActivity upgradePage(String email) throws Exception {
+        StandIn.tap(mePage(email).findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
+        PaymentActivity page = StandIn.next();
+        StandIn.await(() -> text(page, R.id.tvMoPrice1).length() > 0);
+        return page;
     }
 
     /** Taps a buy button: the store takes no payment, so the page stays and the member stays standard. */
@@ -70,11 +64,7 @@ public class PaymentJobsTest {
 
     @Test
     public void upgradeFromMeShowsThePlansAndABuyEndsUnpaid() throws Exception {
-        logIn("ula@pay.test");
-        Activity me = mePage();
-        StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
-        PaymentActivity page = StandIn.next();
-        StandIn.await(() -> text(page, R.id.tvMoPrice6).length() > 0);
+        PaymentActivity page = upgradePage("ula@pay.test");
         assertEquals("USD$89.99", text(page, R.id.tvMoPrice6));
         assertEquals("USD$59.99", text(page, R.id.tvMoPrice3));
         assertEquals("USD$29.99", text(page, R.id.tvMoPrice1));
@@ -87,11 +77,7 @@ public class PaymentJobsTest {
 
     @Test
     public void aPurchaseTheServerCannotVerifyLeavesTheMemberStandard() throws Exception {
-        logIn("val@pay.test");
-        Activity me = mePage();
-        StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.tvBannerUpgrade));
-        PaymentActivity page = StandIn.next();
-        StandIn.await(() -> text(page, R.id.tvMoPrice1).length() > 0);
+        PaymentActivity page = upgradePage("val@pay.test");
         PaidStore.open();
         try {
             StandIn.tap(page.findViewById(R.id.tvContinue));
@@ -110,8 +96,7 @@ public class PaymentJobsTest {
     public void halfPriceOfferForANewMember() throws Exception {
         StandIn.operatorFile("offers.json", "{\"half_price_hours\": 48}");
         try {
-            logIn("hal@pay.test");
-            Activity me = mePage();
+            Activity me = mePage("hal@pay.test");
             StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.tvHalfPriceUpgrade));
             HalfPricePaymentActivity page = StandIn.next();
             StandIn.await(() -> text(page, R.id.tvFirst).length() > 0);
@@ -126,7 +111,7 @@ public class PaymentJobsTest {
 
     @Test
     public void boostPacksAreOfferedAndABuyEndsUnpaid() throws Exception {
-        logIn("bo@pay.test");
+        StandIn.newMember("bo@pay.test");
         Activity main = StandIn.launch();
         // nothing on the pages reached here offers boosts (the browse banner's boost page is off): the app's own helper opens it
         IntentUtils.toBuyBoost(main, "Browse_banner_Boost");
@@ -144,18 +129,12 @@ public class PaymentJobsTest {
 
     @Test
     public void coinsTakeDollarsOffTheFirstMonth() throws Exception {
-        logIn("cy@pay.test", "coins", "150");
-        Activity me = mePage();
-        View myCoins = me.findViewById(com.norrovel.dating.basic.R.id.ll_buy_coins);
-        StandIn.await(myCoins::isShown);
-        StandIn.tap(myCoins);
+        Activity me = mePage("cy@pay.test", "coins", "150");
+        StandIn.tap(StandIn.awaitShown(me, com.norrovel.dating.basic.R.id.ll_buy_coins));
         Activity coins = StandIn.next();
-        View unlockTab = coins.findViewById(com.norrovel.dating.basic.R.id.tvUnLock);
-        StandIn.await(unlockTab::isShown);
-        StandIn.tap(unlockTab);
-        StandIn.await(() -> coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top) != null
-                && coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top).isShown());
-        StandIn.tap(coins.findViewById(com.norrovel.dating.basic.R.id.cl_unlock_top));
+        StandIn.tap(StandIn.awaitShown(coins, com.norrovel.dating.basic.R.id.tvUnLock));
+        StandIn.waitForAnimations(coins);
+        StandIn.tap(StandIn.awaitShown(coins, com.norrovel.dating.basic.R.id.cl_unlock_top));
         PaymentWithCoinsActivity page = StandIn.next();
         StandIn.await(() -> text(page, R.id.tvCurrentPrice).length() > 0);
         assertEquals("$27.99", text(page, R.id.tvCurrentPrice));
@@ -166,8 +145,7 @@ public class PaymentJobsTest {
 
     @Test
     public void purchaseHistoryFromSettings() throws Exception {
-        logIn("pam@pay.test");
-        Activity me = mePage();
+        Activity me = mePage("pam@pay.test");
         StandIn.tap(me.findViewById(com.norrovel.dating.basic.R.id.iv_setting));
         Activity settings = StandIn.next();
         StandIn.idle();

@@ -2,30 +2,22 @@ package com.norrovel.dating.sign;
 
 import com.norrovel.dating.StandIn;
 
+import static com.norrovel.dating.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrovel.dating.lib.activity.FbOauthActivity;
 import com.norrovel.dating.lib.app.App;
@@ -42,12 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** App B's sign part from its launcher: welcome, log in, Facebook log-in (offline), register with a photo from the device, forgotten password; against its REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,28 +150,14 @@ public class SignJobsTest {
         // income: picked from the app's list
         tap(page(reg).findViewById(R.id.et_input));
         StandIn.idle();
-        tap(option(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "$50,000 - $100,000"));
+        tap((View) StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "$50,000 - $100,000").getParent());
         StandIn.idle();
         step(reg, null, R.id.bt_next);
 
         // photo: the one on the device, picked in the gallery, cropped, sent with the registration
-        File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(jpeg));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.photoInGallery("beach.jpg");
         tap(page(reg).findViewById(R.id.add_fl));
-        Activity picker = StandIn.next();
-        RecyclerView grid = picker.findViewById(com.norrovel.dating.imagepicker.R.id.recycler);
-        StandIn.idle();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View check = grid.getChildAt(i).findViewById(com.norrovel.dating.imagepicker.R.id.checkView);
-            if (check != null) tap(check);
-        }
-        StandIn.idle();
-        tap(picker.findViewById(com.norrovel.dating.imagepicker.R.id.tvUpload));
-        tap(StandIn.<Activity>next().findViewById(com.norrovel.dating.lib.R.id.crop_select));
+        StandIn.pickAndCrop();
         step(reg, null, R.id.bt_next);
         StandIn.await(reg::isFinishing);
 
@@ -237,49 +212,6 @@ public class SignJobsTest {
         return page;
     }
 
-    /** The device's media store, holding one photo. */
-    public static class Gallery extends ContentProvider {
-        private final File photo;
-
-        public Gallery(File photo) {
-            this.photo = photo;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{photo.getPath()});
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static void tap(View v) throws InterruptedException {
-        StandIn.tap(v);
-    }
-
-    /** The shown option of a pick dialog whose text is this. */
-    private static View option(View v, String text) {
-        if (v.getId() == com.norrovel.dating.lib.R.id.lnlRootView && v.isShown() && text.equals(texts(v))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = option(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     /** The register step on screen. */
     private static View page(SignRegisterActivity reg) {
         for (Fragment f : reg.getSupportFragmentManager().getFragments())
@@ -293,5 +225,6 @@ public class SignJobsTest {
         if (answer != null) ((EditText) now.findViewById(R.id.et_input)).setText(answer);
         tap(now.findViewById(button));
         StandIn.await(() -> reg.isFinishing() || page(reg) != now);
+        StandIn.waitForAnimations(reg);
     }
 }

@@ -7,26 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.constant.HttpConstant;
 import com.norrovel.dating.lib.dialog.SparkMatchDialog;
-import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.spark.http.HttpApiClient;
 import com.norrovel.dating.spark.view.card.CardItemView;
 import com.norrovel.dating.spark.view.card.CardSlidePanel;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -59,16 +51,12 @@ public class LetsMeetJobTest {
     public void membersShowAsCardsAndAMutualLikeMatches() throws Exception {
         StandIn.start();
         String photo = HttpConstant.BASE_URL + "none.jpg";
-        StandIn.account("mira@example.com", "secret1", "picture_url", photo);
+        // Mira signed in before: the app restores her at start.
+        StandIn.newMember("mira@example.com", "picture_url", photo);
         JSONObject karim = JSONObject.parseObject(StandIn.account("karim@example.com", "secret2", "picture_url", photo));
         StandIn.account("sven@example.com", "secret3", "picture_url", photo);
-
-        // Mira signed in before: the app restores her at start.
-        UserBean mira = RestClient.login("mira@example.com", "secret1").execute().body();
-        mira.setPassword("secret1");
-        App.saveUser(mira);
         // Karim likes Mira first.
-        post(karim.getString("session_id") + "/5.0/meet_", "match_id=" + App.getUser_2().getUsr_id());
+        assertTrue(StandIn.post(karim.getString("session_id") + "/5.0/meet_", "match_id=" + App.getUser_2().getUsr_id()).contains("matched_list"));
         // The device lets the app see its location (else Let's Meet asks for it first).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
@@ -84,7 +72,7 @@ public class LetsMeetJobTest {
             String name = top(host).mTextViewName.getText().toString();
             cards.add(name);
             StandIn.tap(host.findViewById(name.equals("karim") ? R.id.pass_right0 : R.id.pass_left0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            StandIn.waitForAnimations(host);
             if (name.equals("karim")) StandIn.await(() -> matchDialog() != null);
         }
         assertTrue(noneLeft(host) && cards.contains("karim") && cards.contains("sven"));
@@ -99,15 +87,5 @@ public class LetsMeetJobTest {
     private static Dialog matchDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof SparkMatchDialog) return d;
         return null;
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpConstant.BASE_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("matched_list"));
     }
 }

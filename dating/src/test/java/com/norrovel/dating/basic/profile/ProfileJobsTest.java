@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,39 +47,10 @@ public class ProfileJobsTest {
         StandIn.start();
     }
 
-    private static UserBean logIn(String email, String password, String... more) throws Exception {
-        StandIn.account(email, password, more);
-        UserBean user = RestClient.login(email, password).execute().body();
-        user.setPassword(password);
-        App.saveUser(user);
-        return user;
-    }
-
-    /** The shown view with this id whose text is this, in v. */
-    private static View shown(View v, int id, String text) {
-        if (v.getId() == id && v.isShown() && (text == null || text.contentEquals(((TextView) v).getText()))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id, text);
-            if (found != null) return found;
-        }
+    /** The shown view with this id whose text is this (any, with null), in root. */
+    private static View shown(View root, int id, String text) {
+        for (View v : StandIn.shown(root, id)) if (text == null || text.contentEquals(((TextView) v).getText())) return v;
         return null;
-    }
-
-    /** The shown text view saying this, in v. */
-    private static View text(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = text(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Scrolls the view onto the screen, as a member does before tapping it. */
-    private static View scrolledTo(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        StandIn.idle();
-        return v;
     }
 
     private static UserProfileStatusBean statusOf(String usrId) {
@@ -93,13 +63,13 @@ public class ProfileJobsTest {
 
     @Test
     public void memberProfileFromBrowse() throws Exception {
-        UserBean mel = logIn("mel@profile.test", "secret1", "gender", "1", "age_year", "1995");
+        UserBean mel = StandIn.newMember("mel@profile.test", "gender", "1", "age_year", "1995");
         RestClient.updateProfile("title", "Weekend hikes and long talks").execute();
         ImageClipData photo = new ImageClipData();
         photo.setBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
         RestClient.uploadPhoto("", 1, "", photo, "").execute();
         RestClient.uploadPhoto("", 11, "", photo, "").execute(); // her private album
-        logIn("vic@profile.test", "secret1", "gender", "2", "age_year", "1990", "match_gender", "1", "match_age_min", "18", "match_age_max", "99");
+        StandIn.newMember("vic@profile.test", "gender", "2", "age_year", "1990", "match_gender", "1", "match_age_min", "18", "match_age_max", "99");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         Activity main = StandIn.launch();
@@ -119,7 +89,7 @@ public class ProfileJobsTest {
 
         // her private album shows blurred, with its request
         StandIn.await(() -> shown(sheet, R.id.btnRequestAccess, null) != null);
-        StandIn.tap(scrolledTo(shown(sheet, R.id.btnRequestAccess, null)));
+        StandIn.tap(StandIn.scrolledTo(shown(sheet, R.id.btnRequestAccess, null)));
         StandIn.await(() -> shown(sheet, R.id.btnRequestAccess, "Request sent") != null);
         assertEquals("1", statusOf(mel.getUsr_id()).getRequsted_private_album());
 
@@ -139,9 +109,9 @@ public class ProfileJobsTest {
         assertTrue(chat.getClass().getSimpleName(), chat.getClass().getSimpleName().contains("Chat"));
 
         // Block and report: the block, then the report with its reason
-        StandIn.tap(scrolledTo(page.findViewById(R.id.lnlBlockAdnReport)));
+        StandIn.tap(StandIn.scrolledTo(page.findViewById(R.id.lnlBlockAdnReport)));
         StandIn.idle();
-        StandIn.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block"));
+        StandIn.tap(StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Block"));
         StandIn.idle();
         StandIn.tap(ShadowDialog.getLatestDialog().findViewById(com.norrovel.dating.lib.R.id.btn_alert_pos));
         StandIn.await(() -> "Unblock and report".contentEquals(((TextView) page.findViewById(R.id.tvBlockReportStr)).getText()));
@@ -150,23 +120,20 @@ public class ProfileJobsTest {
 
         StandIn.tap(page.findViewById(R.id.lnlBlockAdnReport));
         StandIn.idle();
-        StandIn.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        StandIn.tap(StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
         StandIn.idle();
         View report = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ReportUtil")).getView();
-        StandIn.tap((View) text(report, "Scammer").getParent());
+        StandIn.tap((View) StandIn.shownText(report, "Scammer").getParent());
         StandIn.tap(report.findViewById(com.norrovel.dating.lib.R.id.btnSendReport));
-        StandIn.await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thanks, your report was sent.") != null);
+        StandIn.await(() -> StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thanks, your report was sent.") != null);
         Map<String, Object> sent = StandIn.rows("report").get(StandIn.rows("report").size() - 1);
         assertEquals(List.of(mel.getUsr_id(), "1"), List.of(sent.get("prof_id"), sent.get("type")));
     }
 
     @Test
     public void headlineAndUsernameEditedFromMe() throws Exception {
-        logIn("eda@profile.test", "secret1", "r_country", "0", "r_zip", "10001", "r_state", "NY", "r_state_id", "33", "r_city", "New York");
-        Activity main = StandIn.launch();
-        StandIn.tap(main.findViewById(R.id.tvMenuProfile));
-        StandIn.await(() -> main.findViewById(R.id.tvNameAge) != null && main.findViewById(R.id.tvNameAge).isShown()
-                && ((TextView) main.findViewById(R.id.tvNameAge)).getText().length() > 0);
+        StandIn.newMember("eda@profile.test", "r_country", "0", "r_zip", "10001", "r_state", "NY", "r_state_id", "33", "r_city", "New York");
+        Activity main = StandIn.mePage();
         StandIn.tap(main.findViewById(R.id.iv_edit));
         EditMyProfileActivity page = StandIn.next();
         StandIn.tap(page.findViewById(R.id.layout_headline));
@@ -188,7 +155,7 @@ public class ProfileJobsTest {
         ((BeautyEditText) settings.findViewById(R.id.betNewUsername)).setText("edawave");
         ((BeautyEditText) settings.findViewById(R.id.betPassword)).setText("secret1");
         StandIn.idle();
-        StandIn.tap(text(settings.getWindow().getDecorView(), "Save"));
+        StandIn.tap(StandIn.shownText(settings.getWindow().getDecorView(), "Save"));
         StandIn.await(() -> "edawave".equals(App.getUser_2().getUsername()));
         assertEquals("edawave", RestClient.getUserProfile(App.getUser_2().getUsr_id()).execute().body().getAccount().getUsername());
     }

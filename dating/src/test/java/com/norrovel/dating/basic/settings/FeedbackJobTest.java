@@ -1,24 +1,20 @@
 package com.norrovel.dating.basic.settings;
 
+import static com.norrovel.dating.StandIn.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.settings.activity.FeedbackActivity;
-import com.norrovel.dating.lib.app.App;
-import com.norrovel.dating.lib.bean.profile.UserBean;
-import com.norrovel.dating.lib.http.RestClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +29,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 
-    private static void tap(View v) throws InterruptedException {
-        assertTrue(v.isShown());
-        Thread.sleep(450);
-        v.performClick();
-    }
-
     @Test
     public void rateUsAdviceSendsFeedbackWithAScreenshot() throws Exception {
         StandIn.start();
-        StandIn.account("fay@feedback.test", "secret1");
-        UserBean user = RestClient.login("fay@feedback.test", "secret1").execute().body();
-        user.setPassword("secret1");
-        App.saveUser(user);
-        Activity main = StandIn.launch();
-        tap(main.findViewById(R.id.tvMenuProfile));
-        StandIn.await(() -> main.findViewById(R.id.iv_setting) != null);
-        tap(main.findViewById(R.id.iv_setting));
+        StandIn.newMember("fay@feedback.test");
+        tap(StandIn.mePage().findViewById(R.id.iv_setting));
         Activity settings = StandIn.next();
         StandIn.idle();
         tap(settings.findViewById(R.id.btvRateUs));
@@ -62,7 +46,6 @@ public class FeedbackJobTest {
 
         ((EditText) page.findViewById(R.id.etFeedbackMessage)).setText("The chat list stays empty after a restart");
         GridView photos = page.findViewById(R.id.gvFeedbackPhotos);
-        photos.layout(0, 0, 1080, 300);
         tap(photos.getChildAt(0).findViewById(com.norrovel.dating.lib.R.id.iv_screenshot));
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

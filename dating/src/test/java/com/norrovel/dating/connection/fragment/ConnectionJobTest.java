@@ -1,26 +1,21 @@
 package com.norrovel.dating.connection.fragment;
 
+import static com.norrovel.dating.StandIn.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.connection.activity.ConnectionActivity;
-import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
-import com.norrovel.dating.lib.bean.profile.UserBean;
-import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.WinkDialog;
 
@@ -30,7 +25,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,59 +36,42 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionJobTest {
 
-    private static UserBean logIn(String email) throws Exception {
-        UserBean user = RestClient.login(email, "secret1").execute().body();
-        user.setPassword("secret1");
-        App.saveUser(user);
-        return user;
-    }
-
-    private static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
     @Test
     public void connectionsListWhoViewedLikedAndFavedMe() throws Exception {
         StandIn.start();
         StandIn.account("lea@connections.test", "secret1");
         StandIn.account("ida@connections.test", "secret1");
-        String me = logIn("lea@connections.test").getUsr_id();
-        String ida = logIn("ida@connections.test").getUsr_id();
+        String me = StandIn.logIn("lea@connections.test").getUsr_id();
+        String ida = StandIn.logIn("ida@connections.test").getUsr_id();
         RestClient.getUserProfile(me, 1).execute();
         RestClient.meetAction(me, null).execute();
         RestClient.addFavor(me).execute();
-        logIn("lea@connections.test");
+        StandIn.logIn("lea@connections.test");
         RestClient.addFavor(ida).execute();
 
-        // the main page opened on its Connections tab (a tap on the tab would reach main pages left open by other tests too)
-        Bundle tab = new Bundle();
-        tab.putSerializable("extra_taeget_menu_item", MainMenuItemEnum.CONNECTION);
-        CorePageManager.getInstance().openPage(RuntimeEnvironment.getApplication(), "Main", tab);
-        MainActivityAries main = StandIn.next();
-        StandIn.await(() -> page(main, LikesYouFragment.class) != null && page(main, ViewedFragment.class) != null
-                && !page(main, LikesYouFragment.class).mListBean.isEmpty() && !page(main, ViewedFragment.class).connectionsList.isEmpty());
+        MainActivityAries main = StandIn.mainOn(MainMenuItemEnum.CONNECTION);
+        StandIn.await(() -> fragment(main, LikesYouFragment.class) != null && fragment(main, ViewedFragment.class) != null
+                && !fragment(main, LikesYouFragment.class).mListBean.isEmpty() && !fragment(main, ViewedFragment.class).connectionsList.isEmpty());
 
-        assertEquals("ida", page(main, LikesYouFragment.class).mListBean.get(0).getUsername());
-        assertEquals("ida", page(main, ViewedFragment.class).connectionsList.get(0).getUsername());
-        assertFalse(page(main, ViewedFragment.class).connectionsList.get(0).isSeen());
+        assertEquals("ida", fragment(main, LikesYouFragment.class).mListBean.get(0).getUsername());
+        assertEquals("ida", fragment(main, ViewedFragment.class).connectionsList.get(0).getUsername());
+        assertFalse(fragment(main, ViewedFragment.class).connectionsList.get(0).isSeen());
         StandIn.idle();
-        TextView when = page(main, ViewedFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvViewTime);
+        TextView when = fragment(main, ViewedFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvViewTime);
         assertEquals("Visited just now", when.getText().toString());
 
         StandIn.tap(main.findViewById(R.id.tvMenuProfile));
-        StandIn.await(() -> main.findViewById(R.id.lnlWhoFave) != null && main.findViewById(R.id.lnlWhoFave).isShown());
-        StandIn.tap(main.findViewById(R.id.lnlWhoFave));
+        StandIn.tap(StandIn.awaitShown(main, R.id.lnlWhoFave));
         ConnectionActivity faves = StandIn.next();
-        StandIn.await(() -> page(faves, FavedMeFragment.class) != null && !page(faves, FavedMeFragment.class).connectionsList.isEmpty()
-                && !page(faves, MyFavesFragment.class).connectionsList.isEmpty());
-        assertEquals("ida", page(faves, FavedMeFragment.class).connectionsList.get(0).getUsername());
-        assertEquals("ida", page(faves, MyFavesFragment.class).connectionsList.get(0).getUsername());
+        StandIn.await(() -> fragment(faves, FavedMeFragment.class) != null && !fragment(faves, FavedMeFragment.class).connectionsList.isEmpty()
+                && !fragment(faves, MyFavesFragment.class).connectionsList.isEmpty());
+        assertEquals("ida", fragment(faves, FavedMeFragment.class).connectionsList.get(0).getUsername());
+        assertEquals("ida", fragment(faves, MyFavesFragment.class).connectionsList.get(0).getUsername());
 
         // a wink to her from My Faves: the app's wink types to choose from, the second one sent
         StandIn.tap(((ViewGroup) faves.findViewById(com.norrovel.dating.connection.R.id.sivConnections)).getChildAt(1)); // the "My Faves" tab
-        StandIn.idle();
-        StandIn.tap(page(faves, MyFavesFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvWink));
+        StandIn.waitForAnimations(faves);
+        StandIn.tap(fragment(faves, MyFavesFragment.class).getView().findViewById(com.norrovel.dating.connection.R.id.tvWink));
         StandIn.idle();
         View dialog = ((WinkDialog) faves.getSupportFragmentManager().findFragmentByTag("winkDialog")).getView();
         RadioGroup types = dialog.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_type_rg);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.bean.usercenter.TokenBean;
-import com.norrovel.dating.lib.constant.HttpConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
