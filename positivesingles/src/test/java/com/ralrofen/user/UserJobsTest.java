@@ -246,6 +246,17 @@ public class UserJobsTest {
         AppA.waitFor(() -> onServer().getAsJsonArray("photos").size() == 1);
         AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.fl_add).isShown());
         assertEquals(added, onServer().get("avatar").getAsString());
+
+        // back on the edit page, its grid shows my photos as they are now: the new one (black, as in the gallery) first
+        manage.onBackPressed();
+        RecyclerView mine = edit.findViewById(R.id.rvEditProfilePhoto);
+        java.util.function.ToIntFunction<View> middle = v -> {
+            Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.draw(new android.graphics.Canvas(b));
+            return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        };
+        AppA.waitFor(() -> middle.applyAsInt(mine.getChildAt(0).findViewById(R.id.iv_photo)) == android.graphics.Color.BLACK
+                && mine.getChildAt(0).findViewById(R.id.tv_primary).isShown() && mine.getChildAt(1).findViewById(R.id.fl_add).isShown());
     }
 
     /** My basics from the edit page: an older birthday picked on the date wheels, then a new country and state. */

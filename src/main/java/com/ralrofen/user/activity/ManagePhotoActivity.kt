@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.ralrofen.common.data.entity.PhotoEntity
 import com.ralrofen.common.dialog.CustomAlertDialog
 import com.ralrofen.common.event.ChangeAvatarEvent
+import com.ralrofen.common.event.DeletePhotoEvent
 import com.ralrofen.common.event.PhotoUploadSuccessEvent
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.net.ApiService
@@ -108,6 +109,7 @@ class ManagePhotoActivity : BaseActivity() {
                 ApiService.api.deletePhoto(photo.attachId).compose(RxUtil.ioMain()).subscribe(HttpResultSubscriber(this, {
                     UserManager.getInstance().user?.photos?.remove(photo)
                     UserManager.getInstance().saveUser()
+                    EventBusHelper.post(DeletePhotoEvent(1))
                     refresh()
                 }))
             }).show()

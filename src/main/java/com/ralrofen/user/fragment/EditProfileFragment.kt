@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.data.config.TypeConfig
 import com.ralrofen.common.data.entity.UserEntity
+import com.ralrofen.common.event.ChangeAvatarEvent
+import com.ralrofen.common.event.DeletePhotoEvent
+import com.ralrofen.common.event.PhotoUploadSuccessEvent
 import com.ralrofen.common.event.UpdateFirstDateIdeaEvent
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.router.CompUser
@@ -46,11 +49,9 @@ class EditProfileFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_edit_profile
 
     override fun initView(root: View) {
-        val user = UserManager.getInstance().user ?: return
-        root.findViewById<RecyclerView>(R.id.rvEditProfilePhoto).apply {
-            layoutManager = GridLayoutManager(context, 3)
-            adapter = EditPhotoAdapter(context, user.photos) { go("/user/managePhoto") }
-        }
+        UserManager.getInstance().user ?: return
+        root.findViewById<RecyclerView>(R.id.rvEditProfilePhoto).layoutManager = GridLayoutManager(context, 3)
+        onPhotosChanged(null)
         initText(root.findViewById(R.id.tvHeadlineContent), string(R.string.edit_profile_headline), "user[headline]",
             com.ralrofen.common.R.integer.headline_min_limit, com.ralrofen.common.R.integer.headline_max_limit, { it.headline }) { u, s -> u.headline = s }
         initText(root.findViewById(R.id.tvAboutMeContent), string(R.string.edit_profile_about_me), "user[about]",
@@ -100,6 +101,19 @@ class EditProfileFragment : BaseFragment() {
         findViewById<TextView>(R.id.tvFirstDateIdeasContent).text =
             UserManager.getInstance().user?.perfectDate?.firstOrNull()?.let { it.contentPending.ifEmpty { it.content } }
     }
+
+    /** My photos as My photos left them: one uploaded, made my main photo or deleted. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPhotosChanged(event: PhotoUploadSuccessEvent?) {
+        findViewById<RecyclerView>(R.id.rvEditProfilePhoto).adapter =
+            EditPhotoAdapter(requireContext(), UserManager.getInstance().user?.photos.orEmpty()) { go("/user/managePhoto") }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAvatarChanged(event: ChangeAvatarEvent) = onPhotosChanged(null)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPhotoDeleted(event: DeletePhotoEvent) = onPhotosChanged(null)
 
     override fun onResume() {
         super.onResume()
