@@ -269,6 +269,12 @@ class ProfileJobsTest {
         val comment = withText(comments.window.decorView, "Loved your hiking photos!")!!
         assertTrue(android.graphics.Rect().let { comment.getGlobalVisibleRect(it) && it.height() == comment.height })
         assertTrue(withText(comments.window.decorView, "Comments") != null)
+        // jon reads it from the Comments row of his edit page
+        AppA.newProcess()
+        val edit = editProfile(logIn("jon"))
+        tap(edit, com.ralrofen.user.R.id.layout_comments)
+        val mine = next()
+        waitFor(mine) { withText(mine.window.decorView, "Loved your hiking photos!") != null }
     }
 
     @Test
@@ -359,7 +365,7 @@ class ProfileJobsTest {
 
     @Test
     fun verificationByEmail() {
-        member("sam", 2, 1)
+        val sam = member("sam", 2, 1)
         val main = logIn("sam")
         meTab(main)
         tap(main, com.ralrofen.user.R.id.lnlVerification)
@@ -377,6 +383,12 @@ class ProfileJobsTest {
         // back on the list, email is done
         val list = verifications.findViewById<RecyclerView>(com.ralrofen.user.R.id.rvVerify)!!
         AppA.waitFor { row(list, verifications.getString(com.ralrofen.user.R.string.label_verifications_email))?.findViewById<View>(com.ralrofen.user.R.id.tvVerify)?.isShown == false }
+        // the photo is still to verify (server-a): the edit page's Verify my photo row opens the video selfie page
+        assertEquals(0, profileOf(sam, sam).get("verified")?.asInt ?: 0)
+        tap(editProfile(main), com.ralrofen.user.R.id.clVerifyPhoto)
+        val photo = next()
+        waitFor(photo) { withText(photo.window.decorView, photo.getString(com.ralrofen.user.R.string.detail_title_verify_id)) != null }
+        assertTrue(photo.findViewById<View>(com.ralrofen.user.R.id.btnVerifyVideo)!!.isShown)
     }
 
     @Test
