@@ -86,6 +86,7 @@ class MessageProviderImpl : IMessageProvider {
         user.created = frame.time
         user.lastMessageCreated = frame.time
         repository.insertMessageUsers(user)
+        MessageRepository.stored++
     }
 
     /** The chat with the member whose profile I viewed: their room with me and their name, from that profile. */

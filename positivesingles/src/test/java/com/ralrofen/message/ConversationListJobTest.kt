@@ -43,12 +43,13 @@ class ConversationListJobTest {
         ben.say(ann, "Hi Ann")
         ben.say(ann, "Are you there?")
         ben.next("say"); ben.next("say")
-        Thread.sleep(1100) // a later second: Cat's conversation is the newer one
-        cat.say(ann, "Hello from Cat")
-        cat.next("say")
 
         Members.openMessagesTab(main)
         val list = Members.fragment(main, ConversationListFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rv_list)
+        // Cat writes while the server's list is on its way (and in a later second: Cat's conversation is the newer one)
+        Thread.sleep(1100)
+        cat.say(ann, "Hello from Cat")
+        cat.next("say")
         AppA.waitFor { Members.rows(list, 2).map { Members.text(it, R.id.tvUnreadMessage) } == listOf("1", "2") }
         val (first, second) = Members.rows(list, 2)
         assertEquals(listOf("cat", "ben"), listOf(first, second).map { Members.text(it, R.id.tvUsername).lowercase() })

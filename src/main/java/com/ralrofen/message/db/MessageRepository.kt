@@ -16,6 +16,10 @@ class MessageRepository {
     companion object {
         /** The chat service's stores and a refresh of the list take turns here, first come first served. */
         val writeTurn = Mutex()
+
+        /** How many socket messages the chat service has stored (counted in its turn). */
+        @Volatile
+        var stored = 0
     }
 
     private val messageUsersDao: MessageUsersDao
@@ -90,11 +94,13 @@ class MessageRepository {
     /**
      * The whole refresh list goes to the DAO in one call, so this repository does no clearing or
      * merging of its own. It waits its turn behind the chat service's stores of the frames that came
-     * before it, so none of them writes an older row over the server's list.
+     * before it, so none of them writes an older row over the server's list. A list asked for when
+     * fewer messages were stored (stored) lacks the later ones: it is not written, and false returned.
      */
-    suspend fun pullToRefresh(messageUsersList: List<MessageUsers>) = writeTurn.withLock {
-        withContext(Dispatchers.IO) {
+    suspend fun pullToRefresh(messageUsersList: List<MessageUsers>, stored: Int) = writeTurn.withLock {
+        stored == MessageRepository.stored && withContext(Dispatchers.IO) {
             messageUsersDao.pullToRefresh(messageUsersList)
+            true
         }
     }
 

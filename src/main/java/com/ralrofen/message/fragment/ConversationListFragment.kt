@@ -113,12 +113,13 @@ open class ConversationListFragment : BaseFragment(), OnConversationItemClickLis
         refreshLayout?.let { refresh(it) }
     }
 
-    /** Replaces the stored conversations with the server's list. */
+    /** Replaces the stored conversations with the server's list, asked for again if a socket message came after it. */
     private fun refresh(srl: RefreshLayout) {
+        val stored = MessageRepository.stored
         ChatApiService.chat_api.getChatUsers(1)
             .compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber(this, onSuccess = {
-                viewModel.pullToRefresh(MessageUtil.chatUserToMessageUser(it))
+                viewModel.pullToRefresh(MessageUtil.chatUserToMessageUser(it), stored) { refresh(srl) }
             }, onFinish = { srl.finishRefresh() }))
     }
 

@@ -147,12 +147,13 @@ class MessageUsersViewModel(private val messageRepository: MessageRepository) : 
     }
 
     /**
-     * An empty list is ignored, so the repository never receives an empty refresh.
+     * An empty list is ignored, so the repository never receives an empty refresh. outdated is
+     * called instead when a socket message was stored after the list was asked for.
      */
-    fun pullToRefresh(messageUsersList: List<MessageUsers>) {
+    fun pullToRefresh(messageUsersList: List<MessageUsers>, stored: Int, outdated: () -> Unit) {
         viewModelScope.launch {
             if (messageUsersList.isNotEmpty()) {
-                messageRepository.pullToRefresh(messageUsersList)
+                if (!messageRepository.pullToRefresh(messageUsersList, stored)) outdated()
             }
         }
     }
