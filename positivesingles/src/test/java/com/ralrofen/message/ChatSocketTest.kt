@@ -16,7 +16,7 @@ import testing.AppA
 
 /**
  * J28: the chat opened with Message on a member's profile shows what they wrote while I was signed
- * out; my message reaches them (another member on a plain WebSocket) and their reply shows.
+ * out; my message reaches them (another member on a plain WebSocket) and their reply shows, read.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatSocketTest {
@@ -58,7 +58,10 @@ class ChatSocketTest {
         assertEquals("Sunday works" to wes.id, said["content"].asString to said["from_uid"].asString)
 
         xia.say(wes.id, "See you then")
+        xia.next("say")
         AppA.waitFor { AppA.visibleText(rows).let { "See you then" in it && "Delivered" in it } }
+        // read with the chat open: the server tells Xia
+        xia.next("read")
         xia.socket.close(1000, null)
     }
 }

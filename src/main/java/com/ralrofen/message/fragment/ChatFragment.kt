@@ -72,7 +72,9 @@ class ChatFragment : BaseFragment() {
             list.forEachIndexed { i, item -> item.showTime = if (i == 0 || time(item) - time(list[i - 1]) > 300) 1 else 0 }
             adapter.setList(list)
             rvList.scrollToPosition(adapter.itemCount - 1)
+            // what shows here is read, also on the server (which tells the member)
             messageModel.cleanUpUnReadCount(chatUser.userId)
+            MessageProvider.getInstance().service?.report(chatUser.userId)
         }
         // what was said while I was away: the conversation's history, stored beside what the socket brought
         ChatApiService.chat_api.getChatHistory(chatUser.userId, 1).compose(RxUtil.ioMain())
@@ -83,7 +85,6 @@ class ChatFragment : BaseFragment() {
                 }
             }, {}))
         messageModel.getChatDraftByUserId(chatUser.userId) { etInput.setText(it) }
-        MessageProvider.getInstance().service?.report(chatUser.userId)
 
         root.findViewById<View>(R.id.btnSend).click {
             val text = etInput.text.toString().trim()
