@@ -91,7 +91,8 @@ public class ProfileJobsTest {
         StandIn.await(() -> shown(sheet, R.id.btnRequestAccess, null) != null);
         StandIn.tap(StandIn.scrolledTo(shown(sheet, R.id.btnRequestAccess, null)));
         StandIn.await(() -> shown(sheet, R.id.btnRequestAccess, "Request sent") != null);
-        assertEquals("1", statusOf(mel.getUsr_id()).getRequsted_private_album());
+        // the button says so as the request leaves; the server has it once the request arrives
+        StandIn.await(() -> "1".equals(statusOf(mel.getUsr_id()).getRequsted_private_album()));
 
         // the wink: one of the app's wink types chosen and sent
         StandIn.tap(page.findViewById(R.id.imgWink));
