@@ -1,8 +1,10 @@
 package com.ralrofen.moment
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -13,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.pellevex.positivesingles.activity.DispatcherActivity
 import com.ralrofen.common.manager.UserManager
-import com.ralrofen.libs.gallery.entity.AssetEntity
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import com.ralrofen.profile.ProfileJobsTest
+import com.ralrofen.setting.SettingJobsTest
 import testing.AppA
 
 /** The moments tab against the stand-in: a member posts a moment, comments and likes it (on its detail and in the feed), and follows a hashtag. */
@@ -126,13 +128,20 @@ class MomentJobsTest {
         val add = next(com.ralrofen.moment.ui.add.AddMomentActivity::class.java).get()
         type(add, R.id.et_content, "Sunset hike today")
         tap { add.findViewById(R.id.tv_add_photo) }
-        // the member picks one photo in the gallery
-        val gallery = AppA.nextStarted()
-        assertEquals(com.ralrofen.common.activity.gallery.GalleryActivity::class.java.name, gallery.component!!.className)
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "hike.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("selected_assets", arrayListOf(AssetEntity(type = 1, path = photo.path))))
+        // the member picks the photo the device's gallery holds: its tile, on screen, shows it picked first
+        SettingJobsTest.Gallery.photo = File(RuntimeEnvironment.getApplication().cacheDir, "hike.jpg")
+        SettingJobsTest.Gallery.photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        Robolectric.setupContentProvider(SettingJobsTest.Gallery::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val pick = AppA.nextStarted()
+        val gallery = AppA.launchForResult(add, pick)
+        val tiles = gallery.findViewById<RecyclerView>(com.ralrofen.common.R.id.recycler)
+        val picture = { (0 until tiles.childCount).map { tiles.getChildAt(it) }.firstOrNull { tiles.getChildViewHolder(it).itemViewType == 1 } }
+        tap(picture)
+        AppA.waitFor { picture()?.let { t -> t.findViewById<TextView>(com.ralrofen.common.R.id.gallery_check).let { it.isShown && it.height > 0 && it.text.toString() == "1" } && t.findViewById<View>(com.ralrofen.common.R.id.v_mask).height > 0 } == true }
+        assertTrue(Rect().let { picture()!!.getGlobalVisibleRect(it) && it.height() == picture()!!.height })
+        tap { byText(gallery.window.decorView, "UPLOAD") }
+        AppA.returnResult(add, pick, gallery)
         AppA.waitFor { add.findViewById<RecyclerView>(R.id.photos).childCount == 1 }
         tap { byText(add.window.decorView, "Post") }
         AppA.waitFor { add.isFinishing }

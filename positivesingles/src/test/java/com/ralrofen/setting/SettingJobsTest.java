@@ -447,6 +447,11 @@ public class SettingJobsTest {
         RecyclerView gallery = picker.findViewById(R.id.recycler);
         AppA.waitFor(() -> gallery.getChildCount() == 1);
         tap(gallery.getChildAt(0));
+        // the tile, whole on the screen, shows it picked: its mask and check over the picture
+        AppA.waitFor(() -> gallery.getChildAt(0).findViewById(com.ralrofen.common.R.id.gallery_check).isShown() && gallery.getChildAt(0).findViewById(com.ralrofen.common.R.id.gallery_check).getHeight() > 0
+                && gallery.getChildAt(0).findViewById(com.ralrofen.common.R.id.v_mask).getHeight() > 0);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(gallery.getChildAt(0).getGlobalVisibleRect(seen) && seen.height() == gallery.getChildAt(0).getHeight());
         tapText(picker, "DONE");
         tidy();
         AppA.waitFor(() -> photos.getChildCount() == 2);

@@ -152,6 +152,11 @@ public class UserJobsTest {
         RecyclerView images = gallery.findViewById(com.ralrofen.common.R.id.recycler);
         AppA.waitFor(() -> image(images) != null);
         tap(image(images));
+        // the tile, whole on the screen, shows it picked first: its number and mask over the picture
+        AppA.waitFor(() -> "1".contentEquals(((TextView) image(images).findViewById(com.ralrofen.common.R.id.gallery_check)).getText()) && image(images).findViewById(com.ralrofen.common.R.id.gallery_check).isShown()
+                && image(images).findViewById(com.ralrofen.common.R.id.v_mask).getHeight() > 0);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(image(images).getGlobalVisibleRect(seen) && seen.height() == image(images).getHeight());
         tap(withText(gallery.getWindow().getDecorView(), "UPLOAD"));
         AppA.returnResult(caller, pick, gallery);
     }
