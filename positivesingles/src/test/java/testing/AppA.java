@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrofen.common.net.Host;
+import com.ralrofen.sign.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,8 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stub.servera.ServerA;
@@ -41,6 +48,21 @@ public final class AppA {
     private static final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
 
     private AppA() {}
+
+    /** A test of app A: the server up for its class, and each of its tests in a new process. */
+    public abstract static class JobTest {
+        protected static ServerA.Handle server;
+
+        @BeforeClass
+        public static void server() throws IOException {
+            server = startServer();
+        }
+
+        @Before
+        public void newProcess() throws Exception {
+            AppA.newProcess();
+        }
+    }
 
     public static synchronized ServerA.Handle startServer() throws IOException {
         if (server == null) {
@@ -120,14 +142,115 @@ public final class AppA {
     }
 
     private static long lastTap;
+    private static View lastTapped;
 
-    /** Taps a shown view like a person: no faster than the app's click throttle (600 ms per view) lets through. */
+    /** Taps v like a person; see tapWhenThere. */
     public static void tap(View v) throws InterruptedException {
-        waitFor(() -> v.isShown() && v.isEnabled());
-        if (!v.isShown()) throw new AssertionError("not shown: " + v);
+        tapWhenThere(() -> v);
+    }
+
+    /** Taps the view of a (or of its dialog) with id; see tapWhenThere. */
+    public static void tap(Activity a, int id) throws InterruptedException {
+        tapWhenThere(() -> a.findViewById(id));
+    }
+
+    /**
+     * Taps the view find gives like a person: once it is on the screen, enabled and drawn as its
+     * screen and lists are now, and no faster than the app's click throttle (600 ms per view) lets through.
+     */
+    public static void tapWhenThere(Supplier<? extends View> find) throws InterruptedException {
+        try {
+            waitFor(() -> tappable(find.get()));
+        } catch (AssertionError e) {
+            View v = find.get();
+            throw new AssertionError("not on the screen to tap: " + v + (v == null ? "" : " " + v.getWidth() + "x" + v.getHeight()), e);
+        }
         Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
+        View v = find.get();
+        if (!tappable(v)) throw new AssertionError("not on the screen to tap: " + v);
         v.performClick();
         lastTap = System.currentTimeMillis();
+        lastTapped = v;
+    }
+
+    private static boolean tappable(View v) {
+        if (!onScreen(v) || !v.isEnabled()) return false;
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+            if (((View) p).isLayoutRequested() || p instanceof RecyclerView && ((RecyclerView) p).hasPendingAdapterUpdates()) return false;
+        }
+        return true;
+    }
+
+    /** Whether v is on the screen: shown, wider and taller than 0 px, and what shows of it lies inside its window and the display. */
+    public static boolean onScreen(View v) {
+        Rect seen = new Rect();
+        if (v == null || !v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(seen)) return false;
+        int[] onScreen = new int[2], inWindow = new int[2];
+        v.getLocationOnScreen(onScreen);
+        v.getLocationInWindow(inWindow);
+        seen.offset(onScreen[0] - inWindow[0], onScreen[1] - inWindow[1]);
+        DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        return new Rect(0, 0, display.widthPixels, display.heightPixels).contains(seen);
+    }
+
+    /** The shown text view under root whose text is text (as set, before all-caps), or null. */
+    public static TextView withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text under root on the view that takes the tap: the text's own, or the row or tab around it. */
+    public static void tapText(View root, String text) throws InterruptedException {
+        tapWhenThere(() -> {
+            View v = withText(root, text);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        });
+    }
+
+    /** Taps the shown text of a's screen; see tapText(root, text). */
+    public static void tapText(Activity a, String text) throws InterruptedException {
+        tapText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Types text into the field of a with id, once it is there. */
+    public static void type(Activity a, int id, String text) {
+        waitFor(() -> a.findViewById(id) != null);
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The next activity the app starts, once it starts one. */
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        try {
+            waitFor(() -> (next[0] = nextStarted()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing opened by a tap on " + lastTapped + "; its screen shows:\n"
+                    + (lastTapped == null ? "" : visibleText(lastTapped.getRootView())), e);
+        }
+        return next[0];
+    }
+
+    /** The next screen the app starts, created as the system does. */
+    public static Activity next() throws ClassNotFoundException {
+        return launch(started());
+    }
+
+    /** The next screen of class cls the app starts (what it starts before is passed over), created as the system does. */
+    public static <T extends Activity> T next(Class<T> cls) throws ClassNotFoundException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = nextStarted();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) next[0] = i;
+            return next[0] != null;
+        });
+        return cls.cast(launch(next[0]));
     }
 
     /** The next activity the app started, or null. */
@@ -189,16 +312,34 @@ public final class AppA {
      */
     public static Intent logInFromLauncher(String email, String password) throws Exception {
         Robolectric.buildActivity(com.pellevex.positivesingles.activity.DispatcherActivity.class).setup();
-        Activity splash = launch(nextStarted());
-        tap(splash.findViewById(com.ralrofen.sign.R.id.login));
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        Activity login = launch(next[0]);
-        ((TextView) login.findViewById(com.ralrofen.sign.R.id.et_email)).setText(email);
-        ((TextView) login.findViewById(com.ralrofen.sign.R.id.et_password)).setText(password);
-        tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue));
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return next[0];
+        tap(next(), R.id.login);
+        Activity login = next();
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, password);
+        tap(login, R.id.btn_continue);
+        return started();
+    }
+
+    /** Signs the app in as a new account through the log-in screen (the state the sign-up jobs leave behind). */
+    public static void signedIn(String email) throws Exception {
+        signUp(email, "secret12");
+        Activity login = Robolectric.buildActivity(com.ralrofen.sign.activity.LoginActivity.class).setup().get();
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, "secret12");
+        tap(login, R.id.btn_continue);
+        waitFor(() -> com.ralrofen.common.manager.UserManager.Companion.getInstance().isLogin());
+    }
+
+    /** On the phone page a: number typed and sent, then the code the server texted to it typed into the six boxes and sent. */
+    public static void verifyPhone(Activity a, String number) throws InterruptedException {
+        String country = ((TextView) a.findViewById(R.id.tvCode)).getText().toString().replaceAll("\\D", "");
+        type(a, R.id.etPhoneNumber, number);
+        tap(a, R.id.btnNext);
+        waitFor(() -> a.findViewById(R.id.clStepTwo).isShown());
+        String code = lastCode("phone:" + country + number);
+        int[] boxes = {R.id.etVerifyCode1, R.id.etVerifyCode2, R.id.etVerifyCode3, R.id.etVerifyCode4, R.id.etVerifyCode5, R.id.etVerifyCode6};
+        for (int i = 0; i < 6; i++) type(a, boxes[i], code.substring(i, i + 1));
+        tap(a, R.id.btnNext);
     }
 
     /** Like launch, for an activity that caller started for a result (its calling activity is caller). */

@@ -8,8 +8,6 @@ import android.view.View;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +22,11 @@ import testing.AppA;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppA {
-
-    @Before
-    public void newProcess() throws Exception {
-        AppA.newProcess();
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        System.out.println("server-a API_URL " + AppA.startServer().apiUrl());
-    }
+public class StartAppA extends AppA.JobTest {
 
     @Test
     public void start() throws Exception {
+        System.out.println("server-a API_URL " + server.apiUrl());
         Activity screen = Robolectric.buildActivity(DispatcherActivity.class).setup().get();
         Intent next;
         while (true) {

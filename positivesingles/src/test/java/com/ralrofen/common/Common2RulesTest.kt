@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.AppA
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -57,7 +58,7 @@ class Common2RulesTest {
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_no).visibility)
         assertTrue(dialog.findViewById<TextView>(R.id.content).isAllCaps)
         assertTrue(dialog.findViewById<View>(R.id.btn_yes).isShown)
-        dialog.findViewById<View>(R.id.btn_yes).performClick()
+        AppA.tap(dialog.findViewById(R.id.btn_yes))
         assertFalse(dialog.isShowing)
         assertTrue(confirmed)
     }

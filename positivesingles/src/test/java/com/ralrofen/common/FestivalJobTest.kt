@@ -1,13 +1,9 @@
 package com.ralrofen.common
 
-import android.content.Intent
-import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.ralrofen.common.activity.festival.FIRST_EVENT_ID
 import com.ralrofen.common.activity.festival.FestivalActivity
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,36 +12,18 @@ import testing.AppA
 
 /** J63: while the operator runs a festival event, the main page opens its card; the member joins it and closes it. */
 @RunWith(RobolectricTestRunner::class)
-class FestivalJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
-    private fun tap(v: View) {
-        AppA.waitFor { v.isShown && v.width > 0 && v.height > 0 }
-        AppA.tap(v)
-    }
-
+class FestivalJobTest : AppA.JobTest() {
     @Test
     fun theFestivalCardShowsTheMemberJoinsAndClosesIt() {
         val server = AppA.startServer()
         ServerState.setContent(server, "v1/event/christmas/status", mapOf("event_id" to FIRST_EVENT_ID, "status" to true))
         val (_, eve) = AppA.member("eve@festival.example", "eve")
         AppA.launch(AppA.logInFromLauncher("eve@festival.example", "secret12"))
-        var next: Intent? = null
-        AppA.waitFor { AppA.nextStarted()?.takeIf { it.component?.className == FestivalActivity::class.java.name }?.also { next = it } != null }
-        val festival = AppA.launch(next!!)
+        val festival = AppA.next(FestivalActivity::class.java)
         val card = festival.findViewById<LottieAnimationView>(R.id.iv_christmas)
         AppA.waitFor { card.isShown && card.width > 0 && card.height > 0 && card.composition != null }
         AppA.waitFor { server.rows("event_joins").any { it["owner"] == eve && it["event"] == FIRST_EVENT_ID } }
-        tap(festival.findViewById(R.id.iv_cancel))
+        AppA.tap(festival, R.id.iv_cancel)
         assertTrue(festival.isFinishing)
     }
 }

@@ -2,13 +2,10 @@ package com.ralrofen.common
 
 import android.app.Dialog
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
 import com.ralrofen.common.dialog.GuideMobileDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,23 +15,7 @@ import testing.AppA
 
 /** J62: when server-a says the app is withdrawn (down_status 1), the main page sends the member to the mobile site. */
 @RunWith(RobolectricTestRunner::class)
-class GoMobileJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
-    private fun tap(v: View) {
-        AppA.waitFor { v.isShown && v.width > 0 && v.height > 0 }
-        AppA.tap(v)
-    }
-
+class GoMobileJobTest : AppA.JobTest() {
     @Test
     fun aWithdrawnAppSendsTheMemberToTheMobileSite() {
         ServerState.setContent(AppA.startServer(), "v1/check/app/status", mapOf("down_status" to 1))
@@ -45,10 +26,10 @@ class GoMobileJobTest {
         val go = dialog!!.findViewById<TextView>(R.id.tvGoMobile)
         assertEquals("Go to the mobile site", go.text.toString())
         while (AppA.nextStarted() != null) continue
-        tap(go)
+        AppA.tap(go)
         val site = AppA.nextStarted()
         assertEquals(Intent.ACTION_VIEW to "https://www.mobile-site.example/", site.action to site.dataString)
-        tap(dialog!!.findViewById(R.id.ivClose))
+        AppA.tap(dialog!!.findViewById(R.id.ivClose))
         assertFalse(dialog!!.isShowing)
     }
 }

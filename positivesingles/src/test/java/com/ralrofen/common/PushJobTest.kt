@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -18,8 +17,6 @@ import com.ralrofen.main.activity.MainActivity
 import com.ralrofen.message.Members
 import com.ralrofen.message.activity.ChatBubbleActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,18 +28,7 @@ import kotlin.concurrent.thread
 
 /** J61, J29: pushes reach the app through its messaging service; their notifications open the chat and who liked me. */
 @RunWith(RobolectricTestRunner::class)
-class PushJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class PushJobTest : AppA.JobTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Firebase's part: the service the manifest declares for MESSAGING_EVENT gets the push, on Firebase's own thread. */
@@ -63,11 +49,6 @@ class PushJobTest {
         return AppA.nextStarted()
     }
 
-    private fun tap(v: View) {
-        AppA.waitFor { v.isShown && v.width > 0 && v.height > 0 }
-        AppA.tap(v)
-    }
-
     @Test
     fun aChatPushOpensTheChatAndALikePushWhoLikedMe() {
         val (_, annId) = Members.signUp("ann@push.example", "ann")
@@ -82,7 +63,7 @@ class PushJobTest {
         val chat = AppA.launch(tapNotification("ben"))
         assertEquals(ChatBubbleActivity::class.java, chat.javaClass)
         chat.findViewById<EditText>(com.ralrofen.message.R.id.etInput).setText("Hi Ben")
-        tap(chat.findViewById(com.ralrofen.message.R.id.btnSend))
+        AppA.tap(chat, com.ralrofen.message.R.id.btnSend)
         AppA.waitFor { ben.next("say").let { it["from_uid"].asString == annId && it["content"].asString == "Hi Ben" } }
 
         // Ann leaves the app; Ben likes her, and the like push's notification opens the likes-me list with Ben

@@ -16,8 +16,6 @@ import com.ralrofen.contact.ui.like.MyLikesFragment
 import com.ralrofen.contact.ui.viewedme.ContactViewedMeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,19 +23,7 @@ import testing.AppA
 
 /** J21: who liked me, who viewed me, my likes and matches, after another member's like or visit. */
 @RunWith(RobolectricTestRunner::class)
-class ContactJobsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class ContactJobsTest : AppA.JobTest() {
     private fun member(name: String) = AppA.member("$name@contact.example", name)
 
     /** The app of name, signed in from the launcher, on its main screen. */
@@ -62,10 +48,7 @@ class ContactJobsTest {
         return (rv.adapter as BaseQuickAdapter<ListUserEntity, *>).data.map { it.userId }
     }
 
-    private fun tapTab(indicator: RecyclerView, index: Int) {
-        AppA.waitFor { indicator.childCount > index }
-        AppA.tap(indicator.getChildAt(index))
-    }
+    private fun tapTab(indicator: RecyclerView, index: Int) = AppA.tapWhenThere { indicator.getChildAt(index) }
 
     @Test
     fun whoLikedMeShowsOnTheContactsTab() {
@@ -74,7 +57,7 @@ class ContactJobsTest {
         AppA.post(benToken, "v1/like_user", "userId", annId)
 
         val main = mainScreen("ann") as FragmentActivity
-        AppA.tap(main.findViewById(com.ralrofen.main.R.id.navigation_contacts))
+        AppA.tap(main, com.ralrofen.main.R.id.navigation_contacts)
         assertEquals(listOf(benId), listed(shown(main, ContactLikeMeFragment::class.java)))
     }
 
@@ -85,7 +68,7 @@ class ContactJobsTest {
         AppA.get(dorToken, "v1/get_profile?profId=$cyId&isViewProfile=1")
 
         val main = mainScreen("cy") as FragmentActivity
-        AppA.tap(main.findViewById(com.ralrofen.main.R.id.navigation_contacts))
+        AppA.tap(main, com.ralrofen.main.R.id.navigation_contacts)
         val tab = shown(main, TabContactFragment::class.java)
         tapTab(tab.requireView().findViewById(R.id.ivTop), 1)
         assertEquals(listOf(dorId), listed(shown(main, ContactViewedMeFragment::class.java)))

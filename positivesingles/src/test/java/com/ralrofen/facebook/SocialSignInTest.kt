@@ -1,7 +1,6 @@
 package com.ralrofen.facebook
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,7 +10,6 @@ import com.ralrofen.common.manager.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,28 +25,13 @@ import testing.AppA
  * Facebook app, no Play services and no network, each comes back to the welcome screen with its error.
  */
 @RunWith(RobolectricTestRunner::class)
-class SocialSignInTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
+class SocialSignInTest : AppA.JobTest() {
 
     @Before
-    fun newProcess() {
-        AppA.newProcess()
+    fun asOnADevice() {
         // as on a device: starting an app that is not installed fails; INTERNET is granted at install
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET)
-    }
-
-    private fun started(): Intent {
-        var next: Intent? = null
-        AppA.waitFor { AppA.nextStarted().also { next = it } != null }
-        return next!!
     }
 
     /**
@@ -58,11 +41,11 @@ class SocialSignInTest {
      */
     private fun signIn(button: Int, offline: () -> Unit = {}): Pair<Activity, Activity> {
         Robolectric.buildActivity(DispatcherActivity::class.java).setup()
-        val welcome = AppA.launch(AppA.nextStarted())
-        AppA.tap(welcome.findViewById(button))
-        val screenStart = started()
+        val welcome = AppA.next()
+        AppA.tap(welcome, button)
+        val screenStart = AppA.started()
         val screen = AppA.launchForResult(welcome, screenStart)
-        val sdkStart = started()
+        val sdkStart = AppA.started()
         val sdk = AppA.launchForResult(screen, sdkStart)
         offline()
         AppA.waitFor { sdk.isFinishing }

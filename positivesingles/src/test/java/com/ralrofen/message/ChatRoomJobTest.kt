@@ -1,6 +1,5 @@
 package com.ralrofen.message
 
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.message.activity.ChatRoomOptionActivity
@@ -8,8 +7,6 @@ import com.ralrofen.message.fragment.CommonChatRoomFragment
 import com.ralrofen.message.fragment.MessageTabFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,18 +14,7 @@ import testing.AppA
 
 /** J31: I join the chat room, post, see another member's post there, and who is online in the rooms. */
 @RunWith(RobolectricTestRunner::class)
-class ChatRoomJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class ChatRoomJobTest : AppA.JobTest() {
     @Test
     fun joinTheRoomPostAndSeeOthersPostsAndWhoIsOnline() {
         Members.signUp("ann@room.example", "ann")
@@ -41,12 +27,12 @@ class ChatRoomJobTest {
         val main = Members.signInFromLauncher("ann@room.example")
         Members.openMessagesTab(main)
         val tab = Members.fragment(main, MessageTabFragment::class.java).requireView()
-        Members.tap(Members.tabTitled(tab.findViewById<ViewGroup>(R.id.ll_top_view), "Chat Room"))
+        AppA.tapText(tab.findViewById(R.id.ll_top_view), "Chat Room")
 
         val room = Members.fragment(main, CommonChatRoomFragment::class.java).requireView()
         AppA.waitFor { "Morning all" in AppA.visibleText(room.findViewById(R.id.rv_list)) }
         room.findViewById<EditText>(R.id.etChatRoomInput).setText("Hello room")
-        Members.tap(room.findViewById(R.id.btnChatRoomSend))
+        AppA.tap(room.findViewById(R.id.btnChatRoomSend))
         val post = ben.next("say")
         assertEquals("Hello room" to "common", post["content"].asString to post["group_id"].asString)
 
@@ -56,8 +42,8 @@ class ChatRoomJobTest {
         // each post sits whole in the list
         for (i in 0 until posts.childCount) assertTrue(posts.getChildAt(i).height in 1..posts.height)
 
-        Members.tap(tab.findViewById(R.id.clOnlineMembers))
-        val online = Members.started(ChatRoomOptionActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)
+        AppA.tap(tab.findViewById(R.id.clOnlineMembers))
+        val online = AppA.next(ChatRoomOptionActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)
         Members.rows(online, 2)
         assertEquals(listOf("ann", "ben"), Members.names(online))
     }

@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.message.activity.ChatActivity
 import com.ralrofen.message.activity.ChatSearchActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,18 +12,7 @@ import testing.AppA
 
 /** J32: the search over my conversations finds one by the member's name and opens it. */
 @RunWith(RobolectricTestRunner::class)
-class ChatSearchJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class ChatSearchJobTest : AppA.JobTest() {
     @Test
     fun searchFindsAConversationByName() {
         val (_, ann) = Members.signUp("ann@search.example", "ann")
@@ -43,14 +30,14 @@ class ChatSearchJobTest {
                 .requireView().findViewById<RecyclerView>(R.id.rv_list)
             list.childCount == 2
         }
-        Members.tap(searchBar())
+        AppA.tap(searchBar())
 
-        val search = Members.started(ChatSearchActivity::class.java)
+        val search = AppA.next(ChatSearchActivity::class.java)
         search.findViewById<EditText>(R.id.etChatSearch).setText("BENE")
         val found = search.findViewById<RecyclerView>(R.id.rvChatSearchList)
         val row = Members.rows(found, 1)[0]
         assertEquals("benedict", Members.text(row, R.id.tvUsername).lowercase())
-        Members.tap(row)
-        assertEquals(ben.id, Members.started(ChatActivity::class.java).getUserId())
+        AppA.tap(row)
+        assertEquals(ben.id, AppA.next(ChatActivity::class.java).getUserId())
     }
 }

@@ -7,7 +7,6 @@ import com.ralrofen.profile.ProfileJobsTest
 import ok.WsManager
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,21 +18,10 @@ import testing.AppA
  * out; my message reaches them (another member on a plain WebSocket) and their reply shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatSocketTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
+class ChatSocketTest : AppA.JobTest() {
+    /** Frames at their vsync times, as in the profile tests: Spark's radar animations never end. */
     @Before
-    fun newProcess() {
-        AppA.newProcess()
-        // frames at their vsync times, as in the profile tests: Spark's radar animations never end
-        ShadowChoreographer.setPaused(true)
-    }
+    fun framesAtVsync() = ShadowChoreographer.setPaused(true)
 
     @Test
     fun chatFromAMembersProfile() {
@@ -47,13 +35,13 @@ class ChatSocketTest {
         AppA.waitFor { WsManager.getDefault()?.isWsConnected == true }
         val profile = ProfileJobsTest.openFromBrowse(main, "XIA")
         AppA.waitFor { "Hiking on weekends." in AppA.visibleText(profile.window.decorView) }
-        Members.tap(profile.findViewById(com.ralrofen.profile.R.id.tv_profile_chat))
-        val chat = Members.started(ChatActivity::class.java)
+        AppA.tap(profile, com.ralrofen.profile.R.id.tv_profile_chat)
+        val chat = AppA.next(ChatActivity::class.java)
         val rows = chat.findViewById<View>(R.id.rv_list)
         AppA.waitFor { "Are you free on Sunday?" in AppA.visibleText(rows) }
 
         chat.findViewById<EditText>(R.id.etInput).setText("Sunday works")
-        Members.tap(chat.findViewById(R.id.btnSend))
+        AppA.tap(chat, R.id.btnSend)
         val said = xia.next("say")
         assertEquals("Sunday works" to wes.id, said["content"].asString to said["from_uid"].asString)
 

@@ -1,15 +1,11 @@
 package com.ralrofen.message
 
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.message.activity.ChatActivity
 import com.ralrofen.message.fragment.ConversationListFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,18 +16,7 @@ import testing.AppA
  * socket's messages as they come), and opens a chat.
  */
 @RunWith(RobolectricTestRunner::class)
-class ConversationListJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class ConversationListJobTest : AppA.JobTest() {
     @Test
     fun messagesFromTwoMembersListWithUnreadCountsAndOpenTheChat() {
         Members.signUp("ann@list.example", "ann")
@@ -61,8 +46,8 @@ class ConversationListJobTest {
         val benRow = Members.rows(list, 2)[0]
         assertEquals("Ann?", Members.text(benRow, R.id.tvLastMessage))
 
-        Members.tap(benRow)
-        val chat = Members.started(ChatActivity::class.java)
+        AppA.tap(benRow)
+        val chat = AppA.next(ChatActivity::class.java)
         assertEquals(ben.id, chat.getUserId())
         val rows = chat.findViewById<View>(R.id.rv_list)
         AppA.waitFor { AppA.visibleText(rows).let { "Hi Ann" in it && "Are you there?" in it } }

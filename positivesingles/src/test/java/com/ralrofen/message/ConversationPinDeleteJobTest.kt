@@ -7,8 +7,6 @@ import com.ralrofen.message.fragment.ConversationListFragment
 import com.ralrofen.message.net.ChatApiService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,18 +15,7 @@ import testing.AppA
 
 /** J27: a conversation pinned from the list goes to the top and stays there; a deleted one leaves the list, on the server too. */
 @RunWith(RobolectricTestRunner::class)
-class ConversationPinDeleteJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class ConversationPinDeleteJobTest : AppA.JobTest() {
     @Test
     fun pinAConversationToTheTopAndDeleteAnother() {
         val (_, ann) = Members.signUp("ann@pin.example", "ann")
@@ -46,17 +33,17 @@ class ConversationPinDeleteJobTest {
 
         // Ben's (older) conversation: long press, then its pin action
         val benRow = Members.rows(list, 2)[1]
-        assertTrue(benRow.isShown)
+        assertTrue(AppA.onScreen(benRow))
         assertTrue(benRow.performLongClick())
-        Members.tap(benRow.findViewById(R.id.llPin))
+        AppA.tap(benRow.findViewById(R.id.llPin))
         AppA.waitFor { names() == listOf("ben", "cat") }
 
         val catRow = Members.rows(list, 2)[1]
-        assertTrue(catRow.isShown)
+        assertTrue(AppA.onScreen(catRow))
         assertTrue(catRow.performLongClick())
-        Members.tap(catRow.findViewById(R.id.llDelete))
+        AppA.tap(catRow.findViewById(R.id.llDelete))
         AppA.waitFor { ShadowDialog.getLatestDialog().let { it is com.ralrofen.common.dialog.CustomAlertDialog && it.isShowing } }
-        Members.tap(ShadowDialog.getLatestDialog().findViewById<View>(com.ralrofen.common.R.id.btn_yes))
+        AppA.tap(ShadowDialog.getLatestDialog().findViewById<View>(com.ralrofen.common.R.id.btn_yes))
         AppA.waitFor { names() == listOf("ben") }
 
         // what the server keeps for Ann: Ben's conversation pinned, Cat's gone

@@ -1,10 +1,6 @@
 package com.ralrofen.message
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -12,7 +8,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.pellevex.positivesingles.activity.DispatcherActivity
 import com.ralrofen.main.activity.MainActivity
 import ok.WsManager
 import okhttp3.FormBody
@@ -20,19 +15,16 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import testing.AppA
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
  * What the message job tests share: members on other devices (their own REST session and a plain
- * chat WebSocket), and the app signed in from its launcher, tapped as a person taps.
+ * chat WebSocket), and the app signed in from its launcher.
  */
 object Members {
     private val http = OkHttpClient()
-    private var lastTap = 0L
 
     /** A member on another device. */
     class Other(val token: String, val id: String, val name: String) {
@@ -77,41 +69,15 @@ object Members {
 
     fun other(email: String, name: String): Other = signUp(email, name).let { Other(it.first, it.second, name) }
 
-    /** Taps like a person: only what is shown (wider and taller than 0 px), and no faster than the app's click throttle lets through. */
-    fun tap(v: View) {
-        AppA.waitFor { v.isShown && v.isEnabled && v.width > 0 && v.height > 0 }
-        Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
-        assertTrue(v.isShown && v.width > 0 && v.height > 0)
-        v.performClick()
-        lastTap = System.currentTimeMillis()
-    }
-
-    /** The next activity the app starts, of class cls, created and resumed. */
-    fun <T : Activity> started(cls: Class<T>): T {
-        var next: Intent? = null
-        AppA.waitFor { AppA.nextStarted()?.takeIf { it.component?.className == cls.name }?.also { next = it } != null }
-        return cls.cast(AppA.launch(next))
-    }
-
-    /**
-     * The app from its launcher: the welcome screen's log-in, the member's email and password, then
-     * the main page with its chat socket open.
-     */
+    /** The app from its launcher, signed in with email (password secret12): the main page with its chat socket open. */
     fun signInFromLauncher(email: String): MainActivity {
-        Robolectric.buildActivity(DispatcherActivity::class.java).setup()
-        val splash = started(com.ralrofen.sign.activity.SplashActivity::class.java)
-        tap(splash.findViewById(com.ralrofen.sign.R.id.login))
-        val login = started(com.ralrofen.sign.activity.LoginActivity::class.java)
-        login.findViewById<EditText>(com.ralrofen.sign.R.id.et_email).setText(email)
-        login.findViewById<EditText>(com.ralrofen.sign.R.id.et_password).setText("secret12")
-        tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue))
-        val main = started(MainActivity::class.java)
+        val main = AppA.launch(AppA.logInFromLauncher(email, "secret12")) as MainActivity
         AppA.waitFor { WsManager.getDefault()?.isWsConnected == true }
         return main
     }
 
     /** The Messages tab, tapped in the bottom bar. */
-    fun openMessagesTab(main: MainActivity) = tap(main.findViewById(com.ralrofen.main.R.id.navigation_message))
+    fun openMessagesTab(main: MainActivity) = AppA.tap(main, com.ralrofen.main.R.id.navigation_message)
 
     /** The first fragment of class cls shown in the activity, at any depth. */
     fun <T : Fragment> fragment(a: FragmentActivity, cls: Class<T>): T {
@@ -134,12 +100,4 @@ object Members {
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvUsername)?.text?.toString()?.lowercase() }
 
     fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
-
-    /** The shown view of a tab row whose title is text. */
-    fun tabTitled(tabs: ViewGroup, text: String): View {
-        var tab: View? = null
-        AppA.waitFor { (0 until tabs.childCount).map { tabs.getChildAt(it) }.firstOrNull { AppA.visibleText(it).trim() == text }.also { tab = it } != null }
-        assertTrue(tab!!.isShown)
-        return tab!!
-    }
 }

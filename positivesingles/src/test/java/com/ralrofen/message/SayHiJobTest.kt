@@ -6,8 +6,6 @@ import com.ralrofen.common.dialog.NewMatchListDialog
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.message.fragment.ConversationListFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,18 +14,7 @@ import testing.AppA
 
 /** J20: the new-match dialog's hi reaches the match and starts a conversation in my list. */
 @RunWith(RobolectricTestRunner::class)
-class SayHiJobTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class SayHiJobTest : AppA.JobTest() {
     @Test
     fun sayHiToANewMatchStartsAConversation() {
         val (annToken, ann) = Members.signUp("ann@hi.example", "ann")
@@ -41,11 +28,11 @@ class SayHiJobTest {
         AppA.waitFor { ShadowDialog.getLatestDialog().let { it is NewMatchListDialog && it.isShowing } }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(com.ralrofen.common.R.id.et_input).setText("Hi Ben, nice to match!")
-        Members.tap(dialog.findViewById(com.ralrofen.common.R.id.tv_send))
+        AppA.tap(dialog.findViewById(com.ralrofen.common.R.id.tv_send))
         val hi = ben.next("say")
         assertEquals("Hi Ben, nice to match!" to ann, hi["content"].asString to hi["from_uid"].asString)
 
-        Members.tap(dialog.findViewById(com.ralrofen.common.R.id.ivClose))
+        AppA.tap(dialog.findViewById(com.ralrofen.common.R.id.ivClose))
         Members.openMessagesTab(main)
         val list = Members.fragment(main, ConversationListFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rv_list)
         val row = Members.rows(list, 1)[0]

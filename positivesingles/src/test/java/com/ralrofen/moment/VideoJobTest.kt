@@ -13,17 +13,12 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.router.CompMoment
 import com.ralrofen.libs.extend.dp2Px
-import com.ralrofen.moment.MomentJobsTest.Companion.byText
 import com.ralrofen.moment.MomentJobsTest.Companion.next
 import com.ralrofen.moment.MomentJobsTest.Companion.row
 import com.ralrofen.moment.MomentJobsTest.Companion.signInToMoments
-import com.ralrofen.moment.MomentJobsTest.Companion.tap
-import com.ralrofen.moment.MomentJobsTest.Companion.type
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +29,9 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import testing.AppA
+import testing.AppA.tapWhenThere
+import testing.AppA.tapText
+import testing.AppA.type
 
 /**
  * A video moment: from the camera screen the member picks a video file, trims it, picks its
@@ -41,19 +39,7 @@ import testing.AppA
  * files hold (length, frames, samples).
  */
 @RunWith(RobolectricTestRunner::class)
-class VideoJobTest {
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
+class VideoJobTest : AppA.JobTest() {
     private fun frame(color: Int) = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
 
     @Test
@@ -71,26 +57,24 @@ class VideoJobTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createVideoFormat("video/avc", 320, 240), ByteArray(4096) { it.toByte() })
 
         val main = signInToMoments("vic@video.example").get()
-        tap { main.findViewById(R.id.ib_add) }
+        tapWhenThere { main.findViewById(R.id.ib_add) }
         val add = next(com.ralrofen.moment.ui.add.AddMomentActivity::class.java).get()
-        tap { add.findViewById(R.id.tv_record_video) }
+        tapWhenThere { add.findViewById(R.id.tv_record_video) }
         val record = next(activity.RecordActivity::class.java).get()
         assertTrue(record.findViewById<ImageView>(R.id.ivRecord).isShown)
         // not a new recording: a video from the album
-        tap { record.findViewById(R.id.ivAlbum) }
+        tapWhenThere { record.findViewById(R.id.ivAlbum) }
         val edit = next(activity.EditVideoActivity::class.java).get()
         // with no path handed in, the screen asks for a video file
-        var pick: Intent? = null
-        AppA.waitFor { AppA.nextStarted()?.also { pick = it } != null }
-        assertEquals(Intent.ACTION_GET_CONTENT, pick!!.action)
+        val pick = AppA.started()
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
         AppA.waitFor { edit.findViewById<RecyclerView>(R.id.rvTimeline).adapter?.itemCount == 8 }
-        tap { edit.findViewById(R.id.btDone) }
+        tapWhenThere { edit.findViewById(R.id.btDone) }
 
         // the trimmed copy goes on to the post screen
-        var post: Intent? = null
-        AppA.waitFor { AppA.nextStarted()?.also { post = it } != null }
-        val trimmed = post!!.getStringExtra(CompMoment.AddMoment.KEY_VIDEO_PATH)!!
+        val post = AppA.started()
+        val trimmed = post.getStringExtra(CompMoment.AddMoment.KEY_VIDEO_PATH)!!
         assertTrue(trimmed != clip.path && File(trimmed).length() > 0)
         ShadowMediaMetadataRetriever.addMetadata(trimmed, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000")
         ShadowMediaMetadataRetriever.addFrame(trimmed, 0, first)
@@ -98,15 +82,15 @@ class VideoJobTest {
         covers.forEachIndexed { i, b -> ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(trimmed), i * 1_000_000L, side, side, b) }
         val videoPost = Robolectric.buildActivity(com.ralrofen.moment.ui.add.AddMomentActivity::class.java, post).setup().get()
 
-        tap { videoPost.findViewById(R.id.tv_change_cover) }
+        tapWhenThere { videoPost.findViewById(R.id.tv_change_cover) }
         val choose = next(activity.ChooseCover4VideoActivity::class.java).get()
         AppA.waitFor { (choose.findViewById<RecyclerView>(R.id.rvCovers).adapter?.itemCount ?: 0) == 5 }
-        tap { choose.findViewById<RecyclerView>(R.id.rvCovers).getChildAt(2) }
-        tap { choose.findViewById(R.id.btDone) }
+        tapWhenThere { choose.findViewById<RecyclerView>(R.id.rvCovers).getChildAt(2) }
+        tapWhenThere { choose.findViewById(R.id.btDone) }
         assertTrue((videoPost.findViewById<ImageView>(R.id.ivVideoPreview).drawable as BitmapDrawable).bitmap.sameAs(covers[2]))
 
         type(videoPost, R.id.et_content, "Trail run")
-        tap { byText(videoPost.window.decorView, "Post") }
+        tapText(videoPost, "Post")
         AppA.waitFor { videoPost.isFinishing }
         AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Trail run")?.findViewById<android.view.View>(R.id.clVideo)?.isShown == true }
     }

@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralrofen.common.router.CompNotification
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,19 +13,7 @@ import testing.AppA
 
 /** J60: the notification centre lists what other members did with my profile. */
 @RunWith(RobolectricTestRunner::class)
-class NotificationCentreTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-    }
-
-    @Before
-    fun newProcess() = AppA.newProcess()
-
+class NotificationCentreTest : AppA.JobTest() {
     private fun member(name: String) = AppA.member("$name@notify.example", name)
 
     @Test

@@ -3,10 +3,10 @@ package com.ralrofen.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testing.AppA.next;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,56 +26,29 @@ import com.ralrofen.payment.activity.MMPaymentActivity;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import stub.servera.ServerA;
 import stub.servera.ServerState;
 import testing.AppA;
 
 /** J48, J49, J58 from the launcher against the stand-in: premium plans, coins, rating the app. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentJobsTest {
-
-    private static ServerA.Handle server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = AppA.startServer();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppA.newProcess();
-    }
-
-    private static View shown(Activity a, int id) {
-        AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
-        return a.findViewById(id);
-    }
-
-    /** The next screen the app starts, as the system would start it. */
-    private static Activity next() throws Exception {
-        Intent[] next = new Intent[1];
-        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        return AppA.launch(next[0]);
-    }
+public class PaymentJobsTest extends AppA.JobTest {
 
     /** From the launcher to the main screen: the welcome page's email log-in, or straight on when signed in. */
     private static Activity openApp(String email) throws Exception {
         Robolectric.buildActivity(DispatcherActivity.class).setup();
         Activity splash = next();
         if (!UserManager.Companion.getInstance().isLogin()) {
-            AppA.tap(shown(splash, com.ralrofen.sign.R.id.login));
+            AppA.tap(splash, com.ralrofen.sign.R.id.login);
             Activity login = next();
-            ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_email)).setText(email);
-            ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_password)).setText("secret12");
-            AppA.tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue));
+            AppA.type(login, com.ralrofen.sign.R.id.et_email, email);
+            AppA.type(login, com.ralrofen.sign.R.id.et_password, "secret12");
+            AppA.tap(login, com.ralrofen.sign.R.id.btn_continue);
         }
         Activity main = next();
         assertEquals(MainActivity.class, main.getClass());
@@ -84,7 +57,7 @@ public class PaymentJobsTest {
 
     /** The Me tab of the main screen. */
     private static void meTab(Activity main) throws InterruptedException {
-        AppA.tap(shown(main, com.ralrofen.main.R.id.navigation_profile));
+        AppA.tap(main, com.ralrofen.main.R.id.navigation_profile);
     }
 
     @Test
@@ -92,9 +65,9 @@ public class PaymentJobsTest {
         AppA.signUp("una@pay.example", "secret12");
         Activity main = openApp("una@pay.example");
         meTab(main);
-        AppA.tap(shown(main, com.ralrofen.user.R.id.tvMyPremium));
+        AppA.tap(main, com.ralrofen.user.R.id.tvMyPremium);
         Activity privileges = next();
-        AppA.tap(shown(privileges, com.ralrofen.user.R.id.bt_upgrade));
+        AppA.tap(privileges, com.ralrofen.user.R.id.bt_upgrade);
         Activity plans = next();
         assertEquals(MMPaymentActivity.class, plans.getClass());
         RecyclerView list = plans.findViewById(R.id.rvPayment);
@@ -128,11 +101,11 @@ public class PaymentJobsTest {
 
         Activity main = openApp("cal@pay.example");
         meTab(main);
-        AppA.tap(shown(main, com.ralrofen.user.R.id.lnlCoins));
+        AppA.tap(main, com.ralrofen.user.R.id.lnlCoins);
         Activity coins = next();
         AppA.waitFor(() -> "3".contentEquals(((TextView) coins.findViewById(com.ralrofen.user.R.id.tvCoinsCount)).getText()));
 
-        AppA.tap(shown(coins, com.ralrofen.user.R.id.tvBuyCoins));
+        AppA.tap(coins, com.ralrofen.user.R.id.tvBuyCoins);
         Activity shop = next();
         assertEquals(BuyCoinsActivity.class, shop.getClass());
         RecyclerView packs = shop.findViewById(R.id.rvPayment);
@@ -142,7 +115,7 @@ public class PaymentJobsTest {
         assertEquals("1 8 4 ", counts.toString());
         shop.finish();
 
-        AppA.tap(shown(coins, com.ralrofen.user.R.id.tvSpentRecord));
+        AppA.tap(coins, com.ralrofen.user.R.id.tvSpentRecord);
         Activity record = next();
         View rows = record.findViewById(com.ralrofen.user.R.id.container);
         AppA.waitFor(() -> AppA.visibleText(rows).contains("dee"));

@@ -1,7 +1,6 @@
 package com.ralrofen.profile
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.pellevex.positivesingles.activity.DispatcherActivity
 import com.ralrofen.main.activity.MainActivity
 import com.ralrofen.profile.activity.UserProfileActivity
 import java.net.HttpURLConnection
@@ -18,36 +16,26 @@ import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import testing.AppA
+import testing.AppA.next
+import testing.AppA.tap
+import testing.AppA.tapText
+import testing.AppA.withText
 
 /** A member's profile and what members do on it, each from the launcher, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileJobsTest {
+class ProfileJobsTest : AppA.JobTest() {
 
+    /** Frames at their vsync times, not at once: Spark's radar animations never end. */
     @Before
-    fun newProcess() {
-        AppA.newProcess()
-        // frames at their vsync times, not at once: Spark's radar animations never end
-        ShadowChoreographer.setPaused(true)
-    }
+    fun framesAtVsync() = ShadowChoreographer.setPaused(true)
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            AppA.startServer()
-        }
-
-        private var lastTap = 0L
-        private var lastTapped: View? = null
-
         /** A member as another device made it: its session's token and its id. */
         class Member(val token: String, val id: String)
 
@@ -64,7 +52,7 @@ class ProfileJobsTest {
         }
 
         /** The member sent a verification video from another device: their photo check is pending. */
-        private fun videoVerified(m: Member) {
+        fun videoVerified(m: Member) {
             val video = call("v1/upload_file", m.token, file = "selfie.mp4").getAsJsonArray("list")[0].asJsonObject.get("attach_id").asString
             call("v1/profile/video/verify", m.token, "videoId" to video)
         }
@@ -72,7 +60,8 @@ class ProfileJobsTest {
         /** How viewer's device sees whose profile. */
         private fun profileOf(whose: Member, viewer: Member) = call("v1/get_profile", viewer.token, "profId" to whose.id, "isViewProfile" to "0", get = true)
 
-        private fun call(path: String, token: String?, vararg form: Pair<String, String>, file: String? = null, get: Boolean = false): JsonObject {
+        /** A call to the server from a member's device (none: null): a form post, a file upload or a GET; the reply's data (a list as its "list"). */
+        fun call(path: String, token: String?, vararg form: Pair<String, String>, file: String? = null, get: Boolean = false): JsonObject {
             val c = URL(AppA.startServer().apiUrl() + path + if (get) "?" + query(form) else "").openConnection() as HttpURLConnection
             c.requestMethod = if (get) "GET" else "POST"
             token?.let { c.setRequestProperty("Token", it) }
@@ -104,40 +93,6 @@ class ProfileJobsTest {
             }
         }
 
-        /** Taps like a person: only a shown view, no faster than the app's click throttle. */
-        private fun tap(v: View) {
-            // a list row only once the list is laid out as its data is now, as a person sees it
-            val lists = generateSequence(v.parent) { it.parent }.filterIsInstance<RecyclerView>().toList()
-            try {
-                AppA.waitFor { v.isShown && v.isEnabled && v.width > 0 && v.height > 0 && lists.none { it.hasPendingAdapterUpdates() } }
-            } catch (e: AssertionError) {
-                throw AssertionError("not shown or 0 px: $v ${v.width}x${v.height}", e)
-            }
-            Thread.sleep(maxOf(0, lastTap + 700 - System.currentTimeMillis()))
-            v.performClick()
-            lastTap = System.currentTimeMillis()
-            lastTapped = v
-        }
-
-        private fun tap(a: Activity, id: Int) {
-            waitFor(a) { a.findViewById<View>(id)?.isShown == true }
-            tap(a.findViewById<View>(id))
-        }
-
-        /** The shown view under root whose text is text. */
-        private fun withText(root: View, text: String): View? {
-            if (root.isShown && root is TextView && root.text.toString() == text) return root
-            if (root is ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
-            return null
-        }
-
-        /** Taps the shown text: the view that takes the tap, the text's own or a row around it. */
-        private fun tapText(a: Activity, text: String) {
-            waitFor(a) { withText(a.window.decorView, text) != null }
-            val v = withText(a.window.decorView, text)!!
-            tap(generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v)
-        }
-
         /** The first view in v (v too) that takes taps. */
         private fun clickable(v: View): View? {
             if (v.hasOnClickListeners()) return v
@@ -145,28 +100,8 @@ class ProfileJobsTest {
             return null
         }
 
-        /** The next screen the app starts, created as the system does. */
-        private fun next(): Activity {
-            var intent: Intent? = null
-            try {
-                AppA.waitFor { AppA.nextStarted()?.also { intent = it } != null }
-            } catch (e: AssertionError) {
-                throw AssertionError("nothing opened by a tap on $lastTapped; its screen shows:\n" + lastTapped?.rootView?.let { AppA.visibleText(it) }, e)
-            }
-            return AppA.launch(intent)
-        }
-
         /** From the launcher: the welcome screen, email log-in, the main screen. */
-        @JvmStatic fun logIn(name: String): MainActivity {
-            Robolectric.buildActivity(DispatcherActivity::class.java).setup()
-            val splash = next()
-            tap(splash, com.ralrofen.sign.R.id.login)
-            val login = next()
-            login.findViewById<EditText>(com.ralrofen.sign.R.id.et_email).setText("$name@profile.example")
-            login.findViewById<EditText>(com.ralrofen.sign.R.id.et_password).setText("secret12")
-            tap(login, com.ralrofen.sign.R.id.btn_continue)
-            return next() as MainActivity
-        }
+        @JvmStatic fun logIn(name: String) = AppA.launch(AppA.logInFromLauncher("$name@profile.example", "secret12")) as MainActivity
 
         /** Browse, then the member named name in its grid: their profile. */
         @JvmStatic fun openFromBrowse(main: MainActivity, name: String): UserProfileActivity {

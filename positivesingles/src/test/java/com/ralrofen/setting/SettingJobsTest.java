@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppA.tap;
+import static testing.AppA.tapText;
+import static testing.AppA.type;
 
 import android.Manifest;
 import android.app.Activity;
@@ -47,8 +50,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,24 +58,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import stub.servera.ServerA;
 import testing.AppA;
 
 /** App A's settings, safety and account jobs from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
+public class SettingJobsTest extends AppA.JobTest {
     private static final String PASSWORD = "secret12";
-    private static ServerA.Handle server;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        server = AppA.startServer();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppA.newProcess();
-    }
 
     /** The process ends: its activities go (they stay registered for events otherwise). */
     @After
@@ -90,7 +79,6 @@ public class SettingJobsTest {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<ActivityController<?>> resumed = new HashSet<>();
-    private static long lastTap;
 
     /** Takes the finished activities off the stack, paused; end() stops and destroys them once another is up. */
     private java.util.List<ActivityController<? extends Activity>> finished() {
@@ -139,9 +127,7 @@ public class SettingJobsTest {
 
     /** Starts the activity the app asked for. */
     private Activity next() throws Exception {
-        Intent[] next = new Intent[1];
-        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        return open(next[0]);
+        return open(AppA.started());
     }
 
     /** The home button: the app goes to the background. */
@@ -153,47 +139,6 @@ public class SettingJobsTest {
 
     private void returnToApp() {
         tidy();
-    }
-
-    private static void tap(View v) throws InterruptedException {
-        AppA.waitFor(() -> v.isShown() && v.isEnabled());
-        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
-        assertTrue(v.isShown());
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** Waits for the view id of a (or of a dialog) to be there, then taps it. */
-    private static void tap(Activity a, int id) throws InterruptedException {
-        AppA.waitFor(() -> a.findViewById(id) != null);
-        tap(a.findViewById(id));
-    }
-
-    private static void tap(Dialog d, int id) throws InterruptedException {
-        tap(d.findViewById(id));
-    }
-
-    /** The shown text view with text, or the view around it that takes the tap. */
-    private static View withText(View root, String text) {
-        View v = textView(root, text);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View textView(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tapText(Activity a, String text) throws InterruptedException {
-        AppA.waitFor(() -> withText(a.getWindow().getDecorView(), text) != null);
-        tap(withText(a.getWindow().getDecorView(), text));
     }
 
     /** The shown dialog that has a view with id. */
@@ -208,17 +153,12 @@ public class SettingJobsTest {
 
     /** Taps text in the shown dialog that has it. */
     private static void tapInDialog(String text) throws InterruptedException {
-        View[] found = new View[1];
+        Dialog[] found = new Dialog[1];
         AppA.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) found[0] = withText(d.getWindow().getDecorView(), text);
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && AppA.withText(d.getWindow().getDecorView(), text) != null) found[0] = d;
             return found[0] != null;
         });
-        tap(found[0]);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        AppA.waitFor(() -> a.findViewById(id) != null);
-        ((EditText) a.findViewById(id)).setText(text);
+        tapText(found[0].getWindow().getDecorView(), text);
     }
 
     private static String text(Activity a, int id) {
@@ -385,7 +325,7 @@ public class SettingJobsTest {
         ProfileJobsTest.Companion.Member bo = ProfileJobsTest.member("bo", 2, 1, new kotlin.Pair[0], 1, 0);
         MainActivity main = browseTo("bo", "cy");
         tapInDialog(main.getString(com.ralrofen.common.R.string.label_block));
-        tap(dialog(com.ralrofen.common.R.id.btn_no), com.ralrofen.common.R.id.btn_no);
+        tap(dialog(com.ralrofen.common.R.id.btn_no).findViewById(com.ralrofen.common.R.id.btn_no));
         AppA.waitFor(() -> blocked(bo, cy));
         Activity s = settings(main);
         tap(s, R.id.blockMember);
@@ -403,6 +343,16 @@ public class SettingJobsTest {
     /** A picture in the device's gallery, as the system's media store lists it. */
     public static class Gallery extends ContentProvider {
         public static File photo;
+
+        /** The device's gallery holds one photo, which the app may read. */
+        public static void withAPhoto() throws Exception {
+            photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Robolectric.setupContentProvider(Gallery.class, "media");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
 
         @Override public boolean onCreate() { return true; }
 
@@ -428,12 +378,7 @@ public class SettingJobsTest {
 
     @Test
     public void reportAMemberWithAPhotoFromTheirProfile() throws Exception {
-        Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
-            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.withAPhoto();
         String sam = ProfileJobsTest.member("sam", 1, 2, new kotlin.Pair[0], 1, 0).getId();
         ProfileJobsTest.member("rae", 2, 1, new kotlin.Pair[0], 1, 0);
         MainActivity main = browseTo("rae", "sam");
@@ -474,14 +419,7 @@ public class SettingJobsTest {
         tap(((RecyclerView) reg.findViewById(R.id.gender_recycler)).getChildAt(0));
         tap(reg, R.id.next);
         Activity phone = next();
-        String country = text(phone, R.id.tvCode).replaceAll("\\D", "");
-        type(phone, R.id.etPhoneNumber, "5550177");
-        tap(phone, R.id.btnNext);
-        AppA.waitFor(() -> phone.findViewById(R.id.clStepTwo).isShown());
-        String code = AppA.lastCode("phone:" + country + "5550177");
-        int[] boxes = {R.id.etVerifyCode1, R.id.etVerifyCode2, R.id.etVerifyCode3, R.id.etVerifyCode4, R.id.etVerifyCode5, R.id.etVerifyCode6};
-        for (int i = 0; i < 6; i++) type(phone, boxes[i], code.substring(i, i + 1));
-        tap(phone, R.id.btnNext);
+        AppA.verifyPhone(phone, "5550177");
         com.ralrofen.user.activity.CompleteInfoActivity info = (com.ralrofen.user.activity.CompleteInfoActivity) next();
         String[] texts = {"Hiking and jazz lover", "I cook for friends on Sundays.", "Someone kind and curious."};
         for (int page = 0; page < texts.length; page++) {
@@ -568,10 +506,10 @@ public class SettingJobsTest {
         member("dee");
         Activity s = settings();
         tap(s, R.id.deleteAccount);
-        tap(dialog(R.id.disable_account), R.id.disable_account);
+        tap(dialog(R.id.disable_account).findViewById(R.id.disable_account));
         Dialog password = dialog(R.id.password);
         ((EditText) password.findViewById(R.id.password)).setText(PASSWORD);
-        tap(password, R.id.btn_yes);
+        tap(password.findViewById(R.id.btn_yes));
         Activity disable = next();
         tap(disable, R.id.tv_disable_account);
         assertEquals(SplashActivity.class, next().getClass());
@@ -584,14 +522,14 @@ public class SettingJobsTest {
         member("del");
         Activity s = settings();
         tap(s, R.id.deleteAccount);
-        tap(dialog(R.id.delete_account), R.id.delete_account);
+        tap(dialog(R.id.delete_account).findViewById(R.id.delete_account));
         Activity delete = next();
         ViewGroup reasons = delete.findViewById(R.id.clReason);
         tap(reasons.getChildAt(2));
         tap(delete, R.id.tvDeleteAccount);
         Dialog password = dialog(R.id.password);
         ((EditText) password.findViewById(R.id.password)).setText(PASSWORD);
-        tap(password, R.id.btn_yes);
+        tap(password.findViewById(R.id.btn_yes));
         assertEquals(SplashActivity.class, next().getClass());
         assertEquals("code:30001007", signIn("del@setting.example", PASSWORD));
     }
@@ -602,7 +540,7 @@ public class SettingJobsTest {
         Activity s = settings();
         tap(s, R.id.faq);
         tapText(s, "How do I hide my profile?");
-        AppA.waitFor(() -> textView(s.getWindow().getDecorView(), "Open Settings, then Privacy and visibility, and hide it from everyone.") != null);
+        AppA.waitFor(() -> AppA.withText(s.getWindow().getDecorView(), "Open Settings, then Privacy and visibility, and hide it from everyone.") != null);
         tap(s, R.id.tvFeedback);
         Activity feedback = next();
         type(feedback, R.id.topic, "Photos");

@@ -3,12 +3,12 @@ package com.ralrofen.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testing.AppA.tap;
+import static testing.AppA.type;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
@@ -22,8 +22,6 @@ import com.ralrofen.sign.activity.RegisterActivity;
 import com.ralrofen.sign.activity.RegisterDesignActivity;
 import com.ralrofen.sign.activity.RegisterVerifyPhoneActivity;
 import com.ralrofen.sign.activity.SplashActivity;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,53 +32,14 @@ import testing.AppA;
 
 /** App A's account jobs through its own screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class SignFlowsTest {
+public class SignFlowsTest extends AppA.JobTest {
 
-    @Before
-    public void newProcess() throws Exception {
-        AppA.newProcess();
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppA.startServer();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static long lastTap;
-
-    /** Taps like a person: no faster than the app's click throttle (600 ms per view) lets through. */
-    private static void tap(Activity a, int id) throws InterruptedException {
-        AppA.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown() && a.findViewById(id).isEnabled());
-        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
-        assertTrue(a.findViewById(id).isShown());
-        a.findViewById(id).performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
-    private static void tapFirstItem(Activity a, int recyclerId) {
-        AppA.waitFor(() -> a.findViewById(recyclerId) != null && ((RecyclerView) a.findViewById(recyclerId)).getChildCount() > 0);
-        assertTrue(((RecyclerView) a.findViewById(recyclerId)).getChildAt(0).isShown());
-        ((RecyclerView) a.findViewById(recyclerId)).getChildAt(0).performClick();
+    private static void tapFirstItem(Activity a, int recyclerId) throws InterruptedException {
+        AppA.tapWhenThere(() -> a.findViewById(recyclerId) == null ? null : ((RecyclerView) a.findViewById(recyclerId)).getChildAt(0));
     }
 
     private static Class<?> nextScreen() throws Exception {
-        Intent[] next = new Intent[1];
-        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        return Class.forName(next[0].getComponent().getClassName());
-    }
-
-    /** Signs the app in through the login screen (the state the sign-up jobs leave behind). */
-    private static void loggedIn(String email) throws Exception {
-        AppA.signUp(email, "secret12");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_email, email);
-        type(login, R.id.et_password, "secret12");
-        tap(login, R.id.btn_continue);
-        AppA.waitFor(() -> UserManager.Companion.getInstance().isLogin());
+        return Class.forName(AppA.started().getComponent().getClassName());
     }
 
     @Test
@@ -133,11 +92,9 @@ public class SignFlowsTest {
 
     @Test
     public void logInWithEmail() throws Exception {
-        loggedIn("cat@example.org");
+        AppA.signedIn("cat@example.org");
         assertEquals("cat@example.org", UserManager.Companion.getInstance().getUser().getEmail());
-        Intent[] next = new Intent[1];
-        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        Activity main = AppA.launch(next[0]);
+        Activity main = AppA.next();
         assertEquals(MainActivity.class, main.getClass());
         AppA.waitFor(() -> main.findViewById(com.ralrofen.discover.R.id.vp) != null && main.findViewById(com.ralrofen.discover.R.id.vp).isShown());
         // each bottom tab shows its own page
@@ -173,47 +130,29 @@ public class SignFlowsTest {
         tap(a, R.id.btn_continue);
         AppA.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog reactivate = ShadowDialog.getLatestDialog();
-        clickText(reactivate.getWindow().getDecorView(), a.getString(R.string.label_restore_reactive));
+        AppA.tapText(reactivate.getWindow().getDecorView(), a.getString(R.string.label_restore_reactive));
         AppA.waitFor(() -> UserManager.Companion.getInstance().isLogin());
     }
 
     @Test
     public void verifyPhoneAfterSignUp() throws Exception {
-        loggedIn("fay@example.org");
+        AppA.signedIn("fay@example.org");
         Activity a = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup().get();
-        String country = ((TextView) a.findViewById(R.id.tvCode)).getText().toString().replaceAll("\\D", "");
-        type(a, R.id.etPhoneNumber, "5550100");
-        tap(a, R.id.btnNext);
-        AppA.waitFor(() -> a.findViewById(R.id.clStepTwo).isShown());
-        String code = AppA.lastCode("phone:" + country + "5550100");
-        int[] boxes = {R.id.etVerifyCode1, R.id.etVerifyCode2, R.id.etVerifyCode3, R.id.etVerifyCode4, R.id.etVerifyCode5, R.id.etVerifyCode6};
-        for (int i = 0; i < 6; i++) type(a, boxes[i], code.substring(i, i + 1));
-        tap(a, R.id.btnNext);
+        AppA.verifyPhone(a, "5550100");
         AppA.waitFor(a::isFinishing);
         assertEquals(0, UserManager.Companion.getInstance().getUser().getNeedVerifyPhone());
-        Intent[] next = new Intent[1];
-        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        Intent started = next[0];
+        Intent started = AppA.started();
         assertEquals(CompleteInfoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(AppA.launch(started).getWindow().getDecorView().isShown());
     }
 
     @Test
     public void acceptGuidelines() throws Exception {
-        loggedIn("gus@example.org");
+        AppA.signedIn("gus@example.org");
         Activity a = Robolectric.buildActivity(GuideLineActivity.class).setup().get();
         for (int id : new int[] {R.id.ivNoOnlineOnly, R.id.ivDontBeAbusive, R.id.ivNoScammers, R.id.ivNoLow}) tap(a, id);
         tap(a, R.id.tvIAgree);
         AppA.waitFor(a::isFinishing);
         assertEquals(1, UserManager.Companion.getInstance().getUser().getAgreeGuidelines());
-    }
-
-    private static void clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            assertTrue(v.isShown());
-            v.performClick();
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) clickText(((android.view.ViewGroup) v).getChildAt(i), text);
-        }
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppA.next;
+import static testing.AppA.tap;
+import static testing.AppA.tapText;
+import static testing.AppA.withText;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,15 +26,10 @@ import com.ralrofen.common.net.ApiService;
 import com.ralrofen.main.activity.MainActivity;
 import com.ralrofen.profile.ProfileJobsTest;
 import com.ralrofen.setting.SettingJobsTest;
-import com.ralrofen.sign.activity.LoginActivity;
 import com.ralrofen.user.activity.CompleteInfoActivity;
 import com.ralrofen.user.fragment.EditProfileFragment;
 import com.ralrofen.user.service.UploadPhotoService;
 import com.ralrofen.user.service.UploadUserInfoService;
-import java.io.File;
-import java.io.FileOutputStream;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,49 +41,7 @@ import testing.AppA;
 
 /** App A's my-profile jobs through the user package's screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppA.startServer();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppA.newProcess();
-    }
-
-    private static long lastTap;
-
-    /** Taps like a person: a shown view, once drawn with a size, no faster than the app's click throttle lets through. */
-    private static void tap(View v) throws InterruptedException {
-        AppA.waitFor(() -> v.isShown() && v.isEnabled() && !v.isLayoutRequested());
-        Thread.sleep(Math.max(0, lastTap + 700 - System.currentTimeMillis()));
-        org.junit.Assert.assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-    }
-
-    private static void tap(Activity a, int id) throws InterruptedException {
-        AppA.waitFor(() -> a.findViewById(id) != null);
-        tap(a.findViewById(id));
-    }
-
-    /** The next screen the app starts, created as the system does. */
-    private static Activity next() throws Exception {
-        Intent[] next = new Intent[1];
-        AppA.waitFor(() -> (next[0] = AppA.nextStarted()) != null);
-        return AppA.launch(next[0]);
-    }
-
-    private static void signedIn(String email) throws Exception {
-        AppA.signUp(email, "secret12");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_email)).setText(email);
-        ((EditText) login.findViewById(com.ralrofen.sign.R.id.et_password)).setText("secret12");
-        tap(login.findViewById(com.ralrofen.sign.R.id.btn_continue));
-        AppA.waitFor(() -> UserManager.Companion.getInstance().isLogin());
-    }
+public class UserJobsTest extends AppA.JobTest {
 
     /** What the server holds for me now. */
     private static UserEntity serverCopy() {
@@ -96,7 +51,7 @@ public class UserJobsTest {
 
     @Test
     public void completeInfoAfterSignUp() throws Exception {
-        signedIn("ida@example.org");
+        AppA.signedIn("ida@example.org");
         ARouter.getInstance().build("/user/CompleteInfo").withBoolean("key_from_register", true).navigation();
         CompleteInfoActivity a = (CompleteInfoActivity) AppA.launch(AppA.nextStarted());
         String[] texts = {"Hiking and jazz lover", "I cook for friends on Sundays.", "Someone kind and curious."};
@@ -133,16 +88,6 @@ public class UserJobsTest {
     private static Activity editProfile(String name, int photos) throws Exception {
         tap(meTab(name, photos), R.id.tvEditProfile);
         return next();
-    }
-
-    /** The device's gallery holds one photo, which the app may read. */
-    private static void galleryWithAPhoto() throws Exception {
-        SettingJobsTest.Gallery.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(SettingJobsTest.Gallery.photo)) {
-            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.setupContentProvider(SettingJobsTest.Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The gallery caller opened: its photo picked and uploaded back to caller. */
@@ -218,7 +163,7 @@ public class UserJobsTest {
     /** My photos: one added from the gallery, made my main photo, and the other one deleted. */
     @Test
     public void myPhotos() throws Exception {
-        galleryWithAPhoto();
+        SettingJobsTest.Gallery.withAPhoto();
         Activity edit = editProfile("uma", 1);
         AppA.waitFor(() -> edit.findViewById(R.id.rvEditProfilePhoto) != null && edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildCount() > 0);
         tap(edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildAt(0).findViewById(R.id.clRoot));
@@ -317,19 +262,10 @@ public class UserJobsTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** Taps the shown text under root, on the view that takes the tap (the text's own or a row around it). */
-    private static void tapText(View root, String text) throws InterruptedException {
-        AppA.waitFor(() -> withText(root, text) != null);
-        AppA.waitFor(() -> !root.isLayoutRequested()); // a list that just took new data is drawn again before its rows take taps
-        View v = withText(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        tap(v);
-    }
-
     /** Income verification from Me, Verifications: photos of an income statement and of an ID, and the name on it, sent for review. */
     @Test
     public void verifyMyIncome() throws Exception {
-        galleryWithAPhoto();
+        SettingJobsTest.Gallery.withAPhoto();
         tap(meTab("uta", 0), R.id.lnlVerification);
         Activity verifications = next();
         tapText(verifications.getWindow().getDecorView(), verifications.getString(R.string.label_verify_income_title));
@@ -350,18 +286,6 @@ public class UserJobsTest {
     private static View image(RecyclerView images) {
         for (int i = 0; i < images.getChildCount(); i++) {
             if (images.getChildViewHolder(images.getChildAt(i)).getItemViewType() == 1) return images.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** The shown text view under root whose text is text. */
-    private static View withText(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
         }
         return null;
     }
