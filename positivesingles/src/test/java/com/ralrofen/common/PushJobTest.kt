@@ -53,7 +53,7 @@ class PushJobTest : AppA.JobTest() {
     fun aChatPushOpensTheChatAndALikePushWhoLikedMe() {
         val (_, annId) = Members.signUp("ann@push.example", "ann")
         val ben = Members.other("ben@push.example", "ben")
-        val room = Members.api(ben.token, "v1/get_profile?profId=$annId")["room_id"].asString
+        val room = AppA.get(ben.token, "v1/get_profile?profId=$annId")["room_id"].asString
         Members.signInFromLauncher("ann@push.example")
 
         // Ben writes; the push shows a message notification, whose tap opens the chat with Ben, where Ann answers
@@ -67,7 +67,7 @@ class PushJobTest : AppA.JobTest() {
         AppA.waitFor { ben.next("say").let { it["from_uid"].asString == annId && it["content"].asString == "Hi Ben" } }
 
         // Ann leaves the app; Ben likes her, and the like push's notification opens the likes-me list with Ben
-        Members.api(ben.token, "v1/like_user", "userId", annId)
+        AppA.post(ben.token, "v1/like_user", "userId", annId)
         val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
             processName = app.packageName

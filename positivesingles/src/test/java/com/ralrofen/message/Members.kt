@@ -10,7 +10,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ralrofen.main.activity.MainActivity
 import ok.WsManager
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
@@ -48,21 +47,10 @@ object Members {
         }
     }
 
-    /** A call to the server with a member's session (a form post, or a GET without form). */
-    fun api(token: String?, path: String, vararg form: String): JsonObject {
-        val request = Request.Builder().url(AppA.startServer().apiUrl() + path)
-        token?.let { request.header("Token", it) }
-        if (form.isNotEmpty() || path.startsWith("v1/access_token")) {
-            request.post(FormBody.Builder().apply { form.toList().chunked(2).forEach { add(it[0], it[1]) } }.build())
-        }
-        val reply = JsonParser.parseString(http.newCall(request.build()).execute().body()!!.string()).asJsonObject
-        return reply.getAsJsonObject("data") ?: JsonObject()
-    }
-
     /** Signs a member up on the server (password secret12); returns their session token and id. */
     fun signUp(email: String, name: String): Pair<String, String> {
-        val token = api(null, "v1/access_token")["access_token"].asString
-        val id = api(token, "v1/signup", "user[email]", email, "user[password]", "secret12", "user[gender]", "1",
+        val token = AppA.post(null, "v1/access_token")["access_token"].asString
+        val id = AppA.post(token, "v1/signup", "user[email]", email, "user[password]", "secret12", "user[gender]", "1",
             "user[username]", name)["userId"].asString
         return token to id
     }

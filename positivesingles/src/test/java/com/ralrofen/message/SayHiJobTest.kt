@@ -19,8 +19,8 @@ class SayHiJobTest : AppA.JobTest() {
     fun sayHiToANewMatchStartsAConversation() {
         val (annToken, ann) = Members.signUp("ann@hi.example", "ann")
         val ben = Members.other("ben@hi.example", "ben")
-        Members.api(annToken, "v1/like_user", "userId", ben.id)
-        Members.api(ben.token, "v1/like_user", "userId", ann)
+        AppA.post(annToken, "v1/like_user", "userId", ben.id)
+        AppA.post(ben.token, "v1/like_user", "userId", ann)
 
         val main = Members.signInFromLauncher("ann@hi.example")
         // sending to a match is a paid feature; the test makes Ann a paying member
