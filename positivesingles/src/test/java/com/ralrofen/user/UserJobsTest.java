@@ -182,12 +182,18 @@ public class UserJobsTest extends AppA.JobTest {
         assertEquals(2, onServer().getAsJsonArray("photos").size());
         String added = onServer().getAsJsonArray("photos").get(1).getAsJsonObject().get("url").getAsString();
 
-        // the new photo becomes the main one: first, marked, and the avatar
+        // the new photo (black, as in the gallery) becomes the main one: first, marked, and the avatar
+        java.util.function.ToIntFunction<View> middle = v -> {
+            Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.draw(new android.graphics.Canvas(b));
+            return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        };
         tap(grid.getChildAt(1).findViewById(R.id.clRoot));
         Dialog photo = ShadowDialog.getLatestDialog();
         tap(photo.findViewById(R.id.tvDefaultPhoto));
         AppA.waitFor(() -> added.equals(onServer().get("avatar").getAsString()));
-        AppA.waitFor(() -> grid.getChildAt(0).findViewById(R.id.tv_primary).isShown() && !grid.getChildAt(1).findViewById(R.id.tv_primary).isShown());
+        AppA.waitFor(() -> middle.applyAsInt(grid.getChildAt(0).findViewById(R.id.iv_photo)) == android.graphics.Color.BLACK
+                && grid.getChildAt(0).findViewById(R.id.tv_primary).isShown() && !grid.getChildAt(1).findViewById(R.id.tv_primary).isShown());
 
         // the other one goes
         tap(grid.getChildAt(1).findViewById(R.id.clRoot));
@@ -197,14 +203,9 @@ public class UserJobsTest extends AppA.JobTest {
         AppA.waitFor(() -> grid.getChildAt(1).findViewById(R.id.fl_add).isShown());
         assertEquals(added, onServer().get("avatar").getAsString());
 
-        // back on the edit page, its grid shows my photos as they are now: the new one (black, as in the gallery) first
+        // back on the edit page, its grid shows my photos as they are now: the new one first
         manage.onBackPressed();
         RecyclerView mine = edit.findViewById(R.id.rvEditProfilePhoto);
-        java.util.function.ToIntFunction<View> middle = v -> {
-            Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-            v.draw(new android.graphics.Canvas(b));
-            return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
-        };
         AppA.waitFor(() -> middle.applyAsInt(mine.getChildAt(0).findViewById(R.id.iv_photo)) == android.graphics.Color.BLACK
                 && mine.getChildAt(0).findViewById(R.id.tv_primary).isShown() && mine.getChildAt(1).findViewById(R.id.fl_add).isShown());
     }
