@@ -184,7 +184,7 @@ public class UserJobsTest extends AppA.JobTest {
 
         // the new photo (black, as in the gallery) becomes the main one: first, marked, and the avatar
         java.util.function.ToIntFunction<View> middle = v -> {
-            Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             v.draw(new android.graphics.Canvas(b));
             return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
         };
