@@ -68,7 +68,10 @@ class MessageProviderImpl : IMessageProvider {
     private suspend fun store(frame: CommonMessageResponseEntity, me: String) {
         val row = MessageUtil.chatMessageConvertToMessageRepository(ChatMessageViewEntity(webSocketData = frame))
         val incoming = frame.fromUid != me
-        if (!incoming) repository.getConversationByLocalId(frame.localId)?.let { row.conversation_primary_key = it.conversation_primary_key }
+        if (!incoming) repository.getConversationByLocalId(frame.localId)?.let {
+            row.conversation_primary_key = it.conversation_primary_key
+            row.localPhotoPath = it.localPhotoPath // the sender shows its own photo from the file it sent
+        }
         repository.insertConversation(row)
         val other = if (incoming) frame.fromUid else frame.toUid
         // lastActiveTime is read back as a number (MessageUtil.messageUserToChatUser)
@@ -159,6 +162,7 @@ class MessageProviderImpl : IMessageProvider {
                 Conversation(
                     localId = frame.localId, fromUid = me, senderUserId = me, toUid = frame.to, roomId = frame.roomId,
                     content = frame.message, message = frame.message, typeId = frame.typeId, messageType = frame.typeId,
+                    url = frame.url, attachId = frame.attachId, localPhotoPath = frame.localPhotoPath,
                     time = System.currentTimeMillis() / 1000, created = System.currentTimeMillis() / 1000,
                     messageStatus = if (sent) MessageStatusEnum.SENDING.value else MessageStatusEnum.SEND_FAILED.value
                 )

@@ -2,10 +2,13 @@ package com.ralrofen.message
 
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.message.activity.ChatActivity
 import com.ralrofen.profile.ProfileJobsTest
+import com.ralrofen.setting.SettingJobsTest
 import ok.WsManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +18,8 @@ import testing.AppA
 
 /**
  * J28: the chat opened with Message on a member's profile shows what they wrote while I was signed
- * out; my message reaches them (another member on a plain WebSocket) and their reply shows, read.
+ * out; my message reaches them (another member on a plain WebSocket) and their reply shows, read;
+ * a photo picked in the chat's gallery panel reaches them as an image message and shows in my chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatSocketTest : AppA.JobTest() {
@@ -25,6 +29,7 @@ class ChatSocketTest : AppA.JobTest() {
 
     @Test
     fun chatFromAMembersProfile() {
+        SettingJobsTest.Gallery.withAPhoto()
         val wes = ProfileJobsTest.member("wes", 2, 1)
         val xiaMember = ProfileJobsTest.member("xia", 1, 2, "user[about]" to "Hiking on weekends.")
         val xia = Members.Other(xiaMember.token, xiaMember.id, "xia")
@@ -50,6 +55,18 @@ class ChatSocketTest : AppA.JobTest() {
         AppA.waitFor { AppA.visibleText(rows).let { "See you then" in it && "Delivered" in it } }
         // read with the chat open: the server tells Xia
         xia.next("read")
+
+        // a photo: the more panel, its gallery, the device's photo, Send
+        AppA.tap(chat, R.id.img_send_more)
+        val panel = { chat.findViewById<RecyclerView>(R.id.recycler) }
+        AppA.tapWhenThere { panel().getChildAt(0) }
+        AppA.tapWhenThere { panel().getChildAt(1) } // after the camera tile
+        AppA.tap(chat, R.id.btnSend)
+        // once uploaded it shows in my chat, sent
+        AppA.waitFor { rows.findViewById<View>(R.id.image_conversation)?.let(AppA::onScreen) == true }
+        val photo = xia.next("say")
+        assertEquals(listOf("2", wes.id), listOf(photo["type_id"].asString, photo["from_uid"].asString))
+        assertTrue(photo["attach_id"].asString.isNotEmpty() && photo["url"].asString.isNotEmpty()) // the upload's
         xia.socket.close(1000, null)
     }
 }

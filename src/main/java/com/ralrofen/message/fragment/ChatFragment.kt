@@ -9,17 +9,23 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ralrofen.common.data.entity.PhotoEntity
 import com.ralrofen.common.data.entity.SendMessageEntity
+import com.ralrofen.common.event.TakePhotoSendImmediatelyEvent
+import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
 import com.ralrofen.common.router.provider.MessageProvider
+import com.ralrofen.common.util.CompressorPhoto
 import com.ralrofen.common.util.SharedPreferenceUtil
+import com.ralrofen.common.widget.gallery.GalleryModel
 import com.ralrofen.libs.BaseFragment
 import com.ralrofen.libs.extend.bind
 import com.ralrofen.libs.extend.click
 import com.ralrofen.libs.extend.gone
 import com.ralrofen.libs.extend.hiddenInputMethod
 import com.ralrofen.libs.extend.visible
+import com.ralrofen.libs.utils.EventBusHelper
 import com.ralrofen.libs.utils.json.JsonUtil
 import com.ralrofen.message.R
 import com.ralrofen.message.adapter.ConversationProviderMultiAdapter
@@ -31,18 +37,21 @@ import com.ralrofen.message.msgenum.MessageTypeIdEnum
 import com.ralrofen.message.net.ChatApiService
 import com.ralrofen.message.viewmodel.ChatUsersListViewModel
 import com.ralrofen.message.viewmodel.MessageConversationModel
+import com.ralrofen.message.viewmodel.SendMessageImageModel
 import com.ralrofen.message.viewmodel.SendMessageStickerModel
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import java.util.UUID
 
 /**
  * A 1:1 chat: the conversation with the member in ChatUsersListViewModel, kept in the message
  * database (the chat service stores what the socket brings, this page the server's history), an
- * input row that sends text through the chat service, and the sticker panel. The draft is kept per
- * member.
+ * input row that sends text through the chat service, the sticker panel and the more panel, whose
+ * gallery shows the gallery panel: the photos picked there go with Send, uploaded and sent as image
+ * messages. The draft is kept per member.
  */
 class ChatFragment : BaseFragment() {
     private val chatUser by lazy { activityViewModels<ChatUsersListViewModel>().value.chatUsersListItem.value!! }
@@ -51,6 +60,7 @@ class ChatFragment : BaseFragment() {
         viewModelFactory { initializer { MessageConversationModel(repository, chatUser.roomId) } }
     }
     private val stickerModel by activityViewModels<SendMessageStickerModel>()
+    private val imageModel by activityViewModels<SendMessageImageModel>()
 
     /** The input row; a touch outside it closes the sticker panel and the keyboard. */
     @get:JvmName("layoutInputView")
@@ -92,37 +102,74 @@ class ChatFragment : BaseFragment() {
                 MessageProvider.getInstance().service?.sendMessage(text, chatUser.userId, chatUser.roomId)
                 etInput.setText("")
             }
+            sendImages(imageModel.selected.value.orEmpty())
+            (childFragmentManager.findFragmentById(R.id.fl) as? MessageGalleryFragment)?.clearSelectPhoto()
+            imageModel.select(emptyList())
         }
         root.findViewById<View>(R.id.img_send_sticker).click {
             hiddenInputMethod()
-            if (childFragmentManager.findFragmentById(R.id.fl) == null) {
+            if (childFragmentManager.findFragmentById(R.id.fl) !is MessageStickerFragment) {
                 childFragmentManager.beginTransaction().replace(R.id.fl, MessageStickerFragment()).commitNow()
             }
             stickerPanel.visible(!stickerPanel.isShown)
         }
+        root.findViewById<View>(R.id.img_send_more).click {
+            hiddenInputMethod()
+            childFragmentManager.beginTransaction().replace(R.id.fl, ChatMorePanelFragment()).commitNow()
+            stickerPanel.visible()
+        }
+        EventBusHelper.register(this)
         stickerModel.stickerIcon.observe(viewLifecycleOwner) {
             it ?: return@observe
-            sendSticker(MessageTypeIdEnum.MESSAGE_TYPE_STICKER_ICON.value, it.id)
+            say(MessageTypeIdEnum.MESSAGE_TYPE_STICKER_ICON.value, it.id)
             stickerModel.stickerIcon.value = null
         }
         stickerModel.stickerJson.observe(viewLifecycleOwner) {
             it ?: return@observe
-            sendSticker(MessageTypeIdEnum.MESSAGE_TYPE_STICKER_ANIM.value, it.id)
+            say(MessageTypeIdEnum.MESSAGE_TYPE_STICKER_ANIM.value, it.id)
             stickerModel.stickerJson.value = null
         }
     }
 
     private fun time(item: ChatMessageViewEntity) = item.webSocketData?.time ?: item.created
 
-    private fun sendSticker(typeId: Int, id: String) {
+    private fun say(typeId: Int, message: String, photo: PhotoEntity? = null, localPhotoPath: String = "") {
         MessageProvider.getInstance().service?.sendJsonStrMessage(
             JsonUtil.toJson(
                 SendMessageEntity(
-                    type = MessageTypeEnum.SAY.value, to = chatUser.userId, message = id, typeId = typeId,
+                    type = MessageTypeEnum.SAY.value, to = chatUser.userId, message = message, typeId = typeId,
+                    attachId = photo?.attachId.orEmpty(), url = photo?.url.orEmpty(), localPhotoPath = localPhotoPath,
                     localId = UUID.randomUUID().toString(), roomId = chatUser.roomId
                 )
             )
         )
+    }
+
+    /** Each photo is compressed, uploaded and sent as an image message carrying the upload's id and url. */
+    private fun sendImages(photos: List<GalleryModel>) = photos.mapNotNull { it.truePath ?: it.path }.forEach { path ->
+        CompressorPhoto().startByBody(this, listOf(path)) { body ->
+            ApiService.api.uploadFile(body.build().parts()).compose(RxUtil.ioMain())
+                .subscribe(HttpResultSubscriber(this, { uploaded: MutableList<PhotoEntity> ->
+                    uploaded.forEach { say(MessageTypeIdEnum.IMAGE.value, "", it, path) }
+                }, {}))
+        }
+    }
+
+    /** The more panel's gallery item shows the gallery panel in its place. */
+    @Subscribe
+    fun onMorePanelItemClick(event: MorePanelItemClickEvent) {
+        if (event.eventType == ChatMorePanelFragment.type_gallery) {
+            childFragmentManager.beginTransaction().replace(R.id.fl, MessageGalleryFragment()).commitNow()
+        }
+    }
+
+    /** A photo just taken in the gallery panel goes at once. */
+    @Subscribe
+    fun onTakePhotoSendImmediately(event: TakePhotoSendImmediatelyEvent) = sendImages(event.galleryModels)
+
+    override fun onDestroyView() {
+        EventBusHelper.unregister(this)
+        super.onDestroyView()
     }
 
     fun hideBottomView() {
