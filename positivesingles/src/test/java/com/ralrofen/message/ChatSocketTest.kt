@@ -1,6 +1,7 @@
 package com.ralrofen.message
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.message.activity.ChatActivity
@@ -19,7 +20,8 @@ import testing.AppA
 /**
  * J28: the chat opened with Message on a member's profile shows what they wrote while I was signed
  * out; my message reaches them (another member on a plain WebSocket) and their reply shows, read;
- * a photo picked in the chat's gallery panel reaches them as an image message and shows in my chat.
+ * a photo picked in the chat's gallery panel reaches them as an image message and shows in my chat,
+ * whole; the chat's title bar names them and its back closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatSocketTest : AppA.JobTest() {
@@ -42,6 +44,9 @@ class ChatSocketTest : AppA.JobTest() {
         AppA.waitFor { "Hiking on weekends." in AppA.visibleText(profile.window.decorView) }
         AppA.tap(profile, com.ralrofen.profile.R.id.tv_profile_chat)
         val chat = AppA.next(ChatActivity::class.java)
+        // its title bar names her, beside back
+        val title = AppA.withText(chat.window.decorView, "xia")!!
+        AppA.waitFor { AppA.onScreen(title) }
         val rows = chat.findViewById<View>(R.id.rv_list)
         AppA.waitFor { "Are you free on Sunday?" in AppA.visibleText(rows) }
 
@@ -64,9 +69,13 @@ class ChatSocketTest : AppA.JobTest() {
         AppA.tap(chat, R.id.btnSend)
         // once uploaded it shows in my chat, sent
         AppA.waitFor { rows.findViewById<View>(R.id.image_conversation)?.let(AppA::onScreen) == true }
+        val shown = rows.findViewById<View>(R.id.image_conversation).let { IntArray(2).apply(it::getLocationOnScreen)[0] to it.width }
+        assertTrue(shown.first >= 0 && shown.first + shown.second <= rows.width) // whole, within the screen's width
         val photo = xia.next("say")
         assertEquals(listOf("2", wes.id), listOf(photo["type_id"].asString, photo["from_uid"].asString))
         assertTrue(photo["attach_id"].asString.isNotEmpty() && photo["url"].asString.isNotEmpty()) // the upload's
         xia.socket.close(1000, null)
+        AppA.tap(((title.parent.parent as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0)) // back
+        assertTrue(chat.isFinishing)
     }
 }

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import java.util.UUID
 
 /**
- * A 1:1 chat: the conversation with the member in ChatUsersListViewModel, kept in the message
+ * A 1:1 chat under a title bar with the member's name: the conversation with the member in ChatUsersListViewModel, kept in the message
  * database (the chat service stores what the socket brings, this page the server's history), an
  * input row that sends text through the chat service, the sticker panel and the more panel, whose
  * gallery shows the gallery panel: the photos picked there go with Send, uploaded and sent as image
@@ -74,6 +74,9 @@ class ChatFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_chat
 
     override fun initView(root: View) {
+        // the title bar, as the app's other pages have: the member's name, and back as the phone's back (the draft kept)
+        getToolbar().left(com.ralrofen.common.R.drawable.icon_back).click { requireActivity().onBackPressed() }
+        getToolbar().center(chatUser.username)
         val adapter = ConversationProviderMultiAdapter(chatUser.username)
         rvList.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         rvList.adapter = adapter

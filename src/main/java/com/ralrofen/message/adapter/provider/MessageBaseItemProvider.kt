@@ -12,6 +12,7 @@ import com.ralrofen.common.util.DateUtils
 import com.ralrofen.libs.BaseApplication
 import com.ralrofen.libs.extend.Otherwise
 import com.ralrofen.libs.extend.WithData
+import com.ralrofen.libs.extend.dp2Px
 import com.ralrofen.libs.extend.drawable
 import com.ralrofen.libs.extend.string
 import com.ralrofen.libs.extend.visible
@@ -76,13 +77,13 @@ abstract class MessageBaseItemProvider : BaseItemProvider<ChatMessageViewEntity>
 
     /**
      * Returns a display size that keeps the aspect ratio. The longer side is capped at
-     * MESSAGE_IMAGE_DEFAULT_MAX_PIX.
+     * MESSAGE_IMAGE_DEFAULT_MAX_PIX, and at MESSAGE_IMAGE_MAX_DP so that it fits its row on any screen.
      */
     fun pairWidthAndHeight(
         width: Int = 0,
         height: Int = 0
     ): Pair<Int, Int> {
-        // Unless both sides exceed 300, the result is always the default square, 600x600.
+        // Unless both sides exceed 300, the result is always the default square, 600x600 (bounded).
         if (width > 300 && height > 300) {
             var realWidth = 0;
             var realHeight = 0;
@@ -121,9 +122,14 @@ abstract class MessageBaseItemProvider : BaseItemProvider<ChatMessageViewEntity>
                 // Example: 400x900 becomes height 600, width 400*600/900 = 266.
                 realWidth = width * realHeight / height
             }
-            return Pair(realWidth, realHeight)
+            return bounded(realWidth, realHeight)
         }
-        return Pair(MESSAGE_IMAGE_DEFAULT_MAX_PIX,MESSAGE_IMAGE_DEFAULT_MAX_PIX);
+        return bounded(MESSAGE_IMAGE_DEFAULT_MAX_PIX,MESSAGE_IMAGE_DEFAULT_MAX_PIX);
+    }
+
+    private fun bounded(width: Int, height: Int): Pair<Int, Int> {
+        val scale = minOf(1f, MESSAGE_IMAGE_MAX_DP.dp2Px().toFloat() / maxOf(width, height))
+        return Pair((width * scale).toInt(), (height * scale).toInt())
     }
 
     /**

@@ -7,3 +7,6 @@ package com.ralrofen.message.adapter.provider
  * less.
  */
 const val MESSAGE_IMAGE_DEFAULT_MAX_PIX = 600;
+
+/** Longest side in dp for chat images: 600 px on a 3x screen, about half the width of a 411 dp phone. */
+const val MESSAGE_IMAGE_MAX_DP = 200
