@@ -1,8 +1,14 @@
 // Stand-in for app B's REST backend, which can't be had here: search and browse, boosts, let's-meet cards, likes and matches, visitors, favours, winks, block/report and the badge counts.
 package stub.serverb;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -17,8 +23,14 @@ final class Social {
     private static final long BOOST_MS = 30 * 60_000L;
     private static int searches;
 
-    static void register(ServerB s) {
+    static void register(ServerB s) throws IOException {
         Store st = s.store;
+        // The wink texts by type, from the list the app ships (its wink_types.json, see the pom).
+        Map<String, String> winkTexts = new HashMap<>();
+        try (InputStream in = Social.class.getResourceAsStream("/wink_types.json")) {
+            for (JSONObject w : JSON.<JSONObject>parseObject(in, JSONObject.class).getJSONArray("res").toJavaList(JSONObject.class))
+                winkTexts.put(w.getString("wink_type"), w.getString("wink_text"));
+        }
         s.on("match_filter", r -> browse(st, r, u -> true));
         s.on("certified_millionaires", r -> browse(st, r, u -> "1".equals(str(u, "income_verify"))));
         s.on("boosts", r -> {
@@ -94,9 +106,10 @@ final class Social {
         s.on("send_wink", r -> {
             Map<String, Object> u = st.user(r.get("prof_id"));
             if (u == null || Profiles.blocked(st, u, r.me)) throw new ServerB.Fail("125", "This profile is not available");
+            if (!winkTexts.containsKey(r.get("winktype"))) throw new ServerB.Fail("-1", "Unknown wink");
             boolean first = st.link("wink", (String) r.me.get("usr_id"), r.get("prof_id"));
             st.first("wink", "from", r.me.get("usr_id"), "to", r.get("prof_id")).put("winktype", r.get("winktype"));
-            return ok("results", first ? 1 : 0, "content", r.get("winktype"), "mail_sent", "0");
+            return ok("results", first ? 1 : 0, "content", winkTexts.get(r.get("winktype")), "mail_sent", "0");
         });
         s.on("reminder_of_delete_wink", r -> {
             int n = st.remove("wink", "from", r.get("prof_id"), "to", r.me.get("usr_id"));

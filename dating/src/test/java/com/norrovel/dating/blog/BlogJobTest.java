@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * The Blog item of the main menu, from the launcher with a restored member: a first post needs the blog's title; the post
  * is published from the app's page, listed from the server (with another member's post, its time and place as the list
- * shows them), and voted for; the other member's post opens on its page, with its comment, and takes hers.
+ * shows them); the other member's post is voted for, and opens on its page with her avatar among its voters and its
+ * comment, and takes hers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlogJobTest {
@@ -82,10 +85,10 @@ public class BlogJobTest {
         assertEquals("1Min ago", ((TextView) row(root, "Bay walks").findViewById(R.id.tvTime)).getText().toString());
         assertTrue(((TextView) row(root, "Bay walks").findViewById(R.id.tvAgeAndRegion)).getText().toString().endsWith("·Oakland, CA, United States"));
 
-        tap(StandIn.shown(root, R.id.lv_like).get(0));
+        tap(row(root, "Bay walks").findViewById(R.id.lv_like));
         StandIn.await(() -> StandIn.shown(root, R.id.tvLikesCount).size() == 1);
         assertEquals(List.of("1 like"), StandIn.texts(root, R.id.tvLikesCount));
-        BlogBean onServer = HttpApiClient.getBlogs(0, 20, "0").execute().body().getRes().get(0);
+        BlogBean onServer = HttpApiClient.getBlogs(0, 20, "0").execute().body().getRes().get(1);
         assertEquals(1, onServer.getVote_cnt());
         assertEquals(1, onServer.getVoted());
 
@@ -95,6 +98,8 @@ public class BlogJobTest {
         View page = post.getWindow().getDecorView();
         StandIn.await(() -> StandIn.texts(page, R.id.tvComment).contains("Anyone joining on Sunday?"));
         assertEquals(List.of("Bay walks"), StandIn.texts(page, R.id.tvTitle));
+        View voter = ((ViewGroup) post.findViewById(R.id.gvLike)).getChildAt(0).findViewById(R.id.ivAvatar);
+        assertTrue(voter.isShown() && voter.getGlobalVisibleRect(new Rect()));
         ((EditText) post.findViewById(R.id.etComment)).setText("Count me in!");
         tap(post.findViewById(R.id.btnSubmit));
         StandIn.await(() -> StandIn.texts(page, R.id.tvComment).contains("Count me in!"));

@@ -1,7 +1,9 @@
 package com.norrovel.dating.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,6 +78,10 @@ public class ChatJobTest {
             StandIn.services();
             return chat.mChatList.getAdapter().getItemCount() > 0;
         });
+        // his message reads: on the received side's bubble, in a colour other than the bubble's
+        StandIn.await(() -> StandIn.shownText(chat.mChatList, "Hi Lena") != null);
+        TextView hiText = StandIn.shownText(chat.mChatList, "Hi Lena");
+        assertNotEquals(hiText.getCurrentTextColor(), ((GradientDrawable) ((View) hiText.getParent()).getBackground()).getColor().getDefaultColor());
         ((EditText) chat.findViewById(R.id.etInput)).setText("Hello Omar");
         StandIn.tap(chat.findViewById(R.id.btnSend));
         Message got; // (the server echoes Omar's own message too)

@@ -1,9 +1,12 @@
 package com.norrovel.dating.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrovel.dating.StandIn;
@@ -70,6 +73,8 @@ public class ChatRoomJobTest {
             return StandIn.texts(root, R.id.tvContent).contains("Hello room");
         });
         assertEquals(List.of("Hello room"), StandIn.texts(root, R.id.tvContent));
+        TextView helloText = StandIn.shownText(root, "Hello room"); // on a bubble, in a colour other than the bubble's
+        assertNotEquals(helloText.getCurrentTextColor(), ((GradientDrawable) ((View) helloText.getParent()).getBackground()).getColor().getDefaultColor());
 
         ((EditText) main.findViewById(R.id.etChatroomInpute)).setText("Hi Tom, hi all");
         StandIn.tap(main.findViewById(R.id.btnSend));

@@ -1,6 +1,7 @@
 package com.norrovel.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,8 @@ public class ProfileJobsTest {
         StandIn.tap(page.findViewById(R.id.imgWink));
         StandIn.idle();
         View winks = ((WinkDialog) page.getSupportFragmentManager().findFragmentByTag("winkDialog")).getView();
-        StandIn.tap(((ViewGroup) winks.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_type_rg)).getChildAt(2));
+        TextView picked = (TextView) ((ViewGroup) winks.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_type_rg)).getChildAt(2);
+        StandIn.tap(picked);
         StandIn.tap(winks.findViewById(com.norrovel.dating.lib.R.id.dialog_wink_send_bt));
         StandIn.await(() -> !StandIn.rows("wink").isEmpty());
         Map<String, Object> wink = StandIn.rows("wink").get(StandIn.rows("wink").size() - 1);
@@ -108,6 +110,9 @@ public class ProfileJobsTest {
         StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity chat = StandIn.next();
         assertTrue(chat.getClass().getSimpleName(), chat.getClass().getSimpleName().contains("Chat"));
+        // the wink shows in the chat as the text she picked
+        StandIn.await(() -> StandIn.shownText(chat.getWindow().getDecorView(), picked.getText().toString()) != null);
+        assertNotNull(StandIn.shownText(chat.getWindow().getDecorView(), picked.getText().toString()));
 
         // Block and report: the block, then the report with its reason
         StandIn.tap(StandIn.scrolledTo(page.findViewById(R.id.lnlBlockAdnReport)));
