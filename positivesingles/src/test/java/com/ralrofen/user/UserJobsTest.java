@@ -137,6 +137,7 @@ public class UserJobsTest extends AppA.JobTest {
         tap(edit, R.id.tvHeadlineContent);
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.etContent)).setText("Sunrise runs and old films");
+        AppA.waitFor(() -> besides(editor.findViewById(R.id.tvTextCount), editor.findViewById(R.id.tvLimit))); // one counter: "26/..."
         tap(editor.findViewById(R.id.btnDone));
         assertEquals(edit.getString(R.string.label_info_pending_tips), AppA.visibleText(ShadowToast.getLatestToast().getView()).trim());
         runUpload();
@@ -171,11 +172,11 @@ public class UserJobsTest extends AppA.JobTest {
     public void myPhotos() throws Exception {
         SettingJobsTest.Gallery.withAPhoto();
         Activity edit = editProfile("uma", 1);
-        AppA.waitFor(() -> edit.findViewById(R.id.rvEditProfilePhoto) != null && edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildCount() > 0);
+        AppA.waitFor(() -> edit.findViewById(R.id.rvEditProfilePhoto) != null && allSlotsShown(edit.findViewById(R.id.rvEditProfilePhoto)));
         tap(edit.<RecyclerView>findViewById(R.id.rvEditProfilePhoto).getChildAt(0).findViewById(R.id.clRoot));
         Activity manage = next();
         RecyclerView grid = manage.findViewById(R.id.rv_photos);
-        AppA.waitFor(() -> grid.getChildCount() > 1);
+        AppA.waitFor(() -> allSlotsShown(grid));
         tap(grid.getChildAt(1).findViewById(R.id.clRoot)); // the first empty slot
         pickFromGallery(manage);
         Robolectric.buildService(UploadPhotoService.class, started(UploadPhotoService.class)).create().startCommand(0, 1);
@@ -237,6 +238,9 @@ public class UserJobsTest extends AppA.JobTest {
         Dialog places = ShadowDialog.getLatestDialog();
         tapText(places.getWindow().getDecorView(), "Canada");
         tapText(places.getWindow().getDecorView(), "Ontario");
+        // each chosen value beside its label
+        AppA.waitFor(() -> besides(withText(places.getWindow().getDecorView(), "Country"), places.findViewById(com.ralrofen.common.R.id.tvCountryContent))
+                && besides(withText(places.getWindow().getDecorView(), "State"), places.findViewById(com.ralrofen.common.R.id.tvStateContent)));
         tap(places.findViewById(com.ralrofen.common.R.id.tvDone));
         AppA.waitFor(() -> new com.google.gson.JsonPrimitive("Ontario").equals(onServer().getAsJsonObject("location").get("state")));
         assertEquals("Canada", onServer().getAsJsonObject("location").get("country").getAsString());
@@ -261,7 +265,22 @@ public class UserJobsTest extends AppA.JobTest {
         AppA.waitFor(() -> text.equals(edit.<TextView>findViewById(R.id.tvFirstDateIdeasContent).getText().toString()));
         com.google.gson.JsonObject saved = onServer().getAsJsonArray("perfect_date").get(0).getAsJsonObject();
         assertEquals(21, saved.get("category_id").getAsInt());
+        assertEquals("A walk in the park", saved.get("category").getAsString());
         assertEquals(text, saved.get("content_pending").getAsString());
+    }
+
+    /** All six photo slots laid out as cells, the last on the screen without scrolling. */
+    private static boolean allSlotsShown(RecyclerView grid) {
+        return grid.getChildCount() == 6 && AppA.onScreen(grid.getChildAt(5));
+    }
+
+    /** a and b on the screen on one line, b after a. */
+    private static boolean besides(View a, View b) {
+        if (!AppA.onScreen(a) || !AppA.onScreen(b)) return false;
+        int[] at = new int[2], bt = new int[2];
+        a.getLocationOnScreen(at);
+        b.getLocationOnScreen(bt);
+        return Math.abs(at[1] - bt[1]) < a.getHeight() && bt[0] >= at[0] + a.getWidth();
     }
 
     private static String arrowTitle(Activity a, int row) {

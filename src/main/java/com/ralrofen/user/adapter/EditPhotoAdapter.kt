@@ -114,8 +114,9 @@ class EditPhotoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditPhotoViewHolder {
         val view = UIHelper.inflate(context, R.layout.item_edit_profile_photos_album)
-        // -1 is MATCH_PARENT for both width and height.
-        view.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        // -1 is MATCH_PARENT for the width; -2 wraps the height, so a row is as tall as its cells,
+        // not as the list (the grid's rows show at once).
+        view.layoutParams = LinearLayout.LayoutParams(-1, -2)
         return EditPhotoViewHolder(view)
     }
 
