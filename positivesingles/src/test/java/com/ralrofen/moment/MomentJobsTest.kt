@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import com.ralrofen.profile.ProfileJobsTest
 import com.ralrofen.profile.ProfileJobsTest.Companion.call
 import com.ralrofen.setting.SettingJobsTest
@@ -111,6 +112,15 @@ class MomentJobsTest : AppA.JobTest() {
         tapWhenThere { row(main.window.decorView, R.id.tv_content, "Sunset hike today")?.findViewById(R.id.iv_heart) }
         AppA.waitFor { AppA.startServer().rows("timeline_likes").none { it["timeline"] == id } }
         AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Sunset hike today")?.findViewById<View>(R.id.iv_heart)?.isSelected == false }
+        // its photo opens the preview, whose heart likes it again on server-a and whose close button closes it
+        tapWhenThere { row(main.window.decorView, R.id.tv_content, "Sunset hike today")?.findViewById<RecyclerView>(R.id.photos)?.getChildAt(0) }
+        AppA.waitFor { ShadowDialog.getLatestDialog() is com.ralrofen.common.widget.preview.PicturePreviewDialog && ShadowDialog.getLatestDialog().isShowing }
+        val preview = ShadowDialog.getLatestDialog()
+        tapWhenThere { preview.findViewById(com.ralrofen.common.R.id.ivLike) }
+        AppA.waitFor { AppA.startServer().rows("timeline_likes").any { it["timeline"] == id } }
+        assertTrue(preview.findViewById<View>(com.ralrofen.common.R.id.ivLike).isSelected)
+        tapWhenThere { preview.findViewById(com.ralrofen.common.R.id.ivClose) }
+        AppA.waitFor { !preview.isShowing }
     }
 
     @Test

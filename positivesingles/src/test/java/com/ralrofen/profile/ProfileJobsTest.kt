@@ -232,6 +232,16 @@ class ProfileJobsTest : AppA.JobTest() {
         AppA.waitFor { ShadowDialog.getLatestDialog() is com.ralrofen.common.dialog.WinkLimitDialog && ShadowDialog.getLatestDialog().isShowing }
         assertEquals("Don't lose liv, upgrade to premium to get unlimited Winks now",
             ShadowDialog.getLatestDialog().findViewById<TextView>(com.ralrofen.common.R.id.tvContent)!!.text.toString())
+        // its buttons say what they do; the wait left reads as one countdown on one line
+        val limit = ShadowDialog.getLatestDialog()
+        assertEquals("Upgrade now", limit.findViewById<TextView>(com.ralrofen.common.R.id.btUpgrade).text.toString())
+        assertEquals("Maybe later", limit.findViewById<TextView>(com.ralrofen.common.R.id.btLate).text.toString())
+        val clock = limit.findViewById<View>(com.ralrofen.common.R.id.tvHour).parent as ViewGroup
+        val parts = (0 until clock.childCount).map { clock.getChildAt(it) as TextView }
+        AppA.waitFor { Regex("\\d\\d : \\d\\d : \\d\\d").matches(parts.joinToString("") { it.text }) }
+        AppA.waitFor { parts.all { AppA.onScreen(it) && it.top == parts[0].top && it.lineCount == 1 } }
+        tap(limit.findViewById(com.ralrofen.common.R.id.btLate))
+        AppA.waitFor { !limit.isShowing }
     }
 
     @Test
