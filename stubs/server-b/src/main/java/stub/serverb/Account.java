@@ -11,6 +11,12 @@ import static stub.serverb.Profiles.str;
 import static stub.serverb.ServerB.ok;
 
 final class Account {
+    /** A new code for the member's e-mail, kept and printed (as there is no mail here): sent as the e-mail is set, and on Resend code. */
+    static void mailEmailCode(Store st, Map<String, Object> u) {
+        u.put("email_code", String.valueOf(100000 + st.randomInt(900000)));
+        System.out.println("email code for " + u.get("email") + ": " + u.get("email_code"));
+    }
+
     static void register(ServerB s) {
         Store st = s.store;
         s.on("verify_password", r -> {
@@ -30,6 +36,7 @@ final class Account {
             if (other != null && other != r.me) throw new ServerB.Fail("118", "This email already exists");
             r.me.put("email", r.get("email"));
             r.me.remove("email_verified");
+            mailEmailCode(st, r.me);
             return ok();
         });
         s.on("change_username", r -> {
@@ -68,8 +75,7 @@ final class Account {
             return ok("results", 1);
         });
         s.on("get_verify_email_code", r -> {
-            r.me.put("email_code", String.valueOf(100000 + st.randomInt(900000)));
-            System.out.println("email code for " + r.me.get("email") + ": " + r.me.get("email_code"));
+            mailEmailCode(st, r.me);
             return ok("ret", 1, "email", r.me.get("email"));
         });
         s.on("verify_email_by_code", r -> {

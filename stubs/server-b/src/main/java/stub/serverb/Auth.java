@@ -72,9 +72,10 @@ final class Auth {
             if (good) u.put("authorized", 1);
             return ok("results", good ? 1 : 0);
         });
-        s.on("log_out", r -> {
+        // Open: the sign-out that follows a disable comes from a session the disable already ended.
+        s.open("log_out", r -> {
             st.sessions.remove(r.session);
-            r.me.remove("im_token");
+            if (r.me != null) r.me.remove("im_token");
             return ok();
         });
         s.on("get_sig", r -> {
@@ -85,6 +86,7 @@ final class Auth {
             if (!r.get("original_password").equals(r.me.get("password"))) throw new ServerB.Fail("127", "Incorrect password");
             if ("1".equals(r.get("delete_account"))) st.users.remove((String) r.me.get("usr_id"));
             else r.me.put("disabled", 1);
+            r.me.remove("im_token");
             st.sessions.values().removeIf(id -> id.equals(r.me.get("usr_id")));
             return ok();
         });
@@ -122,6 +124,7 @@ final class Auth {
         if (u.containsKey("height_all")) u.put("height", u.remove("height_all"));
         u.put("joined", System.currentTimeMillis());
         st.users.put(id, u);
+        if (!email.isEmpty()) Account.mailEmailCode(st, u);
         if (r.files.containsKey("file")) Photos.addPhoto(st, u, "1", st.saveFile(r.files.get("file"), ".jpg"), "");
         else if (!r.get("picture_url").isEmpty()) Photos.addPhoto(st, u, "1", null, r.get("picture_url"));
         // The app puts the reply's picture into the new profile's pictures itself.

@@ -94,9 +94,9 @@ public class StringUtils {
         return url != null && url.contains("default") ? "" : url;
     }
 
-    /** month is 0-based; "MM/dd/yyyy". */
+    /** month is 1-based, as the profile stores it; "MM/dd/yyyy". */
     public static String catBirthdayText(int year, int month, int day, String separator) {
         String sep = separator == null ? "/" : separator;
-        return String.format(java.util.Locale.US, "%02d%s%02d%s%04d", month + 1, sep, day, sep, year);
+        return String.format(java.util.Locale.US, "%02d%s%02d%s%04d", month, sep, day, sep, year);
     }
 }

@@ -55,16 +55,7 @@ public class MeJobsTest {
 
     @Test
     public void emailVerifiedWithTheMailedCode() throws Exception {
-        StandIn.newMember("eli@me.test");
-        Activity me = StandIn.mePage();
-        StandIn.tap(me.findViewById(R.id.llyout_verify));
-        Activity verifications = StandIn.next();
-        assertEquals(java.util.List.of("", "Verifications"), java.util.List.of(String.valueOf(((androidx.appcompat.widget.Toolbar) verifications.findViewById(com.norrovel.dating.lib.R.id.toolbar)).getTitle()), ((TextView) verifications.findViewById(com.norrovel.dating.lib.R.id.tvTitleCenter)).getText().toString())); // no title of the toolbar's own (the app's label), the page's name centred
-        StandIn.tap(verifications.findViewById(R.id.flVerifyEmail));
-        Activity page = StandIn.next();
-        assertEquals("Enter the code we sent to eli@me.test", ((TextView) page.findViewById(R.id.tvVerifyTip)).getText().toString());
-
-        // the stand-in prints the mail it sends
+        // the stand-in prints the mail it sends: the code goes out as she signs up
         ByteArrayOutputStream mail = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -73,15 +64,20 @@ public class MeJobsTest {
                 mail.write(b);
             }
         }, true));
-        Pattern sent = Pattern.compile("email code for eli@me.test: (\\d+)");
         try {
-            StandIn.tap(page.findViewById(R.id.tvResendCode));
-            StandIn.await(() -> sent.matcher(mail.toString()).find());
+            StandIn.newMember("eli@me.test");
         } finally {
             System.setOut(out);
         }
-        Matcher code = sent.matcher(mail.toString());
+        Matcher code = Pattern.compile("email code for eli@me.test: (\\d+)").matcher(mail.toString());
         assertTrue(code.find());
+        Activity me = StandIn.mePage();
+        StandIn.tap(me.findViewById(R.id.llyout_verify));
+        Activity verifications = StandIn.next();
+        assertEquals(java.util.List.of("", "Verifications"), java.util.List.of(String.valueOf(((androidx.appcompat.widget.Toolbar) verifications.findViewById(com.norrovel.dating.lib.R.id.toolbar)).getTitle()), ((TextView) verifications.findViewById(com.norrovel.dating.lib.R.id.tvTitleCenter)).getText().toString())); // no title of the toolbar's own (the app's label), the page's name centred
+        StandIn.tap(verifications.findViewById(R.id.flVerifyEmail));
+        Activity page = StandIn.next();
+        assertEquals("Enter the code we sent to eli@me.test", ((TextView) page.findViewById(R.id.tvVerifyTip)).getText().toString());
         ((EditText) page.findViewById(R.id.etVerifyEmailCode)).setText(code.group(1));
         StandIn.tap(page.findViewById(R.id.btnVerifyEmail));
         StandIn.await(page::isFinishing);

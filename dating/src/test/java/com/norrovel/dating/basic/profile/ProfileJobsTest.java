@@ -1,12 +1,15 @@
 package com.norrovel.dating.basic.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,6 +85,12 @@ public class ProfileJobsTest {
         View sheet = page.getWindow().getDecorView();
         StandIn.await(() -> shown(sheet, R.id.tvUserName, "mel") != null && page.findViewById(R.id.imgLike).isShown());
         assertEquals("Weekend hikes and long talks", ((TextView) page.findViewById(R.id.profileBasicView).findViewById(R.id.tvHeadLine)).getText().toString());
+        // her "age · gender · place" line shows whole on the screen, clear of the round buttons
+        View region = shown(sheet, R.id.tvUserRegion, null);
+        Rect line = new Rect(), button = new Rect();
+        assertTrue(region.getGlobalVisibleRect(line) && line.height() == region.getHeight() && line.bottom <= region.getResources().getDisplayMetrics().heightPixels);
+        for (int id : new int[]{R.id.imgLike, R.id.wink_layout, R.id.imgMsg})
+            assertFalse(page.findViewById(id).getGlobalVisibleRect(button) && Rect.intersects(line, button));
 
         StandIn.tap(page.findViewById(R.id.imgLike));
         StandIn.await(() -> !page.findViewById(R.id.imgLike).isShown() && "1".equals(statusOf(mel.getUsr_id()).getLike()));
@@ -133,7 +142,7 @@ public class ProfileJobsTest {
 
     @Test
     public void headlineAndUsernameEditedFromMe() throws Exception {
-        StandIn.newMember("eda@profile.test", "r_country", "0", "r_zip", "10001", "r_state", "NY", "r_state_id", "33", "r_city", "New York");
+        StandIn.newMember("eda@profile.test", "age_year", "1990", "age_month", "7", "age_day", "14", "r_country", "0", "r_zip", "10001", "r_state", "NY", "r_state_id", "33", "r_city", "New York");
         Activity main = StandIn.mePage();
         StandIn.tap(main.findViewById(R.id.iv_edit));
         EditMyProfileActivity page = StandIn.next();
@@ -150,6 +159,7 @@ public class ProfileJobsTest {
 
         StandIn.tap(page.findViewById(R.id.tvUserNameAndAge));
         MyProfileEditActivity basics = StandIn.next();
+        assertNotNull(StandIn.shownText(basics.findViewById(R.id.btvBirthday), "07/14/1990")); // the birthday she registered
         StandIn.tap(basics.findViewById(R.id.btvUsernameChange));
         Activity settings = StandIn.next();
         StandIn.idle();
