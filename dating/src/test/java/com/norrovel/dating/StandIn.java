@@ -148,14 +148,22 @@ public final class StandIn {
         return main;
     }
 
-    /** The activity the app started last, created and shown as the device does. */
+    /** The activity the app started next, created and shown as the device does; waited for (the main looper run, up to 10 s) as a member waits for a page a tap or a server's answer opens. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() throws Exception {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i;
+        for (int k = 0; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; k++) {
+            if (k == 200) throw new AssertionError("no page started");
+            idle();
+            Thread.sleep(50);
+        }
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
-    /** A member's tap on a view that is shown, not 0 px and on the screen, at a person's pace (the pages drop a tap within 400 ms of another). */
+    /** When the last tap was made (the device's clock, which the pages' click guard reads). */
+    private static long tapped;
+
+    /** A member's tap on a view that is shown, not 0 px and on the screen, at a person's pace: made once 400 ms have passed since the last tap, as the pages drop a tap within 400 ms of another (ViewUtils.isFastClick). */
     public static void tap(View v) throws InterruptedException {
         if (!v.isShown()) throw new AssertionError("tapped a view that is not shown: " + v);
         idle(); // what is on screen is laid out
@@ -164,8 +172,9 @@ public final class StandIn {
         DisplayMetrics screen = v.getResources().getDisplayMetrics();
         if (!v.getGlobalVisibleRect(seen) || seen.isEmpty() || !new Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(seen))
             throw new AssertionError("tapped a view off the screen (" + seen + "): " + v);
-        Thread.sleep(450);
+        for (long left; (left = tapped + 400 - System.currentTimeMillis()) >= 0; ) Thread.sleep(left + 1);
         v.performClick();
+        tapped = System.currentTimeMillis();
     }
 
     /** Scrolls the view onto the screen, as a member does before tapping it. */

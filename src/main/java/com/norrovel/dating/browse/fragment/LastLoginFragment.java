@@ -247,8 +247,9 @@ public class LastLoginFragment extends DataLoadFragment {
             "bt_later"})
     public void onViewClick(View view) {
         // Repeated taps in quick succession are ignored, so popups and permission requests are not
-        // opened twice.
-        if (ViewUtils.isFastClick()) {
+        // opened twice. The filter's own handler (changeFilterOptions) checks this itself: a second
+        // check of the same tap would drop it whenever the clock's millisecond turns between the two.
+        if (view.getId() != R.id.iv_filter && view.getId() != R.id.tv_filter && ViewUtils.isFastClick()) {
             return;
         }
         int id = view.getId();
