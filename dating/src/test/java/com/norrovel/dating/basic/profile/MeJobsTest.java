@@ -64,20 +64,28 @@ public class MeJobsTest {
                 mail.write(b);
             }
         }, true));
+        Pattern sent = Pattern.compile("email code for eli@me.test: (\\d+)");
+        Matcher code;
+        Activity verifications, page;
         try {
             StandIn.newMember("eli@me.test");
+            assertTrue(sent.matcher(mail.toString()).find());
+            Activity me = StandIn.mePage();
+            StandIn.tap(me.findViewById(R.id.llyout_verify));
+            verifications = StandIn.next();
+            assertEquals(java.util.List.of("", "Verifications"), java.util.List.of(String.valueOf(((androidx.appcompat.widget.Toolbar) verifications.findViewById(com.norrovel.dating.lib.R.id.toolbar)).getTitle()), ((TextView) verifications.findViewById(com.norrovel.dating.lib.R.id.tvTitleCenter)).getText().toString())); // no title of the toolbar's own (the app's label), the page's name centred
+            StandIn.tap(verifications.findViewById(R.id.flVerifyEmail));
+            page = StandIn.next();
+            assertEquals("Enter the code we sent to eli@me.test", ((TextView) page.findViewById(R.id.tvVerifyTip)).getText().toString());
+            // Resend code mails a new one, the one that counts
+            StandIn.tap(page.findViewById(R.id.tvResendCode));
+            StandIn.await(() -> sent.matcher(mail.toString()).results().count() == 2);
         } finally {
             System.setOut(out);
         }
-        Matcher code = Pattern.compile("email code for eli@me.test: (\\d+)").matcher(mail.toString());
-        assertTrue(code.find());
-        Activity me = StandIn.mePage();
-        StandIn.tap(me.findViewById(R.id.llyout_verify));
-        Activity verifications = StandIn.next();
-        assertEquals(java.util.List.of("", "Verifications"), java.util.List.of(String.valueOf(((androidx.appcompat.widget.Toolbar) verifications.findViewById(com.norrovel.dating.lib.R.id.toolbar)).getTitle()), ((TextView) verifications.findViewById(com.norrovel.dating.lib.R.id.tvTitleCenter)).getText().toString())); // no title of the toolbar's own (the app's label), the page's name centred
-        StandIn.tap(verifications.findViewById(R.id.flVerifyEmail));
-        Activity page = StandIn.next();
-        assertEquals("Enter the code we sent to eli@me.test", ((TextView) page.findViewById(R.id.tvVerifyTip)).getText().toString());
+        code = sent.matcher(mail.toString());
+        code.find();
+        code.find();
         ((EditText) page.findViewById(R.id.etVerifyEmailCode)).setText(code.group(1));
         StandIn.tap(page.findViewById(R.id.btnVerifyEmail));
         StandIn.await(page::isFinishing);
