@@ -106,7 +106,6 @@ final class Social {
         s.on("send_wink", r -> {
             Map<String, Object> u = st.user(r.get("prof_id"));
             if (u == null || Profiles.blocked(st, u, r.me)) throw new ServerB.Fail("125", "This profile is not available");
-            if (!winkTexts.containsKey(r.get("winktype"))) throw new ServerB.Fail("-1", "Unknown wink");
             boolean first = st.link("wink", (String) r.me.get("usr_id"), r.get("prof_id"));
             st.first("wink", "from", r.me.get("usr_id"), "to", r.get("prof_id")).put("winktype", r.get("winktype"));
             return ok("results", first ? 1 : 0, "content", winkTexts.get(r.get("winktype")), "mail_sent", "0");
