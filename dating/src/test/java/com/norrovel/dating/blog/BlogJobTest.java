@@ -2,6 +2,7 @@ package com.norrovel.dating.blog;
 
 import static com.norrovel.dating.StandIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import java.util.List;
  * The Blog item of the main menu, from the launcher with a restored member: a first post needs the blog's title; the post
  * is published from the app's page, listed from the server (with another member's post, its time and place as the list
  * shows them); the other member's post is voted for, and opens on its page with her avatar among its voters and its
- * comment, and takes hers.
+ * comment, and takes hers; on My blogs (the Me tab) the row after her post says the list ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlogJobTest {
@@ -107,5 +108,16 @@ public class BlogJobTest {
         List<String> stored = new ArrayList<>();
         for (BlogMessageBean m : HttpApiClient.getBlogDetails(bay).execute().body().message_list) stored.add(m.getUser_item().getUsername() + ": " + m.getText());
         assertEquals(List.of("ned: Anyone joining on Sunday?", "liv: Count me in!"), stored);
+
+        // My blogs, from the Me tab: her post, and the row after it ends the list
+        post.finish();
+        tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuProfile));
+        tap(StandIn.scrolledTo(StandIn.awaitShown(main, com.norrovel.dating.basic.R.id.llyout_blogs_moments)));
+        View mine = StandIn.next().getWindow().getDecorView();
+        StandIn.await(() -> row(mine, "First trip") != null);
+        ViewGroup list = (ViewGroup) row(mine, "First trip").getParent();
+        View after = list.getChildAt(list.indexOfChild(row(mine, "First trip")) + 1);
+        assertEquals(List.of("No more blogs"), StandIn.texts(after, R.id.blog_footer_text));
+        assertNull(StandIn.shownText(mine, "No blogs yet"));
     }
 }
