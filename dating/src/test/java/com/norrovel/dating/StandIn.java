@@ -184,17 +184,19 @@ public final class StandIn {
         return v;
     }
 
-    /** Runs each service the app started since the last call, as the device does. */
+    /** Runs each service the app started since the last call, as the device does; returns them. */
     @SuppressWarnings("unchecked")
-    public static void services() {
+    public static List<Service> services() {
+        List<Service> run = new ArrayList<>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (i.getComponent() == null) continue; // another app's service (Google Play's)
             try {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+                run.add(Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1).get());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
+        return run;
     }
 
     /** Runs what the main looper holds. */

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.norrovel.dating.basic.settings.activity.SettingsActivity;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.BeautyEditText;
+import com.norrovel.dating.sign.activity.LoginActivity;
 import com.norrovel.dating.sign.activity.SplashActivity;
 
 import org.junit.Before;
@@ -23,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * After log-in the launcher opens the main page, which loads the member's profile from the REST
- * stand-in; Settings, opened from the Me page, changes the password, then disables the account.
+ * stand-in; Settings, opened from the Me page, changes the password, then disables the account;
+ * its Sign out opens the log-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
@@ -81,5 +88,26 @@ public class MainJobsTest {
         StandIn.await(() -> App.getUser_2() == null);
         assertNull(App.getUser_2());
         assertEquals(SplashActivity.class, StandIn.next().getClass());
+    }
+
+    @Test
+    public void signOutOpensTheLogInPage() throws Exception {
+        StandIn.newMember("ida@example.com");
+        Activity me = StandIn.mePage();
+        // the app's services run as on a phone, where an uncaught exception on a service's thread stops the app
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        for (Service s : StandIn.services()) StandIn.await(() -> shadowOf(s).isStoppedBySelf() || !thrown.isEmpty());
+        StandIn.tap(me.findViewById(R.id.iv_setting));
+        SettingsActivity settings = StandIn.next();
+        StandIn.idle();
+        StandIn.tap(StandIn.scrolledTo(settings.findViewById(R.id.btvSignOut)));
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(com.norrovel.dating.lib.R.id.btn_alert_pos));
+        assertEquals(LoginActivity.class, StandIn.next().getClass());
+        assertNull(App.getUser_2());
+        // the chat connection's close, sent with the sign-out, ends after she is cleared
+        for (Service s : StandIn.services()) StandIn.await(() -> shadowOf(s).isStoppedBySelf() || !thrown.isEmpty());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), thrown);
     }
 }

@@ -91,9 +91,9 @@ public abstract class IMBaseService<T> extends IntentService {
             mUserID = intent.getExtras().getString(USER_ID);
         }
         List<T> list = requestWork(intent);
-        // doWork gets null when the id is empty or belongs to another user, so results fetched for
-        // a previous account are dropped.
-        if (!TextUtils.isEmpty(mUserID) && mUserID.equals(App.getUser_2().getUsr_id())) {
+        // doWork gets null when the id is empty, belongs to another user or no user is signed in,
+        // so results fetched for a previous account are dropped.
+        if (!TextUtils.isEmpty(mUserID) && App.getUser_2() != null && mUserID.equals(App.getUser_2().getUsr_id())) {
             doWork(list);
         } else {
             doWork(null);
