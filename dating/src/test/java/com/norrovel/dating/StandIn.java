@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.app.DispatcherActivity;
@@ -35,6 +37,7 @@ import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.constant.HttpConstant;
 import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.http.RestClient;
+import com.norrovel.dating.lib.widget.ImageClipData;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -210,6 +213,24 @@ public final class StandIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
             screen.draw(frame);
         }
+    }
+
+    /** A photo of one colour, as the cropper hands it to the app's upload. */
+    public static ImageClipData photo(int colour) {
+        ImageClipData photo = new ImageClipData();
+        photo.setBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
+        photo.getBitmap().eraseColor(colour);
+        return photo;
+    }
+
+    /** Whether the picture, once Fresco's threads have fetched and decoded its image and it has faded in, is drawn in this colour at its middle (to within JPEG's rounding). Needs native graphics: under legacy graphics windows aren't shown (Fresco fetches nothing) and decoding ignores the bitmap Fresco reuses. */
+    public static boolean drawsColour(Activity page, SimpleDraweeView picture, int colour) throws InterruptedException {
+        await(() -> picture.getHierarchy().hasImage());
+        waitForAnimations(page);
+        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        int c = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        return Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour)) + Math.abs(Color.blue(c) - Color.blue(colour)) < 16;
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.browse.activity.FilterActivity;
+import com.norrovel.dating.browse.widget.BrowseItemView;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.dialog.AgePickerDialog;
+import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.mustache.dialog.MustacheDataPickDialog;
 import com.norrovel.dating.lib.mustache.manager.MustacheManager;
 
@@ -25,14 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** After log-in the main page opens Browse, which lists the stand-in's members; the filter's long option lists open at a usable height, and its age range changes the list. */
+/** After log-in the main page opens Browse, which lists the stand-in's members with their photos; the filter's long option lists open at a usable height, and its age range changes the list. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // photos are decoded and drawn
 public class BrowseJobTest {
 
     /** The member names the page's list shows. */
@@ -43,7 +48,8 @@ public class BrowseJobTest {
     @Test
     public void browseListsMembersAndTheFilterNarrowsIt() throws Exception {
         StandIn.start();
-        StandIn.account("ana@browse.test", "secret1", "gender", "1", "age_year", "2000");
+        StandIn.newMember("ana@browse.test", "gender", "1", "age_year", "2000");
+        RestClient.uploadPhoto("", 1, "", StandIn.photo(Color.rgb(30, 120, 200)), "").execute();
         StandIn.account("bea@browse.test", "secret1", "gender", "1", "age_year", "1960");
         StandIn.newMember("max@browse.test", "gender", "2", "age_year", "1990", "match_gender", "1", "match_age_min", "18", "match_age_max", "99");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -54,6 +60,9 @@ public class BrowseJobTest {
         StandIn.await(() -> names(root).contains("bea"));
         assertTrue(names(root).contains("ana"));
         assertFalse(names(root).contains("max"));
+        View ana = StandIn.shownText(root, "ana");
+        while (!(ana instanceof BrowseItemView)) ana = (View) ana.getParent();
+        assertTrue(StandIn.drawsColour(main, ana.findViewById(R.id.sdvPhoto), Color.rgb(30, 120, 200))); // her photo on her card
 
         tap(main.findViewById(R.id.iv_filter));
         FilterActivity filter = StandIn.next();

@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.firebase.FirebaseApp;
 import com.norrovel.dating.lib.bean.HttpWinkResBean;
 import com.norrovel.dating.lib.bean.message.MyNotification;
@@ -54,7 +56,9 @@ public class App extends Application {
         handler = new Handler(Looper.getMainLooper());
         user = new UniversalDao(this).queryUser();
         registerActivityLifecycleCallbacks(new LifeCycleHandler());
-        Fresco.initialize(this);
+        // images kept in Java memory, without Fresco's native code (its libraries don't load on every host)
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build());
         FirebaseApp.initializeApp(this);
         FacebookSdk.sdkInitialize(this);
         CacheUtils.getInstance().init(this);

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
-/** A member's profile opened from Browse, and the user's own profile edited from the Me page; against the REST stand-in. */
+/** A member's profile opened from Browse (her photo shown), and the user's own profile edited from the Me page; against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // her photo is decoded and drawn; one sandbox for both tests (one stand-in on port 5222)
 public class ProfileJobsTest {
 
     @Before
@@ -68,8 +70,7 @@ public class ProfileJobsTest {
     public void memberProfileFromBrowse() throws Exception {
         UserBean mel = StandIn.newMember("mel@profile.test", "gender", "1", "age_year", "1995");
         RestClient.updateProfile("title", "Weekend hikes and long talks").execute();
-        ImageClipData photo = new ImageClipData();
-        photo.setBitmap(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
+        ImageClipData photo = StandIn.photo(Color.rgb(200, 40, 60));
         RestClient.uploadPhoto("", 1, "", photo, "").execute();
         RestClient.uploadPhoto("", 11, "", photo, "").execute(); // her private album
         StandIn.newMember("vic@profile.test", "gender", "2", "age_year", "1990", "match_gender", "1", "match_age_min", "18", "match_age_max", "99");
@@ -85,6 +86,7 @@ public class ProfileJobsTest {
         View sheet = page.getWindow().getDecorView();
         StandIn.await(() -> shown(sheet, R.id.tvUserName, "mel") != null && page.findViewById(R.id.imgLike).isShown());
         assertEquals("Weekend hikes and long talks", ((TextView) page.findViewById(R.id.profileBasicView).findViewById(R.id.tvHeadLine)).getText().toString());
+        assertTrue(StandIn.drawsColour(page, page.findViewById(R.id.phView).findViewById(R.id.sdvPhoto), Color.rgb(200, 40, 60))); // her photo heads the page
         // her "age · gender · place" line shows whole on the screen, clear of the round buttons
         View region = shown(sheet, R.id.tvUserRegion, null);
         Rect line = new Rect(), button = new Rect();
