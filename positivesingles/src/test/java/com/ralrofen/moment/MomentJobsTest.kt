@@ -3,10 +3,12 @@ package com.ralrofen.moment
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.RectF
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.manager.UserManager
@@ -69,8 +71,8 @@ class MomentJobsTest : AppA.JobTest() {
         val add = next(com.ralrofen.moment.ui.add.AddMomentActivity::class.java).get()
         type(add, R.id.et_content, "Sunset hike today")
         tapWhenThere { add.findViewById(R.id.tv_add_photo) }
-        // the member picks the photo the device's gallery holds: its tile, on screen, shows it picked first
-        SettingJobsTest.Gallery.withAPhoto()
+        // the member picks the photo the device's gallery holds, a wide one: its tile, on screen, shows it picked first
+        SettingJobsTest.Gallery.withAPhoto(800, 600)
         val pick = AppA.nextStarted()
         val gallery = AppA.launchForResult(add, pick)
         val tiles = gallery.findViewById<RecyclerView>(com.ralrofen.common.R.id.recycler)
@@ -116,6 +118,9 @@ class MomentJobsTest : AppA.JobTest() {
         tapWhenThere { row(main.window.decorView, R.id.tv_content, "Sunset hike today")?.findViewById<RecyclerView>(R.id.photos)?.getChildAt(0) }
         AppA.waitFor { ShadowDialog.getLatestDialog() is com.ralrofen.common.widget.preview.PicturePreviewDialog && ShadowDialog.getLatestDialog().isShowing }
         val preview = ShadowDialog.getLatestDialog()
+        // the wide photo shows whole: across the screen's width, with bands above and below it
+        AppA.waitFor { views(preview.window!!.decorView).filterIsInstance<ImageView>().firstOrNull { it.parent is RecyclerView && it.drawable != null }?.let { v ->
+            RectF(v.drawable.bounds).also { v.imageMatrix.mapRect(it) }.let { it.left >= 0 && it.right <= v.width && it.top > 0 && it.bottom < v.height && it.width() > it.height() } } == true }
         tapWhenThere { preview.findViewById(com.ralrofen.common.R.id.ivLike) }
         AppA.waitFor { AppA.startServer().rows("timeline_likes").any { it["timeline"] == id } }
         assertTrue(preview.findViewById<View>(com.ralrofen.common.R.id.ivLike).isSelected)

@@ -343,12 +343,20 @@ public class SettingJobsTest extends AppA.JobTest {
     /** A picture in the device's gallery, as the system's media store lists it. */
     public static class Gallery extends ContentProvider {
         public static File photo;
+        static int width, height;
 
         /** The device's gallery holds one photo, which the app may read. */
         public static void withAPhoto() throws Exception {
+            withAPhoto(800, 800);
+        }
+
+        /** The same, with a photo of the given size. */
+        public static void withAPhoto(int width, int height) throws Exception {
+            Gallery.width = width;
+            Gallery.height = height;
             photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             Robolectric.setupContentProvider(Gallery.class, "media");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -357,7 +365,7 @@ public class SettingJobsTest extends AppA.JobTest {
         @Override public boolean onCreate() { return true; }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            Map<String, Object> row = Map.of("_id", 1L, "bucket_display_name", "Camera", "_display_name", "beach.jpg", "width", 800, "height", 800,
+            Map<String, Object> row = Map.of("_id", 1L, "bucket_display_name", "Camera", "_display_name", "beach.jpg", "width", width, "height", height,
                     "_data", photo.getPath(), "mime_type", "image/jpeg", "_size", photo.length(), "media_type", 1);
             MatrixCursor c = new MatrixCursor(projection);
             Object[] values = new Object[projection.length];

@@ -51,7 +51,7 @@ open class PicturePreviewDialog(
                     }) {}
 
                 override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    (holder.itemView as ImageView).load(urls[position])
+                    (holder.itemView as ImageView).load(urls[position], roundingRadius = 0, centerCrop = false)
                 }
             }
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
