@@ -93,11 +93,12 @@ class ChooseCover4VideoActivity : BaseActivity() {
                        }
                        // Null frames are skipped, so list indexes need not equal seconds.
                        bitmap?.let {
-                           bitmaps.add(it)
+                           synchronized(bitmaps) { bitmaps.add(it) }
                            Flog.d(TAG, "预先获取帧图---$i")
                        }
                    }
                }
+               metadataRetriever.release()
                // Views are touched only on the main thread.
                withContext(Dispatchers.Main){
                    dismissLoading()
@@ -123,6 +124,6 @@ class ChooseCover4VideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (bitmaps.isNotEmpty()) bitmaps.clear()
+        synchronized(bitmaps) { if (bitmaps.isNotEmpty()) bitmaps.clear() }
     }
 }
