@@ -325,7 +325,7 @@ class EditVideoActivity : BaseActivity(){
         // margin and scrollLength 120, the start is 200 * 1000 / 40 = 5000 ms.
         startTime = ((ivStart.left - marginHorizontal + scrollLength) * 1000f / itemWidth).toLong()
         duration =
-            ((ivEnd.left - ivStart.right) * maxDuration / maxSliderLength).toLong()
+            ((ivEnd.left - ivStart.right) * 1000f / itemWidth).toLong()
         Flog.d(TAG,"ivEnd.left - ivStart.right = ${ivEnd.left - ivStart.right}")
         ivPause.gone()
         exoPlayer.setSeekParameters(seekParameters)
@@ -379,6 +379,10 @@ class EditVideoActivity : BaseActivity(){
                 // playback starts.
                 videoPath = withContext(Dispatchers.IO) {
                     UriUtils.uri2File(uri)?.absolutePath
+                }
+                if (videoPath == null) {
+                    finish()
+                    return@launch
                 }
                 readVideo()
             }
