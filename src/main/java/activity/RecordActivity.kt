@@ -180,11 +180,11 @@ class RecordActivity : BaseActivity() {
             arrayOf(MediaStore.Video.Media._ID),
             null,
             null,
-            "${MediaStore.Video.Media.DATE_MODIFIED} ASC"
+            "${MediaStore.Video.Media.DATE_MODIFIED} DESC"
         )?.use { cursor ->
             val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
             Flog.d("Found ${cursor.count} images")
-            // Sorted by DATE_MODIFIED ascending, so this is the oldest video. With no rows or a
+            // Sorted by DATE_MODIFIED descending, so this is the newest video. With no rows or a
             // null cursor, thumbUri stays Uri.EMPTY.
             if (cursor.moveToNext()) {
                 val id = cursor.getLong(idColumn)
