@@ -167,7 +167,7 @@ public class InitUserProfileActivity extends ToolbarActivity
 	@Override
 	public void onCompletedProfileListener() {
 		if (ViewUtils.getBoolean(R.bool.app_is_owd)) {
-			if (getUser_2().isGolden()) {
+			if (getUser_2() != null && getUser_2().isGolden()) {
 				boolean supportPatternLock = ViewUtils.getBoolean(R.bool.app_support_pattern_lock);
 				ActivityUtils.getInstance().openPageMain(mContext, true, supportPatternLock);
 			} else {
