@@ -157,6 +157,8 @@ public class NotificationActivity extends ToolbarActivity {
 				App.getInstance().cache_noticeBean.setMoment_new_notification_count(0);
 				EventUtils.post(new NoticeEvent());
 				if (response.getRes().size() == 0) {
+					notificationList.clear();
+					mActivityNotificationAdapter.notifyDataSetChanged();
 					mProgressCombineView.showCustom();
 				} else {
 					mProgressCombineView.showContent();
@@ -244,7 +246,7 @@ public class NotificationActivity extends ToolbarActivity {
 		if (event == null) return;
 		ActivityBlogNotificationBean bean ;
 		if ("0".equals(event.type)){
-			bean = new ActivityBlogNotificationBean();
+			bean = null;
 			for (ActivityBlogNotificationBean notificationBean : notificationList) {
 				if (!TextUtils.isEmpty(event.activityId) && event.activityId.equals(notificationBean.getNotification_id())) {
 					bean = notificationBean;
@@ -252,13 +254,14 @@ public class NotificationActivity extends ToolbarActivity {
 				}
 			}
 		} else {
-			bean = new ActivityBlogNotificationBean();
+			bean = null;
 			for (ActivityBlogNotificationBean notificationBean : notificationList) {
 				if (!TextUtils.isEmpty(event.activityId) && event.activityId.equals(notificationBean.getActivity_data().getActivity_comment_id())) {
 					bean = notificationBean;
 				}
 			}
 		}
+		if (bean == null) return;
 		call3 = RestClient.removeNotification(bean.getNotification_id());
 		call3.enqueue(new CustomCallBack<BaseBean>() {
 			@Override
