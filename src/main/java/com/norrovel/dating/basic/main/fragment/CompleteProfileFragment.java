@@ -265,14 +265,14 @@ public class CompleteProfileFragment extends BaseFragment {
             // Each branch scrolls by a fixed pixel offset chosen from the field that last had
             // focus (lastPos), so focusing a field brings it into view. The scroll is posted to
             // the handler so it runs after the focus change has been handled, not inside the
-            // callback. Moving from the headline to about me scrolls down 450 px; moving from
+            // callback. Moving from the headline to about me scrolls down 550 px; moving from
             // about my match to about me scrolls up 550 px.
             if (v.getId() == R.id.etAboutMe) {
                 if (lastPos == EDIT_TYPE_HEAD_LINE) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            svContent.smoothScrollBy(0, 250 + 200);
+                            svContent.smoothScrollBy(0, 250 + 300);
                         }
                     });
                 } else if (lastPos == EDIT_TYPE_ABOUT_MY_MATCH) {
