@@ -104,7 +104,7 @@ public abstract class MenuView extends FrameLayout {
         profileNoticeNum = mPrivateRequestNum + profileNum + favoriteNum;
 
         // Golden users get the new-like count; everyone else gets the total.
-        if (App.getUser_2().isGolden()) {
+        if (null != userBean && userBean.isGolden()) {
             matchNum = App.getInstance().cache_noticeBean.getMeet_like_me_count();
         } else {
             matchNum = App.getInstance().cache_noticeBean.getMeet_likes_me_count_total();
@@ -114,14 +114,14 @@ public abstract class MenuView extends FrameLayout {
         }
         // Reset first because the sum below is built with +=.
         connectionNum = 0;
-        if (App.getUser_2().isGolden()) {
+        if (null != userBean && userBean.isGolden()) {
             connectionNum += App.getInstance().cache_noticeBean.getMeet_like_me_count();
         } else {
             connectionNum += App.getInstance().cache_noticeBean.getMeet_likes_me_count_total();
         }
 
         if (null != noticeBean.viewed_count) {
-            if (App.getUser_2().isGolden()) {
+            if (null != userBean && userBean.isGolden()) {
                 viewedNum = noticeBean.viewed_count.getNew_count();
             } else {
                 viewedNum = noticeBean.viewed_count.getTotal();
