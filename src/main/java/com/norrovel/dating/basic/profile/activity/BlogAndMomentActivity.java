@@ -173,6 +173,12 @@ public class BlogAndMomentActivity extends ToolbarActivity implements IntentExtr
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (mCurrentFragment != null) {
                 transaction.hide(mCurrentFragment);
+            } else {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f.getId() == R.id.fl_content) {
+                        transaction.remove(f);
+                    }
+                }
             }
             mCurrentFragment = to;
             if (!mCurrentFragment.isAdded()) {
