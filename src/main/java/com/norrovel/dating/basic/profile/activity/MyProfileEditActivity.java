@@ -354,7 +354,7 @@ public class MyProfileEditActivity extends ToolbarActivity {
             "tv_location_tip",
             "tvRegionTitle",
             "iv_location_Arrow",
-            "iv_location_Arrow",
+            "iv_location_Arrow_Where_From",
             "tvWhereFrom",
             "btnWhereFrom"
     })
@@ -645,6 +645,7 @@ public class MyProfileEditActivity extends ToolbarActivity {
                 // dismissal.
                 if (locationChooseDialog.isFinished) {
                     LocationBean locationBean = locationChooseDialog.getmLocationBean();
+                    LocationBean residenceBean = getMyProfileEditBean().getLocationBean();
                     // The dialog returns its choice in the main fields, so it is copied back into
                     // the from_* fields. from_city takes the city name, not an id, matching what
                     // updateFromLocation sends.
@@ -652,6 +653,14 @@ public class MyProfileEditActivity extends ToolbarActivity {
                     locationBean.setFrom_state(locationBean.getState());
                     locationBean.setFrom_city(locationBean.getCity_name());
                     locationBean.setFrom_zip(locationBean.getZip_code());
+                    locationBean.setCountry(residenceBean.getCountry());
+                    locationBean.setCountry_name(residenceBean.getCountry_name());
+                    locationBean.setState(residenceBean.getState());
+                    locationBean.setState_name(residenceBean.getState_name());
+                    locationBean.setState_short_name(residenceBean.getState_short_name());
+                    locationBean.setCity(residenceBean.getCity());
+                    locationBean.setCity_name(residenceBean.getCity_name());
+                    locationBean.setZip_code(residenceBean.getZip_code());
                     getMyProfileEditBean().setLocationBean(locationBean);
                     updateFromLocation();
 
@@ -861,6 +870,8 @@ public class MyProfileEditActivity extends ToolbarActivity {
     }
 
     private void updateGender() {
+        final String oldGender = getUser_2().getGender();
+        final int oldChangedGender = isChangedGender;
         // The new gender is applied to the user before the request is sent.
         getUser_2().setGender(getMyProfileEditBean().getGender());
         final Map<String, Object> parameters = new HashMap<>();
@@ -868,7 +879,26 @@ public class MyProfileEditActivity extends ToolbarActivity {
         // This is set before the request is sent so the success handler saves the one-time gender
         // change lock. The row is disabled right away, without waiting for the response.
         isChangedGender = 1;
-        updateProfile(parameters);
+        updateProfile(parameters, new UpdateProfileSuccessCallback() {
+            @Override
+            public void updateProfileSuccess() {
+            }
+
+            @Override
+            public void updateProfileFail() {
+                isChangedGender = oldChangedGender;
+                getUser_2().setGender(oldGender);
+                getMyProfileEditBean().setGender(oldGender);
+                btvGender.setEnableClick(true);
+                if (ViewUtils.getBoolean(R.bool.both_old_and_new_genders)) {
+                    mMustacheManager.getNewGender().selected = oldGender;
+                    btvGender.showContent(mMustacheManager.getNewGender().getData(oldGender, ""), false, true);
+                } else {
+                    mMustacheManager.getGender().selected = oldGender;
+                    btvGender.showContent(mMustacheManager.getGender().getSourceData(oldGender, ""), false, true);
+                }
+            }
+        });
 
         btvGender.setEnableClick(false);
         if (ViewUtils.getBoolean(R.bool.both_old_and_new_genders)) {
@@ -1075,14 +1105,16 @@ public class MyProfileEditActivity extends ToolbarActivity {
                         ToastUtils.textToast(errorBean.getErrmsg());
                     }
                 }
+                if (updateProfileSuccessCallback != null) {
+                    updateProfileSuccessCallback.updateProfileFail();
+                }
             }
 
             @Override
             public void onFailure(Call<UserProfileBean> userProfileBeanCall, Throwable t) {
                 super.onFailure(userProfileBeanCall, t);
-                // Only a transport failure rolls back. A server-reported error goes to onError,
-                // which just shows a message, so the optimistic user and location changes stay in
-                // place.
+                // A transport failure rolls back the optimistic changes, as a server-reported
+                // error does in onError.
                 if (updateProfileSuccessCallback != null) {
                     updateProfileSuccessCallback.updateProfileFail();
                 }
@@ -1107,8 +1139,8 @@ public class MyProfileEditActivity extends ToolbarActivity {
         setUserSuspended();
     }
     /**
-     * The success and failure callbacks for a profile update. updateProfileFail fires only on
-     * onFailure, never on onError.
+     * The success and failure callbacks for a profile update. updateProfileFail fires on both
+     * onFailure and onError.
      */
     public interface UpdateProfileSuccessCallback {
         void updateProfileSuccess();
