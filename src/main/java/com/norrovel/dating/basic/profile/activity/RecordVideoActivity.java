@@ -1,6 +1,7 @@
 package com.norrovel.dating.basic.profile.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -136,6 +137,12 @@ public class RecordVideoActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                showError(ViewUtils.getString(R.string.upload_video_failed));
+                loadingDialog.dismiss();
+            }
         });
     }
 
@@ -216,6 +223,7 @@ public class RecordVideoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                        response.close();
                         // Only status 200 with reason phrase "OK" counts as success. For example,
                         // a 204 or a 200 with any other phrase takes the failure path.
                         if (response.code() == 200 && "OK".equalsIgnoreCase(response.message())) {
