@@ -258,9 +258,6 @@ public class TransparentUserProfileActivity extends BaseActivity implements Roun
         if (bundle != null) {
             userProfileItemBean = (UserProfileItemBean) bundle.getSerializable("user_profile");
             fromPage = bundle.getString("User profile_Page_View");
-            if (isMyProfile()) {
-                AnalyticsHelper.logEvent("Me_Preview_Page_View");
-            }
         }
         if (userProfileItemBean != null) {
             // Tells other subscribers which item this screen opened with, before any profile data
@@ -268,6 +265,9 @@ public class TransparentUserProfileActivity extends BaseActivity implements Roun
             EventUtils.post(new UserProfileItemBeanEvent(userProfileItemBean));
             userId = userProfileItemBean.getUsr_id();
             realUsername = userProfileItemBean.getReal_username();
+            if (isMyProfile()) {
+                AnalyticsHelper.logEvent("Me_Preview_Page_View");
+            }
         }
     }
 
@@ -1179,9 +1179,9 @@ public class TransparentUserProfileActivity extends BaseActivity implements Roun
         lav_message.playAnimation();
         // When the screen was opened from a received wink message, the wink is sent automatically.
         // The flag also keeps the question dialog from appearing.
-        if ("OPEN_FROM_MESSAGE_RECEIVE_WINK".equals(fromPage)) {
+        if ("OPEN_FROM_MESSAGE_RECEIVE_WINK".equals(fromPage) && !isFromMessageWinkClick) {
             isFromMessageWinkClick = true;
-            doWink();
+            wink();
         }
         // Must run before the layouts below, which all read userProfileItemBean. It also creates
         // that bean after a user switch.
