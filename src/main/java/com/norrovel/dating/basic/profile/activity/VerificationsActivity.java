@@ -379,7 +379,7 @@ public class VerificationsActivity extends ToolbarActivity {
 								Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 						HashMap<String, String> map = new HashMap<>();
 						map.put("Verified Type", "Video");
-						AnalyticsHelper.logEvent("Verifications_ID Card_page_view");
+						AnalyticsHelper.logEvent("Verifications_ID Card_page_view", map);
 
 					} else if (item.equals("Upload_ID")) {
 
@@ -464,6 +464,8 @@ public class VerificationsActivity extends ToolbarActivity {
 						|| App.getUser_2().getComplete_profile_info().getPictures().size() == 0) {
 
 					CacheUtils.getInstance().putIsVerifyPhoto(App.getUser_2().getUsr_id());
+					flVerifiedPhoto.setVisibility(View.GONE);
+					isPhotoVerified = false;
 					showPendingPhoto();
 				}
 			} catch (Exception e) {
