@@ -74,7 +74,7 @@ public class VerifyIDActivity extends ToolbarActivity implements IntentExtraData
         // counts as true.
         verifyType = getIntent().getIntExtra("verify_type", 0);
         isVerifyPhoto = getIntent().getBooleanExtra("is_verify_photo",false);
-        isFromMe = getIntent().getExtras().getBoolean("EXTRA_VERIFY_FROM_ME", true);
+        isFromMe = getIntent().getBooleanExtra("EXTRA_VERIFY_FROM_ME", true);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class VerifyIDActivity extends ToolbarActivity implements IntentExtraData
             span.setSpan(new TypefaceSpan("sans-serif"), lengthTitle, startTitle, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         span.setSpan(new ForegroundColorSpan(ViewUtils.getColor(R.color.beautiful_edit_text_content_text_color)), lengthTitle, startTitle, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(ViewUtils.getColor(R.color.text_verify)), startTitle, startTitle + lengthNote, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(ViewUtils.getColor(R.color.text_verify)), startTitle, startTitle + 1 + lengthNote, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvNote.setText(span);
     }
