@@ -46,6 +46,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -265,8 +266,13 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
         // Events without a path are ignored and keep the current preview.
         if (event != null && !TextUtils.isEmpty(event.photoPath)) {
             isVerifyPhoto = event.isVeriryPhoto;
+            if (isCapturePhoto && !TextUtils.isEmpty(photoPath) && !photoPath.equals(event.photoPath)) {
+                FileUtil.deleteFile(photoPath);
+            }
             photoPath = event.photoPath;
             isCapturePhoto = event.isCapturePhoto;
+            photoBitmap = null;
+            LubanCompressNoLoading();
             DraweeController controller = ivPreviewVerify.getController();
             if (controller != null) {
                 // 把原来的 hierarchy 释放，这样新的图片才能显示
@@ -315,7 +321,7 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                             return;
                         }
                         try {
-                            photoBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                            photoBitmap = decodeFile(file);
                             if (photoBitmap != null) {
                                 btnUploadVerify.setEnabled(true);
                             } else {
@@ -366,7 +372,7 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                             return;
                         }
                         try {
-                            step1Bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                            step1Bitmap = decodeFile(file);
                             uploadVerifyPhoto(step1Bitmap, photoBitmap);
                         } catch (Exception e) {
                             closeLoadingDialog();
@@ -502,7 +508,7 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                     FileUtil.deleteFile(photoPath);
                 }
                 if (isCapturePhoto && !TextUtils.isEmpty(mIncomeBitmapStep1Path)) {
-                    FileUtil.deleteFile(photoPath);
+                    FileUtil.deleteFile(mIncomeBitmapStep1Path);
                 }
                 addVerifyIncomeFlurry("Verified");
             }
@@ -532,6 +538,15 @@ public class VerifyPreviewActivity extends ToolbarActivity implements IntentExtr
                 addVerifyIncomeFlurry("Failed");
             }
         });
+    }
+
+    private static Bitmap decodeFile(File file) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     private void addVerifyIncomeFlurry(String result) {
