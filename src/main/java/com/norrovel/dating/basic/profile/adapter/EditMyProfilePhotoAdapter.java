@@ -73,6 +73,9 @@ public class EditMyProfilePhotoAdapter extends RecyclerView.Adapter<EditMyProfil
         if (position >= size) {
             holder.sdv_photo.setVisibility(View.INVISIBLE);
             holder.fl_add.setVisibility(View.VISIBLE);
+            holder.gp_primary.setVisibility(View.GONE);
+            holder.ll_mask_bottom.setVisibility(View.GONE);
+            holder.tv_center.setVisibility(View.GONE);
             return;
         } else {
             holder.sdv_photo.setVisibility(View.VISIBLE);
@@ -91,18 +94,19 @@ public class EditMyProfilePhotoAdapter extends RecyclerView.Adapter<EditMyProfil
 
     /**
      * Counts come from the logged-in user's full public and private lists, not from dataList. For
-     * example, 8 public and 2 private gives 8 + 2 - 6 = 4, using the plural text. With exactly 7
-     * public photos, the single-photo text is used.
+     * example, 8 public and 2 private gives 8 + 2 - 6 = 4, using the plural text. With exactly 1
+     * extra photo, the single-photo text is used.
      */
     private void showPhotoCount(ViewHolder holder, int position) {
         boolean lastPhoto = (position == dataList.size() - 1);
         if (lastPhoto) {
+            photoCountString = "";
             LinkedList<PictureBean> publicList = App.getUser_2().getComplete_profile_info().getPictures();
             LinkedList<PictureBean> privateList = App.getUser_2().getComplete_profile_info().getPrivate_pictures();
             if (publicList.size() >= 6) {
                 int morePhotos = publicList.size() + privateList.size() - 6;
                 if (morePhotos > 0) {
-                    photoCountString = (publicList.size() == 7)
+                    photoCountString = (morePhotos == 1)
                             ? ViewUtils.getString(R.string.tips_single_all_photo_count, morePhotos)
                             : ViewUtils.getString(R.string.tips_all_photo_count, morePhotos);
                 }
