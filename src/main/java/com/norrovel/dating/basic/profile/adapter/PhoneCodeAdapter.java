@@ -71,8 +71,12 @@ public class PhoneCodeAdapter extends RecyclerView.Adapter<PhoneCodeAdapter.View
             return;
         }
         // No separator on the first three rows. Row 3 always has one. Other rows compare against
-        // the first letter of the row bound just before, which equals position - 1 only when
-        // binding in order. getEn must be non-empty or substring throws.
+        // the first letter of the row at position - 1.
+        // getEn must be non-empty or substring throws.
+        PhoneCodeBean previousBean = position > 0 ? dataList.get(position - 1) : null;
+        if (previousBean != null) {
+            previousCodeFirstEN = previousBean.getEn().substring(0, 1);
+        }
         if (position <= 2 || (position != 3) && previousCodeFirstEN.equalsIgnoreCase(phoneCodeBean.getEn().substring(0, 1))) {
             holder.vLine.setVisibility(View.GONE);
         } else {
