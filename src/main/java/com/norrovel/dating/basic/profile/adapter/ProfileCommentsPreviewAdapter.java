@@ -57,6 +57,9 @@ public class ProfileCommentsPreviewAdapter extends RecyclerView.Adapter<ProfileC
         if (poster != null) {
             PhotoLoader.setUserAvatar(holder.sdvCommentAvatar, poster.getGender(), poster.getPicture());
             holder.tvCommentUsername.setText(poster.getUsername());
+        } else {
+            holder.sdvCommentAvatar.setImageURI((String) null);
+            holder.tvCommentUsername.setText("");
         }
         holder.tvCommentText.setText(comment.getText());
         holder.itemView.setOnClickListener(v -> {
