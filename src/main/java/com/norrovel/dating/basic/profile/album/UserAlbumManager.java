@@ -18,14 +18,16 @@ public class UserAlbumManager {
     }
 
     /**
-     * Order is public, then luxury, then private. Private pictures are appended only when
-     * isPrivate is true.
+     * Order is public, then luxury, then private. Luxury pictures are added only when isHasLux is
+     * true, and private pictures only when isPrivate is true.
      */
     public List<PictureBean> getUserAllPictureList(UserProfileBean mUserProfileBean,boolean isHasLux, boolean isPrivate) {
         List<PictureBean> mList = new ArrayList<>();
         if (mUserProfileBean != null) {
             mList.addAll(getPublicAlbum(mUserProfileBean));
-            mList.addAll(getLuxuryAlbum(mUserProfileBean));
+            if (isHasLux) {
+                mList.addAll(getLuxuryAlbum(mUserProfileBean));
+            }
             List<PictureBean> mPrivateAlbum = getPrivateAlbum(mUserProfileBean);
             if (mPrivateAlbum.size() > 0 && isPrivate) {
                 mList.addAll(mPrivateAlbum);
