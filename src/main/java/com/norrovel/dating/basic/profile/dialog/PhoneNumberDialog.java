@@ -554,12 +554,16 @@ public class PhoneNumberDialog extends Dialog {
             public void onSuccess(Call<BaseBean> call, BaseBean baseBean) {
                 if (baseBean != null && baseBean.result == 1) {
                     // Success moves on to the code-entry step and starts the 60 s countdown.
-                    // Failure restores the send-code label, whichever step is showing.
+                    // Failure restores the button of the step that is showing.
                     sendCode();
                 } else {
                     tvError.setText(R.string.dialog_phone_number_null);
                     tvError.setVisibility(View.VISIBLE);
-                    btnSendCode();
+                    if (gVerifyCode.getVisibility() == View.VISIBLE) {
+                        btnVerify();
+                    } else {
+                        btnSendCode();
+                    }
                 }
             }
 
@@ -572,7 +576,11 @@ public class PhoneNumberDialog extends Dialog {
                     tvError.setText(R.string.dialog_phone_number_null);
                     tvError.setVisibility(View.VISIBLE);
                 }
-                btnSendCode();
+                if (gVerifyCode.getVisibility() == View.VISIBLE) {
+                    btnVerify();
+                } else {
+                    btnSendCode();
+                }
             }
 
             @Override
@@ -641,6 +649,9 @@ public class PhoneNumberDialog extends Dialog {
     private void back() {
         ScreenUtils.hideSoftKeyboardIfShow(this);
         dismiss();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (verifyCall != null) {
             verifyCall.cancel();
         }
