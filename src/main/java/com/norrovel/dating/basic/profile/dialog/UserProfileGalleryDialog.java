@@ -147,12 +147,12 @@ public class UserProfileGalleryDialog extends DialogFragment implements LargeUse
     @Override
     public void onStart() {
         super.onStart();
-        // Display cutouts need API 28 or later. The mode is set on the host activity's window, not
-        // on this dialog's window.
+        // Display cutouts need API 28 or later. The mode is set on this dialog's window, not on
+        // the host activity's window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
-                Window window = fragmentActivity.getWindow();
+                Window window = getDialog() != null ? getDialog().getWindow() : null;
                 if (window != null) {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
