@@ -99,6 +99,7 @@ public class AuthorityFreeFragment extends BaseFragment {
                 freeDataList.add(title);
             }
         }
+        typedArray_title_free.recycle();
 
         goldDataList = new ArrayList<>();
         // Title, content and icon arrays are read by the same index, so they must keep the same
@@ -126,6 +127,9 @@ public class AuthorityFreeFragment extends BaseFragment {
                 goldDataList.add(itemBean);
             }
         }
+        typedArray_title.recycle();
+        typedArray_content.recycle();
+        typedArray_icon.recycle();
 
 
     }
