@@ -83,5 +83,8 @@ public class AuthorityGoldForNoPurchaseFragment extends BaseFragment {
                 goldDataList.add(itemBean);
             }
         }
+        typedArray_title.recycle();
+        typedArray_content.recycle();
+        typedArray_icon.recycle();
     }
 }
