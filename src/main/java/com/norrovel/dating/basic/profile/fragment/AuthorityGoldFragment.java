@@ -218,6 +218,7 @@ public class AuthorityGoldFragment extends BaseFragment {
      */
     private void initFlipper() {
 
+        vfUpgrade.removeAllViews();
         String nickName = ViewUtils.getString(R.string.label_upgrade_username);
         String[] nickNameArray = nickName.split(",");
         for (String aNickNameArray : nickNameArray) {
@@ -264,6 +265,7 @@ public class AuthorityGoldFragment extends BaseFragment {
     private void initGoldStatus() {
         UserProfileBean bean = App.getUser_2().getComplete_profile_info();
         if (bean.getStatus() != null) {
+            tvUserUpgradeStatus.setVisibility(View.VISIBLE);
             if (bean.getStatus().getLast_payway() == 2) {
                 int android_membership_status = bean.getStatus().getAndroid_membership_status();
                 // Each branch sets the icon, status label, date line, tip, and the text of both
