@@ -203,9 +203,8 @@ public abstract class ManagePhotoAlbumFragment extends BaseFragment {
                   complete_profile_info.setPictures(dataList);
                   App.saveUser();
                   // Position 0 is the primary photo, so any move into or out of it changes the
-                  // avatar. With the primary flag set, the check below also fires, and the event
-                  // can be posted twice.
-                  if (fromPosition==0||toPosition==0){
+                  // avatar. With the primary flag set, the check below posts the event instead.
+                  if (!albumAdapter.isShowPrimary()&&(fromPosition==0||toPosition==0)){
                     EventUtils.post(new AvatarUpdatedEvent(false));
                   }
                   break;
