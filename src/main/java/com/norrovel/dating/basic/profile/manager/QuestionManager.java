@@ -357,16 +357,20 @@ public class QuestionManager {
     private Call call;
 
     private void httpUpdateQuestionState(final String values) {
-        call = RestClient.updateProfile(mQuestionBean.getAction(), values);
+        final QuestionBean bean = mQuestionBean;
+        call = RestClient.updateProfile(bean.getAction(), values);
         call.enqueue(new CustomCallBack<UserProfileBean>() {
             @Override
             public void onSuccess(Call<UserProfileBean> call, UserProfileBean result) {
                 ToastUtils.textToast(mContext, R.string.Submitted_successfully, ToastUtils.TOAST_LEVEL_SUCCESS);
-                // mQuestionBean is read when the response arrives, so a showDialog call made in
-                // between changes the action posted here.
-                EventUtils.post(new UpdateMyProfileEvent(mQuestionBean.getAction(), values));
-                // The bean is cleared only on success. After an error or a failure it stays set.
-                mQuestionBean = null;
+                // The bean is taken when the request starts, so a showDialog call made in
+                // between does not change the action posted here.
+                EventUtils.post(new UpdateMyProfileEvent(bean.getAction(), values));
+                // The bean is cleared only on success, and only if no newer question replaced it.
+                // After an error or a failure it stays set.
+                if (mQuestionBean == bean) {
+                    mQuestionBean = null;
+                }
             }
 
             @Override
