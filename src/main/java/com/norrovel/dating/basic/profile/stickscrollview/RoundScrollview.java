@@ -46,6 +46,7 @@ public class RoundScrollview extends ScrollView {
         // Read before initView, which takes the corner radius from these attributes.
         typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.RoundScrollview);
         initView();
+        typedArray.recycle();
     }
 
     //绑定跟随算则滚动的 View
@@ -82,7 +83,7 @@ public class RoundScrollview extends ScrollView {
             this.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom(), radius);
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
                 }
             });
             // Clipping to the outline needs API 21, so older versions draw without rounded
