@@ -27,7 +27,7 @@ public class ProfilePictureUtils {
      */
     private int maxLabelSize = 5;
     /**
-     * Not reset by initParams, so it keeps the first public picture of the last profile that had
+     * Reset by initParams, then set to the first public picture of the current profile if it has
      * any. It is the image of an upgrade tile when no public tile exists.
      */
     private PictureBean mainPictureBean = new PictureBean();
@@ -44,9 +44,10 @@ public class ProfilePictureUtils {
     }
 
     /**
-     * Must run before the flags are recomputed for a new profile. mainPictureBean is left as is.
+     * Must run before the flags are recomputed for a new profile. mainPictureBean is reset too.
      */
     private void initParams() {
+        mainPictureBean = new PictureBean();
         isApproved = false;
         isGold = false;
         isPreviewMySelf = false;
