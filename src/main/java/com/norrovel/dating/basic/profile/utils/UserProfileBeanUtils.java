@@ -51,7 +51,7 @@ public class UserProfileBeanUtils {
                     // its own trimmed label.
                     String disabilityInfo = mMustacheManager.getDisability().getMustacheDataAllAbbr(disability, ",", "");
                     if (!TextUtils.isEmpty(disabilityInfo)) {
-                        String[] disabilityArray = disabilityInfo.split("\n");
+                        String[] disabilityArray = disabilityInfo.split(",");
 
                         if (disabilityArray.length > 0) {
                             for (String disabilityItem : disabilityArray) {
@@ -450,9 +450,9 @@ public class UserProfileBeanUtils {
                         // get user music
                         String musics = mMustacheManager.getMusic().getAllMustacheDataSingleLine(Integer.parseInt(music), ";", "");
                         if (!TextUtils.isEmpty(musics) && !string.equals(musics)) {
-                            String[] musicGeners = musics.split(";");
+                            String[] musicGeners = musics.split(",");
 
-                            // Each ";"-separated genre becomes one trimmed label.
+                            // Each ","-separated genre becomes one trimmed label.
                             for (int i = 0; i < musicGeners.length; i++) {
                                 ProfileLabelBean aboutMeProfileLabelBean = new ProfileLabelBean();
                                 aboutMeProfileLabelBean.setLabelIconResource(R.drawable.icon_edit_profile_music);
@@ -1377,7 +1377,7 @@ public class UserProfileBeanUtils {
         // religion
         if (ViewUtils.getBoolean(R.bool.app_support_religion)) {
             String religion = data.getReligion();
-            if (TextUtils.isEmpty(religion) && mMustacheManager.getReligion().isBlank(religion)) {
+            if (TextUtils.isEmpty(religion) || mMustacheManager.getReligion().isBlank(religion)) {
                 return false;
             }
         }
