@@ -14,11 +14,21 @@ public class UserProfileCacheUtils {
 
     private LinkedHashMap<String, UserProfileBean> userProfileLinkedHashMap;
     private static volatile UserProfileCacheUtils mInstance;
+    private String mUsrId;
 
     private UserProfileCacheUtils() {
-        // The map is loaded from the cache of whichever user is current at first getInstance(),
+        // The map is loaded from the cache of the current user, reloaded when the user changes,
         // and may be null when nothing was stored yet.
+        mUsrId = App.getUser_2().getUsr_id();
         userProfileLinkedHashMap = (LinkedHashMap<String, UserProfileBean>) ACache.get(App.getContext(), App.getUser_2().getUsr_id()).getAsObject("ACACHE_KEY_USERPROFILE_DATAS");
+    }
+
+    private synchronized void ensureCurrentUser() {
+        String usrId = App.getUser_2().getUsr_id();
+        if (usrId == null ? mUsrId != null : !usrId.equals(mUsrId)) {
+            mUsrId = usrId;
+            userProfileLinkedHashMap = (LinkedHashMap<String, UserProfileBean>) ACache.get(App.getContext(), usrId).getAsObject("ACACHE_KEY_USERPROFILE_DATAS");
+        }
     }
 
     public static UserProfileCacheUtils getInstance() {
@@ -32,6 +42,7 @@ public class UserProfileCacheUtils {
     }
 
     public UserProfileBean getUserProfileBean(String cache_key) {
+        ensureCurrentUser();
         if (null != userProfileLinkedHashMap && userProfileLinkedHashMap.containsKey(cache_key)) {
             return userProfileLinkedHashMap.get(cache_key);
         }
@@ -42,6 +53,7 @@ public class UserProfileCacheUtils {
         if (null == bean) {
             return;
         }
+        ensureCurrentUser();
         if (null == userProfileLinkedHashMap) {
             userProfileLinkedHashMap = new LinkedHashMap<>();
         }
