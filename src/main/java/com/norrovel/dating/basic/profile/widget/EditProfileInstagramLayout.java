@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.transition.TransitionManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -221,6 +222,18 @@ public class EditProfileInstagramLayout extends FrameLayout {
 
         indicator.setScrollBar(new ContentTopSpringBar(mContext, selectColor, 1, 0.7f));
 
+        // A rebuilt pager would find the pages of the previous adapter by their tags and show
+        // them again, so they are removed first.
+        if (viewPageIns.getAdapter() != null && fragmentManager != null) {
+            viewPageIns.setAdapter(null);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof InsPhotoFragment) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicator, viewPageIns);
         indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(fragmentManager) {
             @Override
@@ -326,13 +339,27 @@ public class EditProfileInstagramLayout extends FrameLayout {
                     // The response is handled only when mContext is an Activity; otherwise it is
                     // never read.
                     if (mContext instanceof Activity) {
+                        final ResponseBody responseBody = response.body();
+                        String text = null;
+                        IOException error = null;
+                        if (responseBody != null) {
+                            try {
+                                text = responseBody.string();
+                            } catch (IOException e) {
+                                error = e;
+                            }
+                        }
+                        final String bodyText = text;
+                        final IOException readError = error;
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ResponseBody responseBody = response.body();
                                 if (responseBody != null) {
                                     try {
-                                        String json = responseBody.string();
+                                        if (readError != null) {
+                                            throw readError;
+                                        }
+                                        String json = bodyText;
                                         // Kept in both the field and the cache, so later rebuilds
                                         // reuse this result without another request.
                                         insPhotoInfoBean = JSON.parseObject(json, InsPhotoInfoBean.class);
@@ -346,6 +373,7 @@ public class EditProfileInstagramLayout extends FrameLayout {
                                         List<InsPhotoInfoBean.InsPhotoBean> insPhotoBeans = insPhotoInfoBean.getData();
                                         if (insPhotoBeans != null) {
                                             getInsPhotoData(insPhotoBeans);
+                                            initViewPager();
                                         } else {
                                             // insPhotoBeans is null
                                             showEmptyInsPhoto();
@@ -398,7 +426,7 @@ public class EditProfileInstagramLayout extends FrameLayout {
                                 childrenImportPhotoBean.setIns_picture_id(bean.getId());
                                 childrenImportPhotoBean.setUrl(bean.getMedia_url());
                                 childrenImportPhotoBean.setPermalink(bean.getPermalink());
-                                if (importPhotoBeans.size() > MOST_INS_PHOTO_COUNT) {
+                                if (importPhotoBeans.size() >= MOST_INS_PHOTO_COUNT) {
                                     break;
                                 } else {
                                     importPhotoBeans.add(childrenImportPhotoBean);
@@ -412,7 +440,7 @@ public class EditProfileInstagramLayout extends FrameLayout {
                 importPhotoBean.setIns_picture_id(insPhotoBean.getId());
                 importPhotoBean.setUrl(insPhotoBean.getMedia_url());
                 importPhotoBean.setPermalink(insPhotoBean.getPermalink());
-                if (importPhotoBeans.size() > MOST_INS_PHOTO_COUNT) {
+                if (importPhotoBeans.size() >= MOST_INS_PHOTO_COUNT) {
                     break;
                 } else {
                     importPhotoBeans.add(importPhotoBean);
