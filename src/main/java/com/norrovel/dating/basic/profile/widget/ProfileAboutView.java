@@ -61,6 +61,7 @@ public class ProfileAboutView extends LinearLayout {
         this.mContext = mContext;
         typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.PrfileAbout);
         initView();
+        typedArray.recycle();
     }
 
     /**
@@ -115,6 +116,7 @@ public class ProfileAboutView extends LinearLayout {
             } else {
                 // getLineCount is only meaningful after layout, so the check is posted to run
                 // after the text is measured.
+                tvContent.setMaxLines(Integer.MAX_VALUE);
                 tvContent.post(new Runnable() {
                     @Override
                     public void run() {
