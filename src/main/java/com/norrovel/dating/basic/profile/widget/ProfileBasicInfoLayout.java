@@ -145,6 +145,7 @@ public class ProfileBasicInfoLayout extends LinearLayout {
                     tag = tag.substring(0, tag.length() - 2);
                 }
                 tvMusic.setText(tag);
+                lnlMusic.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -169,6 +170,7 @@ public class ProfileBasicInfoLayout extends LinearLayout {
                     tag = tag.substring(0, tag.length() - 2);
                 }
                 tvPersonality.setText(tag);
+                lnlPersonality.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -193,6 +195,7 @@ public class ProfileBasicInfoLayout extends LinearLayout {
                     tag = tag.substring(0, tag.length() - 2);
                 }
                 tvInterested.setText(tag);
+                lnlInterest.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -217,6 +220,7 @@ public class ProfileBasicInfoLayout extends LinearLayout {
                     tag = tag.substring(0, tag.length() - 2);
                 }
                 tvLifeStyle.setText(tag);
+                lnlLifeStyle.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -262,6 +266,7 @@ public class ProfileBasicInfoLayout extends LinearLayout {
                     tag = tag.substring(0, tag.length() - 2);
                 }
                 tvBackgroundInfoTag.setText(tag);
+                lnlBackgroundInfo.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -305,6 +310,7 @@ public class ProfileBasicInfoLayout extends LinearLayout {
                     tag = tag.substring(0, tag.length() - 2);
                 }
                 tvBasicInfo.setText(tag);
+                lnlBasicInfo.setVisibility(View.VISIBLE);
             }
         }
     }
