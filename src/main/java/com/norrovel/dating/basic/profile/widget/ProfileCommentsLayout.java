@@ -213,6 +213,9 @@ public class ProfileCommentsLayout extends LinearLayout {
      */
     @Subscribe
     public void onCommentDelete(DeleteCommentEvent event) {
+        if (userProfileBean == null) {
+            return;
+        }
         List<ProfileCommentBean> profileCommentBeans = userProfileBean.getProfile_comments();
         if (profileCommentBeans == null || profileCommentBeans.size() <= 0) {
             return;
@@ -241,9 +244,12 @@ public class ProfileCommentsLayout extends LinearLayout {
 
 
     /**
-     * Needs userProfileBean set and a mutable, non-null comment list.
+     * Does nothing while userProfileBean is unset; a comment list, when present, must be mutable.
      */
     private void addNewComment(ProfileCommentBean commentBean) {
+        if (userProfileBean == null) {
+            return;
+        }
         if (commentBeanList == null) {
             commentBeanList = new LinkedList<>();
         }
@@ -251,11 +257,17 @@ public class ProfileCommentsLayout extends LinearLayout {
         commentBeanList.add(commentBean);
         // The new comment goes to index 0 so initCommentList picks it as the newest. The count
         // rises before initViewAll, so 0 becomes 1 and the label reads "1 Comment".
-        userProfileBean.getProfile_comments().add(0, commentBean);
+        List<ProfileCommentBean> profileComments = userProfileBean.getProfile_comments();
+        if (profileComments != null) {
+            profileComments.add(0, commentBean);
+        }
         userProfileBean.setProfile_comments_cnt(userProfileBean.getProfile_comments_cnt() + 1);
         rvComments.setVisibility(VISIBLE);
         tvCommentsHint.setVisibility(GONE);
         initViewAll();
+        if (commentBeanList.isEmpty()) {
+            commentBeanList.add(commentBean);
+        }
         if (previewAdapter == null) {
             initAdapter();
         }
