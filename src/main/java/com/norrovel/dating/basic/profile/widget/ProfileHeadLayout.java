@@ -279,7 +279,8 @@ public class ProfileHeadLayout extends LinearLayout {
 
                     return;
                 }
-            } else if (isPreviewMySelf) {
+            }
+            if (isPreviewMySelf) {
                 CacheUtils.getInstance().putIsRequested(this.userProfileItemBean.getUsr_id());
                 TextView tv = this.tvRequestPhoto;
                 if (tv != null) {
