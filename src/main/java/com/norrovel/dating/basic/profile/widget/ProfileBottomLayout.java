@@ -155,10 +155,8 @@ public class ProfileBottomLayout extends LinearLayout implements ProfileCommentL
             refreshSharePrivatePhoto();
             refreshBlockText("1".equals(userProfileBean.getStatus().getIsBlocked()));
             // Self-preview needs both ids to be non-empty and equal. Empty ids never count as the
-            // same user. The flag is only ever set to true here.
-            if(!TextUtils.isEmpty(userProfileBean.getAccount().getUsr_id())&&!TextUtils.isEmpty(App.getUser_2().getUsr_id())&&userProfileBean.getAccount().getUsr_id().equals(App.getUser_2().getUsr_id())){
-                isPreviewMySelf = true;
-            }
+            // same user. The flag is recomputed for every profile bound.
+            isPreviewMySelf = !TextUtils.isEmpty(userProfileBean.getAccount().getUsr_id())&&!TextUtils.isEmpty(App.getUser_2().getUsr_id())&&userProfileBean.getAccount().getUsr_id().equals(App.getUser_2().getUsr_id());
             // isPreviewMySelf must be set before this call, because performLoadInsPhoto reads it
             // to decide whether to hide the connect button.
             if (ViewUtils.getBoolean(R.bool.splash_has_instagram_button)) {

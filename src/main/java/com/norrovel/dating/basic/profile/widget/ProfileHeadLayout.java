@@ -103,11 +103,9 @@ public class ProfileHeadLayout extends LinearLayout {
         this.fragmentManager = fragmentManager;
         this.faveClickListener = faveClickListener;
         if (userProfileItemBean != null) {
-            if (!TextUtils.isEmpty(userProfileItemBean.getUsr_id()) && !TextUtils.isEmpty(App.getUser_2().getUsr_id()) && userProfileItemBean.getUsr_id().equals(App.getUser_2().getUsr_id())) {
-                // Only ever set to true here, so once this view has shown the current user it
-                // stays in self-preview mode.
-                isPreviewMySelf = true;
-            }
+            // Recomputed for every profile bound, so a view reused for another user leaves
+            // self-preview mode.
+            isPreviewMySelf = !TextUtils.isEmpty(userProfileItemBean.getUsr_id()) && !TextUtils.isEmpty(App.getUser_2().getUsr_id()) && userProfileItemBean.getUsr_id().equals(App.getUser_2().getUsr_id());
 
             // Whenever the item bean is non-null, userProfileBean and its status are used without
             // a null check, so both must be non-null.

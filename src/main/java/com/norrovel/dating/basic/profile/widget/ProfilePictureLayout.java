@@ -290,11 +290,9 @@ public class ProfilePictureLayout extends LinearLayout implements ProfilePicture
         this.fragmentManager = fragmentManager;
         this.profileBlockTip = profileBlockTip;
 
-        if (userProfileBean != null
+        isPreviewMySelf = userProfileBean != null
                 && !TextUtils.isEmpty(userProfileBean.getAccount().getUsr_id()) && !TextUtils.isEmpty(App.getUser_2().getUsr_id())
-                && userProfileBean.getAccount().getUsr_id().equals(App.getUser_2().getUsr_id())) {
-            isPreviewMySelf = true;
-        }
+                && userProfileBean.getAccount().getUsr_id().equals(App.getUser_2().getUsr_id());
     }
 
     /**
