@@ -213,4 +213,13 @@ public class MyHobbiesInterestsActivity extends ToolbarActivity {
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (updateUserprofileCall != null) {
+            updateUserprofileCall.cancel();
+        }
+        endProgress();
+        super.onDestroy();
+    }
 }
