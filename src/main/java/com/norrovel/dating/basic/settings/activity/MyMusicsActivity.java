@@ -211,4 +211,13 @@ public class MyMusicsActivity extends ToolbarActivity {
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (updateUserprofileCall != null) {
+            updateUserprofileCall.cancel();
+        }
+        endProgress();
+        super.onDestroy();
+    }
 }
