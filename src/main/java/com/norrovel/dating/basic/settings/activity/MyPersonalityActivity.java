@@ -158,12 +158,15 @@ public class MyPersonalityActivity extends ToolbarActivity {
             if (onItemClickListener != null) {
                 llayout_root.setOnClickListener(onItemClickListener);
             }
-            // A missing or non-numeric total stops parsing at the first line, leaving both values
-            // at 0.
+            // A missing or non-numeric total leaves totalKey at 0.
             int totalKey = 0;
             int key = 0;
             try {
                 totalKey = Integer.parseInt(personalityTotalKey);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            try {
                 key = Integer.parseInt(item.getKey());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
