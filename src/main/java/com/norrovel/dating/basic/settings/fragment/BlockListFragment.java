@@ -307,6 +307,7 @@ public class BlockListFragment extends BaseFragment implements XRecyclerView.Loa
             @Override
             public void onFailure(Call<BlockBean> call, Throwable t) {
                 super.onFailure(call, t);
+                pageNum--;
             }
 
             @Override
@@ -317,6 +318,7 @@ public class BlockListFragment extends BaseFragment implements XRecyclerView.Loa
 
             @Override
             public void onError(BaseBean response) {
+                pageNum--;
                 ToastUtils.textToast(mContext, response.getErrmsg());
             }
         });
@@ -340,6 +342,9 @@ public class BlockListFragment extends BaseFragment implements XRecyclerView.Loa
                 if (userBlockEvent.userId.equals(mListBean.get(i).getUsr_id())) {
                     return;
                 }
+            }
+            if (blockUserProfileItemBean == null || !userBlockEvent.userId.equals(blockUserProfileItemBean.getUsr_id())) {
+                return;
             }
             mListBean.add(0, blockUserProfileItemBean);
         }
