@@ -104,7 +104,7 @@ public class NotificationFragment extends BaseFragment {
                     public void onError(BaseBean base) {
                         ToastUtils.textToast(mContext, base.getErrmsg());
                         bsbMessage.updateSwichState(!isOpen);
-                        cacheMessageNoticeStatus(isOpen);
+                        cacheMessageNoticeStatus(!isOpen);
                     }
 
                     @Override
@@ -290,6 +290,7 @@ public class NotificationFragment extends BaseFragment {
         bsbMessage.setSwitchStateEnableAnimation(enableAnimation);
         bsbConnection.setSwitchStateEnableAnimation(enableAnimation);
         bsbRequests.setSwitchStateEnableAnimation(enableAnimation);
+        bsbEmailNotification.setSwitchStateEnableAnimation(enableAnimation);
     }
 
 
