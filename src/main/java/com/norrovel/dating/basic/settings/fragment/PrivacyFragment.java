@@ -254,8 +254,6 @@ public class PrivacyFragment extends BaseFragment implements PageConfig, IntentE
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialogInterface) {
-                                    isShowToFavoriteOnly = false;
-                                    bsbShowToFavoriteOnly.updateSwichState(false);
                                     bsiOption.updateSwichState(false);
                                     isCloseSelf = true;
                                 }
@@ -946,7 +944,6 @@ public class PrivacyFragment extends BaseFragment implements PageConfig, IntentE
                     }
                     isCloseSelf = true;
                     isShowToCountryOnly = CLOSE_HIDE;
-                    isHideFromAll = false;
                     LockSharedpreferences.saveMyCountryOnly(App.getInstance(), false);
                 }
             }
