@@ -517,7 +517,7 @@ public class SplashActivity extends BaseActivity implements ActivityIntentConfig
 		});
 
 		Bundle params = new Bundle();
-		params.putString("fields", "id,first_name,email,birthday,gender");
+		params.putString("fields", "id,first_name,last_name,email,birthday,gender,picture");
 		request.setParameters(params);
 		request.executeAsync();
 	}

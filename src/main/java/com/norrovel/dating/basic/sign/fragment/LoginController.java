@@ -729,7 +729,7 @@ public abstract class LoginController extends BaseFragment implements ActivityIn
 					}
 				});
 		Bundle parameters = new Bundle();
-		parameters.putString("fields", "id,first_name,email,birthday,gender");
+		parameters.putString("fields", "id,first_name,last_name,email,birthday,gender,picture");
 		request.setParameters(parameters);
 		request.executeAsync();
 	}
