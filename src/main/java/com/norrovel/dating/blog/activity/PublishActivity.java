@@ -423,7 +423,9 @@ public class PublishActivity extends ToolbarActivity implements View.OnTouchList
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(img);
-                e.onNext(myBitmap);
+                if (myBitmap != null) {
+                    e.onNext(myBitmap);
+                }
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
