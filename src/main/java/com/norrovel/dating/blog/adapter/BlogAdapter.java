@@ -111,10 +111,10 @@ public class BlogAdapter extends BaseAdapter implements ActivityIntentConfig, In
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // The footer view is inflated once and cached. Every footer holder wraps that same view,
-        // and its layout params are replaced on each call.
+        // The footer view is cached and reused while it is not attached; a new one is inflated
+        // when the cached view already has a parent. Its layout params are replaced on each call.
         if (needFooter && i == 2) {
-            if (mFooterView == null) {
+            if (mFooterView == null || mFooterView.getParent() != null) {
                 mFooterView = LayoutInflater.from(mContext).inflate(R.layout.blog_footer_view, viewGroup, false);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -704,9 +704,9 @@ public class BlogAdapter extends BaseAdapter implements ActivityIntentConfig, In
                         blogLikeBean.setAge(String.valueOf(Integer.valueOf(Utils.calculateAge(Integer.parseInt(App.getUser_2().getAge_year()), Integer.parseInt(App.getUser_2().getAge_month()), Integer.parseInt(App.getUser_2().getAge_day())))));
 
                     }
-                    LinkedList<PictureBean> pictures = App.getUser_2().getComplete_profile_info().getPictures();
+                    LinkedList<PictureBean> pictures = App.getUser_2().getComplete_profile_info() == null ? null : App.getUser_2().getComplete_profile_info().getPictures();
                     // The first profile picture is used, or null when the user has none.
-                    PictureBean pictureBean = pictures.size() == 0 ? null : pictures.get(0);
+                    PictureBean pictureBean = pictures == null || pictures.size() == 0 ? null : pictures.get(0);
                     blogLikeBean.setPicture(pictureBean);
 
                     lv_like.setEnabled(true);

@@ -1015,10 +1015,10 @@ public class BlogDetailAdapter extends RecyclerView.Adapter implements ActivityI
                 likeBean.setUsr_id(App.getUser_2().getUsr_id());
                 likeBean.setGender(App.getUser_2().getGender());
                 likeBean.setUsername(App.getUser_2().getUsername());
-                // getPictures() must not be null here. An empty list gives a null picture,
-                // otherwise the first picture is used.
-                LinkedList<PictureBean> dataList = App.getUser_2().getComplete_profile_info().getPictures();
-                if (dataList.size() == 0) {
+                // No profile info, no pictures or an empty list gives a null picture, otherwise
+                // the first picture is used.
+                LinkedList<PictureBean> dataList = App.getUser_2().getComplete_profile_info() == null ? null : App.getUser_2().getComplete_profile_info().getPictures();
+                if (dataList == null || dataList.size() == 0) {
                     likeBean.setPicture(null);
                 } else {
                     PictureBean bean = dataList.get(0);

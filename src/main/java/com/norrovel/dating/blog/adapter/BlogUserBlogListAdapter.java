@@ -783,8 +783,8 @@ public class BlogUserBlogListAdapter extends RecyclerView.Adapter implements Act
 
                     // The like entry carries the user's first profile picture, or null when the
                     // user has none.
-                    LinkedList<PictureBean> pictures = App.getUser_2().getComplete_profile_info().getPictures();
-                    if (pictures.size() == 0) {
+                    LinkedList<PictureBean> pictures = App.getUser_2().getComplete_profile_info() == null ? null : App.getUser_2().getComplete_profile_info().getPictures();
+                    if (pictures == null || pictures.size() == 0) {
                         bean.setPicture(null);
                     } else {
                         PictureBean pictureBean = pictures.get(0);
