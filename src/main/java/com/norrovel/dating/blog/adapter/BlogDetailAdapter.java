@@ -503,6 +503,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter implements ActivityI
 
         @OnClickEvent(ids = "ivAvatar")
         public void onAvatarClick(View v) {
+            if (mBlogTopicBean == null) {
+                return;
+            }
             page2Profile(mBlogTopicBean.getUser_item(), v);
             AnalyticsHelper.logEvent("Blogs_User_avatar");
         }
@@ -540,6 +543,9 @@ public class BlogDetailAdapter extends RecyclerView.Adapter implements ActivityI
 
         @OnClickEvent(ids = "ibReportMoments")
         public void onReportBlogs(View view) {
+            if (mBlogTopicBean == null) {
+                return;
+            }
             // reportTypeList is shared by the header menu and the comment menu. It is cleared and
             // refilled before each menu, and item clicks read it by index, so it must not change
             // while a menu is open.
@@ -708,7 +714,7 @@ public class BlogDetailAdapter extends RecyclerView.Adapter implements ActivityI
         public void onAvatarClick(View v) {
             // Unavailable users are recognised by this text in the username and never open a
             // profile.
-            if (mBlogMessageBean.getUser_item().getUsername().contains("(This user is not available)")) {
+            if (mBlogMessageBean.getUser_item() == null || mBlogMessageBean.getUser_item().getUsername().contains("(This user is not available)")) {
                 return;
             }
             page2Profile(mBlogMessageBean.getUser_item(), v);
