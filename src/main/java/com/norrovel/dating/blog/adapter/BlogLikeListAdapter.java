@@ -71,6 +71,7 @@ public class BlogLikeListAdapter extends RecyclerView.Adapter {
         String age = itemHolder.blogLikeBean.getAge();
         // 针对于本人的数据处理
         if (likeBean.getUsr_id().equals(App.getUser_2().getUsr_id())) {
+            itemHolder.tvAgeAndRegion.setVisibility(View.VISIBLE);
             UserProfileAccountBean accountBean = App.getUser_2().getComplete_profile_info().getAccount();
             String addressString = StringUtils.getAddressString(accountBean.getCountry_name(),
                     accountBean.getState_name(), accountBean.getCity());
