@@ -265,7 +265,7 @@ public class BlogUserBlogListAdapter extends RecyclerView.Adapter implements Act
 
         // The blog text is set again below as text with processed links. The lines above only
         // decide whether the view is visible.
-        String strBlogText = blogBean.text.replace("\r", "\n");
+        String strBlogText = blogBean.text == null ? "" : blogBean.text.replace("\r", "\n");
         // Without LinkMovementMethod, the link spans made below would not respond to taps.
         blogHolder.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         if (!TextUtils.isEmpty(strBlogText)) {
@@ -329,6 +329,7 @@ public class BlogUserBlogListAdapter extends RecyclerView.Adapter implements Act
 
             PhotoLoader.adjustMomentAndBlogImageView(mContext, ix, iy, blogHolder.ivPicture, blogBean.blog_pic, 36.0F);
         } else if (blogBean.bitmap != null) {
+            blogHolder.ivPicture.setVisibility(View.VISIBLE);
             blogHolder.ivPicture.setImageBitmap(blogBean.bitmap);
         } else {
             blogHolder.ivPicture.setVisibility(View.GONE);
@@ -357,7 +358,7 @@ public class BlogUserBlogListAdapter extends RecyclerView.Adapter implements Act
 
             BlogCommentBean firstComment = comment_list.get(0);
 
-            String fromUsername = firstComment.getUser_item().getUsername();
+            String fromUsername = firstComment.getUser_item() != null ? firstComment.getUser_item().getUsername() : "";
 
             if (!TextUtils.isEmpty(firstComment.getReply_to())) {
                 String toUsername = firstComment.getReply_to();
@@ -414,8 +415,8 @@ public class BlogUserBlogListAdapter extends RecyclerView.Adapter implements Act
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("blog_id", blogBean.getBlog_id());
-                        bundle.putSerializable("blog_like_list", (Serializable) blogBean.getVoter_list());
+                        bundle.putString("blog_id", blogHolder.blogBean.getBlog_id());
+                        bundle.putSerializable("blog_like_list", (Serializable) blogHolder.blogBean.getVoter_list());
                         ActivityUtils.getInstance().switchActivity(mContext, LikeListActivity.class, bundle);
                     }
                 });
