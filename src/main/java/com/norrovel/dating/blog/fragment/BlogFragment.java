@@ -130,6 +130,7 @@ public class BlogFragment extends BaseFragment implements XRecyclerView.LoadingL
     private boolean isFresh = false;
     private boolean hasNetwork = true;
     Call call1;
+    private Call publishCall;
 
     /**
      * after loading the data to enable the release of blog button.
@@ -295,6 +296,7 @@ public class BlogFragment extends BaseFragment implements XRecyclerView.LoadingL
     public void onDetach() {
         EventBus.getDefault().unregister(this);
         if (call1 != null) call1.cancel();
+        if (publishCall != null) publishCall.cancel();
         super.onDetach();
     }
 
@@ -416,8 +418,8 @@ public class BlogFragment extends BaseFragment implements XRecyclerView.LoadingL
     private void loadFirstPage() {
         //Start with 0 for each reset.
         mPageNum = 0;
-        // call1 always holds the most recent request started here, in loadMore or in
-        // httpPublishBlog; onDetach and reLoginEvent cancel only that one.
+        // call1 always holds the most recent list request started here or in loadMore;
+        // onDetach and reLoginEvent cancel only that one.
         call1 = HttpApiClient.getBlogs(mPageNum, mOffset, orderBy + "");
         call1.enqueue(new CustomCallBack<BlogListBean>() {
             @Override
@@ -758,6 +760,8 @@ public class BlogFragment extends BaseFragment implements XRecyclerView.LoadingL
             for (int i = 0; i < size; i++) {
                 if (commentEvent.blogId.equals(blogList.get(i).getBlog_id())) {
                     List<BlogCommentBean> commentBeanList = blogList.get(i).getComment_list();
+                    if (commentBeanList == null)
+                        return;
                     for (BlogCommentBean commentBean : commentBeanList) {
                         // message_id must be numeric text; Integer.parseInt throws
                         // NumberFormatException otherwise.
@@ -870,10 +874,10 @@ public class BlogFragment extends BaseFragment implements XRecyclerView.LoadingL
             blog_id = editBlogBean.getBlog_id();
         }
 
-        call1 = HttpApiClient.blogPost(event.getBlogId(), title, content, uploadBitmap, fromEdit, comment_id, blog_id);
+        publishCall = HttpApiClient.blogPost(event.getBlogId(), title, content, uploadBitmap, fromEdit, comment_id, blog_id);
         // A final copy is needed so the anonymous callback can attach the bitmap to the result.
         final Bitmap finalUploadBitmap = uploadBitmap;
-        call1.enqueue(new CustomCallBack<BlogBean>() {
+        publishCall.enqueue(new CustomCallBack<BlogBean>() {
             @Override
             public void onSuccess(Call call, BlogBean bean) {
                 // When posted_enable is "1" no BlogPublicEvent is posted, but the success event
