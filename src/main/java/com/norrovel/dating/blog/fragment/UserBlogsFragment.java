@@ -144,7 +144,9 @@ public class UserBlogsFragment extends BaseFragment implements
 
     @Override
     protected void viewCreated(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
     }
 
@@ -263,16 +265,19 @@ public class UserBlogsFragment extends BaseFragment implements
                 // The page counter advances only on success, so a failed load-more asks for the
                 // same page again.
                 pageNum++;
-                blogList.addAll(mBlogUserList.getRes());
+                List<BlogBean> page = mBlogUserList.getRes();
+                if (page != null) {
+                    blogList.addAll(page);
+                }
                 mBlogUserBlogListAdapter.setBlogUserList(mBlogUserList);
-                if (mBlogUserList.getRes() == null || mBlogUserList.getRes().size() == 0) {
+                if (page == null || page.size() == 0) {
                     rvBlogList.setBackgroundColor(ViewUtils.getColor(R.color.white));
                 }
                 // A page shorter than offset, with something already listed, means the server has
                 // no more rows. For example, after 20 rows a page of 7 shows the footer and stops
                 // loading. An exact 20-row last page leaves paging on until the next request comes
                 // back empty.
-                if (mBlogUserList.getRes().size() != offset && blogList.size() > 0) {
+                if ((page == null || page.size() != offset) && blogList.size() > 0) {
                     mBlogUserBlogListAdapter.setNeedFooter(true);
                     rvBlogList.setNoMore(true);
                 } else {
