@@ -32,7 +32,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 
 public class HttpApiClient {
-    private static HttpApiService httpApiService;
+    private static volatile HttpApiService httpApiService;
 
     public static HttpApiService getClient() {
         if (httpApiService == null) {

@@ -21,7 +21,7 @@ import retrofit2.Call;
 
 /** The blog's requests: list, one member's posts, one post with its comments, post or edit (with a picture), comment, vote, delete. */
 public class HttpApiClient {
-    private static HttpApiService httpApiService;
+    private static volatile HttpApiService httpApiService;
 
     public static HttpApiService getClient() {
         if (httpApiService == null) {

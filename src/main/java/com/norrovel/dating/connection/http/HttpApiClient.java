@@ -19,7 +19,7 @@ import retrofit2.Call;
  */
 public class HttpApiClient {
 
-    private static HttpApiService httpApiService;
+    private static volatile HttpApiService httpApiService;
 
     /**
      * Builds the Retrofit service lazily on first use and reuses it afterwards; the second null

@@ -112,7 +112,7 @@ public class RestClient {
             .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(DEFAULT_WRITE_TIMEOUT, TimeUnit.SECONDS);
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
     public static Retrofit.Builder builder = new Retrofit.Builder()
             .baseUrl(HttpConstant.BASE_URL)

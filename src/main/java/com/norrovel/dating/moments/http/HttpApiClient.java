@@ -14,7 +14,7 @@ import retrofit2.Call;
 
 /** The moments requests; each returns an unexecuted Call. */
 public class HttpApiClient {
-    private static HttpApiService httpApiService;
+    private static volatile HttpApiService httpApiService;
 
     public static HttpApiService getClient() {
         if (httpApiService == null) {

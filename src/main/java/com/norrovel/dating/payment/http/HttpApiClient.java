@@ -17,7 +17,7 @@ import retrofit2.Call;
 
 public class HttpApiClient {
 
-    private static HttpApiService httpApiService;
+    private static volatile HttpApiService httpApiService;
 
     /**
      * Builds the service on first use and returns that same instance on every later call.

@@ -47,7 +47,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 
 public class HttpApiClient {
-    private static HttpApiService httpApiService = null;
+    private static volatile HttpApiService httpApiService = null;
 
     private static String time_format9 = "M/d, yyyy h:mma";
     private static SimpleDateFormat sdf9 = new SimpleDateFormat(time_format9);
