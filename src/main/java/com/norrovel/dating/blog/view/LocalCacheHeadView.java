@@ -20,11 +20,7 @@ import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 import com.norrovel.dating.lib.viewinject.utils.MasonViewUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,20 +87,7 @@ public class LocalCacheHeadView extends FrameLayout {
     };
 
     /**
-     * Built once and reused. Each subscribe runs saveBlogs on the io scheduler and delivers the
-     * result on the main thread.
-     */
-    private Observable<BlogStatusBean> saveObservable = Observable
-        .create(new ObservableOnSubscribe<BlogStatusBean>() {
-                    @Override
-                    public void subscribe(ObservableEmitter<BlogStatusBean> e) throws Exception {
-                        e.onNext(saveBlogs());
-                        e.onComplete();
-                    }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-
-    /**
-     * Reads mBlogPublishEvent, which addCache sets just before subscribing. Returns null when
+     * Reads mBlogPublishEvent, which addCache sets just before calling it. Returns null when
      * there is no event or when content, image path and topic are all empty.
      */
     private BlogStatusBean saveBlogs() {
@@ -171,7 +154,10 @@ public class LocalCacheHeadView extends FrameLayout {
 
     public void addCache(   final BlogPublishEvent event, final DataCacheListener listener) {
         mBlogPublishEvent = event;
-        saveObservable.subscribe(new Consumer<BlogStatusBean>() {
+        final BlogStatusBean saved = saveBlogs();
+        if (saved == null)
+            return;
+        Observable.just(saved).subscribe(new Consumer<BlogStatusBean>() {
             @Override
             public void accept(BlogStatusBean bean) throws Exception {
                 if (bean != null) {
@@ -215,6 +201,9 @@ public class LocalCacheHeadView extends FrameLayout {
                 }
             }
             adapter.notifyDataSetChanged();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         mTimer = new Timer();
         // First tick after 1 ms, then every 1000 ms.
