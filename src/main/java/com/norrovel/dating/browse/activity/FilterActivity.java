@@ -401,6 +401,7 @@ public class FilterActivity extends ToolbarActivity {
                         // re-checked first, which runs this listener again with that id, and then
                         // the upgrade screen opens.
                         if (App.getUser_2().isGolden()) {
+                            last_radiobutton_id = checkedId;
                             //check location sevice
                             //check location permission
                             ChooseCurrentLocation();
@@ -731,7 +732,7 @@ public class FilterActivity extends ToolbarActivity {
             filterMutiMustacheMatchGender.selected = filterMutiMustacheMatchGender.getKeysByTotal(filterBean.getLookingfor(), 1);
             String data = filterMutiMustacheMatchGender.getData(filterMutiMustacheMatchGender.selected, 1);
             btvLookingFor.showContent(data.replaceAll("\n", ","), false);
-            filterBean.setLookingfor(filterMutiMustacheMatchGender.getKeySum(filterBean.getLookingfor()));
+            filterBean.setLookingfor(filterMutiMustacheMatchGender.getKeySum(filterMutiMustacheMatchGender.selected));
         }
 
         if (!ViewUtils.getBoolean(R.bool.can_click_seek)) {
