@@ -488,7 +488,11 @@ public class FilterActivityMm extends BaseActivity {
         int locationType = filterBean.getLocationType();
         initRegion();
         initCurrentLocation();
-        chooseLocationType(locationType, false);
+        // initCurrentLocation already applies a stored current-location type for gold users and
+        // the region fallback for non-gold users.
+        if (locationType != 2 || (!isGold && filterBean.getLocationType() == 2)) {
+            chooseLocationType(locationType, false);
+        }
     }
 
     /**
