@@ -124,7 +124,7 @@ public class BrowseAdapter extends BaseAdapter {
 
             // The newest-users row takes adapter position 6, so every row from there on moves up
             // one more.
-            if (needShowNewest && position >= POSITION_FOR_NEWEST) {
+            if (hasNewestRow() && position >= POSITION_FOR_NEWEST) {
                 position--;
             }
 
@@ -205,6 +205,10 @@ public class BrowseAdapter extends BaseAdapter {
         return ((position > 2) ? 1 : 0) + (position - POSITION_FOR_SHOW_UPGRADE) / LINES_COUNT_TO_SHOW_UPGRADE;
     }
 
+    private boolean hasNewestRow() {
+        return needShowNewest && BrowseNewestUserCache.getData(mContext) != null;
+    }
+
     public void setNeedBoost(boolean needShowBoost) {
         this.needShowBoost = needShowBoost;
     }
@@ -221,17 +225,18 @@ public class BrowseAdapter extends BaseAdapter {
             if (userListSize % 2 != 0) {
                 size++;
             }
-            // The first banner is counted only once there are at least 3 user rows. Example: 30
-            // users give 15 rows, 16 with the first banner, then 16 + (16 - 3) / 13 = 17.
+            // The first banner is counted only once there are at least 3 user rows. Every later
+            // banner follows 12 more rows (the newest row counts as one). Example: 30 users give
+            // 15 rows, 16 with the first banner, then 16 + (16 - 4) / 12 = 17.
             if ((!App.getUser_2().isGolden() || needShowBoost) && size > (POSITION_FOR_SHOW_UPGRADE - 1)) {
                 size++;  //先加上最前面的的那个
 
                 //再加上后面的升级布局数
-                size = size + (size - POSITION_FOR_SHOW_UPGRADE) / LINES_COUNT_TO_SHOW_UPGRADE;
+                size = size + (size + (hasNewestRow() && size > POSITION_FOR_NEWEST ? 1 : 0) - POSITION_FOR_SHOW_UPGRADE - 1) / (LINES_COUNT_TO_SHOW_UPGRADE - 1);
 
             }
             // The newest row is counted only when there are already more than 6 rows.
-            if (needShowNewest && size > (POSITION_FOR_NEWEST))
+            if (hasNewestRow() && size > (POSITION_FOR_NEWEST))
                 size++;
             // A null or empty list returns 0 below, even when a footer is requested.
             if (isHasBottom()) {
@@ -368,6 +373,7 @@ public class BrowseAdapter extends BaseAdapter {
                 bannerDataList.get(position).getClickRunnable().run();
             }
         });
+        boostAndUpgradeBanner.setAutoScrollEnable(bannerDataList.size() > 1);
         boostAndUpgradeBanner.startScroll();
 
         // A single page has nothing to cycle through, so auto-scroll is stopped and the indicator
@@ -377,6 +383,9 @@ public class BrowseAdapter extends BaseAdapter {
             boostAndUpgradeBanner.pauseScroll();
             upgradeAndBoostViewHolder.tvNumIndicator.setVisibility(View.GONE);
             upgradeAndBoostViewHolder.iv_back.setVisibility(View.GONE);
+        } else {
+            upgradeAndBoostViewHolder.tvNumIndicator.setVisibility(View.VISIBLE);
+            upgradeAndBoostViewHolder.iv_back.setVisibility(View.VISIBLE);
         }
 
 
