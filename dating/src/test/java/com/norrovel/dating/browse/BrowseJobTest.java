@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.browse.activity.FilterActivity;
+import com.norrovel.dating.browse.dialog.MinAndMaxDataPicker;
 import com.norrovel.dating.browse.widget.BrowseItemView;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.dialog.AgePickerDialog;
@@ -94,5 +95,22 @@ public class BrowseJobTest {
         assertEquals(40, App.getUser_2().getMatch_age_max());
         assertFalse(names(root).contains("bea"));
         assertTrue(names(root).contains("ana"));
+    }
+
+    /** The device turns while the filter's height range is being picked: the picker comes back, still open. */
+    @Test
+    public void heightPickerSurvivesRotation() throws Exception {
+        StandIn.start();
+        StandIn.newMember("eve@browse.test", "gender", "2", "age_year", "1990");
+        Activity main = StandIn.launch();
+        tap(StandIn.awaitShown(main, R.id.iv_filter));
+        FilterActivity filter = StandIn.next();
+        tap(StandIn.scrolledTo(filter.findViewById(R.id.btvHeight)));
+        StandIn.idle();
+
+        filter.recreate();
+        StandIn.idle();
+        FilterActivity turned = (FilterActivity) App.getInstance().currentActivity();
+        assertTrue(turned != filter && StandIn.fragment(turned, MinAndMaxDataPicker.class).getDialog().isShowing());
     }
 }

@@ -26,6 +26,11 @@ public class MinAndMaxDataPicker extends DialogFragment {
         picker.values = values;
         picker.startIndex = Math.max(startIndex, 0);
         picker.endIndex = endIndex < 0 ? values.size() - 1 : endIndex;
+        Bundle args = new Bundle();
+        args.putStringArrayList("values", new ArrayList<>(values));
+        args.putInt("startIndex", picker.startIndex);
+        args.putInt("endIndex", picker.endIndex);
+        picker.setArguments(args);
         return picker;
     }
 
@@ -35,6 +40,12 @@ public class MinAndMaxDataPicker extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            values = args.getStringArrayList("values");
+            startIndex = args.getInt("startIndex");
+            endIndex = args.getInt("endIndex");
+        }
         final NumberPicker start = wheel(startIndex), end = wheel(endIndex);
         LinearLayout wheels = new LinearLayout(getActivity());
         wheels.addView(start, new LinearLayout.LayoutParams(0, -2, 1));
