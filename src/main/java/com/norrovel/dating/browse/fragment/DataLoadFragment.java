@@ -414,16 +414,21 @@ public abstract class DataLoadFragment extends BaseFragment implements XRecycler
 
             @Override
             public void onSuccess(Call<BrowseBean> call, BrowseBean response) {
+                if (response.getPage_record_count() != mOffset) {
+                    mRecyclerView.setNoMore(true);
+                }
                 if (getSortBy() != 4) {
                     setHasBottom(response.getPage_record_count() != mOffset);
                 }
                 // Each page is appended, and mPageNum and mHstId advance, so the next onLoadMore
                 // asks for the following page.
                 mPageNum++;
-                userProfileList.addAll(response.getList());
+                // A page without a list counts as an empty page.
+                List<UserProfileItemBean> list = response.getList() != null ? response.getList() : new ArrayList<>();
+                userProfileList.addAll(list);
                 mHstId =response.getHst_id();
                 mBaseAdapter.notifyDataSetChanged();
-                onLoadBrowseListSuccess(response.getList());
+                onLoadBrowseListSuccess(list);
             }
 
             @Override
