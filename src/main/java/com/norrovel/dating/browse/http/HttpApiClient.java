@@ -24,7 +24,7 @@ import retrofit2.Call;
  * it.
  */
 public class HttpApiClient {
-    private static HttpApiService httpApiService;
+    private static volatile HttpApiService httpApiService;
 
     /**
      * Creates the service once, on first use, with double-checked locking. The lock is
