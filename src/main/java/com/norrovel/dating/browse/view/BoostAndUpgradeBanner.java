@@ -120,20 +120,25 @@ public class BoostAndUpgradeBanner extends BaseIndicatorBanner<BoostAndUpgradeBe
      */
     public void toggleCountDownListener(boolean isAdd) {
         if (isAdd) {
+            if (countDownListener != null) {
+                DiscountCountDownUtils.getInstance().unregisterCountDownListener(countDownListener);
+            }
             countDownListener = new CountDownListener() {
                 @Override
                 public void doCountDown(long remain) {
-                    // The child is looked up by the current item index. A page without a tv_count,
-                    // or a missing child, is left untouched.
+                    // Every attached page that has a tv_count is updated. A page without a
+                    // tv_count is left untouched.
                     ViewPager viewPager = getViewPager();
-                    View childView = viewPager.getChildAt(viewPager.getCurrentItem());
-                    if (childView == null) {
-                        return;
-                    }
-                    TextView tv_count = childView.findViewById(R.id.tv_count);
-                    if (tv_count != null) {
-                        tv_count.setText(String.format(ViewUtils.getString(R.string.offer_ends_in),
-                                DateUtils.convertSecToTimeString(remain)));
+                    for (int i = 0; i < viewPager.getChildCount(); i++) {
+                        View childView = viewPager.getChildAt(i);
+                        if (childView == null) {
+                            continue;
+                        }
+                        TextView tv_count = childView.findViewById(R.id.tv_count);
+                        if (tv_count != null) {
+                            tv_count.setText(String.format(ViewUtils.getString(R.string.offer_ends_in),
+                                    DateUtils.convertSecToTimeString(remain)));
+                        }
                     }
                 }
             };
@@ -146,14 +151,21 @@ public class BoostAndUpgradeBanner extends BaseIndicatorBanner<BoostAndUpgradeBe
 
     @Override
     protected void onDetachedFromWindow() {
-        // Pauses auto-scroll while off-screen and resumes it when attached again.
+        // Pauses auto-scroll and countdown updates while off-screen and resumes them when attached again.
         pauseScroll();
+        if (countDownListener != null) {
+            DiscountCountDownUtils.getInstance().unregisterCountDownListener(countDownListener);
+        }
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onAttachedToWindow() {
         goOnScroll();
+        if (countDownListener != null) {
+            DiscountCountDownUtils.getInstance().unregisterCountDownListener(countDownListener);
+            DiscountCountDownUtils.getInstance().registerCountDownListener(countDownListener);
+        }
         super.onAttachedToWindow();
     }
 }
