@@ -57,10 +57,10 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public boolean onLongClick(View v) {
                     // The position is captured at bind time. The bounds check skips stale
-                    // positions after the list shrinks. Returning false leaves the long press
-                    // unconsumed, so the click listener may still fire on release.
+                    // positions after the list shrinks. The listener's result decides whether the
+                    // long press is consumed, so the click listener fires on release only if not.
                     if (CollectionUtils.isNotEmpty(mDataList) && position < mDataList.size()) {
-                        onRecyclerViewListener.onItemLongClick(position);
+                        return onRecyclerViewListener.onItemLongClick(position);
                     }
                     return false;
                 }
