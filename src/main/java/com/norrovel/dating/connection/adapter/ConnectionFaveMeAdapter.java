@@ -106,10 +106,10 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Position 0 and the header row take the full width, and every other row takes
-                    // one cell. Position 0 is tested first, so getItemViewType is never called
-                    // with -1.
-                    return position == 0 || position == getItemCount() + 1 || getItemViewType(position-1) == TYPE_HEADER ? gridManager.getSpanCount() : 1;
+                    // The header and footer rows take the full width, and every other row takes
+                    // one cell.
+                    int type = getItemViewType(position);
+                    return type == TYPE_HEADER || type == TYPE_FOOTER ? gridManager.getSpanCount() : 1;
                 }
             });
         }
@@ -597,13 +597,12 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
 
                 // The wink is marked and the button selected before the request is sent. Every
                 // failure and cancel path below clears both again.
-                mUserProfileItemBean.setIsWinked();
-                tvWink.setSelected(true);
-
                 App app = App.getInstance();
                 // A request is sent only when wink messages are loaded; mContext must then be a
                 // FragmentActivity.
                 if (app.winkMessageList != null && app.winkMessageList.size() > 0) {
+                    mUserProfileItemBean.setIsWinked();
+                    tvWink.setSelected(true);
                     FragmentActivity fragmentActivity = (FragmentActivity) mContext;
                     WinkManager winkManager = new WinkManager(mUserProfileItemBean, new WinkCallback() {
 
@@ -652,6 +651,10 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
                                 tvWink.setSelected(false);
                                 ToastUtils.textToast(App.getInstance(), baseBean.getErrmsg(), Toast.LENGTH_LONG,
                                         ToastUtils.TOAST_LEVEL_FAIL);
+                            }
+                            else {
+                                mUserProfileItemBean.setUnWinked();
+                                tvWink.setSelected(false);
                             }
                         }
 
