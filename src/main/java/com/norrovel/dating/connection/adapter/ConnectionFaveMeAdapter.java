@@ -198,18 +198,19 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
             } else {
                 holder.lnlAgeAndRegion.setVisibility(View.VISIBLE);
                 // Example: age "28", gender "Man" and an address give " 28 · Man · " followed by
-                // the address. With no age the text starts " Man".
+                // the address. With no age the text starts " Man". A missing part is left out
+                // together with its dot.
                 String infos = " ";
                 if (!TextUtils.isEmpty(bean.getAge())) {
-                    infos = " " + bean.getAge() + " \u00b7 ";
+                    infos = " " + bean.getAge();
                 }
                 String gender = MustacheManager.getInstance().getGender().getData(bean.getGender(), "");
                 if (!TextUtils.isEmpty(gender)) {
-                    infos += gender;
+                    infos += (TextUtils.isEmpty(infos.trim()) ? "" : " \u00b7 ") + gender;
                 }
                 String address = StringUtils.getAddressString(bean.getCountry(), bean.getState(), bean.getCity());
                 if (!TextUtils.isEmpty(address)) {
-                    infos += " " + "\u00b7" + " " + address;
+                    infos += (TextUtils.isEmpty(infos.trim()) ? "" : " " + "\u00b7" + " ") + address;
                 }
                 holder.tvAgeAndRegion.setText(infos);
                 holder.llyout_hide_profile.setVisibility(View.GONE);

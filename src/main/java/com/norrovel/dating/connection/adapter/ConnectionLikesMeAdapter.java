@@ -194,6 +194,7 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
                 // The avatar turns edge-on first, and the operate icon turns in from -90 degrees
                 // only after that ends. Starting both together would show the two faces
                 // overlapping.
+                final UserProfileItemBean bean = mUserProfileItemBean;
                 final ObjectAnimator rotateOut = ObjectAnimator.ofFloat(rlayout_avatar, "rotationY", 0.0f, 90f);
                 final ObjectAnimator rotateIn = ObjectAnimator.ofFloat(item_operate, "rotationY", -90, 0f);
                 rotateIn.setInterpolator(new OvershootInterpolator(2));
@@ -211,11 +212,11 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
                         item_operate.setVisibility(View.VISIBLE);
                         // The flag is stored on the bean so that showDeleteOrWinkLayout redraws
                         // the same deleted state when this row is rebound or recycled.
-                        mUserProfileItemBean.setDeleteFlag(true);
+                        bean.setDeleteFlag(true);
                         rotateIn.setDuration(500).start();
                         // The server request starts only after the flip finishes. The local delete
                         // flag is already set and is not cleared if the request fails.
-                        meetDeleteMatch();
+                        meetDeleteMatch(bean.getUsr_id());
                     }
 
                     @Override
@@ -261,6 +262,8 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
         }
 
         private void likeUser() {
+            // The tapped profile is captured, as the holder may be rebound before the flip ends.
+            final UserProfileItemBean bean = mUserProfileItemBean;
             final ObjectAnimator rotateOut = ObjectAnimator.ofFloat(rlayout_avatar, "rotationY", 0.0f, 90f);
             final ObjectAnimator rotateIn = ObjectAnimator.ofFloat(item_operate, "rotationY", -90, 0f);
             rotateIn.setInterpolator(new OvershootInterpolator(2));
@@ -278,9 +281,9 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
                     item_operate.setVisibility(View.VISIBLE);
                     // Kept on the bean so a rebind shows the liked state instead of the like
                     // button.
-                    mUserProfileItemBean.setLikeFlag(true);
+                    bean.setLikeFlag(true);
                     rotateIn.setDuration(500).start();
-                    meetAction();
+                    meetAction(bean.getUsr_id());
                 }
 
                 @Override
@@ -301,8 +304,8 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
             }
         }
 
-        private void meetAction() {
-            Call<MatchBean> call = RestClient.meetAction(mUserProfileItemBean.getUsr_id(), null);
+        private void meetAction(String usrId) {
+            Call<MatchBean> call = RestClient.meetAction(usrId, null);
             call.enqueue(new CustomCallBack<MatchBean>() {
                 @Override
                 public void onSuccess(Call<MatchBean> call, MatchBean bean) {
@@ -346,7 +349,11 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
         }
 
         private void meetDeleteMatch() {
-            Call<LetsMeetLikesBean> likesCall = HttpApiClient.meetDeleteMatch(mUserProfileItemBean.getUsr_id());
+            meetDeleteMatch(mUserProfileItemBean.getUsr_id());
+        }
+
+        private void meetDeleteMatch(String usrId) {
+            Call<LetsMeetLikesBean> likesCall = HttpApiClient.meetDeleteMatch(usrId);
             likesCall.enqueue(new CustomCallBack<LetsMeetLikesBean>() {
                 @Override
                 public void onSuccess(Call<LetsMeetLikesBean> call, LetsMeetLikesBean bean) {
@@ -361,7 +368,7 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(Call<LetsMeetLikesBean> call, Throwable e) {
-
+                    super.onFailure(call, e);
                 }
             });
         }
@@ -523,14 +530,14 @@ public class ConnectionLikesMeAdapter extends BaseAdapter {
         viewHolder.lnlAgeAndRegion.setVisibility(View.VISIBLE);
         // Builds text like " 25 · female · country". With no age, the text is a single space
         // followed directly by the gender. Missing gender or country parts are left out.
-        String coverInfo = TextUtils.isEmpty(userBean.getAge()) ? " " : " " + userBean.getAge() + " · ";
+        String coverInfo = TextUtils.isEmpty(userBean.getAge()) ? " " : " " + userBean.getAge();
         String gender = MustacheManager.getInstance().getGender().getData(userBean.getGender(), "");
         if (!TextUtils.isEmpty(gender)) {
-            coverInfo += gender;
+            coverInfo += (TextUtils.isEmpty(coverInfo.trim()) ? "" : " · ") + gender;
         }
         String country = StringUtils.getAddressString(userBean.getCountry(), userBean.getState(), userBean.getCity());
         if (!TextUtils.isEmpty(country)) {
-            coverInfo += " · " + country;
+            coverInfo += (TextUtils.isEmpty(coverInfo.trim()) ? "" : " · ") + country;
         }
         String livingWith = MustacheManager.getInstance().getDisability().getAllMustacheDataSingleLine(userBean.getDisability(), ",", "");
         //remove ()
