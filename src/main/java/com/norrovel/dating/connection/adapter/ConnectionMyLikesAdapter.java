@@ -144,19 +144,20 @@ public class ConnectionMyLikesAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.lnlAgeAndRegion.setVisibility(View.VISIBLE);
                 // For a visible profile this builds " <age> <dot> <gender> <dot> <region>", for
                 // example " 25 · Male · Paris". With no age the text starts with a single space.
+                // A missing part is left out together with its dot.
                 String age = "";
                 if (!TextUtils.isEmpty(item.getAge())) {
-                    age = " " + item.getAge() + " " + ViewUtils.getString(R.string.dot) + " ";
+                    age = " " + item.getAge();
                 } else {
                     age = " ";
                 }
                 String gender = MustacheManager.getInstance().getGender().getData(item.getGender(), "");
                 if (!TextUtils.isEmpty(gender)) {
-                    age = age + gender;
+                    age = age + (TextUtils.isEmpty(age.trim()) ? "" : " " + ViewUtils.getString(R.string.dot) + " ") + gender;
                 }
                 String region = StringUtils.getAddressString(item.getCountry(), item.getState(), item.getCity());
                 if (!TextUtils.isEmpty(region)) {
-                    age = age + " " + ViewUtils.getString(R.string.dot) + " " + region;
+                    age = age + (TextUtils.isEmpty(age.trim()) ? "" : " " + ViewUtils.getString(R.string.dot) + " ") + region;
                 }
                 holder.tvAgeAndRegion.setText(age);
                 holder.llyout_hide_profile.setVisibility(View.GONE);
@@ -322,6 +323,8 @@ public class ConnectionMyLikesAdapter extends RecyclerView.Adapter<RecyclerView.
                 tvWink.setSelected(true);
                 App app = App.getInstance();
                 if (app.winkMessageList == null || app.winkMessageList.size() <= 0) {
+                    mUserProfileItemBean.setUnWinked();
+                    tvWink.setSelected(false);
                     return;
                 }
                 // This cast requires the adapter to be built with a FragmentActivity context.

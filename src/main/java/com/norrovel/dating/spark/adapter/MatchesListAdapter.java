@@ -330,12 +330,12 @@ public class MatchesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
             }
+            App app = App.getInstance();
+            if (app.winkMessageList == null || app.winkMessageList.isEmpty()) return;
             // The item is marked as winked before the request is made. onError for "97" and "99",
             // onNetworkError, onCancel and the cancel listener all undo this. onSuccess keeps it.
             mUserProfileItemBean.setIsWinked();
             tvWink.setSelected(true);
-            App app = App.getInstance();
-            if (app.winkMessageList == null || app.winkMessageList.isEmpty()) return;
             // mContext must be a FragmentActivity, or this cast throws ClassCastException.
             FragmentActivity activity = (FragmentActivity) mContext;
             WinkManager winkManager = new WinkManager(mUserProfileItemBean, new WinkCallback() {
