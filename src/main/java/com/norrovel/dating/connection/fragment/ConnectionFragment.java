@@ -172,9 +172,6 @@ public class ConnectionFragment extends BaseFragment implements OnPageLoadedList
         bindView();
         setToolBar();
         initData();
-        if (getString(R.string.label_connection).equals(toolTitle)) {
-            AnalyticsHelper.logEvent("Contacts_Likes_Me_Page_View");
-        }
     }
 
     private void initBundleData() {
