@@ -66,6 +66,8 @@ public abstract class DataLoadFragment<T extends BaseBean, E> extends BaseFragme
         mPageNum = 0;
         requestConnectionsCall = getRequestConnectionsCall();
         requestConnectionsCall.enqueue(new CustomCallBack<T>() {
+            private boolean showsNetworkError;
+
             @Override
             public void onSuccess(Call<T> call, T value) {
                 onRefreshSuccess(value);
@@ -73,19 +75,23 @@ public abstract class DataLoadFragment<T extends BaseBean, E> extends BaseFragme
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                super.onFailure(call, t);
+                // The flag is set before super.onFailure runs onFinish, so onFinish skips showView.
                 if (connectionsList.isEmpty()) {
+                    showsNetworkError = true;
                     getProgressCombineView().showNetworkError(v -> {
                         getProgressCombineView().showLoading();
                         onRefresh();
                     });
                 }
+                super.onFailure(call, t);
             }
 
             @Override
             public void onFinish(Call<T> call) {
                 mRecyclerView.refreshComplete();
-                showView();
+                if (!showsNetworkError) {
+                    showView();
+                }
                 isCanDelete = true;
             }
         });
