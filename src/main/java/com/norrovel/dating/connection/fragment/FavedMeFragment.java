@@ -211,7 +211,7 @@ public class FavedMeFragment extends DataLoadFragment<FavoriteBean, UserProfileI
                                         if (!App.getUser_2().isGolden()) {
                                             newPosition = position - 1;
                                         }
-                                        if (newPosition >= 0 && !connectionsList.get(newPosition).isSeen()) {
+                                        if (newPosition >= 0 && !item.isSeen()) {
                                             // An unseen entry being deleted lowers the cached new
                                             // count, with the same floor at zero as a tap.
                                             int count = App.getInstance().cache_noticeBean.getInterested_count().getNew_count() - 1;
@@ -402,7 +402,7 @@ public class FavedMeFragment extends DataLoadFragment<FavoriteBean, UserProfileI
         for (int i = 0; i < list.size(); i++) {
             // Entries whose id occurs in unsee_user_ids are marked unseen. Others keep the seen
             // flag they arrived with. The list is changed in place and returned.
-            if (unsee_user_ids.contains(list.get(i).getUsr_id())) {
+            if (("," + unsee_user_ids).contains("," + list.get(i).getUsr_id() + ",")) {
                 list.get(i).setSeen(false);
             }
         }
