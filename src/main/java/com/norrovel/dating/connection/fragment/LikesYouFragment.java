@@ -437,11 +437,15 @@ public class LikesYouFragment extends BaseFragment {
         // callbacks move it back, so the next load-more asks for the same page again. For example,
         // from goes 25 → 50 and back to 25 on failure.
         from += offset;
-        favoriteBeanCall = HttpApiClient.whoLikesYou(from, offset);
-        favoriteBeanCall.enqueue(new CustomCallBack<FavoriteBean>() {
+        final Call<FavoriteBean> loadMoreCall = HttpApiClient.whoLikesYou(from, offset);
+        favoriteBeanCall = loadMoreCall;
+        loadMoreCall.enqueue(new CustomCallBack<FavoriteBean>() {
 
             @Override
             public void onSuccess(Call<FavoriteBean> call, FavoriteBean response) {
+                if (favoriteBeanCall != loadMoreCall) {
+                    return;
+                }
                 List<UserProfileItemBean> res_list = response.getRes();
                 int count = res_list.size();
                 for (int i = 0; i < count; i++) {
@@ -459,6 +463,9 @@ public class LikesYouFragment extends BaseFragment {
             @Override
             public void onFailure(Call<FavoriteBean> call, Throwable t) {
                 super.onFailure(call, t);
+                if (favoriteBeanCall != loadMoreCall) {
+                    return;
+                }
                 // Undoes the advance made in pushLoadMore so the failed page is requested again.
                 from -= offset;
             }
@@ -471,6 +478,9 @@ public class LikesYouFragment extends BaseFragment {
 
             @Override
             public void onError(BaseBean result) {
+                if (favoriteBeanCall != loadMoreCall) {
+                    return;
+                }
                 // Same rollback as onFailure, for a call that reached the server but returned an
                 // error result.
                 from -= offset;
