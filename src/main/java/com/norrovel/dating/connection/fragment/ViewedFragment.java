@@ -79,6 +79,9 @@ public class ViewedFragment extends DataLoadFragment<FavoriteBean, UserProfileIt
     private OnPageLoadedListener mListener;
     private ViewedMeAdapter viewedMeAdapter;
 
+    public ViewedFragment() {
+    }
+
     public ViewedFragment(OnPageLoadedListener mListener) {
         this.mListener = mListener;
     }

@@ -3,6 +3,7 @@ package com.norrovel.dating.connection.fragment;
 import static com.norrovel.dating.StandIn.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.norrovel.dating.StandIn;
 import com.norrovel.dating.basic.R;
 import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.connection.activity.ConnectionActivity;
+import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.WinkDialog;
@@ -81,5 +83,21 @@ public class ConnectionJobTest {
         StandIn.await(() -> "WINK SENT.".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> wink = StandIn.rows("wink").get(0);
         assertEquals(List.of(me, ida, "13"), List.of(wink.get("from"), wink.get("to"), wink.get("winktype")));
+    }
+
+    /** The device turns while the Connections tab is shown: the system makes its pages again from their classes, Viewed Me among them. */
+    @Test
+    public void connectionsTabSurvivesRotation() throws Exception {
+        StandIn.start();
+        StandIn.account("una@connections.test", "secret1");
+        StandIn.logIn("una@connections.test");
+        MainActivityAries main = StandIn.mainOn(MainMenuItemEnum.CONNECTION);
+        StandIn.await(() -> fragment(main, ViewedFragment.class) != null);
+
+        main.recreate();
+        StandIn.idle();
+        MainActivityAries turned = (MainActivityAries) App.getInstance().currentActivity();
+        assertNotSame(main, turned);
+        StandIn.await(() -> fragment(turned, ViewedFragment.class) != null);
     }
 }
