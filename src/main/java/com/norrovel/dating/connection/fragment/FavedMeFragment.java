@@ -242,7 +242,7 @@ public class FavedMeFragment extends DataLoadFragment<FavoriteBean, UserProfileI
 
                                     @Override
                                     public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                                        super.onFailure(call, t);
                                     }
                                 });
                             }

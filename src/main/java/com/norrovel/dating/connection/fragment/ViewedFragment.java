@@ -257,7 +257,7 @@ public class ViewedFragment extends DataLoadFragment<FavoriteBean, UserProfileIt
 
                                 @Override
                                 public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                                    super.onFailure(call, t);
                                 }
                             });
                         }

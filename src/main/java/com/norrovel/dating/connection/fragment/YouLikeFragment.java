@@ -191,11 +191,9 @@ public class YouLikeFragment extends BaseFragment {
                             @Override
                             public void onSuccess(Call<BaseBean> call, BaseBean response) {
                                 // position was captured when the dialog opened. The list may have
-                                // shrunk or reloaded since then, so it is bounds-checked before
-                                // removal.
-                                if (!mListBean.isEmpty() && mListBean.size() > position) {
-                                    mListBean.remove(position);
-                                }
+                                // shrunk or reloaded since then, so the captured entry is removed
+                                // by identity rather than by index.
+                                mListBean.remove(bean);
                                 // refreshData clears mListBean before reading its argument, so it
                                 // must get a copy; passing mListBean itself would empty the list
                                 // and rebuild nothing.
@@ -210,7 +208,7 @@ public class YouLikeFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(Call<BaseBean> call, Throwable e) {
-
+                                super.onFailure(call, e);
                             }
 
                             @Override
