@@ -98,6 +98,7 @@ public class FbImagePickerAuthActivity extends ToolbarActivity {
                                 intent.putExtras(bundle);
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
+                                return;
                             } else {
                                 // Event codes posted here are 0 for cancel or back, 404 for a
                                 // failed login or empty response, and 4041 when the account has no
