@@ -442,7 +442,9 @@ public class ImageGridActivity extends ToolbarActivity implements ImagePicker.On
             guid_layout.updateShowGuidView();
         }
         mDisPlayRecyclerAdapter.refreshData(list);
-        uploadRecyclerView.smoothScrollToPosition(uploadRecyclerView.getBottom());
+        if (mDisPlayRecyclerAdapter.getItemCount() > 0) {
+            uploadRecyclerView.smoothScrollToPosition(mDisPlayRecyclerAdapter.getItemCount() - 1);
+        }
     }
 
 
