@@ -370,11 +370,11 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void intiTvSelected(ImageItem imageItem, boolean isMultiMode) {
-            if (mSelectedImages == null) return;
-            if (mSelectedImages.size() == 0) return;
             cbCheck.setVisibility(View.VISIBLE);
             rlSelect.setVisibility(View.GONE);
             v_mask.setVisibility(View.GONE);
+            if (mSelectedImages == null) return;
+            if (mSelectedImages.size() == 0) return;
             // Selection is read from the picker's global list by contains, so it depends on
             // ImageItem equality.
             boolean contains = (mSelectedImages != null && mSelectedImages.size() > 0) ? mSelectedImages.contains(imageItem) : false;
@@ -382,9 +382,9 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 cbCheck.setVisibility(View.GONE);
                 rlSelect.setVisibility(View.VISIBLE);
                 v_mask.setVisibility(View.VISIBLE);
-                // In multi mode the badge shows the running count, not this item's own rank.
+                // In multi mode the badge shows this item's own rank in the selected list.
                 if (isMultiMode && mSelectedNumber > 0) {
-                    tvSelect.setText(String.valueOf(mSelectedNumber));
+                    tvSelect.setText(String.valueOf(mSelectedImages.indexOf(imageItem) + 1));
                     tvSelect.setBackgroundColor(ViewUtils.getColor(R.color.text_theme));
                 }
             } else {
@@ -578,7 +578,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         View cb_check = view.findViewById(R.id.cb_check);
         if (cb_check != null && viewMask != null) {
             cb_check.setVisibility(View.GONE);
-            viewMask.setVisibility(View.GONE);
+            viewMask.setVisibility(View.VISIBLE);
             tvListCbCheck.add(cb_check);
         }
     }
@@ -609,7 +609,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         View cb_check = view.findViewById(R.id.cb_check);
         if (cb_check != null && viewMask != null) {
             cb_check.setVisibility(View.GONE);
-            viewMask.setVisibility(View.GONE);
+            viewMask.setVisibility(View.VISIBLE);
             tvListCbCheck.add(cb_check);
         }
     }
