@@ -205,8 +205,10 @@ public class UploadingPopup extends PopupWindow {
     }
 
     private void setProgress(int curProgress, final int total) {
+        App.getHandler().removeCallbacks(successCancelRunnable);
         // The failed state is checked first, so it wins even when curProgress has reached total.
         if (isFailed) {
+            removeRunnable();
             final String progressStr = curProgress + "/" + total;
             transToFailed(progressStr);
             return;
@@ -240,6 +242,13 @@ public class UploadingPopup extends PopupWindow {
         mCancelListener = cancelListener;
     }
 
+    private final Runnable successCancelRunnable = new Runnable() {
+        @Override
+        public void run() {
+            cancel();
+        }
+    };
+
     private void transToSuccess() {
         Runnable transToSuccessRunnable = new Runnable() {
             @Override
@@ -253,12 +262,8 @@ public class UploadingPopup extends PopupWindow {
                 getTransitionSet(transToSuccessRunnable));
         // Posted on the App handler, so dismiss does not remove it. After 3 s it runs cancel,
         // which also stops the service.
-        App.getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                cancel();
-            }
-        }, 3000);
+        App.getHandler().removeCallbacks(successCancelRunnable);
+        App.getHandler().postDelayed(successCancelRunnable, 3000);
     }
 
     private void switchToSuccess() {
