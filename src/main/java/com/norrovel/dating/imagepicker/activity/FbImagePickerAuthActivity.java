@@ -83,10 +83,15 @@ public class FbImagePickerAuthActivity extends ToolbarActivity {
                             String result = object.toString();
                             Log.i(TAG,"get photo:"+result);
                             FbAlbumsBean bean = new Gson().fromJson(result, FbAlbumsBean.class);
-                            // Success needs a non-empty album list whose first album has a photos
-                            // field. Other albums are not checked, so a first album without photos
-                            // counts as no photos at all.
-                            if (bean.getAlbums() != null && bean.getAlbums().getData() != null && bean.getAlbums().getData().size() > 0 && ((FbAlbumDataBean) bean.getAlbums().getData().get(0)).getPhotos() != null) {
+                            // Success needs an album with a photos field; albums without one,
+                            // such as empty albums, are passed over.
+                            boolean hasPhotos = false;
+                            if (bean.getAlbums() != null && bean.getAlbums().getData() != null) {
+                                for (FbAlbumDataBean album : bean.getAlbums().getData()) {
+                                    hasPhotos |= album.getPhotos() != null;
+                                }
+                            }
+                            if (hasPhotos) {
                                 Intent intent = new Intent();
                                 // the activity may have been started without extras
                                 if (bundle == null) {

@@ -270,7 +270,7 @@ public class FaceBookImagePickerFragment extends BaseFragment implements ImagePi
                 for (FbAlbumDataBean fbAlbumDataBean : fbAlbumDataBeanList) {
                     FbPhotosBean fbPhotosBean = fbAlbumDataBean.getPhotos();
                     if (fbPhotosBean == null) {
-                        return;
+                        continue;
                     }
                     List<FbPictureInfoBean> fbPictureInfoBeanList = fbPhotosBean.getData();
                     if (fbPictureInfoBeanList != null) {
