@@ -124,6 +124,8 @@ public class FaceBookImagePickerFragment extends BaseFragment implements ImagePi
 
         if (images == null) {
             images = new ArrayList<>();
+        } else {
+            images.clear();
         }
         if (isFaceBookLoggedIn()) {
             mProgressCombineView.setVisibility(View.VISIBLE);
@@ -253,8 +255,7 @@ public class FaceBookImagePickerFragment extends BaseFragment implements ImagePi
 
     /**
      * Adds one ImageItem per picture, with the full-size source URL as path and sourceType 2.
-     * images is only ever created, never cleared, so handling the same JSON twice lists those
-     * photos twice.
+     * This method never clears images, so handling the same JSON twice lists those photos twice.
      */
     private void handleFacebookPictureJson(String jsonStr) {
         if (images == null) {

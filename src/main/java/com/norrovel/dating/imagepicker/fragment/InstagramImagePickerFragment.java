@@ -137,6 +137,8 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
 
         if (images == null) {
             images = new ArrayList<>();
+        } else {
+            images.clear();
         }
         String instagramAccessToken = CacheUtils.getInstance().getInstagramAccessToken();
         // A null or empty token means there is no connection yet. Otherwise the spinner starts and
@@ -355,8 +357,8 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
 
     /**
      * Expects a JSON array of ImportPhotoBean objects. Each one becomes an ImageItem with its URL
-     * as path and sourceType 1. Null or empty input returns early. images is never cleared, so
-     * repeated calls append.
+     * as path and sourceType 1. Null or empty input returns early. This method never clears images,
+     * so repeated calls append.
      */
     private void handleInstagramPictureJson(String jsonStr) {
         if (TextUtils.isEmpty(jsonStr)) {
