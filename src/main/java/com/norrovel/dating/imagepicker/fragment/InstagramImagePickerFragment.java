@@ -99,7 +99,17 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
 
     @Override
     protected void viewCreated(View mRootView, Bundle savedInstanceState) {
+        // A fragment recreated by the system keeps the limit it was saved with.
+        if (savedInstanceState != null) {
+            maxNum = savedInstanceState.getInt("MAX_NUM", maxNum);
+        }
         initUi();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("MAX_NUM", maxNum);
     }
     /**
      * May run before the view exists. In that case only the field is stored, and initUi passes it

@@ -43,6 +43,8 @@ public class LocalImagePickerFragment extends BaseFragment implements ImagePicke
      */
     private static final String EXTRAS_TAKE_PICKERS = "TAKE";
 
+    private static final String EXTRAS_MAX_NUM = "MAX_NUM";
+
     private boolean directPhoto = false;
 
     private int maxNum = 1;
@@ -99,6 +101,7 @@ public class LocalImagePickerFragment extends BaseFragment implements ImagePicke
         super.onSaveInstanceState(outState);
 
         outState.putBoolean(EXTRAS_TAKE_PICKERS, directPhoto);
+        outState.putInt(EXTRAS_MAX_NUM, maxNum);
     }
 
     @Override
@@ -132,6 +135,10 @@ public class LocalImagePickerFragment extends BaseFragment implements ImagePicke
                     Logger.d(e.toString());
                 }
             }
+        }
+
+        if (savedInstanceState != null) {
+            maxNum = savedInstanceState.getInt(EXTRAS_MAX_NUM, maxNum);
         }
 
         // 初始化图片适配器
