@@ -155,8 +155,10 @@ public class UploadPhotoService extends Service {
             return;
         }
         String path = waitImages.get(uploadIndex).path;
-        // An empty path ends the chain here without advancing uploadIndex or stopping the service.
+        // An empty path is skipped and the chain moves on to the next item.
         if (TextUtils.isEmpty(path)) {
+            uploadIndex++;
+            compressPic();
             return;
         }
         if (path.startsWith("http")) {
@@ -176,11 +178,12 @@ public class UploadPhotoService extends Service {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // A decode or compression failure skips the item without adding it to
-                            // failedImages, so a retry will not include it.
+                            // A decode or compression failure adds the item to failedImages, so a
+                            // retry will include it.
                             if (bitmap != null)
                                 uploadPhoto(bitmap, uploadIndex);
                             else {
+                                failedImages.add(waitImages.get(uploadIndex));
                                 uploadIndex++;
                                 compressPic();
                             }
@@ -188,6 +191,7 @@ public class UploadPhotoService extends Service {
 
                         @Override
                         public void onError(Throwable e) {
+                            failedImages.add(waitImages.get(uploadIndex));
                             uploadIndex++;
                             compressPic();
                         }
