@@ -269,11 +269,12 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             try {
-                // With no camera app installed, the request is dropped and the activity stays as
-                // it is.
+                // With no camera app installed, a message is shown and judgeClose decides whether
+                // the screen closes.
                 startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             } catch (ActivityNotFoundException e) {
-
+                ToastUtils.textToast("No camera app was found!");
+                judgeClose();
             }
         }
     }
@@ -337,7 +338,8 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
     }
 
     /**
-     * With the marker set, the capture Uri is rebuilt from the fixed file name. showCameraIntent
+     * With the marker set, the capture Uri is rebuilt from the last timestamped file for types
+     * 100 and 200 when it is still known, otherwise from the fixed file name. showCameraIntent
      * is set to Integer.MIN_VALUE so that onResume does not open a source again while the result
      * is still pending. Clearing the bundle leaves super nothing to restore.
      */
@@ -345,7 +347,11 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("photo")) {
-                fileUri = getOutputMediaFileUri(false);
+                if ((photoUploadType == 100 || photoUploadType == 200) && sOutputMediaFile != null) {
+                    fileUri = FileProviderUriUtil.getUriForFile(App.getInstance(), sOutputMediaFile);
+                } else {
+                    fileUri = getOutputMediaFileUri(false);
+                }
                 showCameraIntent = Integer.MIN_VALUE;
                 openPlatform = -1;
                 isCallSystem = true;
@@ -520,14 +526,19 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
         // descriptor, and that copy is compressed. If the Uri cannot be opened, the original Uri
         // is used.
         if (Build.VERSION.SDK_INT == 29) {
-            ParcelFileDescriptor file;
+            ParcelFileDescriptor file = null;
+            FileInputStream fileStream = null;
             try {
                 file = mContext.getContentResolver().openFileDescriptor(fromFileUri, "r");
                 if (file != null) {
-                    File file1 = FileUtil.copyFile(new FileInputStream(file.getFileDescriptor()));
+                    fileStream = new FileInputStream(file.getFileDescriptor());
+                    File file1 = FileUtil.copyFile(fileStream);
                     fromFileUri = Uri.fromFile(file1);
                 }
             } catch (FileNotFoundException e) {
+            } finally {
+                closeStream(fileStream);
+                closeStream(file);
             }
         }
 
@@ -780,7 +791,8 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
             showCameraIntent = Integer.MIN_VALUE;
             showInsPic();
         } else if (showCameraIntent == LOCAL_FILE_IMAGE_CROP) {
-            if (!TextUtils.isEmpty(mExtraLocalFileImageUri)) {
+            if (!TextUtils.isEmpty(mExtraLocalFileImageUri) && !mLocalCropStarted) {
+                mLocalCropStarted = true;
                 // From Android Q the extra is parsed as a Uri string; below Q it is treated as a
                 // plain file path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -884,6 +896,7 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
     }
 
     private boolean isCropPhoto = false;
+    private boolean mLocalCropStarted = false;
 
 
     private void startCrop(File imageFile) {
@@ -907,8 +920,9 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
         // Google Photos and Dropbox cache Uris are decoded straight from the content stream,
         // without scaling or path resolution.
         if (imageFile.toString().startsWith("content://com.google.android.apps.photos.content") || imageFile.toString().startsWith("content://com.dropbox.android.FileCache")) {
+            InputStream fileInputStream = null;
             try {
-                InputStream fileInputStream = mContext.getContentResolver().openInputStream(imageFile);
+                fileInputStream = mContext.getContentResolver().openInputStream(imageFile);
                 if (fileInputStream != null) {
                     Bitmap scaleBitmap = BitmapFactory.decodeStream(fileInputStream);
                     if (!startHandleBitmap(scaleBitmap)) {
@@ -917,6 +931,9 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showPhotoNotExistDialog();
+            } finally {
+                closeStream(fileInputStream);
             }
             return;
         } else if (imageFile.toString().startsWith(FileProviderUriUtil.getFileProviderName())) {
@@ -928,6 +945,7 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
             }
             if (fileInputStream != null) {
                 Bitmap rotateBitmap = BitmapFactory.decodeStream(fileInputStream);
+                closeStream(fileInputStream);
                 rotateBitmap = getTakePhotoBitmap(rotateBitmap);
                 if (!startHandleBitmap(rotateBitmap)) {
                     showPhotoNotExistDialog();

@@ -27,6 +27,7 @@ public class LubanUtils {
                     ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(sourceUri, "r");
                     if (parcelFileDescriptor != null) {
                         File file = FileUtil.copyFile(new FileInputStream(parcelFileDescriptor.getFileDescriptor()));
+                        StreamUtils.safeClose(parcelFileDescriptor);
                         uri = Uri.fromFile(file);
                     } else {
                         uri = sourceUri;
@@ -98,6 +99,7 @@ public class LubanUtils {
                     ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(sourceUri, "r");
                     if (parcelFileDescriptor != null) {
                         File file = FileUtil.copyFile(new FileInputStream(parcelFileDescriptor.getFileDescriptor()));
+                        StreamUtils.safeClose(parcelFileDescriptor);
                         uri = Uri.fromFile(file);
                     } else {
                         uri = sourceUri;
