@@ -146,6 +146,7 @@ public class InstagramWebOauth extends ToolbarActivity {
                                     if (e.getMessage() != null) {
                                         Logger.t(TAG).e(e.getMessage());
                                     }
+                                    onTokenRequestFailed();
                                 }
 
                                 @Override
@@ -174,6 +175,8 @@ public class InstagramWebOauth extends ToolbarActivity {
                                                 }
                                             });
                                         }
+                                    } else {
+                                        onTokenRequestFailed();
                                     }
 
                                 }
@@ -218,14 +221,14 @@ public class InstagramWebOauth extends ToolbarActivity {
                         message = "The certificate is not yet valid.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded securely.";
 
                 builder.setTitle("SSL Certificate Error");
                 builder.setMessage(message);
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -275,7 +278,10 @@ public class InstagramWebOauth extends ToolbarActivity {
                         iv_loading.clearAnimation();
                     }
                 });
-                if (isFinishing()) return;
+                if (isFinishing()) {
+                    response.close();
+                    return;
+                }
                 ResponseBody body = response.body();
                 String json = body.string();
                 InsPhotoInfoBean insPhotoInfoBean;
@@ -368,6 +374,14 @@ public class InstagramWebOauth extends ToolbarActivity {
                     });
                 }
             }
+        });
+    }
+
+    private void onTokenRequestFailed() {
+        runOnUiThread(() -> {
+            ToastUtils.textToast(mContext, R.string.user_center_tips_instagream_login_failed);
+            EventBus.getDefault().post(new FbAndInsCloseActivityEvent(0));
+            finish();
         });
     }
 
