@@ -65,9 +65,9 @@ public class ShareWebActivity extends ToolbarActivity {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             if (intent != null) {
                                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                                if (!TextUtils.isEmpty(fallbackUrl)) {
+                                if (!TextUtils.isEmpty(fallbackUrl) && (fallbackUrl.startsWith("http://") || fallbackUrl.startsWith("https://"))) {
                                     shareWeb.loadUrl(fallbackUrl);
-                                    return false;
+                                    return true;
                                 }
                             }
 
@@ -78,7 +78,7 @@ public class ShareWebActivity extends ToolbarActivity {
                     return true;
                 }
                 view.loadUrl(url, HttpUtils.makeHead(url));
-                return false;
+                return true;
             }
 
             @Override
