@@ -96,7 +96,7 @@ public class ImportPhotoSelectAdapter extends RecyclerView.Adapter<ImportPhotoSe
             holder.tvSelect.setText("");
             holder.tvSelect.setEnabled(false);
         } else {
-            holder.tvSelect.setText(data.getIns_picture_id());
+            holder.tvSelect.setText(maxNumber != 1 ? data.getIns_picture_id() : " ");
             holder.tvSelect.setEnabled(true);
         }
 
@@ -184,6 +184,13 @@ public class ImportPhotoSelectAdapter extends RecyclerView.Adapter<ImportPhotoSe
                                     if (StringUtils.isNumeric(tvList.get(i2).getText().toString())) {
                                         tvList.get(i2).setText(Integer.valueOf(tvList.get(i2).getText().toString()) - 1 + "");
                                     }
+                                }
+                            }
+                            for (int j = 0; j < selectState.length; j++) {
+                                String id = photoList.get(j).getIns_picture_id();
+                                if (j != position && selectState[j] && !TextUtils.isEmpty(id) && StringUtils.isNumeric(id)
+                                        && Integer.valueOf(id) > k + 1) {
+                                    photoList.get(j).setIns_picture_id(Integer.valueOf(id) - 1 + "");
                                 }
                             }
                             // The bounds check keeps remove from throwing when badge and list
