@@ -139,6 +139,7 @@ public class SelectPickerItemAdapter extends android.widget.BaseAdapter{
      */
     public void setSelectItem(MustacheBean bean) {
         key = bean.getKey();
+        value = bean.getValue();
         if (chooseItem != null) {
             chooseItem.chooseItem(bean);
             if(isAutoCancel&&mDialog!=null){
