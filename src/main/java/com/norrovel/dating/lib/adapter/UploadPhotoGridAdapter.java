@@ -1,6 +1,7 @@
 package com.norrovel.dating.lib.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,6 +64,7 @@ public class UploadPhotoGridAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_grid_uploadphoto, null);
             holder = new ActionHolder(convertView);
+            holder.defaultBackground = holder.ll_root.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ActionHolder) convertView.getTag();
@@ -71,6 +73,8 @@ public class UploadPhotoGridAdapter extends android.widget.BaseAdapter {
         String text = photoType.get(position);
         // Matching is exact and case-sensitive, e.g. "chooselibrary" is lowercase. An unknown
         // string leaves whatever the recycled view showed, and a null entry throws.
+        holder.iv_picture.setVisibility(View.VISIBLE);
+        holder.ll_root.setBackground(holder.defaultBackground);
         switch (text) {
             case "TakePhoto":
                 holder.tv_text.setText(ViewUtils.getString(R.string.import_photo_camara));
@@ -79,8 +83,8 @@ public class UploadPhotoGridAdapter extends android.widget.BaseAdapter {
             case "Upload_Video":
                 holder.tv_text.setText(ViewUtils.getString(R.string.import_video));
                 holder.iv_picture.setImageDrawable(ViewUtils.getDrawable(R.drawable.icon_upload_video));
-                // Only Upload_Video sets this background and only Upload_ID hides the icon. Other
-                // cases never reset either, so a recycled view keeps them.
+                // Only Upload_Video sets this background and only Upload_ID hides the icon. Both
+                // are reset before the switch, so a recycled view does not keep them.
                 holder.ll_root.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_line_down));
                 break;
             case "Upload_ID":
@@ -114,6 +118,7 @@ public class UploadPhotoGridAdapter extends android.widget.BaseAdapter {
         public TextView tv_text;
         @BindViewById(id = "ll_root")
         public LinearLayout ll_root;
+        Drawable defaultBackground;
 
         ActionHolder(View v) {
             super(v);
