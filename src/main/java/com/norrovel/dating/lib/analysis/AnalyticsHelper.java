@@ -175,7 +175,7 @@ public class AnalyticsHelper {
      */
     private static Map<String, String> getGeneralMap() {
         // Each call rewrites the one shared static map from the current user and never removes
-        // entries. If the age is not numeric, key_age keeps whatever an earlier call stored. With
+        // entries except key_age, which is removed when the age is not numeric. With
         // no user the method returns null and callers fall back to plain Flurry calls.
         UserBean user = App.getUser_2();
 
@@ -207,6 +207,8 @@ public class AnalyticsHelper {
             } else {
                 generalMap.put("key_age", "age_range_55+");
             }
+        } else {
+            generalMap.remove("key_age");
         }
 
         return generalMap;
