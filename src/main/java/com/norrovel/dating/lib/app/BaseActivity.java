@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         final CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.builder().setTitle(titleResId).setMsg(msg)
-                .setCanceledOnTouchOutside(true);
+                .setCanceledOnTouchOutside(false);
         dialog.setPositiveButton(R.string.label_okay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
