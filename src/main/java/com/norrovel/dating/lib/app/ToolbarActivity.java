@@ -116,15 +116,14 @@ public abstract class ToolbarActivity extends BaseActivity {
             drawable.setColorFilter(ViewUtils.getColor(R.color.color_nav_activity), PorterDuff.Mode.SRC_IN);
             mToolbar.setActivity(this);
         }
-        initTopBar();
-        // Content must already have been set through one of the setContentView overrides by this
-        // point, or mContentView is null here.
-        mContentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
-
         // The tab typefaces are null until these two lines run, so tab styling applied earlier
         // sets a null typeface.
         typefaceBold = ResourcesCompat.getFont(mContext, R.font.mm_avenirnext_bold);
         typefaceRegular = ResourcesCompat.getFont(mContext, R.font.mm_avenirnext_regular);
+        initTopBar();
+        // Content must already have been set through one of the setContentView overrides by this
+        // point, or mContentView is null here.
+        mContentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     //下面是3个负责切换的Tab按钮的点击响应事件，依次为左中右
@@ -142,8 +141,7 @@ public abstract class ToolbarActivity extends BaseActivity {
         // 单击选择Tab，首先清除所有选择，然后再还原选择点中的Tab
         clearSelectedTab();
         v.setSelected(true);
-        // currentTab changes only on clicks. setSelectedTab and addToolBarTab restyle the tabs
-        // without updating it.
+        // currentTab is also updated by setSelectedTab and addToolBarTab.
         if (v == tabLeft) currentTab = TAB_LEFT;
         else if (v == tabMiddle) currentTab = TAB_MIDDLE;
         else if (v == tabRight) currentTab = TAB_RIGHT;
@@ -503,8 +501,8 @@ public abstract class ToolbarActivity extends BaseActivity {
             tabCount++;
         }
         tabRight.setVisibility(tabCount > 1 ? View.VISIBLE : View.GONE);
-        // The parameter shadows the field. Only the styling is applied, and the currentTab field
-        // keeps its value.
+        // The parameter shadows the field. setSelectedTab applies the styling and stores it in the
+        // currentTab field.
         setSelectedTab(currentTab);
     }
 
@@ -785,6 +783,7 @@ public abstract class ToolbarActivity extends BaseActivity {
     public void setSelectedTab(int tab) {
         // TAB_NONE, or any other unknown value, deselects all three tabs and sets them to regular
         // weight at 14 sp.
+        currentTab = tab;
         tabLeft.setSelected(tab == TAB_LEFT);
         tabMiddle.setSelected(tab == TAB_MIDDLE);
         tabRight.setSelected(tab == TAB_RIGHT);
