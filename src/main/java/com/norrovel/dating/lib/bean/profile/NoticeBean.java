@@ -195,7 +195,7 @@ public class NoticeBean extends BaseBean implements Serializable {
      * Not static, so each Count needs an enclosing NoticeBean to be created, as the field
      * initializers above provide.
      */
-    public class Count {
+    public class Count implements Serializable {
         private int new_count;
         private int total;
 
@@ -220,7 +220,7 @@ public class NoticeBean extends BaseBean implements Serializable {
      * Also not static, so creating one needs an enclosing NoticeBean instance. All three entries
      * are null until set.
      */
-    public class NewListBean {
+    public class NewListBean implements Serializable {
         private BannerUserProfileInfo viewed;
         private BannerUserProfileInfo meet_like_me;
         private BannerUserProfileInfo favorite_me;
@@ -253,7 +253,7 @@ public class NoticeBean extends BaseBean implements Serializable {
     /**
      * Static, unlike Count and NewListBean, so it can be created without a NoticeBean.
      */
-    public  static class TaskStatusBean {
+    public  static class TaskStatusBean implements Serializable {
 
         /**
          * Both lists are null until set; there is no empty-list default.
@@ -281,7 +281,7 @@ public class NoticeBean extends BaseBean implements Serializable {
          * Shares its fields with BasicTasksBean, which also has confirmed_popup_window. The int
          * flags default to 0.
          */
-        public static class DailyTasksBean {
+        public static class DailyTasksBean implements Serializable {
             private int number;
 
             private int type_id;
@@ -334,7 +334,7 @@ public class NoticeBean extends BaseBean implements Serializable {
         /**
          * Same fields as DailyTasksBean plus confirmed_popup_window. All are ints defaulting to 0.
          */
-        public static class BasicTasksBean {
+        public static class BasicTasksBean implements Serializable {
             private int type_id;
             private int free_days;
             private int confirmed_popup_window;
