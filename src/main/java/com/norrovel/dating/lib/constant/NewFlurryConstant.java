@@ -414,7 +414,7 @@ public interface NewFlurryConstant {
     public static final String KEY_PAY_SUCCESSFUL_TYPE = "Key_Pay_Successful_Type";
     public static final String KEY_PAY_SUCCESSFUL_FROM = "Key_Pay_Successful_From";
     public static final String KEY_PAY_FAILURE_TYPE = "Key_Pay_Failure_Type";
-    public static final String KEY_PAY_FAILURE_FROM = "Key_Pay_Successful_From";
+    public static final String KEY_PAY_FAILURE_FROM = "Key_Pay_Failure_From";
     // 50%
     public static final String KEY_PAGE_50_PAGE_FROM = "Key_Page_50%_Page_From";
     /**
