@@ -409,7 +409,8 @@ public class BoostShowResultDialog extends Dialog implements RatingBar.OnRatingB
 
             @Override
             public void onError(BaseBean baseBean) {
-
+                switchView(BoostViewStatus.RESULT_BAD_FIRST_DISPLAY);
+                ToastUtils.textToast(baseBean.getErrmsg(), ToastUtils.TOAST_LEVEL_FAIL);
             }
 
             @Override
