@@ -139,11 +139,10 @@ public class CoinsTopTipPopupWindow extends PopupWindow {
                 showAsDropDown(((ToolbarActivity) mActivity).getToolBar(), margin, 0);
             } else if (mActivity instanceof BaseActivity) {
                 // y is the action bar height plus the status bar height unless full screen, for
-                // example 168 + 72 = 240 px. It is measured on App's current activity, not
-                // mActivity.
-                int y = ScreenUtils.getActionBarHeight(App.getInstance().currentActivity()) + (ScreenUtils.isFullScreen(App.getInstance().currentActivity()) ? 0 : ScreenUtils.getStatusBarHeight(App.getInstance().currentActivity()));
+                // example 168 + 72 = 240 px. It is measured on mActivity.
+                int y = ScreenUtils.getActionBarHeight(mActivity) + (ScreenUtils.isFullScreen(mActivity) ? 0 : ScreenUtils.getStatusBarHeight(mActivity));
 
-                showAtLocation(((BaseActivity) App.getInstance().currentActivity()).getRootView(), Gravity.TOP | Gravity.START, margin, y);
+                showAtLocation(((BaseActivity) mActivity).getRootView(), Gravity.TOP | Gravity.START, margin, y);
             }
         }
         // Starts the three seconds again from now.
