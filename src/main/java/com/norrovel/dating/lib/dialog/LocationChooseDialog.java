@@ -1128,10 +1128,12 @@ public class LocationChooseDialog extends Dialog implements View.OnClickListener
                         List<String> cities = new LinkedList<>();
                         // City names are taken in server order, so the position keys from
                         // createMustacheBean follow the same order.
-                        for (CityWithGPSBean bean : response.getRes()) {
-                            cities.add(bean.getCity_name());
+                        if (response.getRes() != null) {
+                            for (CityWithGPSBean bean : response.getRes()) {
+                                cities.add(bean.getCity_name());
+                            }
+                            cityBean.setRes(cities);
                         }
-                        cityBean.setRes(cities);
 
                         mList = createMustacheBean(cityBean, isAddAllCity);
                         if (mList != null) {
