@@ -323,9 +323,9 @@ public class ReportDialog extends BaseDailogFragment {
         // type itself. All three receive the internal onReportListener, so block and dismiss
         // happen only on success.
         String result = sb.toString();
-        if (mReportType.equals(REPORT_TYPE_BLOG)) {
+        if (REPORT_TYPE_BLOG.equals(mReportType)) {
             Utils.reportConcernOnBlog(userID, result.substring(0, result.length() - 1), reason, mContext, isChecked, moment_blog_Id, flToolbar, onReportListener, files);
-        } else if (mReportType.equals(REPORT_TYPE_MOMENTS)) {
+        } else if (REPORT_TYPE_MOMENTS.equals(mReportType)) {
             Utils.reportConcernOnMoments(userID, result.substring(0, result.length() - 1), reason, mContext, isChecked, moment_blog_Id, flToolbar, onReportListener, files);
         } else {
             Utils.reportConcern(userID, result.substring(0, result.length() - 1), reason, mContext, flToolbar, mReportType, onReportListener, files);
@@ -341,6 +341,7 @@ public class ReportDialog extends BaseDailogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mContext == null) {
             dismiss();
+            return null;
         }
         // API 23 and up gets the dialog's own status bar color, older versions get black.
         if (Build.VERSION.SDK_INT >= 23) {
