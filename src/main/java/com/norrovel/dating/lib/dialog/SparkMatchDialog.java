@@ -66,7 +66,12 @@ public class SparkMatchDialog extends AppCompatDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers for IceBeakWordEvent when the dialog is created. dismiss() unregisters, and
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registers for IceBeakWordEvent each time the dialog is shown. dismiss() unregisters, and
         // cancel() also ends in dismiss().
         EventUtils.registerEventBus(this);
     }
@@ -84,6 +89,7 @@ public class SparkMatchDialog extends AppCompatDialog {
             return;
         }
         et_input.setText(event.getIceBeakContent());
+        clickedIceText = true;
         // Puts the cursor after the inserted text.
         et_input.setSelection(event.getIceBeakContent().length());
     }
