@@ -195,7 +195,7 @@ public class SpinnerDialogFragment extends DialogFragment {
         listview.setLayoutManager(linearLayoutManager);
         mAdapter = new ItemAdapter(mListBean);
         listview.setAdapter(mAdapter);
-        mDialog.setCanceledOnTouchOutside(true);
+        mDialog.setCanceledOnTouchOutside(cancelOnTouchOutSide);
         lnlContent = mDialog.findViewById(R.id.select_list_dialog_view_main);
 
         if (mListBean != null && mListBean.length > 0) {
@@ -203,7 +203,7 @@ public class SpinnerDialogFragment extends DialogFragment {
             for (int i = 0; i < mListBean.length; i++) {
                 // Scrolls to the first row whose key equals value. With no match, including a null
                 // value, it stays at row 0.
-                if (mListBean[i].getKey().equals(value)) {
+                if (mListBean[i].getKey() != null && mListBean[i].getKey().equals(value)) {
                     indexToScroll = i;
                     break;
                 }
