@@ -92,10 +92,10 @@ public class LoggingInterceptor implements Interceptor {
         ReLoginInterceptor reLoginInterceptor = new ReLoginInterceptor();
         reLoginInterceptor.setLevel(ReLoginInterceptor.Level.NONE);
 
-        // This is added to the shared static builder that both login calls use.
-        httpClient.addInterceptor(reLoginInterceptor);
+        // This is added to a copy of the shared static builder's settings that both login calls use.
+        OkHttpClient client = httpClient.build().newBuilder().addInterceptor(reLoginInterceptor).build();
 
-        return builder.client(httpClient.build()).build().create(ApiService.class);
+        return builder.client(client).build().create(ApiService.class);
     }
 
     public static Call<UserBean> login(String userName, String password, String gps_lat, String gps_lon, String confirmNumber,
@@ -508,8 +508,7 @@ public class LoggingInterceptor implements Interceptor {
      * @param body     请求的body
      */
     private boolean logResponseBody(Response response, boolean logBody, boolean logHeader, RequestBody body) throws IOException {
-        long startNs = System.nanoTime();
-        long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
+        long tookMs = response.receivedResponseAtMillis() - response.sentRequestAtMillis();
 
         ResponseBody responseBody = response.body();
         if (responseBody == null) {
