@@ -775,6 +775,7 @@ public class RestClient {
             Map<String, RequestBody> paramsMap = new HashMap<>();
             paramsMap.put("prof_id", RequestBody.create(MediaType.parse("multipart/form-data"), prof_id));
             paramsMap.put("type", RequestBody.create(MediaType.parse("multipart/form-data"), "" + blog_type));
+            paramsMap.put("moment_id", RequestBody.create(MediaType.parse("multipart/form-data"), blog_moment_id));
             paramsMap.put("report_type", RequestBody.create(MediaType.parse("multipart/form-data"), "moments"));
             if (!TextUtils.isEmpty(more)) {
                 paramsMap.put("more_detail", RequestBody.create(MediaType.parse("multipart/form-data"), more));
@@ -810,6 +811,7 @@ public class RestClient {
             Map<String, RequestBody> paramsMap = new HashMap<>();
             paramsMap.put("prof_id", RequestBody.create(MediaType.parse("multipart/form-data"), prof_id));
             paramsMap.put("type", RequestBody.create(MediaType.parse("multipart/form-data"), "" + blog_type));
+            paramsMap.put("blog_topic_id", RequestBody.create(MediaType.parse("multipart/form-data"), blog_topic_id));
             paramsMap.put("report_type", RequestBody.create(MediaType.parse("multipart/form-data"), "blog"));
             if (!TextUtils.isEmpty(more)) {
                 paramsMap.put("more_detail", RequestBody.create(MediaType.parse("multipart/form-data"), more));
