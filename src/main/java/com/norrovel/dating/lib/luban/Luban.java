@@ -22,6 +22,8 @@ public class Luban {
     private File file;
     private int gear;
     private OnCompressListener listener;
+    private int clearCount;
+    private boolean delivering;
 
     public static Luban getInstance() {
         if (instance == null) {
@@ -55,21 +57,36 @@ public class Luban {
 
     public void clearOnCompressListenerCallback() {
         listener = null;
+        // Called from inside a callback, as LubanUtils does after each result, this only releases
+        // the listener; otherwise it also drops the results of compressions still running.
+        if (!delivering) clearCount++;
     }
 
     public void launch() {
         final File source = file;
         final int level = gear;
         final OnCompressListener l = listener;
+        final int launchClearCount = clearCount;
         if (l != null) l.onStart();
         new Thread(() -> {
             try {
                 File out = compress(source, level);
-                handler.post(() -> { if (l != null) l.onSuccess(out); });
+                handler.post(() -> deliver(l, launchClearCount, out, null));
             } catch (Throwable e) {
-                handler.post(() -> { if (l != null) l.onError(e); });
+                handler.post(() -> deliver(l, launchClearCount, null, e));
             }
         }).start();
+    }
+
+    private void deliver(OnCompressListener l, int launchClearCount, File out, Throwable e) {
+        if (l == null || launchClearCount != clearCount) return;
+        delivering = true;
+        try {
+            if (e == null) l.onSuccess(out);
+            else l.onError(e);
+        } finally {
+            delivering = false;
+        }
     }
 
     private static File compress(File source, int gear) throws Exception {
@@ -78,7 +95,7 @@ public class Luban {
         BitmapFactory.decodeFile(source.getAbsolutePath(), o);
         if (o.outWidth <= 0 || o.outHeight <= 0) throw new IllegalArgumentException("not an image: " + source);
         o.inSampleSize = 1;
-        while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= MAX_SIDE) o.inSampleSize *= 2;
+        while (Math.max(o.outWidth, o.outHeight) / o.inSampleSize > MAX_SIDE) o.inSampleSize *= 2;
         o.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), o);
         File out = new File(App.getInstance().getCacheDir(), "luban_" + System.currentTimeMillis() + ".jpg");
