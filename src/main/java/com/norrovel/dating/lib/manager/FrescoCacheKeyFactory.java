@@ -157,7 +157,7 @@ public class FrescoCacheKeyFactory implements CacheKeyFactory {
 
     @Override
     public CacheKey getEncodedCacheKey(ImageRequest request, Uri sourceUri, Object callerContext) {
-        return new SimpleCacheKey(getCacheKeyForRequest(request));
+        return new SimpleCacheKey(sourceUri.toString());
     }
 
     /**
