@@ -90,7 +90,14 @@ public class LocationCustomManager {
 
     private void startTimer() {
         if (timer != null && timerTask != null) {
-            timer.schedule(timerTask, OVERTIME);
+            timer.cancel();
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, OVERTIME);
         }
     }
 
@@ -573,11 +580,11 @@ public class LocationCustomManager {
                             }
 
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    // Reached on a non-OK status or any JSON error, so the caller is always
-                    // answered once per response.
+                    // Reached on a non-OK status, any JSON error or a failed read, so the caller
+                    // is always answered once per response.
                     App.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
