@@ -383,6 +383,7 @@ public class LocationDialogManager {
 							mViewPager.setCurrentItem(STATE);
 						} else if (mOldCountryBean != null && mOldCountryBean.getKey() == null) {
 							addStateView();
+							mStateAdapter.setListBean(mStateList);
 						} else if (mOldCountryBean == null) {
 							addStateView();
 						}
@@ -408,6 +409,7 @@ public class LocationDialogManager {
 		addStateView();
 		if ("0".equals(mCountryAdapter.getDefaultValue()) || "31".equals(mCountryAdapter.getDefaultValue())
 				|| "180".equals(mCountryAdapter.getDefaultValue())) {
+			mCountryBean = mCountryAdapter.getSelectBean();
 			addZipView();
 			mDialog.show();
 		} else {
