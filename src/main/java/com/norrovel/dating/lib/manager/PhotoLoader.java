@@ -203,7 +203,7 @@ public class PhotoLoader {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(
                         Uri.parse("res://" + imageView.getContext().getPackageName() + "/" + avatar))
-                .setResizeOptions(new ResizeOptions(scaleY, scaleX)).build();
+                .setResizeOptions(new ResizeOptions(scaleX, scaleY)).build();
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
         hierarchy.setBackgroundImage(backgroundDrawable);
         hierarchy.setRoundingParams(params);
@@ -892,14 +892,15 @@ public class PhotoLoader {
             if (scaleY == 0) {
                 scaleY = PX_500;
             }
-            // The blurred picture is only requested while the view has no measured width
+            // An unmeasured width falls back to 500 px
             if (scaleX == 0) {
-                imageRequest =
-                        ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                                .setResizeOptions(new ResizeOptions(PX_500, scaleY))
-                                .setPostprocessor(new IterativeBoxBlurPostProcessor(iterations))
-                                .build();
+                scaleX = PX_500;
             }
+            imageRequest =
+                    ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                            .setResizeOptions(new ResizeOptions(scaleX, scaleY))
+                            .setPostprocessor(new IterativeBoxBlurPostProcessor(iterations))
+                            .build();
         }
         DraweeController controller =
                 Fresco.newDraweeControllerBuilder()
