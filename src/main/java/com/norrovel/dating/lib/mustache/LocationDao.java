@@ -147,8 +147,11 @@ public class LocationDao {
     }
 
     public MustacheBean queryStateByID(String stateID) {
+        if (TextUtils.isEmpty(stateID)) {
+            return null;
+        }
         db = helper.getReadableDatabase();
-        if (db == null || TextUtils.isEmpty(stateID)) {
+        if (db == null) {
             return null;
         }
         Cursor cursor = db.rawQuery("select id,name from state where id= ?", new String[]{stateID});
@@ -161,8 +164,11 @@ public class LocationDao {
     }
 
     public MustacheBean queryStateByNameAndCountryID(String stateName, String countryId) {
+        if (TextUtils.isEmpty(stateName) || TextUtils.isEmpty(countryId)) {
+            return null;
+        }
         db = helper.getReadableDatabase();
-        if (db == null || TextUtils.isEmpty(stateName) || TextUtils.isEmpty(countryId)) {
+        if (db == null) {
             return null;
         }
         Cursor cursor = db.rawQuery("select id,name from state where name= ? and parent= ?", new String[]{stateName, countryId}, null);
