@@ -36,6 +36,7 @@ public class LocationHelper extends SQLiteOpenHelper {
                     for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
                 }
             } catch (Exception e) {
+                db.delete();
                 // No asset: onCreate makes the empty tables.
             }
         }
