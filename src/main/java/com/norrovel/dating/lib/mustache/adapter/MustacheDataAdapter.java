@@ -247,9 +247,9 @@ public class MustacheDataAdapter extends RecyclerView.Adapter {
         operator = StringUtils.liveWithNoParenthese(operator);
         viewHolder.tvOption.setText(operator);
 
-        // Recycled rows may still carry the strike-through from an excluded item, so the flags are
-        // reset before each bind.
-        viewHolder.tvOption.getPaint().setFlags(0);
+        // Recycled rows may still carry the strike-through from an excluded item, so the
+        // strike-through flag is cleared before each bind.
+        viewHolder.tvOption.getPaint().setFlags(viewHolder.tvOption.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         Typeface typeface = ResourcesCompat.getFont(mContext, R.font.mm_avenirnext_medium);
 
         final Typeface finalTypeface;
@@ -287,7 +287,7 @@ public class MustacheDataAdapter extends RecyclerView.Adapter {
             if (selectDataSet.contains(item)) {
                 updateStage(viewHolder.tvSelectedState, Stage.Selected);
             } else if (excludedDataSet.contains(item)) {
-                viewHolder.tvOption.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tvOption.getPaint().setFlags(viewHolder.tvOption.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 updateStage(viewHolder.tvSelectedState, Stage.Excluded);
             } else {
                 updateStage(viewHolder.tvSelectedState, Stage.Normal);
