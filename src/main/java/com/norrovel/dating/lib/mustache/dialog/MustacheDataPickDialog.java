@@ -217,7 +217,7 @@ public class MustacheDataPickDialog extends DialogFragment implements MustacheDa
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // In multi-select, an outside touch does not cancel, so picks are only committed or
         // dropped through the controls.
-        getDialog().setCanceledOnTouchOutside(!isMultiSelect);
+        getDialog().setCanceledOnTouchOutside(getArguments() == null || !getArguments().getBoolean(ARG_IS_MULTI_SELECT));
         View rootView = inflater.inflate(R.layout.dialog_mustache_choose, container);
         MasonViewUtils.getInstance(mContext).inject(this, rootView);
         return rootView;
