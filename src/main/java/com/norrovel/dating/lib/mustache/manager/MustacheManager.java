@@ -1118,7 +1118,7 @@ public class MustacheManager {
                 valueStr = valueStr.replace("\n", "");
                 valueStr = valueStr.replace("" + keySeparator, ",");
                 if (valueStr.endsWith(",")) {
-                    valueStr = valueStr.substring(0, valueStr.length() - 2);
+                    valueStr = valueStr.substring(0, valueStr.length() - 1);
                 }
             }
             return valueStr;
@@ -1594,7 +1594,7 @@ public class MustacheManager {
                 valueStr = valueStr.replace("\n", "");
                 valueStr = valueStr.replace("" + keySeparator, ",");
                 if (valueStr.endsWith(",")) {
-                    valueStr = valueStr.substring(0, valueStr.length() - 2);
+                    valueStr = valueStr.substring(0, valueStr.length() - 1);
                 }
             }
             return valueStr;
@@ -1726,7 +1726,7 @@ public class MustacheManager {
                 valueStr = valueStr.replace("\n", "");
                 valueStr = valueStr.replace("" + keySeparator, ",");
                 if (valueStr.endsWith(",")) {
-                    valueStr = valueStr.substring(0, valueStr.length() - 2);
+                    valueStr = valueStr.substring(0, valueStr.length() - 1);
                 }
             }
             return valueStr;
@@ -1814,7 +1814,7 @@ public class MustacheManager {
                 valueStr = valueStr.replace("\n", "");
                 valueStr = valueStr.replace("" + keySeparator, ",");
                 if (valueStr.endsWith(",")) {
-                    valueStr = valueStr.substring(0, valueStr.length() - 2);
+                    valueStr = valueStr.substring(0, valueStr.length() - 1);
                 }
             }
             return valueStr;
@@ -1956,7 +1956,7 @@ public class MustacheManager {
                 valueStr = valueStr.replace("\n", "");
                 valueStr = valueStr.replace("" + keySeparator, ",");
                 if (valueStr.endsWith(",")) {
-                    valueStr = valueStr.substring(0, valueStr.length() - 2);
+                    valueStr = valueStr.substring(0, valueStr.length() - 1);
                 }
             }
             return valueStr;
