@@ -118,8 +118,8 @@ public class ReportUtil {
         }
 
         String[] optionsStringArray;
-        // getAccount() is called on userProfileBean whenever app_is_sdm is set.
-        if (ViewUtils.getBoolean(R.bool.app_is_sdm) && MustacheManager.getInstance().getGender().isFemale(userProfileBean.getAccount().getGender())
+        // A null userProfileBean takes the default options.
+        if (ViewUtils.getBoolean(R.bool.app_is_sdm) && userProfileBean != null && MustacheManager.getInstance().getGender().isFemale(userProfileBean.getAccount().getGender())
                 && MustacheManager.getInstance().getGender().isMale(App.getUser_2().getGender())) {
             optionsStringArray = ViewUtils.getStringArray(R.array.man_report_women_option);
         } else {
@@ -145,7 +145,7 @@ public class ReportUtil {
         boolean isUserProfileBlock = userProfileBean != null && userProfileBean.getStatus() != null
                 && !TextUtils.isEmpty(userProfileBean.getStatus().getIsBlocked()) && "1".equals(userProfileBean.getStatus().getIsBlocked());
         String[] optionsStringArray;
-        if (ViewUtils.getBoolean(R.bool.app_is_sdm) && MustacheManager.getInstance().getGender().isFemale(userProfileBean.getAccount().getGender())
+        if (ViewUtils.getBoolean(R.bool.app_is_sdm) && userProfileBean != null && MustacheManager.getInstance().getGender().isFemale(userProfileBean.getAccount().getGender())
                 && MustacheManager.getInstance().getGender().isMale(App.getUser_2().getGender())) {
             optionsStringArray = ViewUtils.getStringArray(R.array.man_report_women_option);
         } else {
