@@ -78,6 +78,7 @@ public class DownloadService extends Service {
 
                 Intent install_intent = new Intent();
                 install_intent.setAction(Intent.ACTION_VIEW);
+                install_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mFromFile = Uri.fromFile(mFile);
                 // Install intents use a content URI from the file provider, not mFromFile.
                 install_intent.setDataAndType(FileProviderUriUtil.getUriForFile(App.getInstance(), mFile), "application/vnd.android.package-archive");
@@ -89,6 +90,7 @@ public class DownloadService extends Service {
             } else {
                 Intent start_intent = new Intent();
                 start_intent.setAction(Intent.ACTION_VIEW);
+                start_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mFromFile = Uri.fromFile(mFile);
                 start_intent.setDataAndType(FileProviderUriUtil.getUriForFile(App.getInstance(), mFile), "application/vnd.android.package-archive");
                 PendingIntent pending_startintent = PendingIntent.getActivity(this, requestCode, start_intent, PendingIntent.FLAG_UPDATE_CURRENT);
