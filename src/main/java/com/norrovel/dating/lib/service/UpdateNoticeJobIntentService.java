@@ -14,6 +14,7 @@ import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.utils.EventUtils;
 
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -37,23 +38,36 @@ public class UpdateNoticeJobIntentService extends JobIntentService {
 
     private ScheduledExecutorService executorService;
 
+    private static ScheduledExecutorService sharedExecutorService;
+    private static ScheduledFuture<?> pollFuture;
+
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, UpdateNoticeJobIntentService.class, JOB_ID, work);
     }
 
     @Override
     protected void onHandleWork(Intent intent) {
+        synchronized (UpdateNoticeJobIntentService.class) {
+        // One poller serves every enqueue: while it runs, a later enqueue fetches the counts once.
+        if (pollFuture != null && !pollFuture.isDone()) {
+            httpGetNotice();
+            return;
+        }
         // 下面是需要在后台执行的任务，在这另启了一个线程循环执行
-        executorService = new ScheduledThreadPoolExecutor(1, new UpdateNoticeThreadFactory());
+        if (sharedExecutorService == null) {
+            sharedExecutorService = new ScheduledThreadPoolExecutor(1, new UpdateNoticeThreadFactory());
+        }
+        executorService = sharedExecutorService;
 
         // The first run is immediate, then repeats at a fixed five-minute rate. The request is
         // asynchronous, so each run returns quickly. If a run throws, later runs are suppressed.
-        executorService.scheduleAtFixedRate(new Runnable() {
+        pollFuture = executorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 httpGetNotice();
             }
         }, INITIAL_DELAY, PERIOD, TimeUnit.MINUTES);
+        }
     }
 
     private void httpGetNotice(){
