@@ -101,7 +101,7 @@ public class CacheUtils {
                 filterBean.setLocationType(1);
                 // City item is set to All_cities only for these three country ids; for any other
                 // country it stays unset.
-                if (!TextUtils.isEmpty(App.getUser_2().getCountry())) {
+                if (App.getUser_2() != null && !TextUtils.isEmpty(App.getUser_2().getCountry())) {
 
                     String countryId = App.getUser_2().getCountry();
                     if ("0".equals((countryId)) || "31".equals((countryId)) || "180".equals((countryId))) {
@@ -109,10 +109,12 @@ public class CacheUtils {
                     }
                 }
 
-                filterBean.setCountry(App.getUser_2().getCountry());
-                filterBean.setCountryItem(App.getUser_2().getCountry_name());
-                filterBean.setState(App.getUser_2().getState());
-                filterBean.setStateItem(App.getUser_2().getState_name());
+                if (App.getUser_2() != null) {
+                    filterBean.setCountry(App.getUser_2().getCountry());
+                    filterBean.setCountryItem(App.getUser_2().getCountry_name());
+                    filterBean.setState(App.getUser_2().getState());
+                    filterBean.setStateItem(App.getUser_2().getState_name());
+                }
 
                 // The main filter sorts by 6; the hobby filter defaults to 0.
                 filterBean.setSort_by(6);
@@ -126,7 +128,9 @@ public class CacheUtils {
 
                 if (ViewUtils.getBoolean(R.bool.filter_need_default_distance)) {
                     filterBean.setDistance("-1");
-                    putDefaultDistance();
+                    if (App.getUser_2() != null) {
+                        putDefaultDistance();
+                    }
                 }
             }
         }
@@ -314,7 +318,7 @@ public class CacheUtils {
 
     public String getVersion() {
         String version = "MASONSOFT";
-        ACache mCache = ACache.get(mContext, "");
+        ACache mCache = ACache.get(mContext, "MASONSOFT");
         String versionCache = mCache.getAsString("APP_USERDATA_SYSTEM_VERSION_DATA");
         if (versionCache != null) {
             version = versionCache;
@@ -770,12 +774,12 @@ public class CacheUtils {
      * Returns 0 when nothing is stored.
      */
     public long getCountDownTime() {
-        String countDownTime = ACache.get(mContext, App.getUser_2().getUsr_id())
-                .getAsString("ACACHE_KEY_COUNTDOWN_TIME");
-        if (TextUtils.isEmpty(countDownTime)) {
+        Object countDownTime = ACache.get(mContext, App.getUser_2().getUsr_id())
+                .getAsObject("ACACHE_KEY_COUNTDOWN_TIME");
+        if (!(countDownTime instanceof Long)) {
             return 0;
         }
-        return Long.parseLong(countDownTime);
+        return (Long) countDownTime;
     }
 
     // 重置筛选条件中 Gold 的选中状态
