@@ -232,6 +232,6 @@ public class CoinsTaskUtils {
         showDialog(mContext, mFreeCoinsRelatedDialog);
         HashMap<String, String> map = new HashMap<>();
         map.put("key_type", "verified");
-        AnalyticsHelper.logEvent("User profile_Daily Coins_Done_Page_Show");
+        AnalyticsHelper.logEvent("User profile_Daily Coins_Done_Page_Show", map);
     }
 }
