@@ -168,6 +168,7 @@ public class CustomAlertDialogUtil {
         RestClient.changeProfilePrivacy(FieldTypeUtils.ProfilePrivacyType.OnlyFavoriteCanSee.toString(), "0").enqueue(new CustomCallBack<BaseBean>() {
             @Override
             public void onError(BaseBean baseBean) {
+                Utils.cancelDialog(pDialog);
                 // A server error toasts its message only when the message is non-empty.
                 if (!TextUtils.isEmpty(baseBean.getErrmsg())) {
                     ToastUtils.textToast(baseBean.getErrmsg());
