@@ -46,7 +46,8 @@ public class InstagramUtil {
                         try {
                             refreshInsTokenBean = JSON.parseObject(res, RefreshInsTokenBean.class);
                         } catch (Exception e) {
-                            errorCallBack.error(e);
+                            if (errorCallBack != null)
+                                errorCallBack.error(e);
                             if (e.getMessage() != null)
                                 Logger.t(TAG).e(e.getMessage());
                         }
@@ -86,7 +87,8 @@ public class InstagramUtil {
                         try {
                             refreshInsTokenBean = JSON.parseObject(res, RefreshInsTokenBean.class);
                         } catch (Exception e) {
-                            errorCallBack.error(e);
+                            if (errorCallBack != null)
+                                errorCallBack.error(e);
                             if (e.getMessage() != null)
                                 Logger.t(TAG).e(e.getMessage());
                         }
