@@ -37,13 +37,16 @@ public class LubanUtils {
                     uri = null;
                 }
             }
-            // This returns without calling lubanInter, so the caller gets no result at all.
+            // This reports a null file to lubanInter and returns.
             if (uri == null){
+                if (lubanInter != null) {
+                    lubanInter.getlubanFile(null);
+                }
                 return;
             }
             String absolutePath;
             //路径为content://时通过BitmapUtil解析
-            if (sourceUri.getPath().startsWith("content://")) {
+            if ("content".equals(uri.getScheme())) {
                 absolutePath = BitmapUtil.getPath(context, uri);
             } else {
                 absolutePath = uri.getPath();
@@ -112,7 +115,7 @@ public class LubanUtils {
             }
             String absolutePath;
             //路径为content://时通过BitmapUtil解析
-            if (sourceUri.getPath().startsWith("content://")) {
+            if ("content".equals(uri.getScheme())) {
                 absolutePath = BitmapUtil.getPath(context, uri);
             } else {
                 absolutePath = uri.getPath();
