@@ -134,20 +134,21 @@ public class NotifyUtil {
                 try {
                     // Copies the body to the file in 1 KB chunks. A read or write error goes to
                     // onFailure, so the listener gets that instead of OnSuccess.
-                    InputStream is = response.body().byteStream();
                     File file = new File(path);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (InputStream is = response.body().byteStream();
+                         FileOutputStream fos = new FileOutputStream(file);
+                         BufferedInputStream bis = new BufferedInputStream(is)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = bis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                        //关闭流
+                        fos.close();
+                        bis.close();
+                        is.close();
                     }
-                    fos.flush();
-                    //关闭流
-                    fos.close();
-                    bis.close();
-                    is.close();
 
                     // setProgress(0, 0, false) removes the bar. The text is replaced by
                     // R.string.str_download_none.
