@@ -118,8 +118,9 @@ public class UploadPhotoUtil {
         actionSheetDialog.addItems(items);
         actionSheetDialog.setCancelableOnTouchMenuOutside(true);
         final String finalFrom = from;
-        // Every branch writes show_camera_intent into the caller's bundle and passes that same
-        // bundle on. Values: 0 library, 1 camera, 2 Instagram, 3 Facebook.
+        final Bundle finalBundle = bundle != null ? bundle : new Bundle();
+        // Every branch writes show_camera_intent into the caller's bundle (or a new one when none
+        // is given) and passes it on. Values: 0 library, 1 camera, 2 Instagram, 3 Facebook.
         actionSheetDialog.setItemClickListener(new UploadPhotoGridDialog.OnItemClickListener() {
             @Override
             public void onItemClick(final String item_text) {
@@ -183,14 +184,14 @@ public class UploadPhotoUtil {
                                 new BasePermissionListener(context) {
                                     @Override
                                     public void onLessTarget() {
-                                        bundle.putInt("show_camera_intent", 0);
-                                        ActivityUtils.getInstance().switchActivity(context, ImageSelectorActivity.class, bundle, 131072);
+                                        finalBundle.putInt("show_camera_intent", 0);
+                                        ActivityUtils.getInstance().switchActivity(context, ImageSelectorActivity.class, finalBundle, 131072);
                                     }
 
                                     @Override
                                     public void onGranted() {
-                                        bundle.putInt("show_camera_intent", 0);
-                                        ActivityUtils.getInstance().switchActivity(context, ImageSelectorActivity.class, bundle, 131072);
+                                        finalBundle.putInt("show_camera_intent", 0);
+                                        ActivityUtils.getInstance().switchActivity(context, ImageSelectorActivity.class, finalBundle, 131072);
                                     }
                                 }, PermissionEnum.PHOTO);
                     } else if (item_text.equals("TakePhoto")) {
@@ -198,7 +199,7 @@ public class UploadPhotoUtil {
                             mOnitemClickListener.onCameraClick();
                         }
                         //拍照
-                        takePhoto(context, bundle);
+                        takePhoto(context, finalBundle);
                     }
             }
         });
