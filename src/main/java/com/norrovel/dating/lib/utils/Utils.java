@@ -802,9 +802,10 @@ public class Utils {
 
             //移动网络
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            // Any connected active network is labelled "WIFI". The mobile branch runs only when
-            // the active network is missing or not connected.
-            if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+            // A connected active wifi network is labelled "WIFI". The mobile branch runs only when
+            // the active network is not a connected wifi network.
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+                    && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                 netType = "WIFI";
             } else if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
                 switch (mobileInfo.getSubtype()) {
