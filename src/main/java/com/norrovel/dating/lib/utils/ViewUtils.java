@@ -427,7 +427,7 @@ public class ViewUtils implements TypefaceConfig {
 	}
 
 	public static Drawable getBlackWhiteDrawable(int resId) {
-		Drawable drawable = ContextCompat.getDrawable(App.getInstance(), resId);
+		Drawable drawable = ContextCompat.getDrawable(App.getInstance(), resId).mutate();
 		ColorMatrix cm = new ColorMatrix();
 		// Saturation 0 turns every color to grey.
 		cm.setSaturation(0);
