@@ -201,7 +201,7 @@ public class CircleProgressView extends View {
 		if (currentProgress > maxProgress) {
 			currentProgress = maxProgress;
 		}
-		currentAngle = oneCirclAangle * currentProgress / maxProgress;
+		currentAngle = maxProgress > 0 ? oneCirclAangle * currentProgress / maxProgress : 0;
 
 		invalidate();
 	}
