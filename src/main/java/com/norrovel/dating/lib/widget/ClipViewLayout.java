@@ -101,8 +101,8 @@ public class ClipViewLayout extends RelativeLayout {
         inverse.mapRect(crop);
         int x = (int) Math.max(0, crop.left);
         int y = (int) Math.max(0, crop.top);
-        int width = (int) Math.min(bitmap.getWidth() - x, crop.width());
-        int height = (int) Math.min(bitmap.getHeight() - y, crop.height());
+        int width = (int) (Math.min(bitmap.getWidth(), crop.right) - x);
+        int height = (int) (Math.min(bitmap.getHeight(), crop.bottom) - y);
         data.crop_x = x;
         data.crop_y = y;
         data.crop_witdh = width;
@@ -121,6 +121,10 @@ public class ClipViewLayout extends RelativeLayout {
             }
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int remaining = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(remaining);
+            lastY = event.getY(remaining);
         }
         return true;
     }
