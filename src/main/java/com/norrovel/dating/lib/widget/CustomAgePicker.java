@@ -144,10 +144,12 @@ public class CustomAgePicker extends FrameLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomAgePicker,
                 defStyle, 0);
-        a.getBoolean(R.styleable.CustomAgePicker_dp_spinnersShown_age,
+        boolean spinnersShown = a.getBoolean(R.styleable.CustomAgePicker_dp_spinnersShown_age,
                 DEFAULT_SPINNERS_SHOWN);
         int startAge = a.getInt(R.styleable.CustomAgePicker_dp_startAge, defaultStartAge);
         int endAge = a.getInt(R.styleable.CustomAgePicker_dp_endAge, defaultEndAge);
+        defaultStartAge = startAge;
+        defaultEndAge = endAge;
         int layoutResId = a.getResourceId(R.styleable.CustomAgePicker_dp_internalLayout_age,
                 R.layout.age_picker_holo);
         intervalAge = a.getInt(R.styleable.CustomAgePicker_dp_intervalAge, 0);
@@ -228,7 +230,7 @@ public class CustomAgePicker extends FrameLayout {
                 R.id.np__numberpicker_input);
         mMaxAgeSpinnerInput.setFocusable(false);
 
-        setSpinnersShown(DEFAULT_SPINNERS_SHOWN);
+        setSpinnersShown(spinnersShown);
         // Needs the injected spinners. It rebuilds the container order and sets the IME actions.
         reorderSpinners();
         setContentDescriptions();
@@ -327,6 +329,8 @@ public class CustomAgePicker extends FrameLayout {
     protected void onRestoreInstanceState(Parcelable state) {
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
+        mMaxAgeSpinner.setValue(ss.mMonth);
+        mLowAgeSpinner.setValue(ss.mYear);
         // Reapplies the clamp in the direction of the spinner that last drove an update.
         if (isMaxAgeChange) {
             updateSpinnersMaxAge();
@@ -457,5 +461,16 @@ public class CustomAgePicker extends FrameLayout {
             dest.writeInt(mMonth);
             dest.writeInt(mYear);
         }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 }
