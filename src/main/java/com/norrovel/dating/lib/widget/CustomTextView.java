@@ -24,7 +24,7 @@ public class CustomTextView extends AppCompatTextView implements TypefaceConfig 
      * Extra gap between characters in standard units, where 0 means normal spacing.
      */
     private float spacing = 0.0f;
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public CustomTextView(Context context) {
         super(context);
