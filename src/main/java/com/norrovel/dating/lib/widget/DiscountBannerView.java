@@ -120,7 +120,7 @@ public class DiscountBannerView extends LinearLayout {
     private void initData() {
         tvNewDiscountDolor.setText(String.format(ViewUtils.getString(R.string.label_bonus), discountDolor));
         tvOldDiscountDolor.setText(String.format(ViewUtils.getString(R.string.label_bonus), normalDolor));
-        tvOldDiscountDolor.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        tvOldDiscountDolor.getPaint().setFlags(tvOldDiscountDolor.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         tvRealPrice.setText(String.format(ViewUtils.getString(R.string.label_discount_price), normalDolor));
     }
 
