@@ -32,7 +32,7 @@ public class DrawableCenterTextView extends TextView {
     }
 
     public DrawableCenterTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public DrawableCenterTextView(Context context) {
