@@ -31,6 +31,7 @@ public class DrawableCenterWithoutPressTextView extends TextView {
         needTheme = typedArray.getBoolean(R.styleable.ThemeImageView_needTheme,false);
         position = typedArray.getInt(R.styleable.ThemeImageView_drawablePosition, 0);
         fixedColor = typedArray.getColor(R.styleable.ThemeImageView_fixedColor,0);
+        typedArray.recycle();
     }
 
     public DrawableCenterWithoutPressTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -39,6 +40,7 @@ public class DrawableCenterWithoutPressTextView extends TextView {
         needTheme = typedArray.getBoolean(R.styleable.ThemeImageView_needTheme,false);
         // This constructor does not read fixedColor, so it stays 0 (unset) here.
         position = typedArray.getInt(R.styleable.ThemeImageView_drawablePosition, 0);
+        typedArray.recycle();
     }
 
     @Override
