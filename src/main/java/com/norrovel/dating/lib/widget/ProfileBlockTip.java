@@ -258,7 +258,7 @@ public class ProfileBlockTip {
                         blockListener.onBlockStatusChanged(false);
                     }
                     userProfileItemBean.setBlocked(false);
-                    blockState = "1";
+                    blockState = "0";
                 }
             }
         }
