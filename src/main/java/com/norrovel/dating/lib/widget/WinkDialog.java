@@ -166,6 +166,7 @@ public class WinkDialog extends DialogFragment implements View.OnClickListener, 
                 radioButton.setLayoutParams(rprms);
                 //在缓存集合中匹配缓存的wink type，选中匹配项
                 if (cacheWinkBean != null && winkResBean.wink_type.equals(cacheWinkBean.getWink_type())) {
+                    isDefSelected = true;
                     radioButton.setChecked(true);
                 } else if (!isDefSelected) {
                     isDefSelected = true;
