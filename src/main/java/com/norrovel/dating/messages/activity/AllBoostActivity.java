@@ -138,7 +138,20 @@ public class AllBoostActivity extends ToolbarActivity implements XRecyclerView.L
 
             @Override
             public void onError(BaseBean data) {
-                Log.e("Boost", data.getErrmsg());
+                progressView.showContent();
+                super.onError(data);
+                Log.e("Boost", String.valueOf(data.getErrmsg()));
+            }
+
+            @Override
+            public void onFailure(Call<BoostBean> call, Throwable t) {
+                super.onFailure(call, t);
+                if (progressView.isLoading()) {
+                    progressView.showNetworkError(v -> {
+                        progressView.showLoading();
+                        onRefresh();
+                    });
+                }
             }
 
             @Override
