@@ -97,6 +97,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -512,8 +513,10 @@ public class ChatActivity extends BaseActivity implements ChatView, XRecyclerVie
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                messageList.clear();
-                messageList.addAll(messageListTemp);
+                synchronized (messageListTemp) {
+                    messageList.clear();
+                    messageList.addAll(messageListTemp);
+                }
                 mChatList.refreshComplete();
                 messageAdapter.notifyDataSetChanged();
                 mChatList.scrollToPosition(messageAdapter.getItemCount());
@@ -1036,14 +1039,14 @@ public class ChatActivity extends BaseActivity implements ChatView, XRecyclerVie
         File f = savedF;
         //Android 10及以上，通过文件描述符读取内容并复制到新文件中
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            try {
-                ParcelFileDescriptor fileDescriptor = mContext.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r");
+            try (ParcelFileDescriptor fileDescriptor = mContext.getContentResolver().openFileDescriptor(Uri.parse(filePath), "r")) {
 
                 if (fileDescriptor != null) {
-                    InputStream is = new FileInputStream(fileDescriptor.getFileDescriptor());
-                    f = FileUtil.copyFile(is);
+                    try (InputStream is = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+                        f = FileUtil.copyFile(is);
+                    }
                 }
-            } catch (FileNotFoundException fileNotFound) {
+            } catch (IOException fileNotFound) {
                 // 打开失败时使用原文件
             }
         }
@@ -1067,7 +1070,7 @@ public class ChatActivity extends BaseActivity implements ChatView, XRecyclerVie
         presenter.sendMessage(uiImageMessage.getMessage());
         // Only API level 29 exactly deletes the copy, right after presenter.sendMessage returns.
         // On later levels the copied file is left in place.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && f != savedF) {
             //Android Q上发送后删除在cacheDir下创建的文件
             if (f.delete()) {
                 Log.e("ChatPicture", "delete the copy cacheDir in androidQ");
