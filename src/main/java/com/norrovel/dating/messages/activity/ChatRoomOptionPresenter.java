@@ -158,6 +158,9 @@ public class ChatRoomOptionPresenter {
         Collections.sort(userList, new Comparator<UserProfileItemBean>() {
             @Override
             public int compare(UserProfileItemBean o1, UserProfileItemBean o2) {
+                if (o1 == null || o2 == null) {
+                    return o1 == null ? (o2 == null ? 0 : -1) : 1;
+                }
                 return o1.getReal_username().toUpperCase().compareTo(o2.getReal_username()
                         .toUpperCase());
             }
@@ -172,16 +175,13 @@ public class ChatRoomOptionPresenter {
                 member.setIcon(StringUtils.filterDefaultAvatarOfUrl(member.getIcon()));
                 temp.add(0, member);
             } else if ("LiveSupport".equalsIgnoreCase(member.getReal_username())) {
-                // "LiveSupport" is kept only if some member was added before it. If it sorts ahead
-                // of everyone, it is left out. It goes after the current user when the user
+                // "LiveSupport" goes to the front. It goes after the current user when the user
                 // already holds the front slot.
-                if (!temp.isEmpty()) {
-                    int index = 0;
-                    if (temp.get(0).getUsr_id().equals(App.getUser_2().getUsr_id())) {
-                        index = 1;
-                    }
-                    temp.add(index, member);
+                int index = 0;
+                if (!temp.isEmpty() && temp.get(0).getUsr_id().equals(App.getUser_2().getUsr_id())) {
+                    index = 1;
                 }
+                temp.add(index, member);
             } else {
                 member.setIcon(StringUtils.filterDefaultAvatarOfUrl(member.getIcon()));
                 temp.add(member);
