@@ -77,7 +77,7 @@ public class ReportPictureActivity extends ToolbarActivity implements IntentExtr
     private TextView btnTopSendReport;
     @BindViewById(id = "scrollViewReport")
     private ObservableScrollView scrollViewReport;
-    List<String> reportTypeList;
+    List<String> reportTypeList = new ArrayList<>();
     private ReportAdapter reportAdapter;
     private boolean isChecked = false;
     private boolean isBlocked;
