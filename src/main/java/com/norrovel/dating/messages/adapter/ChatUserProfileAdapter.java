@@ -107,9 +107,11 @@ public class ChatUserProfileAdapter extends RecyclerView.Adapter<UserProfileHold
     }
 
     private void showSnapshot(SimpleDraweeView sdv, String iconUrl) {
-        // A null or empty URL returns before the placeholder or controller is set, so the view
-        // keeps whatever it last showed.
+        // A null or empty URL shows the placeholder and clears the controller, so the view
+        // does not keep whatever it last showed.
         if (TextUtils.isEmpty(iconUrl)) {
+            sdv.getHierarchy().setPlaceholderImage(R.drawable.image_upload_default, ScalingUtils.ScaleType.FIT_CENTER);
+            sdv.setController(null);
             return;
         }
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(iconUrl)).build();
