@@ -275,7 +275,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 deleteConversion(conversationPosition, data);
-                return false;
+                return true;
             }
         });
         if ("1".equals(data.getUser().getBlock_by_me())) {
