@@ -196,6 +196,8 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void run() {
                         changTakePictureShowSelectState(layoutManager);
+                        // The photo is sent already and is not in the picker's selection, so the
+                        // count of picks starts again at 0.
                         mSelectedNumber = 0;
                     }
                 }, 300);
@@ -226,9 +228,15 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         movePreState();
         RelativeLayout rlSelect = headerView.findViewById(R.id.rl_select);
         View mask = headerView.findViewById(R.id.v_mask);
+        View cbCheck = headerView.findViewById(R.id.cb_check);
         if (rlSelect != null) {
             rlSelect.setVisibility(View.VISIBLE);
             mask.setVisibility(View.VISIBLE);
+            if (cbCheck != null) {
+                cbCheck.setVisibility(View.GONE);
+                rlList.add(rlSelect);
+                tvListCbCheck.add(cbCheck);
+            }
         }
     }
 
@@ -400,9 +408,8 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (isMulti) {
                     //选择状态判断
                     if (mSelectedNumber > 0) {
-                        // The badge text comes from the shared counter, not from the item's own
-                        // place in the selection.
-                        tvSelect.setText(String.valueOf(mSelectedNumber));
+                        // The badge text comes from the item's own place in the selection.
+                        tvSelect.setText(String.valueOf(mSelectedImages.indexOf(item) + 1));
                         tvSelect.setBackgroundColor(ViewUtils.getColor(R.color.text_theme));
                     }
                 }
