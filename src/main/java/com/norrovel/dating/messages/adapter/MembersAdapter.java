@@ -128,6 +128,7 @@ public class MembersAdapter extends RecyclerView.Adapter {
                     String ageStr = ViewUtils.getString(R.string.member_age, age, sex);
                     customViewHolder.tvAge.setText(ageStr);
                 } else {
+                    customViewHolder.tvAge.setText("");
                     customViewHolder.vDot.setVisibility(View.GONE);
                 }
 
