@@ -148,6 +148,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageHolder> {
                     return false;
                 }
             });
+        } else {
+            holder.rlRightMessage.setOnLongClickListener(null);
         }
     }
 
