@@ -19,6 +19,7 @@ public class DBHelper {
      */
     private static int dbVersionCode = 12;
     private static DbManager mInstance;
+    private static String mDbUserId;
 
     private DBHelper() {
         throw new IllegalStateException("DBHelper class");
@@ -29,10 +30,15 @@ public class DBHelper {
      * tries again.
      */
     public static synchronized DbManager getInstance() {
+        String currentUsrId = App.getUser_2() != null ? App.getUser_2().getUsr_id() : null;
+        if (mInstance != null && !TextUtils.isEmpty(currentUsrId) && !TextUtils.equals(mDbUserId, currentUsrId)) {
+            mInstance = null;
+        }
         if (mInstance == null) {
             // xUtils must be initialised with the application before getDb.
             x.Ext.init(App.getInstance());
             if (App.getUser_2() != null && !TextUtils.isEmpty(App.getUser_2().getUsr_id())){
+                mDbUserId = App.getUser_2().getUsr_id();
                 mInstance = x.getDb(new DbManager.DaoConfig()
                         .setDbName(App.getUser_2().getUsr_id())
                         .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
