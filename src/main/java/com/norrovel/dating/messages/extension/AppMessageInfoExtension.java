@@ -99,7 +99,7 @@ public class AppMessageInfoExtension implements ExtensionElement {
             // <image><link>a</link><lifetime>5</lifetime><iy>200</iy><ix>100</ix></image>.
             return "<" + ElementName + " xmlns=\"" + NameSpace + "\">"
                     + "<image>"
-                    + "<link>" + link + "</link>"
+                    + "<link>" + TextUtils.htmlEncode(link) + "</link>"
                     + "<lifetime>" + lifetime + "</lifetime>"
                     + "<iy>" + high + "</iy>"
                     + "<ix>" + width + "</ix>" + "</image>" + "<clientid><androidxmppid>" + appMessageId + "</androidxmppid></clientid>" + "</" + ElementName
