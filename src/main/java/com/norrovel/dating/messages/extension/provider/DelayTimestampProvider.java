@@ -17,13 +17,14 @@ public class DelayTimestampProvider extends ExtensionElementProvider<DelayTimest
     @Override
     public DelayTimestampExtension parse(XmlPullParser parser, int initialDepth) throws XmlPullParserException, IOException, SmackException {
         DelayTimestampExtension timestampExtension = new DelayTimestampExtension();
+        timestampExtension.setValue(parser.getAttributeValue(null, "stamp"));
 
         boolean done = false;
         while (!done) {
-            // next() runs first, so the tag current at entry is skipped. The first end tag of any
+            // The tag current at entry is read before the loop; here next() runs first. The first end tag of any
             // name ends the loop.
             int eventType = parser.next();
-            if ("delay".equals(parser.getName())) {
+            if (eventType == XmlPullParser.START_TAG && "delay".equals(parser.getName())) {
                 String stamp = parser.getAttributeValue(null, "stamp");
                 timestampExtension.setValue(stamp);
             }
