@@ -15,6 +15,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.fresco.helper.listener.IResult;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
 import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -62,12 +63,12 @@ public class CustomImageLoader {
         DataSource<CloseableReference<CloseableImage>> dataSource =
                 imagePipeline.fetchDecodedImage(imageRequest, (Object) context);
 
-        // The pipeline delivers CloseableImage; the subscriber reads it as CloseableBitmap
-        dataSource.subscribe((DataSubscriber<CloseableReference<CloseableImage>>) (DataSubscriber) new BaseDataSubscriber<CloseableReference<CloseableBitmap>>() {
+        // The pipeline delivers CloseableImage; only a CloseableBitmap is read as a bitmap
+        dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
             @Override
             public void onNewResultImpl(
-                    DataSource<CloseableReference<CloseableBitmap>> dataSource) {
+                    DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                 // Intermediate results, such as progressive scans, are ignored; only the final
                 // image is used.
@@ -75,14 +76,16 @@ public class CustomImageLoader {
                     return;
                 }
 
-                CloseableReference<CloseableBitmap> imageReference = dataSource.getResult();
+                CloseableReference<CloseableImage> imageReference = dataSource.getResult();
 
                 if (imageReference != null) {
                     // getResult hands over a reference the caller must close. Both it and this
                     // clone are closed in finally, including after the early return.
-                    CloseableReference<CloseableBitmap> closeableReference = imageReference.clone();
+                    CloseableReference<CloseableImage> closeableReference = imageReference.clone();
                     try {
-                        Bitmap bitmap = closeableReference.get().getUnderlyingBitmap();
+                        CloseableImage closeableImage = closeableReference.get();
+                        Bitmap bitmap = closeableImage instanceof CloseableBitmap
+                                ? ((CloseableBitmap) closeableImage).getUnderlyingBitmap() : null;
                         if (bitmap != null && !bitmap.isRecycled()) {
 
                             // The source bitmap is pipeline-owned and may be recycled once the
@@ -187,8 +190,12 @@ public class CustomImageLoader {
 
                                 Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
                                         Bitmap.Config.ARGB_8888);
-                                animatedImageResult.getImage().getFrame(0)
-                                        .renderFrame(bitmapWidth, bitmapHeight, bitmap);
+                                AnimatedImageFrame frame = animatedImageResult.getImage().getFrame(0);
+                                try {
+                                    frame.renderFrame(bitmapWidth, bitmapHeight, bitmap);
+                                } finally {
+                                    frame.dispose();
+                                }
 
                                 if (loadImageResult != null) {
                                     loadImageResult.onResult(bitmap);
