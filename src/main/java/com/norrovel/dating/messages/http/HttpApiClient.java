@@ -25,7 +25,7 @@ import retrofit2.Call;
  * Static helpers that build request parameter maps and call HttpApiService with the session path.
  */
 public class HttpApiClient {
-    private static HttpApiService httpApiService;
+    private static volatile HttpApiService httpApiService;
 
     /**
      * Sort codes read from FilterBean.getSort_by(). NORMAL (-1) and any unlisted value send no
