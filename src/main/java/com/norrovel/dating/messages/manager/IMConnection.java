@@ -165,6 +165,7 @@ public class IMConnection {
             try {
                 if (multiUserChat == null) {
                     multiUserChat = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(JidCreate.entityBareFrom(chatRoomJid));
+                    multiUserChat.addMessageListener(chatroomMessageListener);
                 }
                 return multiUserChat;
             } catch (XmppStringprepException e) {
@@ -199,11 +200,9 @@ public class IMConnection {
     }
 
     public String startOpenConnection(boolean hasConnected) {
-        if (TextUtils.isEmpty(jid) || TextUtils.isEmpty(domain)) {
-            boolean opt = init();
-            if(!opt || TextUtils.isEmpty(App.getUser_2().getRealUsername()) || TextUtils.isEmpty(App.getUser_2().getIm_token())) {
-               return IMType.IMLOGINTYPE.NEWTOKEN_OVERDUE.toString();
-            }
+        boolean opt = init();
+        if(!opt || TextUtils.isEmpty(App.getUser_2().getRealUsername()) || TextUtils.isEmpty(App.getUser_2().getIm_token())) {
+           return IMType.IMLOGINTYPE.NEWTOKEN_OVERDUE.toString();
         }
 //        关闭连接
         closeConnection();
@@ -356,7 +355,7 @@ public class IMConnection {
                 // 移除回执消息监听
                 connection.removeStanzaSendingListener(messageAckListener);
                 //移除消息监听
-                connection.removeAsyncStanzaListener(messageListener);
+                connection.removeSyncStanzaListener(messageListener);
                 // 移除 IMConnectionListener 连接监听
                 connection.removeConnectionListener(connectionListener);
                 // 发送离线消息
