@@ -45,8 +45,9 @@ public class RequestPrivatePhotoMessage extends UIMessage{
                 TextView textView = (TextView) layout.findViewById(R.id.tvAccessPrivate);
                 Button button = (Button) layout.findViewById(R.id.btnRequest);
 
-                textView.setText(
-                        String.format(ViewUtils.getString(R.string.label_chat_request_private_photo), mOPEMessage.getConversation().getUserName())
+                OPEConversation conversation = mOPEMessage.getConversation();
+                textView.setText(conversation == null ? "" :
+                        String.format(ViewUtils.getString(R.string.label_chat_request_private_photo), conversation.getUserName())
                 );
                 // The button is hidden when the user status equals "125" and shown otherwise. Both
                 // branches set it, so a reused layout never keeps an old visibility.
