@@ -17,7 +17,9 @@ import com.norrovel.dating.basic.main.activity.aries.MainActivityAries;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.messages.activity.ChatActivity;
 import com.norrovel.dating.messages.extension.ReceiverIDExtension;
+import com.norrovel.dating.messages.extension.RetractExtension;
 import com.norrovel.dating.messages.extension.SenderIDExtension;
+import com.norrovel.dating.messages.manager.IMConnection;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,7 @@ import org.jivesoftware.smack.StanzaCollector;
 import org.jivesoftware.smack.filter.MessageWithBodiesFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
  * 1:1 chat of a member the app restores at start: the Messages tab lists the conversation another
  * member started (the chat server's contact list); tapping it opens the chat, whose history comes
  * from the archive, and a message typed there reaches the other member; reporting him from the chat's
- * menu sends a reason and her words to the server.
+ * menu sends a reason and her words to the server. A message another member takes back shows as one
+ * recall notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -100,5 +104,51 @@ public class ChatJobTest {
         StandIn.await(() -> StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thanks, your report was sent.") != null);
         Map<String, Object> row = StandIn.rows("report").get(0);
         assertEquals(List.of(omar.getString("usr_id"), "1", "Asked me to send money"), List.of(row.get("prof_id"), row.get("type"), row.get("more_detail")));
+    }
+
+    @Test
+    public void aRecalledMessageShowsItsNoticeOnce() throws Exception {
+        StandIn.start();
+        IMConnection.getInstance().closeConnection(); // the member of a test before leaves the chat server, as at sign-out
+        UserBean nina = StandIn.newMember("nina@recall.test");
+        JSONObject paul = JSONObject.parseObject(StandIn.account("paul@recall.test", "secret2"));
+
+        // Paul writes, then takes his message back by the id the server gave it
+        XMPPTCPConnection other = StandIn.chatAs(paul);
+        StanzaCollector echo = other.createStanzaCollector(MessageWithBodiesFilter.INSTANCE);
+        Jid to = JidCreate.from(nina.getUsr_id() + "__b@localhost");
+        Message oops = new Message(to, "Wrong chat, sorry");
+        SenderIDExtension from = new SenderIDExtension();
+        from.setValue(paul.getString("usr_id"));
+        ReceiverIDExtension toNina = new ReceiverIDExtension();
+        toNina.setValue(nina.getUsr_id());
+        oops.addExtension(from);
+        oops.addExtension(toNina);
+        other.sendStanza(oops);
+        String id = echo.nextResult(10000).getExtension("messageid", "chat:extend:id").toXML(null).toString().replaceAll("\\D", "");
+        Message recall = new Message(to);
+        recall.addExtension(new RetractExtension(id, null));
+        other.sendStanza(recall);
+        other.disconnect();
+
+        MainActivityAries main = StandIn.launch();
+        StandIn.settle();
+        StandIn.tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuMessage));
+        StandIn.idle();
+        RecyclerView rows = main.findViewById(R.id.rvConversation);
+        StandIn.await(() -> {
+            StandIn.services();
+            return rows.isShown() && rows.getChildCount() > 0;
+        });
+        StandIn.tap(rows.getChildAt(0).findViewById(R.id.clRoot));
+        ChatActivity chat = StandIn.next();
+        StandIn.await(() -> {
+            StandIn.services();
+            return StandIn.texts(chat.mChatList, R.id.tvContext).contains("paul recalled a message");
+        });
+        // the chat shows the recall notice in its place, once
+        List<String> notices = StandIn.texts(chat.mChatList, R.id.tvContext);
+        notices.removeIf(t -> !t.endsWith(" recalled a message"));
+        assertEquals(List.of("paul recalled a message"), notices);
     }
 }

@@ -235,8 +235,9 @@ public abstract class UIMessage implements Comparable<UIMessage> {
         // Each getBubbleView call reapplies the panel visibility and, for center messages, calls
         // addCenterView again. The click listener is cleared so a handler from the previous
         // message does not stay on the reused bubble.
-        getBubbleView(mMessageHolder, context).removeAllViews();
-        getBubbleView(mMessageHolder, context).setOnClickListener(null);
+        RelativeLayout bubble = getBubbleView(mMessageHolder, context);
+        bubble.removeAllViews();
+        bubble.setOnClickListener(null);
     }
 
 
