@@ -106,10 +106,10 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Position 0 and the header row take the full width, and every other row takes
-                    // one cell. Position 0 is tested first, so getItemViewType is never called
-                    // with -1.
-                    return position == 0 || position == getItemCount() + 1 || getItemViewType(position-1) == TYPE_HEADER ? gridManager.getSpanCount() : 1;
+                    // The header and footer rows take the full width, and every other row takes
+                    // one cell.
+                    int type = getItemViewType(position);
+                    return type == TYPE_HEADER || type == TYPE_FOOTER ? gridManager.getSpanCount() : 1;
                 }
             });
         }
@@ -198,18 +198,19 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
             } else {
                 holder.lnlAgeAndRegion.setVisibility(View.VISIBLE);
                 // Example: age "28", gender "Man" and an address give " 28 · Man · " followed by
-                // the address. With no age the text starts " Man".
+                // the address. With no age the text starts " Man". A missing part is left out
+                // together with its dot.
                 String infos = " ";
                 if (!TextUtils.isEmpty(bean.getAge())) {
-                    infos = " " + bean.getAge() + " \u00b7 ";
+                    infos = " " + bean.getAge();
                 }
                 String gender = MustacheManager.getInstance().getGender().getData(bean.getGender(), "");
                 if (!TextUtils.isEmpty(gender)) {
-                    infos += gender;
+                    infos += (TextUtils.isEmpty(infos.trim()) ? "" : " \u00b7 ") + gender;
                 }
                 String address = StringUtils.getAddressString(bean.getCountry(), bean.getState(), bean.getCity());
                 if (!TextUtils.isEmpty(address)) {
-                    infos += " " + "\u00b7" + " " + address;
+                    infos += (TextUtils.isEmpty(infos.trim()) ? "" : " " + "\u00b7" + " ") + address;
                 }
                 holder.tvAgeAndRegion.setText(infos);
                 holder.llyout_hide_profile.setVisibility(View.GONE);
@@ -597,13 +598,12 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
 
                 // The wink is marked and the button selected before the request is sent. Every
                 // failure and cancel path below clears both again.
-                mUserProfileItemBean.setIsWinked();
-                tvWink.setSelected(true);
-
                 App app = App.getInstance();
                 // A request is sent only when wink messages are loaded; mContext must then be a
                 // FragmentActivity.
                 if (app.winkMessageList != null && app.winkMessageList.size() > 0) {
+                    mUserProfileItemBean.setIsWinked();
+                    tvWink.setSelected(true);
                     FragmentActivity fragmentActivity = (FragmentActivity) mContext;
                     WinkManager winkManager = new WinkManager(mUserProfileItemBean, new WinkCallback() {
 
@@ -652,6 +652,10 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
                                 tvWink.setSelected(false);
                                 ToastUtils.textToast(App.getInstance(), baseBean.getErrmsg(), Toast.LENGTH_LONG,
                                         ToastUtils.TOAST_LEVEL_FAIL);
+                            }
+                            else {
+                                mUserProfileItemBean.setUnWinked();
+                                tvWink.setSelected(false);
                             }
                         }
 

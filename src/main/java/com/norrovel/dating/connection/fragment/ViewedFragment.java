@@ -79,6 +79,9 @@ public class ViewedFragment extends DataLoadFragment<FavoriteBean, UserProfileIt
     private OnPageLoadedListener mListener;
     private ViewedMeAdapter viewedMeAdapter;
 
+    public ViewedFragment() {
+    }
+
     public ViewedFragment(OnPageLoadedListener mListener) {
         this.mListener = mListener;
     }
@@ -254,7 +257,7 @@ public class ViewedFragment extends DataLoadFragment<FavoriteBean, UserProfileIt
 
                                 @Override
                                 public void onFailure(Call<BaseBean> call, Throwable t) {
-
+                                    super.onFailure(call, t);
                                 }
                             });
                         }

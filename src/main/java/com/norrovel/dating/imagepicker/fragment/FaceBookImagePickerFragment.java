@@ -84,7 +84,17 @@ public class FaceBookImagePickerFragment extends BaseFragment implements ImagePi
 
     @Override
     protected void viewCreated(View mRootView, Bundle savedInstanceState) {
+        // A fragment recreated by the system keeps the limit it was saved with.
+        if (savedInstanceState != null) {
+            maxNum = savedInstanceState.getInt("MAX_NUM", maxNum);
+        }
         initUi();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("MAX_NUM", maxNum);
     }
     /**
      * May run before the view exists. In that case only the field is stored, and initUi passes it
@@ -124,6 +134,8 @@ public class FaceBookImagePickerFragment extends BaseFragment implements ImagePi
 
         if (images == null) {
             images = new ArrayList<>();
+        } else {
+            images.clear();
         }
         if (isFaceBookLoggedIn()) {
             mProgressCombineView.setVisibility(View.VISIBLE);
@@ -253,8 +265,7 @@ public class FaceBookImagePickerFragment extends BaseFragment implements ImagePi
 
     /**
      * Adds one ImageItem per picture, with the full-size source URL as path and sourceType 2.
-     * images is only ever created, never cleared, so handling the same JSON twice lists those
-     * photos twice.
+     * This method never clears images, so handling the same JSON twice lists those photos twice.
      */
     private void handleFacebookPictureJson(String jsonStr) {
         if (images == null) {
@@ -270,7 +281,7 @@ public class FaceBookImagePickerFragment extends BaseFragment implements ImagePi
                 for (FbAlbumDataBean fbAlbumDataBean : fbAlbumDataBeanList) {
                     FbPhotosBean fbPhotosBean = fbAlbumDataBean.getPhotos();
                     if (fbPhotosBean == null) {
-                        return;
+                        continue;
                     }
                     List<FbPictureInfoBean> fbPictureInfoBeanList = fbPhotosBean.getData();
                     if (fbPictureInfoBeanList != null) {

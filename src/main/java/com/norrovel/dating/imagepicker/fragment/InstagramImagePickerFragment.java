@@ -99,7 +99,17 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
 
     @Override
     protected void viewCreated(View mRootView, Bundle savedInstanceState) {
+        // A fragment recreated by the system keeps the limit it was saved with.
+        if (savedInstanceState != null) {
+            maxNum = savedInstanceState.getInt("MAX_NUM", maxNum);
+        }
         initUi();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("MAX_NUM", maxNum);
     }
     /**
      * May run before the view exists. In that case only the field is stored, and initUi passes it
@@ -137,6 +147,8 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
 
         if (images == null) {
             images = new ArrayList<>();
+        } else {
+            images.clear();
         }
         String instagramAccessToken = CacheUtils.getInstance().getInstagramAccessToken();
         // A null or empty token means there is no connection yet. Otherwise the spinner starts and
@@ -355,8 +367,8 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
 
     /**
      * Expects a JSON array of ImportPhotoBean objects. Each one becomes an ImageItem with its URL
-     * as path and sourceType 1. Null or empty input returns early. images is never cleared, so
-     * repeated calls append.
+     * as path and sourceType 1. Null or empty input returns early. This method never clears images,
+     * so repeated calls append.
      */
     private void handleInstagramPictureJson(String jsonStr) {
         if (TextUtils.isEmpty(jsonStr)) {

@@ -112,7 +112,7 @@ public class RestClient {
             .readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(DEFAULT_WRITE_TIMEOUT, TimeUnit.SECONDS);
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
     public static Retrofit.Builder builder = new Retrofit.Builder()
             .baseUrl(HttpConstant.BASE_URL)
@@ -775,6 +775,7 @@ public class RestClient {
             Map<String, RequestBody> paramsMap = new HashMap<>();
             paramsMap.put("prof_id", RequestBody.create(MediaType.parse("multipart/form-data"), prof_id));
             paramsMap.put("type", RequestBody.create(MediaType.parse("multipart/form-data"), "" + blog_type));
+            paramsMap.put("moment_id", RequestBody.create(MediaType.parse("multipart/form-data"), blog_moment_id));
             paramsMap.put("report_type", RequestBody.create(MediaType.parse("multipart/form-data"), "moments"));
             if (!TextUtils.isEmpty(more)) {
                 paramsMap.put("more_detail", RequestBody.create(MediaType.parse("multipart/form-data"), more));
@@ -810,6 +811,7 @@ public class RestClient {
             Map<String, RequestBody> paramsMap = new HashMap<>();
             paramsMap.put("prof_id", RequestBody.create(MediaType.parse("multipart/form-data"), prof_id));
             paramsMap.put("type", RequestBody.create(MediaType.parse("multipart/form-data"), "" + blog_type));
+            paramsMap.put("blog_topic_id", RequestBody.create(MediaType.parse("multipart/form-data"), blog_topic_id));
             paramsMap.put("report_type", RequestBody.create(MediaType.parse("multipart/form-data"), "blog"));
             if (!TextUtils.isEmpty(more)) {
                 paramsMap.put("more_detail", RequestBody.create(MediaType.parse("multipart/form-data"), more));
