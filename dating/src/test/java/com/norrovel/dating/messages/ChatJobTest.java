@@ -56,23 +56,9 @@ public class ChatJobTest {
         StanzaCollector inbox = other.createStanzaCollector(MessageWithBodiesFilter.INSTANCE);
         // Omar writes first (with the ids the app reads).
         Message hi = new Message(JidCreate.from(lena.getUsr_id() + "__b@localhost"), "Hi Lena");
-        SenderIDExtension from = new SenderIDExtension();
-        from.setValue(omar.getString("usr_id"));
-        ReceiverIDExtension to = new ReceiverIDExtension();
-        to.setValue(lena.getUsr_id());
-        hi.addExtension(from);
-        hi.addExtension(to);
-        other.sendStanza(hi);
+        sendWithIds(other, hi, omar.getString("usr_id"), lena.getUsr_id());
 
-        MainActivityAries main = StandIn.launch();
-        StandIn.settle();
-        StandIn.tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuMessage));
-        StandIn.idle();
-        RecyclerView rows = main.findViewById(R.id.rvConversation);
-        StandIn.await(() -> {
-            StandIn.services();
-            return rows.isShown() && rows.getChildCount() > 0;
-        });
+        RecyclerView rows = openConversations();
         assertEquals("omar", ((TextView) rows.getChildAt(0).findViewById(R.id.tvUsername)).getText().toString());
         assertEquals("New message", ((TextView) rows.getChildAt(0).findViewById(R.id.tvMessage)).getText().toString());
 
@@ -118,28 +104,14 @@ public class ChatJobTest {
         StanzaCollector echo = other.createStanzaCollector(MessageWithBodiesFilter.INSTANCE);
         Jid to = JidCreate.from(nina.getUsr_id() + "__b@localhost");
         Message oops = new Message(to, "Wrong chat, sorry");
-        SenderIDExtension from = new SenderIDExtension();
-        from.setValue(paul.getString("usr_id"));
-        ReceiverIDExtension toNina = new ReceiverIDExtension();
-        toNina.setValue(nina.getUsr_id());
-        oops.addExtension(from);
-        oops.addExtension(toNina);
-        other.sendStanza(oops);
+        sendWithIds(other, oops, paul.getString("usr_id"), nina.getUsr_id());
         String id = echo.nextResult(10000).getExtension("messageid", "chat:extend:id").toXML(null).toString().replaceAll("\\D", "");
         Message recall = new Message(to);
         recall.addExtension(new RetractExtension(id, null));
         other.sendStanza(recall);
         other.disconnect();
 
-        MainActivityAries main = StandIn.launch();
-        StandIn.settle();
-        StandIn.tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuMessage));
-        StandIn.idle();
-        RecyclerView rows = main.findViewById(R.id.rvConversation);
-        StandIn.await(() -> {
-            StandIn.services();
-            return rows.isShown() && rows.getChildCount() > 0;
-        });
+        RecyclerView rows = openConversations();
         StandIn.tap(rows.getChildAt(0).findViewById(R.id.clRoot));
         ChatActivity chat = StandIn.next();
         StandIn.await(() -> {
@@ -150,5 +122,30 @@ public class ChatJobTest {
         List<String> notices = StandIn.texts(chat.mChatList, R.id.tvContext);
         notices.removeIf(t -> !t.endsWith(" recalled a message"));
         assertEquals(List.of("paul recalled a message"), notices);
+    }
+
+    /** Sends a message with the sender and receiver ids the app reads. */
+    private static void sendWithIds(XMPPTCPConnection other, Message message, String senderId, String receiverId) throws Exception {
+        SenderIDExtension from = new SenderIDExtension();
+        from.setValue(senderId);
+        ReceiverIDExtension to = new ReceiverIDExtension();
+        to.setValue(receiverId);
+        message.addExtension(from);
+        message.addExtension(to);
+        other.sendStanza(message);
+    }
+
+    /** Starts the app, opens the Messages tab and waits for its conversation rows. */
+    private static RecyclerView openConversations() throws Exception {
+        MainActivityAries main = StandIn.launch();
+        StandIn.settle();
+        StandIn.tap(main.findViewById(com.norrovel.dating.basic.R.id.tvMenuMessage));
+        StandIn.idle();
+        RecyclerView rows = main.findViewById(R.id.rvConversation);
+        StandIn.await(() -> {
+            StandIn.services();
+            return rows.isShown() && rows.getChildCount() > 0;
+        });
+        return rows;
     }
 }
