@@ -2,6 +2,7 @@ package com.norrovel.dating.messages.service;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.norrovel.dating.lib.event.MessageAllUnReadCountEvent;
 import com.norrovel.dating.messages.R;
@@ -86,7 +87,7 @@ public class ImPullContactService extends IMBaseService<MSUser> {
                     return ContactResultIQ.getList();
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "pull contact request failed", e);
             }
         }
         return null;
@@ -97,15 +98,16 @@ public class ImPullContactService extends IMBaseService<MSUser> {
     public void doWork(List<MSUser> list) {
         if (list != null && list.size() > 0) {
             DbDao dbEventAdapter = new DbDao();
+            boolean firstPage = TextUtils.isEmpty(mMessageId);
             for (MSUser MSUser : list) {
                 // Entries without a user id are neither saved nor used to move the cursor, but
                 // they stay in the list sent to observers.
                 if(TextUtils.isEmpty(MSUser.getUserid())){
                     continue;
                 }
-                // Checked before the cursor moves below. On a first page only the entries handled
-                // while the cursor is still empty get the first-load flag.
-                if(TextUtils.isEmpty(mMessageId)){
+                // Checked against the cursor as it was before this page. On a first page every
+                // saved entry gets the first-load flag.
+                if(firstPage){
                     MSUser.setFirstLoad(true);
                 }else{
                     MSUser.setFirstLoad(false);
