@@ -77,6 +77,7 @@ public class DateFormatUtils {
                 sdf.setTimeZone(TimeZone.getDefault());
                 long time = sdf.parse(str).getTime();
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
+                sdf.applyPattern(time_format_time_zone);
                 return stringToDate(sdf.format(time));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -94,7 +95,7 @@ public class DateFormatUtils {
         int index = string.indexOf("T");
         String strtime= string.substring(0,index) + " "
                 + string.substring(index + 1,string.length() - 6);
-        SimpleDateFormat sdf = new SimpleDateFormat(time_format_time_zone, Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat(time_format11, Locale.ENGLISH);
         String reTime = string;
         long time;
         try {
