@@ -299,7 +299,8 @@ public class IMUtils {
                 // A failed one-to-one message is turned around so it reads as sent by the current
                 // user to the other party, which keeps it in the same conversation as an outgoing
                 // message.
-                if (!oPEMessage.getMsg().getSenderId().equals(App.getUser_2().getUsr_id())) {
+                if (oPEMessage.getMsg().getSenderId() != null
+                        && !oPEMessage.getMsg().getSenderId().equals(App.getUser_2().getUsr_id())) {
                     oPEMessage.getMsg().setReceiverId(oPEMessage.getMsg().getSenderId());
                     oPEMessage.getMsg().setSenderId(App.getUser_2().getUsr_id());
                 }
