@@ -289,12 +289,16 @@ public class ChatInput extends FrameLayout implements TextWatcher
     }
 
     private void updateView(InputMode mode) {
-        // Asking for the current mode does nothing. The old mode's views are undone before the new
-        // mode's views are shown. MORE and NONE have no entering step.
-        if (mode == inputMode) {
+        // Asking for the current mode does nothing, except TEXT, which takes focus and asks for the
+        // keyboard again. The old mode's views are undone before the new mode's views are shown.
+        // MORE and NONE have no entering step.
+        if (mode == inputMode && mode != InputMode.TEXT) {
             return;
         }
-        leavingCurrentState();
+        if (mode != inputMode) {
+            leavingCurrentState();
+        }
+        inputMode = mode;
         // entering new state
         switch (mode) {
             case TEXT:
@@ -380,12 +384,11 @@ public class ChatInput extends FrameLayout implements TextWatcher
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (onInputTextState != null) {
+            onInputTextState.isNull(TextUtils.isEmpty(s.toString()));
+        }
         if (s.length() > 0) {
             String lastText = s.charAt(s.length() - 1) + "";
-            if (onInputTextState != null) {
-
-                onInputTextState.isNull(TextUtils.isEmpty(s.toString()));
-            }
             // Whitespace-only input is wiped. setText("") calls this watcher again with an empty
             // Editable, and the length check above ends that call.
             if (TextUtils.isEmpty(s.toString().trim())) {
@@ -509,6 +512,8 @@ public class ChatInput extends FrameLayout implements TextWatcher
             if (chatView.isCanPlay()) {
                 if (sendMode == SendMode.TEXT) {
                     mRecyclerView.setVisibility(GONE);
+                    imgSendImage.setImageDrawable(ViewUtils.getDrawable(R.drawable.take_a_photo));
+                    isShowLocalImage = false;
                     chatView.sendText();
                 } else if (sendMode == SendMode.IMAGE) {
                     //图片
@@ -685,7 +690,7 @@ public class ChatInput extends FrameLayout implements TextWatcher
     }
 
     /**
-     * Goes through updateView, so requesting the current mode does nothing.
+     * Goes through updateView, so requesting the current mode does nothing, except TEXT.
      */
     public void setInputMode(InputMode inputMode) {
         updateView(inputMode);
