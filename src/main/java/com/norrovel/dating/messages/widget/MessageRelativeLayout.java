@@ -39,8 +39,10 @@ public class MessageRelativeLayout extends RelativeLayout {
             mHeight = (mHeight < b) ? b : mHeight;
         }
         if (mHasInit && mHeight > b) {
+            // Only a newly opened keyboard asks for the scroll, so the list is scrolled to its end
+            // once per opening and not again on every layout while the keyboard stays up.
+            isNeedToScrollBotom = isNeedToScrollBotom || !mHasKeyboard;
             mHasKeyboard = true;
-            isNeedToScrollBotom = true;
         } else if (mHeight == b) {
             mHasKeyboard = false;
             isNeedToScrollBotom = false;
@@ -48,11 +50,13 @@ public class MessageRelativeLayout extends RelativeLayout {
         if (mHasInit && mHasKeyboard && mHeight == b) {
             mHasKeyboard = false;
         }
-        // listView must be set before a squeezed layout happens. The scroll flag is cleared once
-        // the list holds more than one item.
+        // listView must be set before a squeezed layout happens. The list is scrolled to its last
+        // item, and the flag cleared, once it holds more than one item.
         if (mHasKeyboard && isNeedToScrollBotom) {
-            if (listView.getCount() > 1)
+            if (listView.getCount() > 1) {
+                listView.setSelection(listView.getCount() - 1);
                 isNeedToScrollBotom = false;
+            }
         }
     }
 
