@@ -122,7 +122,7 @@ public class LikeListActivity extends ToolbarActivity implements XRecyclerView.L
     /** 获取点赞列表 */
     private void httpGetLikeList() {
         // Sends the current page and then advances pageNum, so the next load-more asks for the
-        // page after it. The counter advances even when the call fails.
+        // page after it. The counter is stepped back when the call fails.
         call1 = HttpApiClient.getActivityLikeList(activityId, pageNum++, 15, "1");
         call1.enqueue(new CustomCallBack<MomentLikeListBean>() {
             @Override
@@ -145,13 +145,21 @@ public class LikeListActivity extends ToolbarActivity implements XRecyclerView.L
 
             @Override
             public void onError(BaseBean response) {
-                // On error the list stays as it is; only the indicator is stopped.
+                // On an error or a failed call the list stays as it is; only the indicator is
+                // stopped.
                 isLoading = false;
+                pageNum--;
                 if (isRefresh) {
                     rvLikeList.refreshComplete();
                 } else {
                     rvLikeList.loadMoreComplete();
                 }
+            }
+
+            @Override
+            public void onFailure(Call<MomentLikeListBean> call, Throwable t) {
+                super.onFailure(call, t);
+                onError(null);
             }
         });
     }
@@ -163,6 +171,8 @@ public class LikeListActivity extends ToolbarActivity implements XRecyclerView.L
             pageNum = 0;
             isRefresh = true;
             httpGetLikeList();
+        } else {
+            rvLikeList.refreshComplete();
         }
     }
 
