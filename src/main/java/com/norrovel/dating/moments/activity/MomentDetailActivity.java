@@ -492,7 +492,7 @@ public class MomentDetailActivity extends ToolbarActivity implements OnActivityI
 
     @Override
     public void onActivityComment(View v, ActivityItemBean activityItemBean) {
-        if (ScreenUtils.isImeShow(this)) {
+        if (!ScreenUtils.isImeShow(this)) {
             ScreenUtils.showSoftKeyboard(this);
             etComment.requestFocus();
         } else {
@@ -616,10 +616,10 @@ public class MomentDetailActivity extends ToolbarActivity implements OnActivityI
             }
             mActivityItemBean.setCommented(true);
             mActivityItemBean.setComment_cnt("" + (tempComment + 1));
+            commentsList.add(0, event.commentBean);
+            mActivityItemBean.setComment_list(commentsList);
+            detailAdapter.notifyDataSetChanged();
         }
-        commentsList.add(0, event.commentBean);
-        mActivityItemBean.setComment_list(commentsList);
-        detailAdapter.notifyDataSetChanged();
 
     }
 
