@@ -71,6 +71,7 @@ public class ActivityLikeListAdapter extends RecyclerView.Adapter {
         // For the logged-in user's own like, age still comes from the like item, but gender and
         // region come from the local profile account.
         if (liker.getUser_item().getUsr_id().equals(App.getUser_2().getUsr_id())) {
+            viewHolder.tvAgeAndRegion.setVisibility(View.VISIBLE);
             UserProfileAccountBean accountBean = App.getUser_2().getComplete_profile_info().
                     getAccount();
             String region = StringUtils.getAddressString(accountBean.getCountry_name(), accountBean.
