@@ -333,7 +333,7 @@ public class MomentAdapter extends RecyclerView.Adapter implements IntentExtraDa
     private void initAgeAndRegionData(ItemViewHolder holder, ActivityItemBean activity_bean) {
 
         String age = activity_bean.getAge();
-        if (activity_bean.getUsr_id().equals(App.getUser_2().getUsr_id())) {
+        if (App.getUser_2() != null && activity_bean.getUsr_id().equals(App.getUser_2().getUsr_id())) {
             String city = "";
             if (App.getUser_2() != null && App.getUser_2().getComplete_profile_info() != null
                     && App.getUser_2().getComplete_profile_info().getAccount() != null) {
