@@ -688,9 +688,9 @@ public class MomentDetailAdapter extends RecyclerView.Adapter implements IntentE
                     // Tapping the menu on your own moment offers delete; on anyone else's it
                     // offers report.
                     if (mActivityItemBean.getUsr_id().equals(App.getUser_2().getUsr_id())) {
-                        showDeletePage(mActivityItemBean, activity);
+                        showDeletePage(mActivityItemBean, (Activity) mContext);
                     } else {
-                        showReportPage(mActivityItemBean, activity);
+                        showReportPage(mActivityItemBean, (Activity) mContext);
                     }
             } else if (id == R.id.tvLikesCount) {
                     openLikeList(mActivityItemBean);
