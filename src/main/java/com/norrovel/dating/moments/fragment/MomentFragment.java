@@ -316,6 +316,9 @@ public class MomentFragment extends BaseFragment implements XRecyclerView.Loadin
     public void onRefresh() {
         if (!isRefresh) {
             isRefresh = true;
+            if (call2 != null) {
+                call2.cancel();
+            }
             // A refresh restarts at page 0 and clears the load-more guard, so paging can resume
             // after the list is replaced.
             pageNum = 0;
@@ -329,7 +332,6 @@ public class MomentFragment extends BaseFragment implements XRecyclerView.Loadin
         // At most one load-more request runs at a time. onFinish clears the flag.
         if (!isLoading) {
             isLoading = true;
-            isRefresh = false;
             getMoreMoments();
         }
     }
@@ -411,6 +413,7 @@ public class MomentFragment extends BaseFragment implements XRecyclerView.Loadin
                 // An empty first page shows the custom empty view. isFilter is passed along so
                 // subclasses can style the empty state after a filter.
                 if (activityList.size() <= 0) {
+                    momentAdapter.notifyDataSetChanged();
                     mProgressCombineView.showCustom();
                     emptyMomentsStyle(isFilter);
                 } else {
@@ -652,19 +655,19 @@ public class MomentFragment extends BaseFragment implements XRecyclerView.Loadin
             return;
         }
 
-        // An image moment whose file could not be scaled is dropped here without any callback. The
-        // header entry keeps its current state.
+        // An image moment whose file could not be scaled is dropped here, and its header entry is
+        // marked failed.
         if (bitmap == null) {
+            mLocalCacheHeadView.uploadingFailed(momentsPublishEvent.momentsId);
             return;
         }
 
         ImageClipData mImageClipData = new ImageClipData();
         mImageClipData.setBitmap(bitmap);
         final Bitmap cropedBitmap = bitmap;
-        // This reassigns call1, which otherwise holds the first-page request that reLoginEvent
-        // cancels.
-        call1 = RestClient.uploadPhoto(momentsPublishEvent.momentsId,momentsPublishEvent.photoType, momentsPublishEvent.about, mImageClipData, momentsPublishEvent.luxuryCategory);
-        call1.enqueue(new CustomCallBack<PicturesBean>() {
+        // The upload uses its own call, so reLoginEvent cancels only the first-page request.
+        Call uploadCall = RestClient.uploadPhoto(momentsPublishEvent.momentsId,momentsPublishEvent.photoType, momentsPublishEvent.about, mImageClipData, momentsPublishEvent.luxuryCategory);
+        uploadCall.enqueue(new CustomCallBack<PicturesBean>() {
             @Override
             public void onSuccess(Call<PicturesBean> call, PicturesBean picturesBean) {
                 EventUtils.post(new MomentSuccessEvent(momentsPublishEvent.momentsId));
@@ -810,9 +813,7 @@ public class MomentFragment extends BaseFragment implements XRecyclerView.Loadin
         // Otherwise a re-login result is ignored.
         if (isLoadFiled) {
             if (event.getLoginResult()) {
-                // call1 is also reused by the image upload in uploadPhoto. Cancelling it here
-                // therefore cancels whichever of the first-page fetch or image upload was started
-                // last.
+                // call1 holds only the first-page fetch, so an image upload is not cancelled here.
                 if (call1 != null) {
                     call1.cancel();
                 }
@@ -919,7 +920,7 @@ public class MomentFragment extends BaseFragment implements XRecyclerView.Loadin
             ToastUtils.textToast(App.getInstance(), baseBean.getErrmsg());
         } else {
             if (baseBean.getErrs() == null) {
-                ToastUtils.textToastOnce(App.getInstance(), baseBean.getErrmsg());
+                ToastUtils.textToastOnce(App.getInstance(), com.norrovel.dating.lib.R.string.request_failed);
             } else {
                 if (baseBean.getErrs().size() > 0) {
                     ToastUtils.textToastOnce(App.getInstance(), ((ErrorBean) baseBean.getErrs().get(0)).getErrmsg());
