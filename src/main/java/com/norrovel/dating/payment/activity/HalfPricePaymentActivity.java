@@ -130,7 +130,7 @@ public class HalfPricePaymentActivity extends BasePaymentActivity {
             tvRenewTitle.setText(ViewUtils.getString(R.string.label_renews_tip, skuShowTextBean.getPaySumPrice()));
             tvRenewTip.setText(ViewUtils.getString(R.string.label_half_price_auto_renew_tip, skuShowTextBean.getPaySumPrice()));
             tvNormally.setText(ViewUtils.getString(R.string.label_normally, skuShowTextBean.getPaySumPrice()));
-            tvNormally.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvNormally.getPaint().setFlags(tvNormally.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvFirst.setText(ViewUtils.getString(R.string.label_first_month, skuShowTextBean.getIntroductorySumPrice()));
             if (isThreeMonthHalf) {
                 ivHalfTitle.setImageDrawable(ViewUtils.getDrawable(R.drawable.icon_half_three_month_price_title));
@@ -140,7 +140,7 @@ public class HalfPricePaymentActivity extends BasePaymentActivity {
                 lnlThreeMonthTop.setVisibility(View.VISIBLE);
                 tvTitleFirstThreeMonth.setText(ViewUtils.getString(R.string.label_first_three_months_title, skuShowTextBean.getIntroductorySumPrice()));
                 tvNormallyThreeMonth.setText(ViewUtils.getString(R.string.label_normally_three_month, skuShowTextBean.getPaySumPrice()));
-                tvNormallyThreeMonth.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvNormallyThreeMonth.getPaint().setFlags(tvNormallyThreeMonth.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 lnlOneMonthTop.setVisibility(View.VISIBLE);
                 lnlThreeMonthTop.setVisibility(View.GONE);
