@@ -126,8 +126,10 @@ public class ChangeToNewGenderActivity extends BaseActivity {
         String gender = "";
         if (needChangeGender) {
             List<String> selectedKeys = genderAdapter.getSelectedKeys();
-            gender += selectedKeys.get(0);
-            params.put("gender", gender);
+            if (!selectedKeys.isEmpty()) {
+                gender += selectedKeys.get(0);
+                params.put("gender", gender);
+            }
         }
         String matchGenderString = "";
         int matchGenderKeySum = 0;
@@ -144,8 +146,9 @@ public class ChangeToNewGenderActivity extends BaseActivity {
                 params.put("match_gender", matchGenderString);
             }
         }
-        if (params.size() == 0) {
+        if (params.size() == 0 && !needChangeGender && !needChangeMatchGender) {
             finish();
+            return;
         }
 
         // && binds tighter than ||, so each flag only guards its own test. When a required section
