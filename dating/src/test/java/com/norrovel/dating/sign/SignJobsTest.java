@@ -4,6 +4,7 @@ import com.norrovel.dating.StandIn;
 
 import static com.norrovel.dating.StandIn.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.am.utility.cache.ACache;
 import com.norrovel.dating.lib.activity.FbOauthActivity;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
@@ -101,13 +103,28 @@ public class SignJobsTest {
     @Test
     public void wrongPasswordIsShown() throws Exception {
         StandIn.account("ann@example.com", "secret1");
-        tap(StandIn.launch().findViewById(R.id.btnLogin));
-        Activity login = StandIn.next();
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret2");
-        tap(login.findViewById(R.id.bt_login));
+        logIn("ann@example.com", "secret2");
         StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Incorrect username or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The password is sent to log in; no copy of it stays in the on-device cache. */
+    @Test
+    public void logInKeepsNoPasswordInTheCache() throws Exception {
+        StandIn.account("amy@example.com", "secret1");
+        Activity login = logIn("amy@example.com", "secret1");
+        StandIn.await(login::isFinishing);
+        assertNotEquals("secret1", ACache.get(App.getInstance()).getAsString("acache_pass_word"));
+    }
+
+    /** Welcome -> Log in, the e-mail and password typed and sent; gives the log-in page. */
+    private static Activity logIn(String email, String password) throws Exception {
+        tap(StandIn.launch().findViewById(R.id.btnLogin));
+        Activity login = StandIn.next();
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        tap(login.findViewById(R.id.bt_login));
+        return login;
     }
 
     @Test

@@ -373,7 +373,7 @@ public class LoginActivity extends ToolbarActivity {
                         saveUser(userInfo);
                         ACache acache = ACache.get(App.getInstance());
                         acache.put("acache_user_name", username);
-                        acache.put("acache_pass_word", password);
+                        acache.put("acache_pass_word", "");
                         loginSuccess();
                         RestClient.login(StartServiceType.TYPE.LOGIN.toString());
                         //发送登录成功事件
@@ -467,7 +467,7 @@ public class LoginActivity extends ToolbarActivity {
                                 dismissDialog(loadingDialog);
                                 ACache acache = ACache.get(App.getInstance());
                                 acache.put("acache_user_name", username);
-                                acache.put("acache_pass_word", password);
+                                acache.put("acache_pass_word", "");
                                 userInfo.setPassword(password);
                                 saveUser(userInfo);
                                 loginSuccess();

@@ -562,7 +562,7 @@ public abstract class LoginController extends BaseFragment implements ActivityIn
                                                   dismissDialog(loadingDialog);
 												  ACache aCache = ACache.get(App.getInstance());
 												  aCache.put("acache_user_name", userName);
-												  aCache.put("acache_pass_word", passWord);
+												  aCache.put("acache_pass_word", "");
 												  mModel.setPassword(passWord);
 												  saveUser(mModel);
 
