@@ -602,6 +602,10 @@ public class SignRegisterActivity extends BaseActivity implements OnStepListener
                         map.put("Failed from", "Email");
                     }
                     AnalyticsHelper.logEvent("Register_Seventh_Upload_photo_Continue_Touch", map);
+                } else {
+                    Flog.d("ErrorMsg", "REG onError without errs:" + errorBean);
+                    String msg = errorBean == null ? null : errorBean.getErrmsg();
+                    ToastUtils.textToast(TextUtils.isEmpty(msg) ? ViewUtils.getString(R.string.http_tips_request_failed) : msg);
                 }
             }
 
