@@ -523,12 +523,17 @@ public class SplashActivity extends BaseActivity implements ActivityIntentConfig
 	}
 
 	private void uploadPublicPhotos(String url) {
-		CustomProgressDialog iosProgress = ProgressDialogUtil.getCustomProgressDialog(mContext);
-		iosProgress.show();
+		final CustomProgressDialog iosProgress = ProgressDialogUtil.getCustomProgressDialog(mContext);
+		if (!isFinishing()) {
+			iosProgress.show();
+		}
 		Call<NewAllPhotosBean> call = RestClient.uploadPhotoFromUrl(url);
 		call.enqueue(new CustomCallBack<NewAllPhotosBean>() {
 			@Override
 			public void onSuccess(Call<NewAllPhotosBean> call, NewAllPhotosBean newAllPhotosBean) {
+				if (iosProgress.isShowing()) {
+					iosProgress.dismiss();
+				}
 				//将获取到的用户Facebook相册照片保存在实体类里面
 				App.getUser_2().getComplete_profile_info().getPictures().addAll(newAllPhotosBean.getPicture());
 				App.saveUser();
@@ -539,12 +544,16 @@ public class SplashActivity extends BaseActivity implements ActivityIntentConfig
 
 			@Override
 			public void onError(BaseBean baseBean) {
-
+				if (iosProgress.isShowing()) {
+					iosProgress.dismiss();
+				}
 			}
 
 			@Override
 			public void onFailure(Call<NewAllPhotosBean> call, Throwable t) {
-
+				if (iosProgress.isShowing()) {
+					iosProgress.dismiss();
+				}
 			}
 
 		});
