@@ -109,6 +109,11 @@ public class GenderAdapter extends BaseAdapter {
                     // A listener must be set before any single-choice click.
                     onItemClickListener.onItemClick((String) entry.getKey());
                     notifyDataSetChanged();
+                } else {
+                    GenderBean genderBean = genderBeanList.get(position);
+                    genderBean.setChecked(!genderBean.isChecked());
+                    viewHolder.cbOption.setChecked(genderBean.isChecked());
+                    onItemClickListener.onItemClick((String) entry.getKey());
                 }
             }
         });
