@@ -215,8 +215,10 @@ public class DatePickerDialog extends Dialog implements DateChooseView.OnDateCha
 
     @Override
     public void onDateChanged(int year, int month, int dayOfMonth) {
-        // setOnDateChangeListener must be called before the picker reports any change.
-        onDateChangeListener.onDateChange(mDatePicker, year, month, dayOfMonth);
+        // Changes are forwarded only when a listener has been set with setOnDateChangeListener.
+        if (onDateChangeListener != null) {
+            onDateChangeListener.onDateChange(mDatePicker, year, month, dayOfMonth);
+        }
     }
 
     private OnDateChangeListener onDateChangeListener;

@@ -217,6 +217,10 @@ public class DateChooseView extends RelativeLayout {
         // 12, since the wheel index plus one is stored as the month.
         monthName = ResourcesExtKt.string(R.string.date_choose_string_month);
         String[] monthNum = monthName.split(",");
+        // A second init, as on a restored dialog, rebuilds the lists instead of appending to them.
+        monthlist.clear();
+        yearList.clear();
+        dayList.clear();
         monthlist.addAll(Arrays.asList(monthNum));
 
         Calendar minCalendar = Calendar.getInstance();
