@@ -118,12 +118,13 @@ public class SecureDialog extends Dialog {
             // submits the code typed on page 0. On page 0 it only moves to page 1. Changing either
             // label string changes which branch runs.
             if (bt_continue.getText().equals(ViewUtils.getString(R.string.keep_me_secure))) {
+                disableFeature = false;
                 verifyCode();
             } else {
                 switchToPage(1);
             }
         } else if (id == R.id.tv_travel) {
-            // disableFeature is never reset, so a later Keep-me-secure submission also sends true.
+            // Travel sends true. A later Keep-me-secure submission resets disableFeature to false.
             disableFeature = true;
             verifyCode();
         } else if (id == R.id.tv_resend) {
