@@ -139,8 +139,11 @@ public abstract class BaseSignRegisterFragment extends BaseFragment implements S
                     // attached listener directly without checking the enabled state set by
                     // setCanContinue, so the checks must live in bt_nextClick.
                     if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
-                        bt_next.callOnClick();
-                        bt_gender_next.callOnClick();
+                        if (bt_next != null) {
+                            bt_next.callOnClick();
+                        } else if (bt_gender_next != null) {
+                            bt_gender_next.callOnClick();
+                        }
                         handled = true;
                     }
                     return handled;
@@ -167,7 +170,7 @@ public abstract class BaseSignRegisterFragment extends BaseFragment implements S
                 tv_error.setVisibility(View.GONE);
             if (tv_tip != null)
                 tv_tip.setVisibility(View.VISIBLE);
-            if (et_input.getVisibility() == View.VISIBLE)
+            if (et_input != null && et_input.getVisibility() == View.VISIBLE)
                 view_edit_line.setBackgroundColor(ViewUtils.getColor(R.color.sign_email_default_color));
         }
     }
