@@ -56,7 +56,7 @@ public class SignRegisterFragmentEmail extends BaseSignRegisterFragment {
         // 重置View的文本
         tv_title.setText(R.string.what_is_your_email);
         // 设置输入控件的键盘类型
-        et_input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         et_input.setCanAutoComplete(true);
         et_input.setHint(R.string.label_email);
