@@ -75,6 +75,7 @@ public class SignRegisterFragmentGender extends BaseSignRegisterFragment {
             mConstraintSet.clone(clSign);
             mConstraintSet.connect(bt_next.getId(), ConstraintSet.TOP,
                     mFlowLayout.getId(), ConstraintSet.BOTTOM);
+            mConstraintSet.applyTo(clSign);
 
             makeFlowLayout(onClickListener);
 
