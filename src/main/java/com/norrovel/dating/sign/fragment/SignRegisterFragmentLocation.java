@@ -79,9 +79,11 @@ public class SignRegisterFragmentLocation extends BaseSignRegisterFragment {
                     mRegisterBean.setCity(locationBean.getCity());
                     mRegisterBean.setCityName(locationBean.getCity_name());
                     // The zip is copied only for countries that use zip codes. For other
-                    // countries, any zip stored earlier stays in the bean.
+                    // countries, any zip stored earlier is cleared.
                     if (LocationChooseDialog.isHasZipCode(locationBean.getCountry())) {
                         mRegisterBean.setGps_zip(locationBean.getZip_code());
+                    } else {
+                        mRegisterBean.setGps_zip(null);
                     }
                     mRegisterBean.setGps_lat(locationBean.getGps_latitude());
                     mRegisterBean.setGps_lon(locationBean.getGps_longitude());
