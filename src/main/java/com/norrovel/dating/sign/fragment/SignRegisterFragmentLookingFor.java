@@ -57,6 +57,7 @@ public class SignRegisterFragmentLookingFor extends BaseSignRegisterFragment {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(clSign);
             constraintSet.connect(bt_next.getId(), 3, mFlowLayout.getId(), 4);
+            constraintSet.applyTo(clSign);
             makeFlowLayout(onClickListener);
         } else {
             ll_gender.setVisibility(View.VISIBLE);
