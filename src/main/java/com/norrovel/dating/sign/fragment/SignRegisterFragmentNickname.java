@@ -45,7 +45,7 @@ public class SignRegisterFragmentNickname extends BaseSignRegisterFragment {
         tvPrivacyFirstNameSetVisibility(false);
         setCanContinue(false);
         et_input.setHint(isNickName ? R.string.hit_choose_a_nickname : R.string.hit_choose_a_username);
-        et_input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        et_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         int length = ViewUtils.getInteger(R.integer.register_user_name_limit);
         // The maximum length comes from a resource. Characters beyond it are rejected while
         // typing.
