@@ -234,7 +234,7 @@ public class MatchActivity extends ToolbarActivity implements View.OnClickListen
     @OnClickEvent(ids = "close_normal")
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.imgbutton_back) {
+        if (view.getId() == R.id.close_normal) {
             setResult(1);
             finish();
         }
