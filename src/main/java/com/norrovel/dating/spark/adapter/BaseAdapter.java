@@ -75,7 +75,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter {
                     // The position is captured at bind time. The bounds check stops a stale row
                     // from reporting an index past the end of a list that has shrunk.
                     if (CollectionUtils.isNotEmpty(mDataList) && position < mDataList.size()) {
-                        onRecyclerViewListener.onItemLongClick(position);
+                        return onRecyclerViewListener.onItemLongClick(position);
                     }
                     // Returning false leaves the long press unconsumed.
                     return false;
