@@ -43,7 +43,7 @@ public class UpgradeLayoutAdapter extends UpgradeLockLayoutAdapter {
         this.mContext = context;
         this.profileItemList = list;
         if (!App.getUser_2().isGolden() && App.getInstance().cache_noticeBean.getMeet_like_me_count() != 0) {
-            hasCard = false;
+            hasCard = true;
         }
         // Built once per adapter so every bind reuses the same separator. It is padded with a
         // space on each side so "age<sep>place" reads with spacing.
@@ -111,6 +111,7 @@ public class UpgradeLayoutAdapter extends UpgradeLockLayoutAdapter {
             } else {
                 // The address comes from country, state and city. If it is empty, or the age is
                 // empty, the age and region line is hidden.
+                ((UnlockItemViewHolder) holder).tvAgeAndRegion.setVisibility(View.VISIBLE);
                 StringBuilder localBuilder = new StringBuilder();
                 localBuilder.append(StringUtils.getAddressString(profileItemBean.getCountry(), profileItemBean.getState(), profileItemBean.getCity()));
                 if (!TextUtils.isEmpty(profileItemBean.getAge()) && !TextUtils.isEmpty(localBuilder.toString())) {
