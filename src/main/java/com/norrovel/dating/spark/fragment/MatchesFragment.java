@@ -133,6 +133,7 @@ public class MatchesFragment extends BaseFragment {
                 if (mListBean.get(position).getUsr_id().equals("-1")) {
                     return false;
                 }
+                final UserProfileItemBean item = mListBean.get(position);
                 CustomAlertDialog confirmDialog = new CustomAlertDialog(mContext);
                 confirmDialog.builder()
                         .setCanceledOnTouchOutside(true)
@@ -147,9 +148,9 @@ public class MatchesFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
-                                // The item is read when Yes is pressed, and onSuccess removes that
+                                // The item is captured when the dialog opens, and onSuccess removes that
                                 // object rather than an index.
-                                UserProfileItemBean data = mListBean.get(position);
+                                UserProfileItemBean data = item;
                                 HttpApiClient.unMatch(data.getUsr_id(), true).enqueue(new CustomCallBack<BaseBean>() {
                                     @Override
                                     public void onSuccess(Call<BaseBean> call, BaseBean response) {
@@ -169,7 +170,8 @@ public class MatchesFragment extends BaseFragment {
 
                                     @Override
                                     public void onFailure(Call<BaseBean> call, Throwable e) {
-
+                                        super.onFailure(call, e);
+                                        ToastUtils.textToast(mContext, ViewUtils.getString(R.string.Something_went_wrong_please_try_again));
                                     }
                                 });
                             }
