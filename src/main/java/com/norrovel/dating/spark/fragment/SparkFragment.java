@@ -218,6 +218,9 @@ public class SparkFragment extends BaseFragment {
                             return;
                         }
                         if (isGold) {
+                            if (null == letsMeetFrameLayoutView) {
+                                return;
+                            }
                             letsMeetFrameLayoutView.undo();
                             // Undo only rolls back the played count; a like that was undone stays
                             // in likedCardNum.
@@ -450,6 +453,7 @@ public class SparkFragment extends BaseFragment {
             case cooling:
             default:
                 storePlayedData();
+                setNull();
                 mContainer.setBackgroundResource(R.color.lets_meet_bg_white);
                 mContainer.removeAllViews();
                 letsMeetCoolingView = new LetsMeetCoolingView(mContext);
@@ -504,14 +508,14 @@ public class SparkFragment extends BaseFragment {
                     switchView();
                 }
                 //免费用户超过最大值之后
-                if (!canAlwaysPlay() && likedCardNum >= MAX_LIKE_CARD_NUM) {
+                if (null != letsMeetFrameLayoutView && !canAlwaysPlay() && likedCardNum >= MAX_LIKE_CARD_NUM) {
                     letsMeetFrameLayoutView.setCanNotSlideRight(new Runnable() {
                         @Override
                         public void run() {
                             IntentUtils.goToUpgrade(mContext, "", "PAYMENT_BANNER_INDEX_SPARK");
                         }
                     });
-                } else {
+                } else if (null != letsMeetFrameLayoutView) {
                     letsMeetFrameLayoutView.setCanNotSlideRight(null);
                 }
 
@@ -533,6 +537,7 @@ public class SparkFragment extends BaseFragment {
         }
         if (null != letsMeetFrameLayoutView) {
             letsMeetFrameLayoutView.recycleResource();
+            letsMeetFrameLayoutView = null;
         }
     }
 
@@ -568,7 +573,7 @@ public class SparkFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        letsMeetFrameLayoutView.blockNowOne(willBlockUserId);
+                        if (null != letsMeetFrameLayoutView) letsMeetFrameLayoutView.blockNowOne(willBlockUserId);
                         willBlockUserId = null;
                     }
                 }, 1000);
@@ -578,7 +583,7 @@ public class SparkFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        letsMeetFrameLayoutView.likeNowOne(willLikeUserId);
+                        if (null != letsMeetFrameLayoutView) letsMeetFrameLayoutView.likeNowOne(willLikeUserId);
                         willLikeUserId = null;
                     }
                 }, 1000);
