@@ -579,6 +579,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
             @Override
             public void onFailure(Call call, Throwable t) {
                 super.onFailure(call, t);
+                LetsMeetGameUploadCachePreferences.storeLike(getContext(), finalLikeList);
                 LetsMeetGameUploadCachePreferences.storeFailed(getContext(), finalDisLikeList);
             }
 
@@ -633,7 +634,7 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
         RestClient.meetAction("", dislikes_new).enqueue(new CustomCallBack<MatchBean>() {
             @Override
             public void onSuccess(Call<MatchBean> call, MatchBean httpResultList) {
-                LetsMeetGameUploadCachePreferences.clear(getContext());
+                // Only dislikes were sent, so cached likes stay for the next like.
                 meetMatches(httpResultList);
                 LetsMeetGameUploadCachePreferences.clearFailed(mContext);
                 Map<String, String> map = new HashMap<>();
@@ -714,7 +715,10 @@ public class LetsMeetFrameLayoutView extends FrameLayout {
      */
     public void removeView(int type) {
         mListBean.remove(currentLetsMeetGameBean);
-        --listSize;
+        String usrId = currentLetsMeetGameBean.getUsr_id();
+        if (!LIKES_ME_CARD_USER_ID.equals(usrId) && !BOOST_CARD_USER_ID.equals(usrId)) {
+            --listSize;
+        }
 
         if (slideListener != null) {
             slideListener.onSlide(type);
