@@ -111,6 +111,7 @@ public class CardItemView extends LinearLayout {
         // every other id is a real profile. This check runs before the stubs are hidden below, so
         // the likes-me stub is left alone for that card.
         if (itemData.getUsr_id().equals("-2")) {
+            uploadPhotoFL.setVisibility(GONE);
             initLikesMeCard();
             return;
         }
@@ -121,9 +122,13 @@ public class CardItemView extends LinearLayout {
         view_card_boost.setVisibility(GONE);
         if (itemData.getUsr_id().equals("-1")) {
             fl_card.setVisibility(INVISIBLE);
-            // A ViewStub can be inflated only once, so this view can show the upload prompt only
-            // once; a second call on the same stub throws.
-            uploadPhotoFL.inflate().setOnClickListener(upLoadPhotoOnClickListener);
+            // A ViewStub can be inflated only once, so later calls show the already inflated
+            // prompt through the stub's visibility.
+            if (uploadPhotoFL.getParent() != null) {
+                uploadPhotoFL.inflate().setOnClickListener(upLoadPhotoOnClickListener);
+            } else {
+                uploadPhotoFL.setVisibility(VISIBLE);
+            }
             return;
         }
         uploadPhotoFL.setVisibility(GONE);
@@ -138,6 +143,7 @@ public class CardItemView extends LinearLayout {
         }
         final ItemHeaderAdapter adapter = new ItemHeaderAdapter(mContext, itemData);
         vvp_header.setAdapter(adapter);
+        vvp_header.clearOnPageChangeListeners();
         vvp_header.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -298,13 +304,17 @@ public class CardItemView extends LinearLayout {
 
     private void initLikesMeCard() {
         fl_card.setVisibility(INVISIBLE);
-        view_card_likes_me.inflate();
+        if (view_card_likes_me.getParent() != null) {
+            view_card_likes_me.inflate();
+        } else {
+            view_card_likes_me.setVisibility(VISIBLE);
+        }
 
         RecyclerView listView = (RecyclerView) findViewById(R.id.rv_likes_me_list);
         Button btBuy = (Button) findViewById(R.id.bt_likes_me_buy);
         Button btOk = (Button) findViewById(R.id.bt_likes_me_ok);
         TextView tvTitle = (TextView) findViewById(R.id.tv_likes_me_title);
-        listView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (listView.getItemDecorationCount() == 0) listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -313,10 +323,11 @@ public class CardItemView extends LinearLayout {
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     outRect.left = 0;
+                    view.setElevation(0);
                 } else {
                     // Each avatar after the first is pulled 66dp left onto the one before it.
                     outRect.left = -ScreenUtils.dip2px(66f);
-                    view.setElevation(view.getElevation() + position * 5);
+                    view.setElevation(position * 5);
                 }
             }
         });
