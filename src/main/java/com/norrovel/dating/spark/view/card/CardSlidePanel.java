@@ -98,7 +98,10 @@ public class CardSlidePanel extends FrameLayout {
     /** Sends the top card off: 0 = pass (left), 1 = like (right). */
     public void vanishOnBtnClick(int type) {
         CardItemView card = topCard();
-        if (card == null || vanishing || canNotSlide || !trueAction) return;
+        if (card == null || vanishing || canNotSlide || !trueAction) {
+            resetCardStatus();
+            return;
+        }
         if (type == 1 && canNotSlideRight != null) {
             resetCardStatus();
             canNotSlideRight.run();
