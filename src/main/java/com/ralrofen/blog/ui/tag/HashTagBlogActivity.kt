@@ -38,7 +38,7 @@ class HashTagBlogActivity : BaseActivity() {
      */
     private fun initFragment() {
         supportFragmentManager.beginTransaction()
-            .add(
+            .replace(
                 R.id.container, BlogFragment().also {
                     it.arguments = bundleOf(
                         "blog/hashTagBlog/id" to hashTagId, "key_profile_id" to 0
