@@ -18,7 +18,7 @@ class UserBlogActivity : BaseActivity() {
     override fun initView() {
         toolbar.left(com.ralrofen.common.R.drawable.icon_back).click { finish() }
         toolbar.center(string(com.ralrofen.common.R.string.label_xx_posts, intent.getStringExtra(CompBlog.UserBlog.KEY_TITLE_NAME).orEmpty()))
-        supportFragmentManager.beginTransaction()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager.beginTransaction()
             .add(R.id.container, BlogFragment().apply {
                 arguments = bundleOf(CompBlog.UserBlog.KEY_PROFILE_ID to intent.getIntExtra(CompBlog.UserBlog.KEY_PROFILE_ID, 0))
             })
