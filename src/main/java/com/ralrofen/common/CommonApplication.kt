@@ -298,14 +298,15 @@ open class CommonApplication : BaseApplication() {
             ++stopped
             // Each stop balances one start, so the count returns to 0 once no activity is started.
             --foregroundActivities
-            if (foregroundActivities == 0) {
+            if (foregroundActivities == 0 && !activity.isChangingConfigurations) {
                 Flog.e(TAG, "application enter background")
                 EventBusHelper.post(ForegroundEvent(1))
             }
             isChangingConfiguration = activity.isChangingConfigurations
-            // Marks the app for locking only when the user is logged in and either no started
-            // activity remains or the screen is not interactive.
-            if (isLogin() && (!isApplicationVisible() || isScreenOff())) {
+            // Marks the app for locking only when the user is logged in, the stop is not a
+            // configuration change, and either no started activity remains or the screen is not
+            // interactive.
+            if (isLogin() && !activity.isChangingConfigurations && (!isApplicationVisible() || isScreenOff())) {
                 isBackground = true
             }
         }
