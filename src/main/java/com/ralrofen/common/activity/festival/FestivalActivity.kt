@@ -36,11 +36,6 @@ class FestivalActivity : BaseActivity() {
             override fun onAnimationStart(p0: Animator) {
                 Flog.d("ANIM START")
 
-                if(eventId == FIRST_EVENT_ID)
-                    AnalysisHelper.logEvent("ChristmasCard_22-24_Click_Close")
-                else
-                    AnalysisHelper.logEvent("ChristmasCard_25_Click_Close")
-
                 // Start fires once per playback; repeats only bump repeatCount.
                 joinEvent()
 
