@@ -207,6 +207,8 @@ class AlbumFolderActivity : BaseActivity() {
         // Resetting the page makes the first callback clear the previous album's assets instead of
         // appending to them.
         page = 0;
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setOnLoadMoreListener { loadAlbumsPhotos(albumName) }
         loadAlbumsPhotos(albumName)
         updateRightView()
     }
@@ -238,7 +240,9 @@ class AlbumFolderActivity : BaseActivity() {
     private fun loadAlbumsPhotos(albumName: String) {
         GallerySource(
             this,
-            types
+            types,
+            maxDurationSeconds,
+            minDurationSeconds,
         ).loadAssetEntity(page, 50, albumName) {
             // Page 0 means a fresh album, so earlier items are dropped before appending; later
             // pages are appended to what is already shown.
