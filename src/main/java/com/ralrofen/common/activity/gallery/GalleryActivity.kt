@@ -63,6 +63,7 @@ class GalleryActivity: BaseActivity() {
     private val refreshLayout:SmartRefreshLayout by bind(R.id.refresh_layout)
 
     private var page=0
+    private var loading=false
     var selectTypes=ArrayList<Int>()
     private val assets= mutableListOf<AssetEntity>()
     var selects=arrayListOf<AssetEntity>()
@@ -170,8 +171,13 @@ class GalleryActivity: BaseActivity() {
     }
 
     private fun loadPhotos(){
+        if (loading){
+            return
+        }
+        loading=true
         val gallerySource=GallerySource(this,selectTypes,maxDurationSeconds,minDurationSeconds)
         gallerySource.loadAssetEntity(page, pageSize) {
+            loading=false
             assets.addAll(it)
             updateView()
             // The page advances only after a load has delivered, so the next call asks for the
