@@ -49,6 +49,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.Subscribe
@@ -82,6 +83,8 @@ class EditPhotoActivity : BaseActivity() {
 
     private val isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
+    private val mainScope = MainScope()
+
     override fun getLayoutId(): Int = R.layout.activity_edit_photo
 
     override fun initView() {
@@ -105,8 +108,9 @@ class EditPhotoActivity : BaseActivity() {
         originUrl = intent.getStringExtra(EDIT_PHOTO_ORIGIN_URL)
         hasCartoonFeature = intent.getBooleanExtra("needCartoon",false)
 
-        if (imagePath == null && originUrl == null) {
+        if (imagePath == null) {
                 finish()
+                return
         }
         // When both values are network URLs, the origin URL replaces imagePath, so the download
         // and the crop work on the origin image.
@@ -131,7 +135,7 @@ class EditPhotoActivity : BaseActivity() {
             val data = clipViewLayout.clip()
             if (data.cropBitmap != null) {
                 if (checkImageSize(data)) {
-                    MainScope().launch {
+                    mainScope.launch {
                         // Writing the bitmap runs on the IO dispatcher. The rest of the block
                         // resumes on the main thread, where the view calls in cropPhoto belong.
                         val path = async(Dispatchers.IO) {
@@ -235,6 +239,10 @@ class EditPhotoActivity : BaseActivity() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    pbLoading.gone()
+                }
             })
     }
 
@@ -258,7 +266,7 @@ class EditPhotoActivity : BaseActivity() {
         }else{
                 try {
                         degree = PhotoRotateUtils.readPictureDegree(path = imagePath)
-                        bitmap = BitmapFactory.decodeStream(FileInputStream(imagePath))
+                        bitmap = FileInputStream(imagePath).use { BitmapFactory.decodeStream(it) }
                 } catch (e: Exception) {
                         Flog.e(e)
                 }
@@ -304,6 +312,7 @@ class EditPhotoActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mainScope.cancel()
         EventBusHelper.unregister(this)
     }
 
