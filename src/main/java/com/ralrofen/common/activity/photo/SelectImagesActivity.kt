@@ -126,7 +126,9 @@ class SelectImagesActivity : BaseActivity() {
         // finished.
         val name =
             albumName ?: return refreshLayout.finishLoadMore().let {}/*没有选中相册时直接结束加载。*/
+        val requestPage = page
         GalleryDataHelper.getImages(BaseApplication.gContext, name, page) {
+            if (name != albumName || requestPage != page) return@getImages
             refreshLayout.finishLoadMore()
             if (page == 0) {
                 imageAdapter.setList(it)
@@ -178,9 +180,14 @@ class SelectImagesActivity : BaseActivity() {
         recycler.adapter = albumAdapter
         refreshLayout.setEnableLoadMore(false)
         page = 0
+        albumName = null
         // Swapping the layout manager and adapter back leaves the album grid at the top, so this
         // scrolls it down by the offset recorded while albums were shown.
-        recycler.nestedScrollBy(0, mRvScrollY)
+        recycler.post {
+            val offset = mRvScrollY
+            mRvScrollY = 0
+            recycler.nestedScrollBy(0, offset)
+        }
         isCanRecord = true
     }
 
