@@ -459,13 +459,13 @@ class PhotoBrowserActivity : BaseActivity() {
                                 2
                             )
                         )
+                        AnalysisHelper.logEvent("User_profile_Request_Private_Successful")
                         // Loading is shown again just before onSuccess runs.
                         showLoading()
                         onSuccess.invoke()
                     }
                 }))
         }
-        AnalysisHelper.logEvent("User_profile_Request_Private_Successful")
     }
 
     /**
@@ -498,6 +498,8 @@ class PhotoBrowserActivity : BaseActivity() {
                         isBlocked = 0
                     )
                 )
+                photoCaption(adapter.data[viewPager.currentItem])
+                photoComment(adapter.data[viewPager.currentItem])
             }, {
                 showLoading()
             }, {
@@ -517,7 +519,6 @@ class PhotoBrowserActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        postEventViewIndex()
         super.onBackPressed()
     }
 
