@@ -192,6 +192,7 @@ class TypeConfig {
                 TYPE_NET_WORTH -> it.netWorth
                 TYPE_PETS -> it.pet
                 TYPE_DISABILITY -> it.disability
+                TYPE_HASH_TAG -> it.hashtags
                 else -> data.data
             }
             isNewData = data.data != subList
@@ -301,12 +302,10 @@ class TypeConfig {
     }
 
     private fun List<TypeEntity>.validList(): List<TypeEntity> {
-        // Returns the same list, so the cache and serverTypeConfig share entity objects. Edits
-        // made in place by getters, such as gender wording or the "# " prefix, therefore change
-        // serverTypeConfig too, and isNewData still finds the lists equal. Those edits also show
-        // through every other list built from the same server data, such as typeInterest and
-        // typeInterestShort.
-        return this
+        // Returns copies, so edits made in place by getters, such as gender wording or the "# "
+        // prefix, stay in that cached list and do not reach serverTypeConfig or any other list
+        // built from the same server data, such as typeInterest and typeInterestShort.
+        return this.toNew()
     }
 
     fun updateTypeConfig() {
