@@ -63,7 +63,7 @@ data class TypeEntityList(
                 val first = typeValue.split(" ")
                 typeValue = ""
                 first.forEach { str ->
-                    typeValue+=str[0]
+                    if (str.isNotEmpty()) typeValue+=str[0]
                 }
                 if (typeValue == "BM")typeValue = "Bi M"
                 else if (typeValue == "BW")typeValue = "Bi W"
