@@ -113,6 +113,7 @@ class BlockUserDialog(
             // The dialog fills the screen width, centered, with height sized to its content.
             it.attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
             it.attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            it.attributes = it.attributes
         }
     }
 
