@@ -210,6 +210,7 @@ class ChooseLocationDialog(
                             clState.gone()
                         }
                     }
+                    stateList = dataList
                     clCity.gone()
                     updateListData(dataList)
                     wsbView.gone()
@@ -342,6 +343,7 @@ class ChooseLocationDialog(
                     dataListAddAllType(CHOOSE_TYPE_STATE)
                     if (dataList.isEmpty()) clState.gone()
                 }
+                stateList = dataList
                 updateListData(dataList)
                 selectedKey = dataList.firstOrNull { items -> items.key.toString() == locationEntity.stateId }?.key ?: -1
                 wsbView.gone()
@@ -405,8 +407,7 @@ class ChooseLocationDialog(
                     // state changed during the request. Otherwise the result is cached under this
                     // state id.
                     cityListStateId = stateId
-                    cityListEntity.sortedBy { it.cityName }
-                    cityList = cityListEntity.map { items ->
+                    cityList = cityListEntity.sortedBy { it.cityName }.map { items ->
                         TypeEntity(items.cityId.toInt(), items.cityName)
                     }
                     if (cityList.isEmpty()) clCity.gone()
