@@ -289,7 +289,7 @@ class ChooseRegionDialog(
         if (locationEntity.stateId == cityListStateId && cityList.isNotEmpty()) {
             dataList = cityList
             //添加全部
-            dataListAddAllType(CHOOSE_TYPE_STATE)
+            dataListAddAllType(CHOOSE_TYPE_CITY)
             updateListData(dataList)
             val position = dataList.indexOfFirst {
                 it.key == selectedKey
