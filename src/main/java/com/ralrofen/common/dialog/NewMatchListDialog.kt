@@ -76,7 +76,7 @@ class NewMatchListDialog(context: Context, private val dataList: MutableList<Lis
         userList.layoutManager = mLayoutManager
         PagerSnapHelper().attachToRecyclerView(userList)
         userList.adapter = userAdapter
-        userAdapter.setList(dataList)
+        userAdapter.setNewInstance(dataList)
         // A single user hides the indicator, but it still gets a page count of 1.
         if (dataList.size == 1) {
             circleIndicator.gone()
@@ -144,6 +144,9 @@ class NewMatchListDialog(context: Context, private val dataList: MutableList<Lis
                 return@click
             }
             val currentPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition()
+            if (currentPosition < 0) {
+                return@click
+            }
             // The send goes to the user on the page the pager snap has settled on, not to
             // winPosition.
             val success = MessageProvider.getInstance().service?.sendMessage(message, dataList[currentPosition].userId, dataList[currentPosition].roomId) == true
