@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ralrofen.common.R
 import com.ralrofen.common.manager.ServiceConfigManager
@@ -37,6 +38,23 @@ class WinkLimitDialog(context : Context, private val userName: String, private v
     private val tvContent: TextView by bind(R.id.tvContent)
     private val btUpgrade : Button by bind(R.id.btUpgrade)
     private val btLate : Button by bind(R.id.btLate)
+    private var startConfigObserver: (() -> Unit)? = null
+    private var stopConfigObserver: (() -> Unit)? = null
+
+    private fun <T> bindConfigObserver(liveData: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) {
+        startConfigObserver = { liveData.observe(owner, observer) }
+        stopConfigObserver = { liveData.removeObserver(observer) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        startConfigObserver?.invoke()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        stopConfigObserver?.invoke()
+    }
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,10 +94,10 @@ class WinkLimitDialog(context : Context, private val userName: String, private v
         // 订阅LiveData
         val activity = ActivityStackManager.getInstance().currentActivity()
         if (activity != null) {
-            // The observer is tied to the current top activity's lifecycle, not to this dialog, so
-            // it keeps firing after dismissal until that activity is destroyed. The cast requires
+            // The observer is tied to the current top activity's lifecycle and is registered only
+            // while this dialog is shown. The cast requires
             // that activity to be a LifecycleOwner.
-            ServiceConfigManager.getInstance().configLiveDate.observe(activity as LifecycleOwner, Observer { configDateEntity ->
+            bindConfigObserver(ServiceConfigManager.getInstance().configLiveDate, activity as LifecycleOwner, Observer { configDateEntity ->
                 val remainTime = configDateEntity.remainTime
                 // remainTime is in milliseconds. split is whole hours and splitHour is the seconds
                 // left after them. For example, 5,025,000 ms gives 1 hour and 1,425 s, which is 23
