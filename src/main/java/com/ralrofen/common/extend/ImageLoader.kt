@@ -140,8 +140,8 @@ private fun tryInt(s: String): Int? {
 }
 
 /**
- * onCropSuccess gets null when no crop applies or any crop value fails to parse. It runs only
- * after the bitmap loads, so a failed load never calls it.
+ * onCropSuccess gets null when no crop applies, any crop value fails to parse, or the bitmap
+ * fails to load.
  */
 private fun cropBitmap(
     view: ImageView,
@@ -194,6 +194,10 @@ private fun cropBitmap(
             override fun onLoadCleared(placeholder: Drawable?) {
                 // 不需要清除
             }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                onCropSuccess(null)
+            }
         })
 }
 
@@ -216,14 +220,14 @@ fun ImageView.load(
 ) {
     val requestBuilder = Glide.with(this).load(uri)
     val transformations = getOptions(option, needBlur, roundingRadius, centerCrop, faceCenter = faceCenter)
-    val multiTransformation = MultiTransformation(transformations)
+    val multiTransformation = if (transformations.isNotEmpty()) MultiTransformation(transformations) else null
     if (openAnim) {
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300))
     }
     loadProgress(listener, lifecycleOwner, uri, requestBuilder)
     requestBuilder
         .format(DecodeFormat.PREFER_RGB_565)
-        .transform(multiTransformation)
+        .apply { multiTransformation?.let { transform(it) } }
         .placeholder(placeholder)
         .error(errorHolder)
         .into(this)
