@@ -43,8 +43,8 @@ class ServiceConfigManager private constructor() {
                 configLiveDate.value = serviceConfig
                 // Only a positive remainTime starts a countdown, and any running timer is
                 // cancelled first so two timers never drive the same config.
+                sparkWaitTimer?.cancel()
                 if (it.remainTime > 0) {
-                    sparkWaitTimer?.cancel()
                     sparkWaitTimer = SparkWaitTimer(it.remainTime)
                     sparkWaitTimer?.start()
                 }
@@ -84,6 +84,7 @@ class ServiceConfigManager private constructor() {
     private class SparkWaitTimer(allTime: Int) :
         CountDownTimer((allTime * 1000).toLong(), 1000) {
         override fun onTick(millisUntilFinished: Long) {
+            // Observers (WinkLimitDialog, WaitingFragment) read remainTime in milliseconds.
             instance.serviceConfig.remainTime = (millisUntilFinished).toInt()
             instance.configLiveDate.value = instance.serviceConfig
         }
