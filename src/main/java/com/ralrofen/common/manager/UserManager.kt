@@ -180,18 +180,20 @@ class UserManager private constructor() {
      */
     fun getUserInfo(userId: String) : UserEntity? {
         if (getUser() == null) return null
-        (CacheManager.instance[getCacheIdsKey()] as HashSet<String>?)?.let {
-            cacheUserIds = it
+        synchronized(this) {
+            (CacheManager.instance[getCacheIdsKey()] as HashSet<String>?)?.let {
+                cacheUserIds = it
+            }
+            val userInfo = cacheUserIds.find { it == userId } ?: return null
+            val cacheUser = CacheManager.instance[getCacheUserKey(userInfo)] as UserEntity?
+            if (cacheUser == null) {
+                // Ids whose entry is gone, for example after removeUserInfo(), which leaves the id in
+                // the set, are pruned here.
+                cacheUserIds.remove(userInfo)
+                CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
+            }
+            else return cacheUser
         }
-        val userInfo = cacheUserIds.find { it == userId } ?: return null
-        val cacheUser = CacheManager.instance[getCacheUserKey(userInfo)] as UserEntity?
-        if (cacheUser == null) {
-            // Ids whose entry is gone, for example after removeUserInfo(), which leaves the id in
-            // the set, are pruned here.
-            cacheUserIds.remove(userInfo)
-            CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
-        }
-        else return cacheUser
         return null
     }
 
@@ -201,11 +203,13 @@ class UserManager private constructor() {
     fun removeUserInfo(userId: String) {
         if (getUser() == null) return
         CoroutineScope(Dispatchers.IO).launch {
-            (CacheManager.instance[getCacheIdsKey()] as HashSet<String>?)?.let {
-                cacheUserIds = it
+            synchronized(this@UserManager) {
+                (CacheManager.instance[getCacheIdsKey()] as HashSet<String>?)?.let {
+                    cacheUserIds = it
+                }
+                val userInfo = cacheUserIds.find { it == userId } ?: return@launch
+                CacheManager.instance.remove(getCacheUserKey(userInfo))
             }
-            val userInfo = cacheUserIds.find { it == userId } ?: return@launch
-            CacheManager.instance.remove(getCacheUserKey(userInfo))
         }
     }
 
@@ -215,22 +219,24 @@ class UserManager private constructor() {
     fun putUserInfo(userInfo: UserEntity) {
         if (getUser() == null) return
         CoroutineScope(Dispatchers.IO).launch {
-            (CacheManager.instance[getCacheIdsKey()] as HashSet<String>?)?.let {
-                cacheUserIds = it
-            }
-            cacheUserIds.add(userInfo.userId)
-            CacheManager.instance.put(getCacheUserKey(userInfo.userId), userInfo)
-            CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
-            //缓存过大时，需要删除部分用户
-            if (cacheUserIds.size > MAX_USER_INFO_SIZE) {
-                // HashSet iteration order is not insertion order, so with 103 ids the three
-                // evicted are arbitrary, not necessarily the oldest.
-                val list = cacheUserIds.toList().subList(0, cacheUserIds.size - MAX_USER_INFO_SIZE)
-                for (it in list) {
-                    cacheUserIds.remove(it)
-                    CacheManager.instance.remove(getCacheUserKey(it))
+            synchronized(this@UserManager) {
+                (CacheManager.instance[getCacheIdsKey()] as HashSet<String>?)?.let {
+                    cacheUserIds = it
                 }
+                cacheUserIds.add(userInfo.userId)
+                CacheManager.instance.put(getCacheUserKey(userInfo.userId), userInfo)
                 CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
+                //缓存过大时，需要删除部分用户
+                if (cacheUserIds.size > MAX_USER_INFO_SIZE) {
+                    // HashSet iteration order is not insertion order, so with 103 ids the three
+                    // evicted are arbitrary, not necessarily the oldest.
+                    val list = cacheUserIds.toList().subList(0, cacheUserIds.size - MAX_USER_INFO_SIZE)
+                    for (it in list) {
+                        cacheUserIds.remove(it)
+                        CacheManager.instance.remove(getCacheUserKey(it))
+                    }
+                    CacheManager.instance.put(getCacheIdsKey(), cacheUserIds)
+                }
             }
         }
     }
