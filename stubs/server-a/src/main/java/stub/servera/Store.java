@@ -115,8 +115,6 @@ final class Store {
     Session session(String token) throws Err {
         Session s = token == null ? null : byAccess.get(token);
         if (s != null && s.expires < now()) s = null;
-        // After a refresh the app resends its request with the refresh token as Token.
-        if (s == null && token != null) s = byRefresh.get(token);
         if (s == null) throw new Err(2000110, "Token is invalid.");
         return s;
     }

@@ -171,18 +171,22 @@ class TokenInterceptor : Interceptor {
 
         // Reads from a clone of the buffer so the body stays unread for the caller that gets the
         // returned response.
-        val result = JsonUtil.fromJson(buffer.clone().readString(charset), Result::class.java)
+        val result = runCatching {
+            JsonUtil.fromJson(buffer.clone().readString(charset), Result::class.java)
+        }.getOrNull()
         synchronized(BaseApplication.gContext) {
             //本地是否存在token
             val requestToken = request.header("Token")
             val localToken = UserManager.getInstance().getAccessToken()?.accessToken
 
             //本地存在token, 而且已经登录了 (为空肯定是直接true, token相等也不用重新刷新token)
-            if (requestToken != null && localToken != null && requestToken != localToken) {
+            if (requestToken != null && localToken != null && requestToken != localToken &&
+                result?.code == ErrorCode.ERROR_TOKEN_INVALID.code
+            ) {
                 val builder = request.newBuilder()
-                val realToken = UserManager.getInstance().getAccessToken()?.refreshToken
+                val realToken = UserManager.getInstance().getAccessToken()?.accessToken
                 return chain.proceed(builder.header("Token", realToken.toString()).build())
-            } else if (result.code == ErrorCode.ERROR_TOKEN_INVALID.code) {
+            } else if (result?.code == ErrorCode.ERROR_TOKEN_INVALID.code) {
                 var success = false
                 ApiService.getApi().getToken(
                     HttpParam.valueOf(
@@ -202,13 +206,13 @@ class TokenInterceptor : Interceptor {
                     )
                 )
                 if (UserManager.getInstance().getAccessToken() != null && success) {
-                    // Built from chain.request(), so the retry carries only the incoming headers
-                    // plus Token.
-                    val builder = chain.request().newBuilder()
+                    // Built from the sent request, so the retry keeps its signature and device
+                    // headers with the new Token.
+                    val builder = request.newBuilder()
                     response = chain.proceed(
                         builder.header(
                             "Token",
-                            UserManager.getInstance().getAccessToken()?.refreshToken.toString()
+                            UserManager.getInstance().getAccessToken()?.accessToken.toString()
                         )
                             .build().newBuilder().build()
                     )
