@@ -19,9 +19,9 @@ class RequestProgressBody(
     override fun contentType(): MediaType? = requestBody.contentType()
 
     override fun writeTo(sink: BufferedSink) {
-        // The wrapping sink is built on the first call only, so the byte counter keeps counting
-        // across later writeTo calls.
-        if (bufferedSink == null) bufferedSink = Okio.buffer(getSink(sink))
+        // The wrapping sink is built on each call, so the bytes go to the sink given to that
+        // call and the byte counter starts again for each writeTo call.
+        bufferedSink = Okio.buffer(getSink(sink))
         requestBody.writeTo(bufferedSink!!)
         // Flushing pushes the buffered bytes on to the real sink before writeTo returns; without
         // it, the end of the body could stay in the buffer.
