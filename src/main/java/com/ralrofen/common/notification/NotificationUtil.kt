@@ -237,10 +237,10 @@ object NotificationUtil {
         if (TextUtils.isEmpty(avatarUrl)) {
             commonAction.invoke()
         } else {
-            val userInfo = UserManager.getInstance().getUser()!!
+            val userInfo = UserManager.getInstance().getUser()
             // Gold users, and all types except Like and View, get a clear round avatar. Non-gold
             // users see Like and View avatars blurred before cropping.
-            if (userInfo.isGold || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
+            if (userInfo?.isGold == true || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
                 Glide.with(context).asBitmap().let {
                     val requestOptions = RequestOptions.bitmapTransform(CircleCrop())
                     it.apply(requestOptions).load(avatarUrl).into(object : CustomTarget<Bitmap>() {
@@ -365,8 +365,8 @@ object NotificationUtil {
         if (TextUtils.isEmpty(avatarUrl)) {
             commonAction.invoke()
         } else {
-            val userInfo = UserManager.getInstance().getUser()!!
-            if (userInfo.isGold || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
+            val userInfo = UserManager.getInstance().getUser()
+            if (userInfo?.isGold == true || (type != PushEnum.Like.pushType && type != PushEnum.View.pushType)) {
                 Glide.with(context).asBitmap().let {
                     val requestOptions = RequestOptions.bitmapTransform(CircleCrop())
                     it.apply(requestOptions).load(avatarUrl).into(object : CustomTarget<Bitmap>() {
@@ -426,6 +426,7 @@ object NotificationUtil {
         val groupEnum = PushGroupEnum.values().find {
             it.groupName == pushEnum.groupName
         } ?: PushGroupEnum.Default
+        if (!isCanShowNotification(groupEnum)) return
         createNotificationChannel(pushEnum.pushType)
 
         // message分組特化处理
