@@ -42,8 +42,12 @@ object ImageCompressorUtils {
             return
         }
 
-        // When getCompressor returns null, no callback method is called and nothing is launched.
+        // When getCompressor returns null, onError is called and nothing is launched.
         val x = getCompressor(context,filePath)
+        if (x == null) {
+            callback.onError(IOException("cannot read image: $filePath"))
+            return
+        }
         x?.setCompressListener(object : CompressListener {
             override fun onStart() {
                 callback.onStart()
