@@ -38,9 +38,11 @@ class MasonSpannableStringBuilderImpl : MasonSpannableStringBuilder {
         val subString = text.subSequence(start, end)
 
         // Example: for "Hello world" with start 6 and end 11, "Hello " is plain and "world" is
-        // spanned. Any separator space from addText comes after the prefix.
+        // spanned. Any separator space comes before the prefix.
+        if (builder.isNotEmpty() && addTextNeedSpace)
+            builder.append(" ")
         builder.append(text.substring(0, start))
-        addText(subString.toString(), addTextNeedSpace, method)
+        addText(subString.toString(), false, method)
         builder.append(text.substring(end))
     }
 
