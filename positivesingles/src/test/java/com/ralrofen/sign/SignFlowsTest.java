@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import com.ralrofen.user.activity.CompleteInfoActivity;
 import testing.AppA;
@@ -144,6 +145,18 @@ public class SignFlowsTest extends AppA.JobTest {
         Intent started = AppA.started();
         assertEquals(CompleteInfoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(AppA.launch(started).getWindow().getDecorView().isShown());
+    }
+
+    /** A phone set to the UK: the verify-phone page starts from the UK's code, and verifying with it works. */
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void verifyPhoneFromMyCountry() throws Exception {
+        AppA.signedIn("flo@example.org");
+        Activity a = Robolectric.buildActivity(RegisterVerifyPhoneActivity.class).setup().get();
+        assertEquals("+ 44", ((TextView) a.findViewById(R.id.tvCode)).getText().toString());
+        AppA.verifyPhone(a, "7700900123");
+        AppA.waitFor(a::isFinishing);
+        assertEquals(0, UserManager.Companion.getInstance().getUser().getNeedVerifyPhone());
     }
 
     @Test

@@ -84,9 +84,9 @@ class PhoneCodeUtils private constructor() {
         }
 
         val locale = BaseApplication.gContext.resources.configuration.locale
-        // The device language code, such as "en", is compared case-insensitively with each entry's
+        // The device country code, such as "US", is compared case-insensitively with each entry's
         // locale. The first match wins.
-        val language = locale.language
+        val language = locale.country
 
         (beans.indices).forEach { index ->
             if (language.equals(beans[index].locale, ignoreCase = true)) {

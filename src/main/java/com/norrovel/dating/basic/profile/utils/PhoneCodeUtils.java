@@ -90,7 +90,7 @@ public class PhoneCodeUtils {
     }
 
     /**
-     * Returns the first entry whose locale equals the device language code, ignoring case. With no
+     * Returns the first entry whose locale equals the device country code, ignoring case. With no
      * entries or no match it falls back to the United States with code 1.
      */
     public PhoneCodeBean getLocalePhoneCodeBean() {
@@ -103,7 +103,7 @@ public class PhoneCodeUtils {
         if (phoneCodeBeans.isEmpty()) {
             return bean;
         } else {
-            locale = mContext.getResources().getConfiguration().locale.getLanguage();
+            locale = mContext.getResources().getConfiguration().locale.getCountry();
             for (int i = 0; i < phoneCodeBeans.size(); i++) {
                 if (locale.equalsIgnoreCase(phoneCodeBeans.get(i).getLocale())) {
                     return phoneCodeBeans.get(i);
