@@ -54,6 +54,10 @@ class PhotoCropHelper(private val context: Context, private val url: String?, pr
             .asBitmap()
             .load(url)
             .into(object : CustomTarget<Bitmap>() {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    onCropSuccess.invoke(url)
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
