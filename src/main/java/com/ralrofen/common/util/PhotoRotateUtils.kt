@@ -148,7 +148,7 @@ object PhotoRotateUtils {
                     2
                 }
 
-                longSide in 4991..<10240 -> {
+                longSide in 4990..<10240 -> {
                     4
                 }
 
