@@ -150,7 +150,7 @@ public class CircleProgressView extends View {
     }
 
     public void setMaxProgress(float maxProgress) {
-        if (maxProgress < 0) {
+        if (maxProgress <= 0) {
             return;
         }
         // currentAngle is not recomputed; the new max applies from the next setCurrentProgress.
