@@ -377,9 +377,15 @@ class ExpandableTextView @JvmOverloads constructor(
             )
         }
         collapsedDisplayedText = resolveDisplayedText(contentStaticLayout)
-        // While expanded the expanded text stays on screen; only the collapsed variant is
-        // refreshed.
-        text = if (collapsed) collapsedDisplayedText else expandDisplayedText
+        expandDisplayedText =
+            SpannableStringBuilder().append(originalText).append(collapseActionSpannable)
+        // While expanded the expanded text stays on screen, rebuilt from the current
+        // originalText; text that fits limitedMaxLines is shown as it is.
+        text = if (collapsed || originalText == collapsedDisplayedText) {
+            collapsedDisplayedText
+        } else {
+            expandDisplayedText
+        }
     }
 
     private fun getStaticLayout(
