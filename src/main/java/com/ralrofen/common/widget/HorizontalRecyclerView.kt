@@ -31,6 +31,8 @@ class HorizontalRecyclerView @JvmOverloads constructor(
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 parent.requestDisallowInterceptTouchEvent(true)
+                lastX = x
+                lastY = y
             }
             MotionEvent.ACTION_MOVE -> {
                 // dealtX and dealtY start at zero on every call, so only the movement since the
