@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
@@ -40,7 +41,7 @@ class ShowMoreLess private constructor(private val context: Context, private val
 
     private fun showLess(textView: TextView, full: SpannableString) {
         textView.text = SpannableStringBuilder(full).append(" ").append(link(context.getString(R.string.show_less)) {
-            addShowMoreLess(textView, full.toString())
+            addShowMoreLess(textView, full.toString(), { s -> TextUtils.copySpansFrom(full, 0, full.length, null, s, 0) })
         })
     }
 
