@@ -249,6 +249,9 @@ public class DateChooseView extends RelativeLayout {
 
         // Called for its side effect on selectDaySize, which sizes the initial day list.
         getDayFromYearAndMonth();
+        if (selectDay > selectDaySize) {
+            selectDay = selectDaySize;
+        }
 
         for (int i = 1; i <= selectDaySize; i++) {
             if (i < 10) {
@@ -332,10 +335,10 @@ public class DateChooseView extends RelativeLayout {
         mYearView.setAdapter(new ArrayWheelAdapter<>(yearList));
 
         mDayView.setAdapter(new ArrayWheelAdapter<String>(dayList));
-        // month is already 0-based, which matches the wheel index. day - 1 turns the 1-based day
-        // into an index.
+        // month is already 0-based, which matches the wheel index. selectDay - 1 turns the 1-based
+        // day into an index.
         mMonthView.setCurrentItem(month);
-        mDayView.setCurrentItem(day - 1);
+        mDayView.setCurrentItem(selectDay - 1);
 
         for (int i = 0; i < yearList.size(); i++) {
             if (yearList.get(i).equals("" + year)) {
