@@ -146,7 +146,7 @@ public class DatePickerDialog extends Dialog implements DateChooseView.OnDateCha
         final int month = savedInstanceState.getInt(MONTH);
         final int day = savedInstanceState.getInt(DAY);
         if (mDatePicker != null) {
-            mDatePicker.init(year, month, day, this);
+            mDatePicker.init(year, month - 1, day, this);
         }
     }
 
