@@ -151,6 +151,7 @@ object GalleryDataHelper {
                 val count = cursor.count
                 val albumList = ArrayList<Album>(count)
                 val exitAlbum = HashSet<String>()
+                try {
                 while (cursor.moveToNext()) {
                     val name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
                     val index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
@@ -182,7 +183,9 @@ object GalleryDataHelper {
                         exitAlbum.add(name)
                     }
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
                 return@async albumList
             }
             // res is awaited inside a Main-dispatcher coroutine, so onResult runs on the main
@@ -235,6 +238,7 @@ object GalleryDataHelper {
                     return@async arrayListOf<GalleryModel>()
                 }
                 val mutableList = ArrayList<GalleryModel>(cursor.count)
+                try {
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(
                         cursor.getColumnIndex(
@@ -295,7 +299,9 @@ object GalleryDataHelper {
                         }
                     }
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
 
                 return@async mutableList
             }
