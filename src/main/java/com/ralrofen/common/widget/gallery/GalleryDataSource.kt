@@ -16,6 +16,7 @@ import com.ralrofen.libs.BaseApplication
 import com.ralrofen.libs.extend.getTruePath
 import com.ralrofen.libs.utils.Flog
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -44,7 +45,8 @@ class GalleryDataSource(
 
     fun start(page: Int = -1, offset: Int = 0, limit: Int = 100, onQueryFinish: ((Int) -> Unit)? = null) {
         MainScope().launch {
-            val diffContentWrappers = async {
+            var queryCount: Int? = null
+            val diffContentWrappers = async(Dispatchers.IO) {
                 mutableListOf<GalleryModel>().let { list ->
                     if (types.contains("image")) {
                         if (ContextCompat.checkSelfPermission(BaseApplication.gContext, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -53,11 +55,12 @@ class GalleryDataSource(
                             // Without read permission the result is an empty list.
                             return@async list as List<GalleryModel>
                         }
-                        list.addAll(getImageTask(page, offset, limit, onQueryFinish))
+                        list.addAll(getImageTask(page, offset, limit) { queryCount = it })
                     }
                     list
                 }
             }.await()
+            queryCount?.let { onQueryFinish?.invoke(it) }
 
             // If activity is null or destroyed, loadResult is never called.
             if (activity?.isDestroyed == false) {
@@ -109,6 +112,7 @@ class GalleryDataSource(
         val orientationColumn =
             cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)
 
+        try {
         while (cursor.moveToNext()) {
             // if activity is destroy then break the loop.
             if (true == activity?.isDestroyed) {
@@ -170,7 +174,9 @@ class GalleryDataSource(
         // This is the number of rows the query returned, counting rows skipped above, so the list
         // can be shorter. It is not called when the cursor is null or permission is missing.
         onQueryFinish?.invoke(cursor.count)
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
         return diffContentWrappers
     }
 
@@ -201,8 +207,8 @@ class GalleryDataSource(
             queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs)
             queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, "${MediaStore.Images.Media.DATE_MODIFIED} DESC")
 
-            // On R and above, the limit and offset are set only when page is above zero.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && page > 0) {
+            // On R and above, the limit and offset are set unless page is -1, as before R.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && page != -1) {
                 queryArgs.putString(
                     ContentResolver.QUERY_ARG_SQL_LIMIT, "$limitCount offset $offset"
                 )
