@@ -56,7 +56,9 @@ class TabContactFragment : BaseFragment() {
             typeface = com.ralrofen.common.R.font.mm_hind_medium
         )
 
-        PageManger.getInstance().subPage.observe(this) {
+        initBoostEntry()
+
+        PageManger.getInstance().subPage.observe(viewLifecycleOwner) {
             // Tab switches from subPage apply only while the contact tab is the main page;
             // otherwise the event is ignored.
             if (PageManger.getInstance().mainPage.value != "/contact/contactTab") return@observe
@@ -93,7 +95,7 @@ class TabContactFragment : BaseFragment() {
     }
 
     private fun initBoostEntry() {
-        BoostManager.getInstance().boostLiveData.observe(this) {
+        BoostManager.getInstance().boostLiveData.observe(viewLifecycleOwner) {
             // Visible to non-gold users, and to gold users with boosts left and no normal boost time remaining
             ibBoost.visible(
                 if (UserManager.getInstance().user?.isGold != true || (it?.boostsRemainCount ?: 0) <= 0 || (it?.normalBoostsRemainTime ?: 0) > 0) {
