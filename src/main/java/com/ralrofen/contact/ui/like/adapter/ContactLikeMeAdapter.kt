@@ -210,6 +210,8 @@ open class ContactLikeMeAdapter(
                 if (isForward) {
                     if (item.usedCoin == 1) {
                         dealOnline()
+                    } else {
+                        vOnline.gone()
                     }
                 } else {
                     dealOnline()
