@@ -36,6 +36,7 @@ class SearchListUpgradeProvider(
         }
 
         val banner = helper.getView<SearchBanner>(R.id.banner)
+        banner.setTag(R.id.banner, item.userId)
         banner.addBannerLifecycleObserver(lifecycleOwner)
             .setAdapter(SearchBannerAdapter(imageList))
         // The click handler captures this item, so the banner name and payment index follow the
@@ -58,19 +59,18 @@ class SearchListUpgradeProvider(
     }
 
     /**
-     * The logged type comes from the banner's current position, not from userId. Positions other
-     * than 0 and 1 log an empty type.
+     * The logged type comes from the userId stored on the banner when the row was bound.
      */
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         holder.getView<SearchBanner>(R.id.banner).start()
-        val position = holder.getView<SearchBanner>(R.id.banner).currentItem
+        val userId = holder.getView<SearchBanner>(R.id.banner).getTag(R.id.banner)
         AnalysisHelper.logEvent(
             "Browse_Upgrade_Banner_View", mapOf(
-                "type" to when (position) {
-                    0 -> "Browse_Unlimited_Message_Banner"
-                    1 -> "Browse_Advanced_Filters_Banner"
-                    else -> ""
+                "type" to when (userId) {
+                    "-10" -> "Browse_Unlimited_Message_Banner"
+                    "-11" -> "Browse_Advanced_Filters_Banner"
+                    else -> "Browse_Video_Chat_Banner"
                 }
             )
         )
