@@ -89,11 +89,11 @@ internal class BigSearchFragment : BaseListFragment<ListUserEntity>() {
         // When the profile pager gets within 3 items of the end of the cached list, the next page
         // is loaded. With 20 items, index 17 triggers it.
         SearchListUserProfileManager.getInstance().currentIndex
-            .observe(this, Observer<Int> { index ->
+            .observe(viewLifecycleOwner, Observer<Int> { index ->
                 if (SearchListUserProfileManager.getInstance().listUserEntities.value!=null&&
                     SearchListUserProfileManager.getInstance().listUserEntities.value!!.size > 0) {
                     val size = SearchListUserProfileManager.getInstance().listUserEntities.value?.size
-                    if (size!! - index <= 3) {
+                    if (size!! - index <= 3 && SearchListUserProfileManager.getInstance().isLoadingMore.value != true) {
                         pageNum++
                         httpRequest(pageNum)
                         // Cleared again in onRequestFinish.
@@ -296,7 +296,7 @@ internal class BigSearchFragment : BaseListFragment<ListUserEntity>() {
             val upgradePosition: Int = if (lastUpIndex == -1) {
                 // With no earlier banner found, the first one lands at overall index 8, counting
                 // the rows already in the adapter. On a first page of 20 rows it goes at index 8.
-                8 - dataList.size
+                (8 - dataList.size).coerceAtLeast(0)
             } else {
                 // Keeps 12 rows between banners across pages. If the adapter holds 20 rows and the
                 // last banner is at index 15, 4 rows follow it, so the next banner goes at 12 - 4
@@ -561,10 +561,10 @@ internal class BigSearchFragment : BaseListFragment<ListUserEntity>() {
 
     private fun initPaymentPlan() {
         // The promo state changes how rows render, so every row is redrawn.
-        PaymentPlanManager.getInstance().isInHalfPricePromo.observe(this, Observer<Boolean> {
+        PaymentPlanManager.getInstance().isInHalfPricePromo.observe(viewLifecycleOwner, Observer<Boolean> {
             getAdapter().notifyDataSetChanged()
         })
-        UserManager.getInstance().autoRenewLiveData.observe(this, Observer<Int> {
+        UserManager.getInstance().autoRenewLiveData.observe(viewLifecycleOwner, Observer<Int> {
             // Once auto-renew is turned on (1), every renew banner ("-13") is dropped. The
             // iterator makes removal safe during the loop.
             if (it == 1) {

@@ -339,7 +339,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
             // Banners follow every 12 users, 13 positions apart: with 20 new items the first lands
             // at 8 and the next at 21.
             insertIndex = if (preDateIndex == -1) {
-                (8 - adapter.data.size)
+                (8 - adapter.data.size).coerceAtLeast(0)
             } else {
                 (12 - (adapter.data.size - preDateIndex - 1))
             }
