@@ -87,7 +87,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
 
         showLocationPermission()
 
-        SearchListUserProfileManager.getInstance().currentIndex.observe(this) { index ->
+        SearchListUserProfileManager.getInstance().currentIndex.observe(viewLifecycleOwner) { index ->
             val listUserEntities =
                 SearchListUserProfileManager.getInstance().listUserEntities.value
 
@@ -95,7 +95,7 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
                 val size = listUserEntities.size
                 // Prefetch the next page when the profile pager is within 3 of the end. For
                 // example, with 20 loaded and index 17, page n+1 is requested.
-                if (size - index <= 3) {
+                if (size - index <= 3 && SearchListUserProfileManager.getInstance().isLoadingMore.value != true) {
                     pageNum++
                     httpRequest(pageNum)
                     SearchListUserProfileManager.getInstance().isLoadingMore.value = true
@@ -124,11 +124,11 @@ class SearchFragment : BaseListFragment<ListUserEntity>() {
     private fun initPaymentPlan() {
         val paymentPlanManager = PaymentPlanManager.getInstance()
 
-        paymentPlanManager.isInHalfPricePromo.observe(this@SearchFragment) {
+        paymentPlanManager.isInHalfPricePromo.observe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
         }
 
-        UserManager.getInstance().autoRenewLiveData.observe(this@SearchFragment) { data ->
+        UserManager.getInstance().autoRenewLiveData.observe(viewLifecycleOwner) { data ->
             data?.let {
                 // Once auto-renew is on, the "-13" renew banners are dropped from the loaded list.
                 if (data == 1) {
