@@ -37,7 +37,7 @@ class TabDiscoverFragment : BaseFragment() {
             lifecycle = lifecycle
         )
 
-        PageManger.getInstance().subPage.observe(this) {
+        PageManger.getInstance().subPage.observe(viewLifecycleOwner) {
             if (PageManger.getInstance().mainPage.value != "/discover/tabDiscover") return@observe
             if (it == "/discover/browse") viewPager.currentItem = 1
         }
