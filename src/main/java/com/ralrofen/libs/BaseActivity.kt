@@ -106,7 +106,7 @@ abstract class BaseActivity : AppCompatActivity() {
         Flog.i("lifeCycle Activity", "onDestroy==${javaClass.name}")
         toolbarView?.let {
             if (it.parent is ViewGroup) {
-                it.removeView(toolbarView)
+                (it.parent as ViewGroup).removeView(it)
             }
             toolbarView = null
         }
