@@ -53,9 +53,9 @@ fun showInputMethod(editText: EditText?) {
         if (editText != null) {
             val imm: InputMethodManager? =
                 editText.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            // toggleSoftInput flips the keyboard's state, so a keyboard already showing gets
-            // hidden.
-            imm?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            // showSoftInput only asks for the keyboard, so a keyboard already showing stays
+            // shown. Flags 0 is an explicit request, as the old toggle made.
+            imm?.showSoftInput(editText, 0)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -140,13 +140,13 @@ private fun isTouchView(view: View?, event: MotionEvent?): Boolean {
         return false
     }
     val location = intArrayOf(0, 0)
-    view.getLocationInWindow(location)
+    view.getLocationOnScreen(location)
     val left = location[0]
     val top = location[1]
     val bottom = top + view.height
     val right = left + view.width
     // Strict bounds exclude the edges: left 100 and width 200 accept rawX 101 to 299. rawX/rawY
-    // are screen coordinates while the bounds are window coordinates.
+    // and the bounds are both screen coordinates.
     return event.rawX > left && event.rawX < right && event.rawY > top && event.rawY < bottom
 }
 
