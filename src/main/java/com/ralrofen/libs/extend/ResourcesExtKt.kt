@@ -90,7 +90,7 @@ fun Context.int(@IntegerRes i: Int): Int =
         BaseApplication.gContext.resources.getInteger(i)
 
 fun Fragment.int(@IntegerRes i: Int): Int =
-        BaseApplication.gContext.resources.getInteger(i)
+        (context ?: BaseApplication.gContext).resources.getInteger(i)
 
 fun View.int(@IntegerRes i: Int): Int =
         BaseApplication.gContext.resources.getInteger(i)
