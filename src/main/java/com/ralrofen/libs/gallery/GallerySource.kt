@@ -4,6 +4,7 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import com.ralrofen.libs.gallery.entity.AlbumEntity
 import com.ralrofen.libs.gallery.entity.AssetEntity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -24,7 +25,7 @@ class GallerySource(
     fun loadAssetEntity(page: Int, pageSize: Int = 50, albumName: String? = null, loadResult: ((arrayList: java.util.ArrayList<AssetEntity>) -> Unit) = {}) {
         // Each call starts its own MainScope.
         MainScope().launch {
-            val deferred = async {
+            val deferred = async(Dispatchers.IO) {
                 galleryUtil.getAssetList(activity, types, albumName, page, pageSize, maxDurationSeconds, minDurationSeconds)
             }
             val models = deferred.await()
@@ -41,7 +42,7 @@ class GallerySource(
 
     fun loadAlbumList(loadResult: ((List<AlbumEntity>) -> Unit) = {}) {
         MainScope().launch {
-            val deferred = async {
+            val deferred = async(Dispatchers.IO) {
                 galleryUtil.getAlbumList(activity, types, maxDurationSeconds, minDurationSeconds)
             }
             val models = deferred.await()
