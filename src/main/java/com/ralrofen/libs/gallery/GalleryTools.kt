@@ -71,8 +71,8 @@ internal object GalleryTools : IGalleryTools {
                     Flog.e(e)
                 }
             } else if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                val mmr = MediaMetadataRetriever()
                 try {
-                    val mmr = MediaMetadataRetriever()
                     mmr.setDataSource(fileData)
                     // A missing width or height becomes 0. A missing rotation keeps the cursor's
                     // orientation instead.
@@ -86,14 +86,15 @@ internal object GalleryTools : IGalleryTools {
                         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                             ?.toInt()
                             ?: orientation
+                } catch (e: Throwable) {
+                    Flog.e(e)
+                } finally {
                     // close() is used from Android Q on, and release() on older versions.
                     if (GalleryConstant.isAboveAndroidQ()) {
                         mmr.close()
                     } else {
                         mmr.release()
                     }
-                } catch (e: Throwable) {
-                    Flog.e(e)
                 }
             }
         }
