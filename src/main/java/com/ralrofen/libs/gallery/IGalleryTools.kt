@@ -293,13 +293,13 @@ interface IGalleryTools {
         var mimeType: String? = null
         mimeType = URLConnection.guessContentTypeFromName(title)
         if (mimeType == null) {
-            mimeType = URLConnection.guessContentTypeFromStream(inputStream)
+            mimeType = URLConnection.guessContentTypeFromStream(ByteArrayInputStream(bytes))
             if (mimeType == null) {
                 mimeType = "image/*"
             }
         }
         val values = try {
-            val exif = ExifInterface(inputStream)
+            val exif = ExifInterface(ByteArrayInputStream(bytes))
             (if (GalleryConstant.isAboveAndroidQ()) exif.rotationDegrees else 0) to
                     (if (GalleryConstant.isAboveAndroidQ()) null else exif.latLong)
         } catch (e: Exception) {
@@ -307,8 +307,8 @@ interface IGalleryTools {
         }
         val degree = values.first
         val latLong = values.second
-        // decodeStream and the EXIF read have already consumed the first stream, so a fresh stream
-        // over the same bytes is what insertUri copies into the new row.
+        // decodeStream has already consumed the first stream, so a fresh stream over the same
+        // bytes is what insertUri copies into the new row.
         inputStream = ByteArrayInputStream(bytes)
         val contentValues = ContentValues().apply {
             put(MEDIA_TYPE, MEDIA_TYPE_IMAGE)
@@ -361,14 +361,14 @@ interface IGalleryTools {
         if (mimeType == null) {
             mimeType = URLConnection.guessContentTypeFromName(fromPath)
             if (mimeType == null) {
-                mimeType = URLConnection.guessContentTypeFromStream(inputStream)
+                mimeType = FileInputStream(file).buffered().use { URLConnection.guessContentTypeFromStream(it) }
                 if (mimeType == null) {
                     mimeType = "image/*"
                 }
             }
         }
         val values = try {
-            val exif = ExifInterface(inputStream)
+            val exif = ExifInterface(fromPath)
             (if (GalleryConstant.isAboveAndroidQ()) exif.rotationDegrees else 0) to
                     (if (GalleryConstant.isAboveAndroidQ()) null else exif.latLong)
         } catch (e: Exception) {
@@ -376,8 +376,9 @@ interface IGalleryTools {
         }
         val degree = values.first
         val latLong = values.second
-        // The first FileInputStream was consumed by decoding and EXIF parsing; reopening the file
+        // The first FileInputStream was consumed by decoding; reopening the file
         // gives insertUri the full content to copy.
+        inputStream.close()
         inputStream = FileInputStream(file)
         // Below Q, a file already under external storage is registered by its path in DATA and its
         // bytes are not copied; on Q and above, the content is always copied into a new MediaStore
@@ -446,6 +447,7 @@ interface IGalleryTools {
         }
         val degree = values.first
         val latLong = values.second
+        inputStream.close()
         inputStream = FileInputStream(file)
         val isInExternalStorage: Boolean = if (!GalleryConstant.isAboveAndroidQ()) {
             file.absolutePath
@@ -535,15 +537,18 @@ interface IGalleryTools {
                     }
                     type == MEDIA_TYPE_VIDEO -> {
                         val retriever = MediaMetadataRetriever()
-                        retriever.setDataSource(path)
-                        width = retriever.extractMetadata(18)?.toInt() ?: 0
-                        height = retriever.extractMetadata(19)?.toInt() ?: 0
-                        orientation = retriever.extractMetadata(24)?.toInt() ?: orientation
-                        // close() is used on Q and above, release() below.
-                        if (GalleryConstant.isAboveAndroidQ()) {
-                            retriever.close()
-                        } else {
-                            retriever.release()
+                        try {
+                            retriever.setDataSource(path)
+                            width = retriever.extractMetadata(18)?.toInt() ?: 0
+                            height = retriever.extractMetadata(19)?.toInt() ?: 0
+                            orientation = retriever.extractMetadata(24)?.toInt() ?: orientation
+                        } finally {
+                            // close() is used on Q and above, release() below.
+                            if (GalleryConstant.isAboveAndroidQ()) {
+                                retriever.close()
+                            } else {
+                                retriever.release()
+                            }
                         }
                     }
                 }
@@ -596,7 +601,10 @@ interface IGalleryTools {
         // A failed insert throws rather than returning null; only a missing re-query row gives
         // null.
         val uri = resolver.insert(contentUri, values)
-            ?: throw RuntimeException("Cannot insert the new asset.")
+            ?: run {
+                inputStream.close()
+                throw RuntimeException("Cannot insert the new asset.")
+            }
         val id = ContentUris.parseId(uri)
 
         // With shouldKeepPath the row points at the existing file through DATA, so nothing is
@@ -607,6 +615,8 @@ interface IGalleryTools {
                     input.copyTo(outputStream)
                 }
             } ?: throw RuntimeException("Cannot open the output stream for $uri.")
+        } else {
+            inputStream.close()
         }
 
         resolver.notifyChange(uri, null)
@@ -696,15 +706,16 @@ interface IGalleryTools {
             return null
         }
         try {
-            val inputStream = resolver.openInputStream(uri)
+            val inputStream = resolver.openInputStream(uri) ?: return null
             FileOutputStream(directory).use { output ->
-                inputStream?.use { input ->
+                inputStream.use { input ->
                     input.copyTo(output)
                 }
             }
             return directory
         } catch (e: Exception) {
             e.printStackTrace()
+            directory.delete()
         }
         return null
     }
