@@ -49,7 +49,7 @@ class ToolbarView : ConstraintLayout {
 
         setBackground(R.drawable.tool_bar_background)
         layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        setPadding(0, toolHeight, 0, 0)
+        setPadding(0, paddingTop, 0, 0)
     }
 
     private val idParent = 1153298
@@ -203,7 +203,7 @@ class ToolbarView : ConstraintLayout {
             it.maxLines = lines
             it.isAllCaps = allCaps
 
-            center<View>(it, isParentMatch, Rect(15.dp2Px(), 0, 15.dp2Px(), 0))
+            center<View>(it, isParentMatch, Rect(15, 0, 15, 0))
         }
     }
 
@@ -212,7 +212,7 @@ class ToolbarView : ConstraintLayout {
      * @param isParentMatch 中心控件是否需要占据左右两侧之间的空间
      * @param margRect 中心控件的margin
      */
-    fun <T : View> center(v: View, isParentMatch: Boolean = false, margRect: Rect? = Rect(15.dp2Px(), 0, 15.dp2Px(), 0)) : T {
+    fun <T : View> center(v: View, isParentMatch: Boolean = false, margRect: Rect? = Rect(15, 0, 15, 0)) : T {
         if (isParentMatch) mCenterContainer.run {
             val lp = this.layoutParams as LayoutParams
             // 确保左右容器已创建，约束才有目标
