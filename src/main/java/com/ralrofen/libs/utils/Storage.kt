@@ -101,14 +101,14 @@ object Storage {
         var os: BufferedOutputStream? = null
         success = try {
             os = BufferedOutputStream(FileOutputStream(file))
-            when {
+            val compressed = when {
                 imagePath.endsWith(".jpg") -> bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os)
                 // PNG is lossless, so quality has no effect there.
                 imagePath.endsWith(".png") -> bitmap.compress(Bitmap.CompressFormat.PNG, quality, os)
                 else -> bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os)
             }
             os.flush()
-            true
+            compressed
         } catch (e: IOException) {
             e.printStackTrace()
             false
