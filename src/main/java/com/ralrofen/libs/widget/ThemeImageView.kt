@@ -29,7 +29,7 @@ class ThemeImageView @JvmOverloads constructor(
             fixedColor = getColor(R.styleable.ThemeImageView_fixedColor,NO_COLOR)
             selectedColor = getColor(R.styleable.ThemeImageView_selectColor,NO_COLOR)
             //set color for icon
-            if(fixedColor!=NO_COLOR || selectedColor!= NO_COLOR){
+            if(fixedColor!=NO_COLOR){
                 setColorFilter(fixedColor, PorterDuff.Mode.SRC_IN)
             }
             recycle()
