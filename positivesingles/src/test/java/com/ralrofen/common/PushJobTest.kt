@@ -15,6 +15,7 @@ import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.contact.ui.like.ContactLikeMeFragment
 import com.ralrofen.main.activity.MainActivity
 import com.ralrofen.message.Members
+import com.ralrofen.message.activity.ChatActivity
 import com.ralrofen.message.activity.ChatBubbleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -81,5 +82,19 @@ class PushJobTest : AppA.JobTest() {
         @Suppress("UNCHECKED_CAST")
         AppA.waitFor { list.childCount == 1 && list.getChildAt(0).isShown &&
             (list.adapter as BaseQuickAdapter<ListUserEntity, *>).data.map { it.userId } == listOf(ben.id) }
+    }
+
+    @Test
+    fun aMessagePushTappedInTheAppOpensTheChat() {
+        val (_, annId) = Members.signUp("cy@push.example", "cy")
+        val ben = Members.other("dee@push.example", "dee")
+        val room = AppA.get(ben.token, "v1/get_profile?profId=$annId")["room_id"].asString
+        val main = Robolectric.buildActivity(MainActivity::class.java, AppA.logInFromLauncher("cy@push.example", "secret12")).setup()
+        // the message push's payload as MainActivity gets it from the notification: no user item, only ids
+        val push = Intent(app, MainActivity::class.java).putExtra("extra", hashMapOf("type" to "message",
+            "extra" to "{\"userId\":\"${ben.id}\",\"userName\":\"dee\",\"roomId\":\"$room\"}"))
+        while (AppA.nextStarted() != null) continue
+        main.newIntent(push)
+        assertEquals(ben.id, AppA.next(ChatActivity::class.java).getUserId())
     }
 }

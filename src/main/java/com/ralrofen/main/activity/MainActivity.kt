@@ -304,7 +304,7 @@ class MainActivity : BaseActivity() {
             val extras = currentActivity.intent.extras
             if (JsonUtil.fromJson(
                     extras?.getString("chat_user_item_data_key", ""), ListUserEntity::class.java
-                ).userId == fromWhom
+                )?.userId == fromWhom
             ) {
                 return
             }

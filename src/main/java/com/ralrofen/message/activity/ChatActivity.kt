@@ -37,7 +37,13 @@ open class ChatActivity : BaseActivity() {
 
     private fun initUser() {
         val data = intent?.extras?.get("chat_user_item_data_key")
+        // A chat opened from a push has no user item, only its userId, roomId and userName.
         extraUserData = JsonUtil.fromJson(data.toString(), ChatUsersListEntity::class.java)
+            ?: ChatUsersListEntity().apply {
+                userId = intent?.extras?.getString("userId") ?: userId
+                roomId = intent?.extras?.getString("roomId") ?: roomId
+                username = intent?.extras?.getString("userName") ?: username
+            }
 
         val i = intent?.extras?.getString("chat_user_open_from", "")
         openFromPage = i.toString()//上个界面的跳转标识
