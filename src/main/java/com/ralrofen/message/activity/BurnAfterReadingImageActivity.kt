@@ -95,8 +95,13 @@ class BurnAfterReadingImageActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Stops the timer so finish() is not called while the screen is stopped. Nothing here
+        // Stops the timer so finish() is not called while the screen is stopped. onStart()
         // restarts it.
         downTimer?.cancel()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        downTimer?.start()
     }
 }
