@@ -158,7 +158,7 @@ class ChatBubbleActivity : BaseActivity()  {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (isMotionMove(ev)) {
+        if (isMotionMove(ev) && ::chatFragment.isInitialized) {
             if (needHideInput(chatFragment.layoutInput, ev)) {
                 chatFragment.hideBottomView()
                 // 拦截点击 editText 事件时可能会 弹出软键盘，所以延迟下，避免刚按上，就按下的差异
