@@ -107,7 +107,8 @@ class ChatBubbleActivity : BaseActivity()  {
 
             // A parsed chatUserItem wins; the entity built from the flat push fields is only the
             // fallback.
-            chatListItemViewModel.chatUsersListItem.value = conversationItem ?: extraUserData
+            extraUserData = conversationItem ?: extraUserData
+            chatListItemViewModel.chatUsersListItem.value = extraUserData
             chatFragment = ChatFragment.newInstance(openFromPage)
             supportFragmentManager
                 .beginTransaction()

@@ -154,13 +154,14 @@ class ChatOutAppActivity : BaseActivity() {
                     )
                     // A full conversation item from the push wins over the one rebuilt from
                     // "extra".
-                    chatListItemViewModel.chatUsersListItem.value = conversationItem ?: extraUserData
+                    extraUserData = conversationItem ?: extraUserData
+                    chatListItemViewModel.chatUsersListItem.value = extraUserData
                     chatFragment = ChatFragment.newInstance(openFromPage)
                     supportFragmentManager.beginTransaction().replace(R.id.chat_fragment, chatFragment.apply {
                         // Skipped when the fragment has no arguments bundle.
                         arguments?.putString("Chat_Open", openFromPage)
                     }).commitNowAllowingStateLoss()
-                    // Uses the id from "extra" even when the conversation item was shown.
+                    // Uses the id of the chat that was shown.
                     NotificationUtil.cancelGroupNotification(extraUserData.userId)
                     AnalysisHelper.logEvent("Temporary_Click\u2014\u2014out app")
                 }
@@ -198,7 +199,7 @@ class ChatOutAppActivity : BaseActivity() {
      * 隐藏键盘
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (isMotionMove(ev)) {
+        if (isMotionMove(ev) && ::chatFragment.isInitialized) {
             if (needHideInput(chatFragment.getLayoutInput(), ev)) {
                 chatFragment.hideBottomView()
                 LifecycleHandler(this).postDelayed({
