@@ -38,7 +38,7 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
 
 
     /**
-     * A bolt message with need_message_bolt off returns before any view below is bound.
+     * A bolt message with need_message_bolt off is bound as an unsupported message.
      */
     override fun convert(holder: BaseViewHolder, item: ChatUsersListEntity) {
         // 校验消息类型是否支持
@@ -46,8 +46,8 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
             val mtie = MessageTypeIdEnum.fromInt(item.messageType.toInt())
             // 如果消息类型为爆灯
             if (mtie == MessageTypeIdEnum.MESSAGE_TYPE_BOLT) {
-                // 如果没有开启爆灯权限，跳过此条消息显示。
-                if (booleanResFromApp(CommonR.bool.need_message_bolt)) mtie.value else return
+                // 如果没有开启爆灯权限，按不支持的消息类型显示。
+                if (booleanResFromApp(CommonR.bool.need_message_bolt)) mtie.value else MessageTypeIdEnum.MESSAGE_TYPE_UN_KNOW.value
             } else mtie.value
 
         } catch (e: Exception) {
