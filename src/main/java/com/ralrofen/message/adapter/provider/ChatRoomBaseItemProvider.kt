@@ -37,8 +37,7 @@ abstract class ChatRoomBaseItemProvider : BaseItemProvider<ViewModelWithFlag>() 
 
 
     private fun showTime(helper: BaseViewHolder, item: ChatMessageViewEntity){
-        // Any exception, such as a timestamp that is not numeric, is printed and leaves the header
-        // as it was.
+        // Any exception, such as a timestamp that is not numeric, is printed and hides the header.
         try{
             val timeLayout = helper.getView<Group>(R.id.group_time)
             // Recalled messages never show a time header.
@@ -68,6 +67,8 @@ abstract class ChatRoomBaseItemProvider : BaseItemProvider<ViewModelWithFlag>() 
             }
         }catch (e:Exception){
             e.printStackTrace()
+            helper.getViewOrNull<Group>(R.id.group_time)?.visible(false)
+            helper.getViewOrNull<TextView>(R.id.tvSystemMessage)?.text = ""
         }
     }
 
