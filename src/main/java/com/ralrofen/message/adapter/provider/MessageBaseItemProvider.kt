@@ -71,6 +71,8 @@ abstract class MessageBaseItemProvider : BaseItemProvider<ChatMessageViewEntity>
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            helper.getViewOrNull<Group>(R.id.group_time)?.visible(false)
+            helper.getViewOrNull<TextView>(R.id.tvSystemMessage)?.text = ""
         }
     }
 
