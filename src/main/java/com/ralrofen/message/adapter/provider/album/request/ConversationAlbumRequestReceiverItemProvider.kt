@@ -29,7 +29,7 @@ class ConversationAlbumRequestReceiverItemProvider(private val chatUserName: Str
         helper.setText(
             R.id.tv_conversation,
             String.format(
-                string(R.string.label_chat_receive_request_private_photo), chatUserName
+                string(R.string.label_chat_receive_request_private_photo), chatUserName.orEmpty()
             )
         )
         // Live websocket data takes precedence over the stored entity value whenever it is
