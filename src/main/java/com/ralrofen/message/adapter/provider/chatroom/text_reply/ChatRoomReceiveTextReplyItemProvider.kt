@@ -62,8 +62,9 @@ class ChatRoomReceiveTextReplyItemProvider : ChatRoomBaseItemProvider() {
                 )
             )
             var avatarUrl: String? = null
-            // The avatar URL stays null when the sender is hidden for me or has blocked me ("1").
-            if (!UserHelper.userIsHideForMe(item.sender.profile) && item.sender.profile.blockedMe != "1") {
+            // The avatar URL stays null when the sender is hidden for me, has blocked me ("1") or
+            // hides the photo from me (iCanSeePhoto 0).
+            if (!UserHelper.userIsHideForMe(item.sender.profile) && item.sender.profile.blockedMe != "1" && item.sender.profile.iCanSeePhoto != 0) {
                 avatarUrl = item.sender.profile.avatar
             }
             helper.getView<ImageView>(R.id.imgAvatar).load(

@@ -54,8 +54,8 @@ class ChatroomUnKnowReceiverItemProvider : ChatRoomBaseItemProvider() {
         if (item.webSocketData == null) {
             helper.setText(R.id.tvUserName, item.sender.profile.username.uppercase(Locale.ROOT))
             // A null avatar makes load fall back to the default avatar placeholder. This happens
-            // when the sender is hidden for me or has blocked me.
-            val avatar = if (UserHelper.userIsHideForMe(item.sender.profile) || item.sender.profile.blockedMe == "1") {
+            // when the sender is hidden for me, has blocked me, or hides the photo from me.
+            val avatar = if (UserHelper.userIsHideForMe(item.sender.profile) || item.sender.profile.blockedMe == "1" || item.sender.profile.iCanSeePhoto == 0) {
                 null
             } else {
                 item.sender.profile.avatar
@@ -68,8 +68,8 @@ class ChatroomUnKnowReceiverItemProvider : ChatRoomBaseItemProvider() {
         } else {
             // Name comes from the socket data when it is present
             helper.setText(R.id.tvUserName, item.webSocketData?.fromName?.uppercase(Locale.ROOT))
-            // The socket branch also hides the avatar when iCanSeePhoto is 0. The stored-history
-            // branch does not check this.
+            // The socket branch also hides the avatar when iCanSeePhoto is 0, as the stored-history
+            // branch does.
             val url = if (UserHelper.userIsHideForMe(item.sender.profile) || item.sender.profile.blockedMe == "1") {
                 null
             } else if (item.sender.profile.iCanSeePhoto == 0) {
