@@ -36,6 +36,8 @@ class ConversationSendGoldBenefitsItemProvider : MessageBaseItemProvider() {
                 tvSendStatus.text = string(R.string.label_delivered)
             }
             visible(imgSendFailed,false)
+            tvSendStatus.setTextColor(
+                color(context,com.ralrofen.common.R.color.text_sub_theme))
         } else {
             helper.setText(R.id.tv_conversation, item.webSocketData!!.content)
             // Live messages map each socket status to a label. Only SEND_FAILED uses the
