@@ -168,7 +168,7 @@ class ConversationImageReceiveItemProvider : MessageBaseItemProvider() {
                             img_reaction_two.visible(true)
                             img_reaction_two.setImageDrawable(getReactionDrawable(imgReaction[1].type))
                         }
-                        3->{
+                        else->{
                             img_reaction_first.visible(true)
                             img_reaction_first.setImageDrawable(getReactionDrawable(imgReaction[0].type))
                             img_reaction_two.visible(true)

@@ -151,7 +151,7 @@ class ConversationImageSendItemProvider :
                 reactionCl.setPadding(dp2Px(8), 0, dp2Px(8), dp2Px(8))
                 imgConversation.scaleType = ImageView.ScaleType.FIT_START
                 // Hide all icons first so slots from a previous binding don't linger. A list
-                // longer than three matches no branch, so all three stay hidden.
+                // longer than three shows its first three.
                 imgReactionFirst.visible(false)
                 imgReactionTwo.visible(false)
                 imgReactionThree.visible(false)
@@ -166,7 +166,7 @@ class ConversationImageSendItemProvider :
                         imgReactionTwo.visible(true)
                         imgReactionTwo.setImageDrawable(getReactionDrawable(reactionInfo[1].type))
                     }
-                    3 -> {
+                    else -> {
                         imgReactionFirst.visible(true)
                         imgReactionFirst.setImageDrawable(getReactionDrawable(reactionInfo[0].type))
                         imgReactionTwo.visible(true)

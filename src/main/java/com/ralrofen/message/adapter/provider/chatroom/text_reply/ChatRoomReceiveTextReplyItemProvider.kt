@@ -146,8 +146,7 @@ class ChatRoomReceiveTextReplyItemProvider : ChatRoomBaseItemProvider() {
             tvReactionFirstCount.text = ""
             tvReactionTwoCount.text = ""
             tvReactionThreeCount.text = ""
-            // Slots are filled in list order for sizes 1 to 3. Any other size leaves every slot
-            // hidden, with only the add button and space shown.
+            // Slots are filled in list order; a list longer than three shows its first three.
             when (reactionInfo.size) {
                 1 -> {
                     llReactionFirst.visible(true)
@@ -166,7 +165,7 @@ class ChatRoomReceiveTextReplyItemProvider : ChatRoomBaseItemProvider() {
                     setChatroomReceiveSelectedBackground(llReactionTwo, reactionInfo[1].reacted)
                     tvReactionTwoCount.text = "+${reactionInfo[1].cnt}"
                 }
-                3 -> {
+                else -> {
                     llReactionFirst.visible(true)
                     imgReactionFirst.setImageDrawable(getChatRoomReactionDrawable(reactionInfo[0].type))
                     setChatroomReceiveSelectedBackground(llReactionFirst, reactionInfo[0].reacted)
