@@ -77,9 +77,10 @@ class ConversationImageSendItemProvider :
                                     .placeholder(drawable(imgConversation, com.ralrofen.common.R.drawable.image_upload_default))
                     )
                     .into(imgConversation)
-            // Must be reset here, because a recycled holder may still show the icon from a failed
-            // message.
+            // Must be reset here, because a recycled holder may still show the icon and status
+            // text from a failed message.
             imgFailed.visible(false)
+            tvSendStatus.text = ""
         } else {
             reactionInfo = item.webSocketData!!.reactionInfo
             val (w, h) = pairWidthAndHeight(

@@ -27,8 +27,11 @@ class ConversationStickerAnimSendItemProvider : MessageBaseItemProvider() {
         val imageAnim = helper.getView<LottieAnimationView>(R.id.image_anim)
         val unsupportedTips = helper.getView<TextView>(R.id.unsupported_tips)
         // Stored messages read the sticker JSON from message. Socket messages read it from the
-        // payload and also set the send-status row, which stored messages leave untouched.
+        // payload and also set the send-status row, which stored messages clear.
         val json = if (item.webSocketData == null) {
+            tvSendStatus.text = ""
+            imgSendFailed.visible(false)
+            tvSendStatus.setTextColor(color(context, cR.color.text_sub_theme))
             ChatStickerHelper.getJson(item.message)
         } else {
             ChatStickerHelper.getJson(item.webSocketData!!.message).also {

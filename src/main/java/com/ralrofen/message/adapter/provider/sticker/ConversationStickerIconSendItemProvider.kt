@@ -26,8 +26,11 @@ class ConversationStickerIconSendItemProvider : MessageBaseItemProvider() {
         val imageIcon = helper.getView<ImageView>(R.id.image_icon)
         val unsupportedTips = helper.getView<TextView>(R.id.unsupported_tips)
         // Stored messages resolve the icon from message. Socket messages resolve it from the
-        // payload and also set the send-status row, which stored messages leave untouched.
+        // payload and also set the send-status row, which stored messages clear.
         val icon: Int? = if (item.webSocketData == null) {
+            tvSendStatus.text = ""
+            imgSendFailed.visible(false)
+            tvSendStatus.setTextColor(color(context, cR.color.text_sub_theme))
             ChatStickerHelper.getIcon(item.message)
         } else {
             ChatStickerHelper.getIcon(item.webSocketData!!.message).also {
