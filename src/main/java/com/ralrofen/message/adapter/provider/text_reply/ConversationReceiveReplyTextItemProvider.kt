@@ -85,7 +85,7 @@ class ConversationReceiveReplyTextItemProvider : MessageBaseItemProvider() {
                     secondView.setImageDrawable(getReactionDrawable(reactionInfo[1].type))
                 }
 
-                3 -> {
+                else -> {
                     firstView.visible(true)
                     firstView.setImageDrawable(getReactionDrawable(reactionInfo[0].type))
                     secondView.visible(true)
