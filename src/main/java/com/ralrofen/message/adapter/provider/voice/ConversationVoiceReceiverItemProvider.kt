@@ -35,12 +35,12 @@ class ConversationVoiceReceiverItemProvider : MessageBaseItemProvider() {
             item.apply {
                 helper.setText(R.id.tvVoice, "$duration’’")
             }
-            if (TextUtils.isDigitsOnly(item.duration)) item.duration.toInt() else 0
+            if (TextUtils.isDigitsOnly(item.duration)) item.duration.toIntOrNull() ?: 0 else 0
         } else {
             item.webSocketData!!.apply {
                 helper.setText(R.id.tvVoice, "$duration’’")
             }
-            if (TextUtils.isDigitsOnly(item.webSocketData!!.duration)) item.webSocketData!!.duration.toInt() else 0
+            if (TextUtils.isDigitsOnly(item.webSocketData!!.duration)) item.webSocketData!!.duration.toIntOrNull() ?: 0 else 0
         }
         // 气泡宽度随时长增长，在 25% 到 70% 之间
         guideLine.setGuidelinePercent(length * 0.45f / 60f + 0.25f)
