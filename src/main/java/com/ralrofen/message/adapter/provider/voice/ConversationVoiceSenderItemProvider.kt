@@ -38,7 +38,8 @@ class ConversationVoiceSenderItemProvider : MessageBaseItemProvider() {
             item.apply {
                 helper.setText(R.id.tvVoice, "$duration''")
             }
-            if (TextUtils.isDigitsOnly(item.duration)) item.duration.toInt() else 0
+            sendFailedImg.visible(false)
+            if (TextUtils.isDigitsOnly(item.duration)) item.duration.toIntOrNull() ?: 0 else 0
         } else {
             item.webSocketData!!.apply {
                 helper.setText(R.id.tvVoice, "$duration''")
@@ -63,7 +64,7 @@ class ConversationVoiceSenderItemProvider : MessageBaseItemProvider() {
                     sendFailedImg.visible(false)
                 }
             }
-            if (TextUtils.isDigitsOnly(voiceDuration.duration)) voiceDuration.duration.toInt() else 0
+            if (TextUtils.isDigitsOnly(voiceDuration.duration)) voiceDuration.duration.toIntOrNull() ?: 0 else 0
         }
         // 发送方气泡靠右，参考线随时长左移
         guideLine.setGuidelinePercent((60 - length) * 0.45f / 60f + 0.25f)
