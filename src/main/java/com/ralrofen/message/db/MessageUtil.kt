@@ -169,6 +169,7 @@ object MessageUtil {
             newMessageUser.newMessageCnt = chatUser.newMessageCnt
             newMessageUser.canAccessMyPrivate = chatUser.canAccessMyPrivate
             newMessageUser.realChat = chatUser.realChat
+            newMessageUser.reactionType = chatUser.reactionType
             newMessageUser.matchedExpired = chatUser.matchedExpired
             newMessageUser.matchedExpiredTime = chatUser.matchedExpiredTime
             newMessageUser.sentMessageStatus = chatUser.sentMessageStatus
@@ -255,6 +256,7 @@ object MessageUtil {
         newMessageUser.newMessageCnt = value.newMessageCnt
         newMessageUser.canAccessMyPrivate = value.canAccessMyPrivate
         newMessageUser.realChat = value.realChat
+        newMessageUser.reactionType = value.reactionType
         newMessageUser.matchedExpired = value.matchedExpired
         newMessageUser.matchedExpiredTime = value.matchedExpiredTime
         newMessageUser.sentMessageStatus = value.sentMessageStatus
@@ -418,7 +420,6 @@ object MessageUtil {
 
                 newChatMessage.width = message.width
                 newChatMessage.height = message.height
-                newChatMessage.created = message.created
                 newChatMessage.roomId = message.roomId
                 newChatMessage.url = message.url.toString()
                 newChatMessage.privatePhotoCount = message.privatePhotoCount
@@ -456,8 +457,8 @@ object MessageUtil {
 
                 newChatMessage.sender = sendUser
 
-                // Same x_info rule as the other branch, chosen by the stored messageType.
-                if (message.messageType == MessageTypeIdEnum.MESSAGE_TYPE_BOLT.value){
+                // Same x_info JSON rule as the other branch, chosen by the entity's resolved messageType.
+                if (newChatMessage.messageType == MessageTypeIdEnum.MESSAGE_TYPE_BOLT.value){
                     newChatMessage.x_info = JsonUtil.toJson(message.boltInfo)
                 }else{
                     newChatMessage.x_info = JsonUtil.toJson(message.videoStatus)
@@ -590,6 +591,7 @@ object MessageUtil {
                 newMessage.duration = messageWebSocket.duration
                 newMessage.photoType = messageWebSocket.photoType
                 newMessage.detectedStatus = messageWebSocket.detectedStatus
+                newMessage.videoStatus = messageWebSocket.xInfoLocalStatus()
                 newMessage.boltInfo = messageWebSocket.xInfoLocalBoltInfo()
 
             }
