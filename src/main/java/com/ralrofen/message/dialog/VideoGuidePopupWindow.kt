@@ -61,9 +61,9 @@ class VideoGuidePopupWindow(mContext: Context) : PopupWindow(mContext) {
         v.getLocationOnScreen(location)
         // The location is read before posting, so it is the anchor's position at call time.
         v.post {
-            // x: anchor screen x + half anchor width - half popup width, e.g. 100 + 200/2 - 300/2
-            // = 50. A negative y lifts the popup above the anchor by its height plus 46dp.
-            showAsDropDown(v, location[0] + v.width / 2 - popupWidth / 2, -(popupHeight + 46.dp2Px()))
+            // x, relative to the anchor: half anchor width - half popup width, e.g. 200/2 - 300/2
+            // = -50. A negative y lifts the popup above the anchor by its height plus 46dp.
+            showAsDropDown(v, v.width / 2 - popupWidth / 2, -(popupHeight + 46.dp2Px()))
         }
     }
 }
