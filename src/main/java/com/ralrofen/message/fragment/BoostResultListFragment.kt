@@ -59,7 +59,7 @@ class BoostResultListFragment : BaseListFragment<ListUserEntity>() {
                 goUpgrade {
 
                 }
-            } else {
+            } else if (mUser != null) {
                 go("/user/boostRecord", requireContext()) {
                     withInt("boost_record_profile_id", UserManager.getInstance().user!!.userId.toInt())
                     withString("boost_record_avatar", UserManager.getInstance().user!!.avatar)
