@@ -226,6 +226,11 @@ class ChatRoomOptionFragment : BaseListFragment<ListUserEntity>() {
         }
     }
 
+    override fun onDestroyView() {
+        WsManager.getDefault()?.removeListener(wsSocketListener)
+        super.onDestroyView()
+    }
+
     private val wsSocketListener = object : WsStatusListener() {
         override fun onOpen(response: Response) {
             super.onOpen(response)
