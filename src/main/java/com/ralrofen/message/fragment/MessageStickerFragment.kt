@@ -132,7 +132,7 @@ class MessageStickerFragment : BaseFragment() {
         BaseQuickAdapter<Int, BaseViewHolder>(com.ralrofen.message.R.layout.chat_bottom_emoji_item) {
         override fun convert(holder: BaseViewHolder, item: Int) {
             val itemRecycler = holder.getView<RecyclerView>(com.ralrofen.message.R.id.item_recycler)
-            if (itemRecycler.adapter == null)
+            if ((itemRecycler.adapter as? ItemEmojiItemAdapter)?.type != item)
                 itemRecycler.adapter = ItemEmojiItemAdapter(item)
             if (item == MessageTypeIdEnum.MESSAGE_TYPE_STICKER_ICON.value) {
                 // Icon stickers show six per row and animated previews nine per row. Any other
