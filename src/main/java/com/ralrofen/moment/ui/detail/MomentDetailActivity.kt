@@ -13,9 +13,9 @@ import com.ralrofen.common.data.entity.TimeLineCommentEntity
 import com.ralrofen.common.data.entity.TimeLineEntity
 import com.ralrofen.common.extend.load
 import com.ralrofen.common.net.ApiService
-import com.ralrofen.common.net.exception.ErrorCode
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
+import com.ralrofen.common.net.subscriber.ResultSubscriber
 import com.ralrofen.common.router.CompMoment
 import com.ralrofen.common.router.go
 import com.ralrofen.common.router.goProfile
@@ -133,14 +133,10 @@ class MomentDetailActivity : BaseActivity() {
         if (text.isEmpty()) return
         ApiService.api.addTimelineComment(timelineId, text, "")
             .compose(RxUtil.ioMain())
-            .subscribe({ result ->
-                if (result.code != ErrorCode.SUCCESS.code) {
-                    ToastUtils.textToast(result.msg)
-                    return@subscribe
-                }
+            .subscribe(ResultSubscriber(this, onSuccess = {
                 etComment.setText("")
                 timeline.commentsCount++
                 loadComments(commented = true)
-            }, { ToastUtils.textToast(it.message) })
+            }, onFailed = { ToastUtils.textToast(it.message) }))
     }
 }
