@@ -329,9 +329,10 @@ class MomentsNormalProvider(
 
             rvPhotos.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // SnapHelper.attachToRecyclerView throws if a fling listener is already set. A
-            // recycled RecyclerView still holds the previous bind's listener, so it is cleared
-            // first.
+            // recycled RecyclerView still holds the previous bind's fling and scroll listeners,
+            // so they are cleared first.
             rvPhotos.onFlingListener = null
+            rvPhotos.clearOnScrollListeners()
             PagerSnapHelper().attachToRecyclerView(rvPhotos)
             val pagerAdapter = MomentItemPicturePagerAdapter(item.attachments.size, item.timelineType)
             pagerAdapter.apply {
@@ -351,9 +352,8 @@ class MomentsNormalProvider(
                         // While no page is fully visible the position is -1, so the counter
                         // briefly reads "0/n".
                         tvPhotoNum.text = "${position + 1}/${recyclerView.adapter?.itemCount}"
-                        // Goes through the view tag rather than the captured item. Listeners from
-                        // earlier binds stay on a recycled view, and the tag points at the entity
-                        // bound now.
+                        // Goes through the view tag rather than the captured item. The tag points
+                        // at the entity bound now.
                         recyclerView.tag.takeIf { it is TimeLineEntity }?.let { (it as TimeLineEntity).attachScrollPosition = position }
                     }
                 },
