@@ -65,7 +65,7 @@ class UserMomentActivity : BaseActivity() {
         EventBusHelper.register(this)
 
         profileId = intent.getIntExtra("key_profile_id", 0)
-        name = intent.getStringExtra("key_title_name").toString()
+        name = intent.getStringExtra("key_title_name") ?: ""
         val loginUserId = UserManager.getInstance().user?.userId
         // With no logged-in user this is never the own profile.
         isSelf = loginUserId != null && profileId == loginUserId.toInt()
