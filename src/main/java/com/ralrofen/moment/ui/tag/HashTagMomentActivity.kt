@@ -30,7 +30,7 @@ class HashTagMomentActivity: BaseActivity() {
 
     private fun initFragment() {
         supportFragmentManager.beginTransaction()
-            .add(R.id.container, MomentsFragment().apply {
+            .replace(R.id.container, MomentsFragment().apply {
                 // The fragment reads the hashtag id under the same key the activity received it
                 // with.
                 arguments = bundleOf("moment/hashTagMoments/id" to hashTagId)
