@@ -143,7 +143,7 @@ class HalfPricePaymentActivity : BasePaymentActivity() {
         tvCurrentPrice.text =
             String.format(getString(R.string.label_normally_price), item.introductorySumPrice)
         // Strikes through the regular paySumPrice shown in tvNormallyPrice.
-        tvNormallyPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+        tvNormallyPrice.paint.flags = tvNormallyPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
 
         tvNormallyPrice.text = String.format(getString(R.string.label_current_price), item.paySumPrice)
         tvUpgradeTip.text = item.activityPaySave
