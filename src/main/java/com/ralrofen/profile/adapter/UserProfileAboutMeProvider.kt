@@ -257,7 +257,7 @@ class UserProfileAboutMeProvider : BaseItemProvider<Any>() {
             // The abbreviation is preferred, with the full state name used when the abbreviation
             // is blank.
             val stateName = date.stateAbbr.ifBlank { date.stateName }
-            val countryName = date.countryAbbr.ifBlank { date.countryAbbr }
+            val countryName = date.countryAbbr.ifBlank { date.countryName }
             // For example, place "Park", city "Austin", state "TX" and an empty country give
             // "Park, Austin, TX".
             val location = getLocationStr(place, cityName, stateName, countryName)
