@@ -94,6 +94,7 @@ class UserProfileAdapter(
             addItemProvider(userProfileInsPhotosProvider)
         }
         addItemProvider(userProfileSharePrivateAlbumProvider)
+        addItemProvider(userProfileVideosProvider)
         if (boolean(com.ralrofen.common.R.bool.need_more_info_story)) {
             addItemProvider(userProfileBodyShapeProvider)
         }
@@ -281,6 +282,7 @@ class UserProfileAdapter(
         list.add("10")
         list.add("11")
         if (boolean(com.ralrofen.common.R.bool.need_ins_photo)) list.add("12")
+        list.add("13")
 
 
         list.add("14")
