@@ -104,9 +104,9 @@ class UserProfileBasicInfoProvider : BaseItemProvider<Any>() {
                 // Key -2 gets the fixed label_when_diagnosed text instead of the looked-up value
                 // formatted into label_user_positive_since.
                 if (user.positiveSince != -2) {
-                    sb.append(", ").append(string(CommonR.string.label_user_positive_since, values))
+                    sb.append(if (sb.isEmpty()) "" else ", ").append(string(CommonR.string.label_user_positive_since, values))
                 } else {
-                    sb.append(", ").append(string(CommonR.string.label_when_diagnosed))
+                    sb.append(if (sb.isEmpty()) "" else ", ").append(string(CommonR.string.label_when_diagnosed))
                 }
             }
             livingWith = sb.toString()
