@@ -128,8 +128,8 @@ class UserProfileIdentityInfoProvider(
             lightIconView
         )
         // When more than one badge applies, the below-row views are returned for display;
-        // otherwise the top-row views are. Views in the list that is not returned are neither
-        // shown nor hidden here.
+        // otherwise the top-row views are. Views in the list that is not returned are hidden here.
+        if (verifyViews.size > 1) verifyViews.forEach { it.gone() } else lightIconView.forEach { it.gone() }
         return if (verifyViews.size > 1) lightIconView else verifyViews
     }
 
@@ -160,18 +160,22 @@ class UserProfileIdentityInfoProvider(
         if (userEntity.isHideProfile() && !isPreview) {
             tv.gone()
             tag.gone()
+            return
         }
         if (userEntity.isBlockedMe() && !isPreview) {
             tv.gone()
             tag.gone()
+            return
         }
 
         if (userEntity.isBlocked && userInfoIsEmpty(userEntity)) {
             tv.gone()
             tag.gone()
+            return
         }
 
-        // This branch runs after the checks above and sets the final visibility of tag and tv.
+        // This branch runs only when none of the checks above applied, and sets the final
+        // visibility of tag and tv.
         if (userEntity.isOnline()) {
             tag.visible()
             tv.visible()
@@ -200,19 +204,19 @@ class UserProfileIdentityInfoProvider(
         val stringBuilder = StringBuilder()
         val filial = "${string(com.ralrofen.common.R.string.dot)} "
         // For age 28, gender "Female" and location "City", this gives "28" + dot + " Female" + dot
-        // + " City". With age 0, the string starts with the separator.
+        // + " City". A separator is added only after earlier text.
         if (age > 0) {
             stringBuilder.append(age)
         }
         val gender =
             TypeConfig.getInstance().typeGender.getValueByKey(user.gender, true)
         if (gender.isNotEmpty()) {
-            stringBuilder.append(filial)
+            if (stringBuilder.isNotEmpty()) stringBuilder.append(filial)
             stringBuilder.append(gender)
         }
         val location = user.location.toDotAddress()
         if (location.isNotEmpty()) {
-            stringBuilder.append(filial)
+            if (stringBuilder.isNotEmpty()) stringBuilder.append(filial)
             stringBuilder.append(location)
         }
         return stringBuilder.toString()
