@@ -69,7 +69,9 @@ class ProfileFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_profile
 
     override fun initView(root: View) {
-        if (this::adapter.isInitialized) return
+        // BaseFragment keeps the root, so a recreated view keeps its set-up views; only the
+        // observers, bound to the old view lifecycle, are added again.
+        if (this::adapter.isInitialized) return observe()
         EventBusHelper.register(this)
         pageFrom = arguments?.getString("Page_from") ?: "Preview"
         val preview = pageFrom == "Preview"
@@ -92,7 +94,10 @@ class ProfileFragment : BaseFragment() {
         root.findViewById<View>(R.id.tv_profile_chat).click {
             user?.let { u -> MessageProvider.getInstance().service?.openChatActivity(u.userId, requireContext(), "User_Profile") }
         }
+        observe()
+    }
 
+    private fun observe() {
         userModel.userInfo.observe(viewLifecycleOwner) { (id, listUser) ->
             // what the list already knows shows at once; the full profile follows
             if (listUser != null && user == null) show(JsonUtil.fromJson(JsonUtil.toJson(listUser), UserEntity::class.java))
