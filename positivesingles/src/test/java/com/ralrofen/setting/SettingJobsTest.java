@@ -532,19 +532,36 @@ public class SettingJobsTest extends AppA.JobTest {
 
     @Test
     public void deleteAccount() throws Exception {
-        member("del");
-        Activity s = settings();
-        tap(s, R.id.deleteAccount);
-        tap(dialog(R.id.delete_account).findViewById(R.id.delete_account));
-        Activity delete = next();
-        ViewGroup reasons = delete.findViewById(R.id.clReason);
-        tap(reasons.getChildAt(2));
+        Activity delete = deletePageWithAReason("del");
         tap(delete, R.id.tvDeleteAccount);
         Dialog password = dialog(R.id.password);
         ((EditText) password.findViewById(R.id.password)).setText(PASSWORD);
         tap(password.findViewById(R.id.btn_yes));
         assertEquals(SplashActivity.class, next().getClass());
         assertEquals("code:30001007", signIn("del@setting.example", PASSWORD));
+    }
+
+    /** A reason picked and then swapped for "other", left unwritten: delete waits for a reason again. */
+    @Test
+    public void deleteAccountAfterChoosingOtherNeedsAReason() throws Exception {
+        Activity delete = deletePageWithAReason("dot");
+        assertTrue(delete.findViewById(R.id.tvDeleteAccount).isEnabled());
+        ViewGroup reasons = delete.findViewById(R.id.clReason);
+        tap(reasons.getChildAt(reasons.getChildCount() - 1));
+        Activity other = next();
+        other.finish();
+        tidy();
+        assertFalse(delete.findViewById(R.id.tvDeleteAccount).isEnabled());
+    }
+
+    /** Settings -> Delete account, as a new member, with the third listed reason picked. */
+    private Activity deletePageWithAReason(String name) throws Exception {
+        member(name);
+        tap(settings(), R.id.deleteAccount);
+        tap(dialog(R.id.delete_account).findViewById(R.id.delete_account));
+        Activity delete = next();
+        tap(((ViewGroup) delete.findViewById(R.id.clReason)).getChildAt(2));
+        return delete;
     }
 
     @Test

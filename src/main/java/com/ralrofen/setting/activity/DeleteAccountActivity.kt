@@ -40,7 +40,7 @@ class DeleteAccountActivity : BaseActivity() {
                 id = View.generateViewId()
                 this.text = text
                 click {
-                    if (i == texts.lastIndex) go(CompSetting.DeleteAccountOther.PATH) else reason = text
+                    if (i == texts.lastIndex) { reason = ""; go(CompSetting.DeleteAccountOther.PATH) } else reason = text
                     deleteAccount.isEnabled = reason.isNotEmpty()
                 }
             })
