@@ -29,9 +29,11 @@ class PaymentHistoryActivity : BaseActivity() {
             setText(com.ralrofen.common.R.string.setting_title_payments)
         }
 
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.container, fragment)
-        }.commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.container, fragment)
+            }.commit()
+        }
     }
 
 }
