@@ -342,7 +342,7 @@ class ReportActivity : BaseActivity() {
                         withBoolean(IntentConfig.ADD_PHOTO_SHOW_CAMERA, false)
                         withInt(
                             IntentConfig.ADD_PHOTO_MAX_SELECT_COUNT,
-                            maxPhotoCount+1
+                            maxPhotoCount
                         )
                     }
                 )
