@@ -79,6 +79,8 @@ class SetPatternLockActivity : BaseActivity() {
 
     private val mChosenPattern: MutableList<LockPatternView.Cell> = arrayListOf()
 
+    private val mClearHandler: LifecycleHandler by lazy { LifecycleHandler(this) }
+
     /**
      * One shared Runnable instance, so removeCallbacks can match it by identity.
      */
@@ -138,7 +140,7 @@ class SetPatternLockActivity : BaseActivity() {
     private fun initLockPatternView() {
         mLockPatternView.setOnPatternListener(object : LockPatternView.OnPatternListener {
             override fun onPatternStart() {
-
+                mClearHandler.removeCallbacks(mClearPatternRunnable)
             }
 
             override fun onPatternCleared() {
@@ -203,9 +205,9 @@ class SetPatternLockActivity : BaseActivity() {
                 tvPrompt.text = string(com.ralrofen.common.R.string.tips_pattern_too_short)
                 tvPrompt.setTextColor(color(com.ralrofen.common.R.color.lock_pattern_prompt_text_color_warn))
                 mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong)
-                LifecycleHandler(this).removeCallbacks(mClearPatternRunnable)
+                mClearHandler.removeCallbacks(mClearPatternRunnable)
                 // The wrong-mode drawing stays visible for 2000 ms before it is cleared.
-                LifecycleHandler(this).postDelayed(mClearPatternRunnable, 2000)
+                mClearHandler.postDelayed(mClearPatternRunnable, 2000)
             }
             STATE_FIRST_CHOICE_VALID -> {
                 // A valid first drawing moves straight on to confirmation and re-renders, so this
