@@ -360,7 +360,7 @@ class SuspendFeedbackActivity : BaseActivity() {
         // photos give "".
         val attachId = "$attachIds".let { if (it.isNotEmpty()) it.removeSuffix(",") else "" }
         val param = HttpParam.valueOf(
-            "email" to feedbackEmail,
+            "email" to emailEdit.text.toString(),
             "subject" to topic.text.toString(),
             "content" to details.text.toString(),
             "attachId" to attachId,
