@@ -74,9 +74,9 @@ class AdviceFragment : BaseFragment() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is advanced before the request goes out. setData writes it back
-                // only when that page arrives.
-                httpRequest(++pageNum)
+                // The next page number is requested without changing the counter. setData writes it
+                // back only when that page arrives.
+                httpRequest(pageNum + 1)
             }
         }
     }
@@ -153,6 +153,9 @@ class AdviceFragment : BaseFragment() {
         // page is appended.
         if (pageNum == START_PAGE_NUM) {
             adapter.setList(list)
+            if (list.isEmpty()) {
+                emptyView?.let { adapter.setEmptyView(it) }
+            }
         } else {
             adapter.addData(list)
         }
