@@ -211,10 +211,10 @@ class FaqFragment : BaseSettingFragment() {
             if (urls.isEmpty()) {
                 return
             }
-            // clearSpans drops every span on this copy, so only the http(s) links set below stay
+            // Every URLSpan is removed from this copy, so only the http(s) links set below stay
             // clickable. Other linkified kinds, such as email or phone, end up with no span.
             val builder = SpannableStringBuilder(text)
-            builder.clearSpans()
+            for (oldSpan in builder.getSpans(0, builder.length, URLSpan::class.java)) builder.removeSpan(oldSpan)
             for (urlSpan in urls) {
                 val url = urlSpan.url
                 if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -342,9 +342,9 @@ class FaqFragment : BaseSettingFragment() {
                 // before parsing and rebuilt below with a clickable word.
                 if (tvContent.text.contains(string(com.ralrofen.common.R.string.faq_verification_page))) {
                     val tvStr: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Html.fromHtml(item.content.replace("<br>", "", true).replace(string(com.ralrofen.common.R.string.faq_verification_page), "", true), Html.FROM_HTML_MODE_LEGACY)
+                        Html.fromHtml(tvContent.text.toString().replace(string(com.ralrofen.common.R.string.faq_verification_page), "", true), Html.FROM_HTML_MODE_LEGACY)
                     } else {
-                        Html.fromHtml(item.content.replace("<br>", "", true).replace(string(com.ralrofen.common.R.string.faq_verification_page), "", true))
+                        Html.fromHtml(tvContent.text.toString().replace(string(com.ralrofen.common.R.string.faq_verification_page), "", true))
                     }
                     // The verification text is split around the word "Verifications". The part
                     // before it, a clickable "Verifications" in the theme colour that routes to
