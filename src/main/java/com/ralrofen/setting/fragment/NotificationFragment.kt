@@ -94,8 +94,8 @@ class NotificationFragment : BaseSettingFragment() {
 
             tvNotificationTip.buildSpannableString {
 
-                // The fixed indices 0 and 21 apply to msg in every language.
-                addTextByIndex(msg, 0, 21, false) {
+                // The whole of msg is the settings link, so the span fits every language.
+                addTextByIndex(msg, 0, msg.length, false) {
                     config(Color.BLACK) {
                         val intent = Intent()
                         intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
