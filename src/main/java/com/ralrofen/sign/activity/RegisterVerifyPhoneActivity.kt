@@ -117,6 +117,7 @@ class RegisterVerifyPhoneActivity : BaseActivity() {
             rvCodeData.visibility = View.GONE
             tvCode.text = "+ ${phoneCodeBeans[position].code}"
             phoneCountryCode = phoneCodeBeans[position].code
+            adapter.notifyDataSetChanged()
         }
         adapter.setList(phoneCodeBeans)
         rvCodeData.layoutManager = LinearLayoutManager(this@RegisterVerifyPhoneActivity)
@@ -200,6 +201,7 @@ class RegisterVerifyPhoneActivity : BaseActivity() {
                             clStepTwo.visible(false)
                             tvVerifyError.visible(false)
                             currentStep = STEP_ONE
+                            btnNext.isEnabled = etPhoneNumber.text.length >= 5
                         }
                     }
                 }
@@ -493,6 +495,13 @@ class RegisterVerifyPhoneActivity : BaseActivity() {
         etVerifyCode4.setText("")
         etVerifyCode5.setText("")
         etVerifyCode6.setText("")
+    }
+
+    override fun onDestroy() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
