@@ -290,10 +290,10 @@ class SplashActivity : BaseActivity() {
                 val lp = llGoogle.layoutParams as ConstraintLayout.LayoutParams
                 lp.startToStart = login.id
                 lp.startToEnd = ConstraintSet.UNSET
-                lp.bottomMargin = 16.dp2Px()
 
                 val layoutParams = login.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.bottomToTop = llGoogle.id
+                layoutParams.bottomMargin = 16.dp2Px()
             }
         }
     }
