@@ -84,13 +84,13 @@ class RegisterFourFragment : RegisterDesignFragment() {
 
     /**
      * Enabled only when all three fields reach their minimum length; lengths here are taken from
-     * the raw text in each field.
+     * the trimmed text in each field.
      */
     private fun nextEnable() {
         next.isEnabled =
-            aboutMe.text.length >= aboutMeMinLimit
-                    && aboutMatch.text.length >= aboutMatchMinLimit
-                    && headline.text.length >= headlineMinLimit
+            aboutMe.text.trim().length >= aboutMeMinLimit
+                    && aboutMatch.text.trim().length >= aboutMatchMinLimit
+                    && headline.text.trim().length >= headlineMinLimit
     }
 
     override fun initView(root: View) {
