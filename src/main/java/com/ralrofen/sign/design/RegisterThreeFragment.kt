@@ -148,7 +148,7 @@ class RegisterThreeFragment(private val defaultEmail: String? = null) : Register
             InputFilter.LengthFilter(nameText.intResFromView(R.integer.register_user_name_limit))
         )
 
-        emailText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        emailText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         emailText.setOnTouchListener { v, event ->
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 if (!v.hasFocus())
