@@ -117,7 +117,7 @@ class RegisterBirthdayFragment : BaseRegisterFragment() {
         var needCubMaxAge = boolean(CommonR.bool.need_cub_max_age)
         if (needCubMaxAge) {
             needCubMaxAge = registerParamViewMode.signUpParamsMap["user[gender]"] == "2"
-            EventBusHelper.post(TempParamEvent("user[gender]", "2"))
+            if (needCubMaxAge) EventBusHelper.post(TempParamEvent("user[gender]", "2"))
         }
         return needCubMaxAge
     }
@@ -126,7 +126,7 @@ class RegisterBirthdayFragment : BaseRegisterFragment() {
         var needCubMaxAge = boolean(CommonR.bool.need_cub_min_age)
         if (needCubMaxAge) {
             needCubMaxAge = registerParamViewMode.signUpParamsMap["user[gender]"] == "1"
-            EventBusHelper.post(TempParamEvent("user[gender]", "1"))
+            if (needCubMaxAge) EventBusHelper.post(TempParamEvent("user[gender]", "1"))
         }
         return needCubMaxAge
     }
