@@ -1,6 +1,7 @@
 package com.ralrofen.user.activity
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -92,7 +93,7 @@ class BoostRecordActivity : BaseActivity() {
     private fun initRecordList() {
         // The transaction runs synchronously and does not throw if state has already been saved.
         supportFragmentManager.beginTransaction().replace(R.id.boost_record_fragment, BoostRecordFragment().apply {
-            arguments?.putInt("boost_record_profile_id", profileId)
+            arguments = (arguments ?: Bundle()).apply { putInt("boost_record_profile_id", profileId) }
         }).commitNowAllowingStateLoss()
     }
 
