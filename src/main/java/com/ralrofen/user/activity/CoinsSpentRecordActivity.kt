@@ -20,6 +20,8 @@ class CoinsSpentRecordActivity : BaseActivity() {
         }
 
         // The fragment is built lazily and shown in R.id.container once the toolbar is set up.
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        }
     }
 }
