@@ -112,8 +112,13 @@ class EditBasicInfoActivity : BaseActivity() {
                         showDataChooseDialog(
                             userInfo.gender,
                             string(com.ralrofen.common.R.string.change_gender_title),
-                            TypeConfig.getInstance().typeGender
-                        )
+                            TypeConfig.getInstance().typeGender,
+                            canOptionNo = false
+                        ) { gender ->
+                            val hashMap = LinkedHashMap<String, String>()
+                            hashMap["user[gender]"] = gender.toString()
+                            updateProfile(hashMap)
+                        }
                     }
                 ).show()
             }
