@@ -312,19 +312,8 @@ class ProfileJobsTest : AppA.JobTest() {
     fun verificationByEmail() {
         val sam = member("sam", 2, 1)
         val main = logIn("sam")
-        meTab(main)
-        tap(main, com.ralrofen.user.R.id.lnlVerification)
-        val verifications = next()
-        tapText(verifications, verifications.getString(com.ralrofen.user.R.string.label_verifications_email))
-        val verify = next()
-        tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
-        // the page asks for the code once the app has it sent (the same button then submits it)
-        waitFor(verify) { !verify.findViewById<View>(com.ralrofen.user.R.id.tvCurrentVerifyEmail)!!.isShown }
-        AppA.waitFor { AppA.lastCode("email:sam@profile.example") != null }
-        verify.findViewById<EditText>(com.ralrofen.user.R.id.et_text)!!.setText(AppA.lastCode("email:sam@profile.example"))
-        tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
-        AppA.waitFor { verify.isFinishing }
-        assertEquals(verify.getString(com.ralrofen.user.R.string.label_verify_email_success), AppA.visibleText(org.robolectric.shadows.ShadowToast.getLatestToast().view).trim())
+        val verifications = verifyEmail(main, "sam", "")
+        assertEquals(verifications.getString(com.ralrofen.user.R.string.label_verify_email_success), AppA.visibleText(org.robolectric.shadows.ShadowToast.getLatestToast().view).trim())
         // back on the list, email is done
         val list = verifications.findViewById<RecyclerView>(com.ralrofen.user.R.id.rvVerify)!!
         AppA.waitFor { row(list, verifications.getString(com.ralrofen.user.R.string.label_verifications_email))?.findViewById<View>(com.ralrofen.user.R.id.tvVerify)?.isShown == false }
@@ -334,6 +323,30 @@ class ProfileJobsTest : AppA.JobTest() {
         val photo = next()
         waitFor(photo) { withText(photo.window.decorView, photo.getString(com.ralrofen.user.R.string.detail_title_verify_id)) != null }
         assertTrue(photo.findViewById<View>(com.ralrofen.user.R.id.btnVerifyVideo)!!.isShown)
+    }
+
+    /** A code pasted with a trailing line break (seven characters) fills the six boxes and verifies. */
+    @Test
+    fun verificationByEmailPastedCode() {
+        member("sia", 2, 1)
+        verifyEmail(logIn("sia"), "sia", "\n")
+    }
+
+    /** Me -> Verifications -> Email: the code the app had sent, typed with [after] behind it, verifies; gives the list page. */
+    private fun verifyEmail(main: MainActivity, name: String, after: String): Activity {
+        meTab(main)
+        tap(main, com.ralrofen.user.R.id.lnlVerification)
+        val verifications = next()
+        tapText(verifications, verifications.getString(com.ralrofen.user.R.string.label_verifications_email))
+        val verify = next()
+        tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
+        // the page asks for the code once the app has it sent (the same button then submits it)
+        waitFor(verify) { !verify.findViewById<View>(com.ralrofen.user.R.id.tvCurrentVerifyEmail)!!.isShown }
+        AppA.waitFor { AppA.lastCode("email:$name@profile.example") != null }
+        verify.findViewById<EditText>(com.ralrofen.user.R.id.et_text)!!.setText(AppA.lastCode("email:$name@profile.example") + after)
+        tap(verify, com.ralrofen.user.R.id.btnVerifyEmail)
+        AppA.waitFor { verify.isFinishing }
+        return verifications
     }
 
     @Test

@@ -152,7 +152,7 @@ class VerifyEmailActivity : BaseActivity() {
                         for (i in 0 until 6) {
                             textViewList[i].text = ""
                         }
-                        stringBuffer.append(editText.text)
+                        stringBuffer.append(editText.text.take(6))
                     }
                     changeUnderLineColor(stringBuffer.length)
                     for (i in stringBuffer.indices) {
