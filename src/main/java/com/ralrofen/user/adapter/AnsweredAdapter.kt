@@ -17,13 +17,13 @@ class AnsweredAdapter(layoutResId: Int, data: MutableList<QuestionEntity>) : Bas
     override fun convert(holder: BaseViewHolder, item: QuestionEntity) {
         holder.setText(R.id.tvQuestion, item.question)
         val ll = holder.getView<LinearLayout>(R.id.lnlRootView)
+        // Rows are recycled, so the option views from the previously bound question are
+        // removed before this question's answers are added.
+        ll.removeAllViews()
         if (item.answers.size > 0) {
             // Options are labelled by letter from 'A' upward, one per answer in list order, so the
             // third answer shows as "C: …".
             var abc = 'A'.toInt()
-            // Rows are recycled, so the option views from the previously bound question are
-            // removed before this question's answers are added.
-            ll.removeAllViews()
             item.answers.forEach { answer ->
                 val itemView = LayoutInflater.from(context).inflate(R.layout.item_answer, null) as ViewGroup
                 itemView.setBackgroundResource(R.drawable.bg_null)
@@ -43,7 +43,7 @@ class AnsweredAdapter(layoutResId: Int, data: MutableList<QuestionEntity>) : Bas
                     textView.paint.isFakeBoldText = true
                 } else {
                     textView.setTextColor(color(context, R.color.question_unselected_color))
-                    textView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //添加删除线（中划线）效果
+                    textView.paint.flags = textView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //添加删除线（中划线）效果
                 }
                 ll.addView(itemView)
                 abc++
