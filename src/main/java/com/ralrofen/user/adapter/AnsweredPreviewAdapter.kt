@@ -17,7 +17,7 @@ class AnsweredPreviewAdapter(val avatar: String, data: MutableList<QuestionEntit
         val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         tvQuestion.text = item.question
         // This picks the answer the user chose by matching ids. If none matches, the answered text
-        // and its padding are not set for this row.
+        // is cleared for this row.
         val answer = item.answers.firstOrNull { answer ->
             answer.answerId == item.answerId
         }
@@ -25,7 +25,9 @@ class AnsweredPreviewAdapter(val avatar: String, data: MutableList<QuestionEntit
             tvAnswered.text = answer.answer
             // lineCount is only known after layout, hence the post. Only single-line answers get
             // 6dp of top padding.
-            tvAnswered.post { if (tvAnswered.lineCount == 1) tvAnswered.setPadding(0, 6.dp2Px(), 0, 0) }
+            tvAnswered.post { if (tvAnswered.lineCount == 1) tvAnswered.setPadding(0, 6.dp2Px(), 0, 0) else tvAnswered.setPadding(0, 0, 0, 0) }
+        } else {
+            tvAnswered.text = ""
         }
         // Every row shows the same avatar, the one passed to the adapter.
         ivAvatar.load(
