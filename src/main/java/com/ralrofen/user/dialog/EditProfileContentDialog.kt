@@ -77,7 +77,7 @@ class EditProfileContentDialog(
 
     fun setEditContentHeight(cusHeight: Int) {
         val params = etContent.layoutParams
-        params.height = 96.dp2Px()
+        params.height = cusHeight.dp2Px()
     }
 
     private fun initListener() {
@@ -110,12 +110,13 @@ class EditProfileContentDialog(
             override fun afterTextChanged(s: Editable?) {
                 val str = s.toString()
                 when {
-                    str.endsWith(emojiStr) -> {
+                    str.contains(emojiStr) -> {
                         // setText re-enters this watcher at once. The nested call takes the else
                         // branch, so etContentStr already holds the stripped text when
-                        // setSelection runs.
-                        etContent.setText(str.substring(0, str.length - emojiStr.length))
-                        etContent.setSelection(etContentStr.length)
+                        // setSelection runs. The cursor goes back to where the marker was.
+                        val index = str.indexOf(emojiStr)
+                        etContent.setText(str.removeRange(index, index + emojiStr.length))
+                        etContent.setSelection(index)
                     }
 
                     else -> {
@@ -171,7 +172,7 @@ class EditProfileContentDialog(
 
     fun setLimitText(limitLength: Int) {
         // This replaces any earlier filters. The emoji filter runs last, so the length cap does
-        // not cut the marker it returns and endsWith can still match it.
+        // not cut the marker it returns and contains can still match it.
         etContent.filters = arrayOf(LengthInputFilter(limitLength), EmojiInputFilter());
         tvLimit.text = "/$limitLength"
     }
