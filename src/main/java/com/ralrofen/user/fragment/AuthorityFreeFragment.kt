@@ -44,6 +44,8 @@ class AuthorityFreeFragment : BaseFragment() {
 
     @SuppressLint("Recycle")
     private fun readList() {
+        freeDataList.clear()
+        goldDataList.clear()
         val array = resources.obtainTypedArray(R.array.authority_item_free_title)
         var count = array.length()
         for (i in 0 until count) {
