@@ -262,6 +262,7 @@ class ProfileFragment : BaseFragment() {
                 .compose(RxUtil.ioMain())
                 .compose(withLoading())
                 .subscribe(HttpResultSubscriber(this, {
+                    if (!it.result) return@HttpResultSubscriber
                     u.blocked = 1
                     adapter.userEntity = u
                     EventBusHelper.post(UpdateUserStateEvent(userId = u.userId, isBlocked = 1))

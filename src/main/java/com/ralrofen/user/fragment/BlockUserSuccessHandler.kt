@@ -11,8 +11,9 @@ import com.ralrofen.libs.utils.EventBusHelper
 internal class BlockUserSuccessHandler(private val itemBeam: ProfileCommentEntity, private val fragment: ProfileCommentFragment) : (BooleanEntity) -> Unit {
     override fun invoke(data: BooleanEntity) {
 
-        // The row is marked blocked even when data.result is false. The state event is posted only
-        // when it is true.
+        // Nothing is changed when data.result is false. Otherwise the row is marked blocked and
+        // the state event is posted.
+        if (!data.result) return
         itemBeam.blocked = 1
 
         if (data.result) {

@@ -86,7 +86,7 @@ open class MomentsFragment : BaseListFragment<TimeLineEntity>() {
             ApiService.api.blockUser(item.userId, reason.orEmpty())
                 .compose(RxUtil.ioMain())
                 .subscribe(HttpResultSubscriber(this, onSuccess = {
-                    onUpdateUserStateEvent(UpdateUserStateEvent(item.userId, isBlocked = 1))
+                    if (it.result) onUpdateUserStateEvent(UpdateUserStateEvent(item.userId, isBlocked = 1))
                 }))
         }) { goReport(item) }.show()
     }
