@@ -97,7 +97,7 @@ class QuestionFragment : BaseFragment() {
                 } else {
                     dataLoading.showEmptyView()
                 }
-                btnSkip.visible(questionList.size != 1)
+                btnSkip.visible(questionList.size > 1)
             }, {
                 ToastUtils.textToast(it.message)
             }))
@@ -134,7 +134,7 @@ class QuestionFragment : BaseFragment() {
                 mQuestionBean.answerId = answerId
                 EventBusHelper.post(AnswerQuestionEvent(mQuestionBean))
                 questionList.removeAt(0)
-                btnSkip.visible(questionList.size != 1)
+                btnSkip.visible(questionList.size > 1)
                 if (questionList.isNotEmpty()) {
                     mQuestionView.refresh(questionList[0])
                     mQuestionBean = questionList[0]
