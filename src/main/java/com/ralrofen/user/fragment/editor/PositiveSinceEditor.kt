@@ -73,6 +73,9 @@ class PositiveSinceEditor(fragment: Fragment): BaseEditor(fragment) {
 
     fun autoChangePositiveSince(year: Int, ms: Long) {
         limitYearData = limitYear(ms)
+        TypeDataProduction.instance.replaceTypeData(
+            "user[positiveSince]",
+            limitYearData!!)
         if (userInfo.positiveSince != 0) {
             // Only a set value earlier than the new birth year moves; at or below the floor it
             // becomes -1. Stored 1995 with year 2000 becomes 2000.
@@ -91,7 +94,7 @@ class PositiveSinceEditor(fragment: Fragment): BaseEditor(fragment) {
         // An explicit ms wins; otherwise birthday is read as seconds and scaled to milliseconds.
         val timeMill = ms ?: (userInfo.birthday.run {
             // A birthday that isn't all digits yields the unfiltered list.
-            if (!TextUtils.isDigitsOnly(this)) {
+            if (TextUtils.isEmpty(this) || !TextUtils.isDigitsOnly(this)) {
                 return source
             }
             (this.toLong() * 1000)
