@@ -61,7 +61,7 @@ object StuffDataHelper {
         }
 
         if (!TextUtils.isEmpty(type) && !isFirst) {
-            val index = notFillData.indexOfFirst { it.first == type }
+            val index = notFillData.indexOfFirst { it.first == type }.coerceAtLeast(0)
 
             val before = notFillData.subList(0, index)
             val after = notFillData.subList(index, notFillData.size)
