@@ -47,6 +47,7 @@ class UploadPhotoService : Service() {
     private var openFrom = ""
     private var openFromPlatform: String? = null
     private var needServiceStatePopup = true
+    private var batchId = 0
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent comes from a restart with no batch data, so there is nothing to resume.
@@ -75,6 +76,7 @@ class UploadPhotoService : Service() {
             waitImages.addAll(failedImages)
             failedImages.clear()
             uploadIndex = 0
+            batchId++
             compressPic()
         } else {
             val photosJson = intent.getStringExtra(PHOTO_LIST)
@@ -84,6 +86,7 @@ class UploadPhotoService : Service() {
                     object : TypeToken<ArrayList<GalleryModel>>() {}.type
                 )
                 uploadIndex = 0
+                batchId++
                 failedImages.clear()
                 compressPic()
             } else {
@@ -129,6 +132,7 @@ class UploadPhotoService : Service() {
         }
         val model = waitImages[uploadIndex]
         val path = model.path
+        val batch = batchId
         // Empty paths, compression errors and a null compressed file are skipped without going
         // into failedImages, so a retry never resends them.
         if (path.isNullOrEmpty()) {
@@ -140,11 +144,13 @@ class UploadPhotoService : Service() {
             ImageCompressorUtils.compressByCompressor(path, object : ImageCompressorUtils.Callback<File> {
                 override fun onStart() {}
                 override fun onError(throwable: Throwable) {
+                    if (batch != batchId) return
                     uploadIndex++
                     compressPic()
                 }
 
                 override fun onSuccess(result: File) {
+                    if (batch != batchId) return
                     if (result == null) {
                         uploadIndex++
                         compressPic()
@@ -176,7 +182,8 @@ class UploadPhotoService : Service() {
         builder.addFormDataPart("isUrl", "1")
         builder.addFormDataPart("url", webUrl)
         builder.addFormDataPart("photoType", type.toString())
-        builder.addFormDataPart("about", "test")
+        if (about.isNotEmpty()) builder.addFormDataPart("about", about)
+        val batch = batchId
         ApiService.api.uploadPicture(builder.build().parts())
             .compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber<MutableList<PhotoEntity>>(null, {
@@ -198,7 +205,7 @@ class UploadPhotoService : Service() {
                 }
                 // waitImages can be replaced by a later start command while a request is in
                 // flight, so the index is bounds-checked first.
-                if (waitImages.size > index) {
+                if (batch == batchId && waitImages.size > index) {
                     failedImages.add(waitImages[index])
                 }
                 logUploadPhotoEvent(false, "FB")
@@ -211,8 +218,10 @@ class UploadPhotoService : Service() {
             }, {
                 // Advances the batch in the last callback, which both the success and the failure
                 // paths feed into, so a failed image does not stall the rest.
-                uploadIndex++
-                compressPic()
+                if (batch == batchId) {
+                    uploadIndex++
+                    compressPic()
+                }
             }))
     }
 
@@ -229,6 +238,7 @@ class UploadPhotoService : Service() {
         if (!about.isNullOrEmpty()) {
             builder.addFormDataPart("about", about)
         }
+        val batch = batchId
         ApiService.api.uploadPicture(builder.build().parts())
             .compose(RxUtil.ioMain())
             .subscribe(HttpResultSubscriber<MutableList<PhotoEntity>>(null, {
@@ -249,14 +259,16 @@ class UploadPhotoService : Service() {
                 if (it.code == ErrorCode.ERROR_UPLOAD_SAME_PHOTO.code) {
                     ToastUtils.textToast(string(R.string.label_upload_same_photo_tip))
                 }
-                if (waitImages.size > index) {
+                if (batch == batchId && waitImages.size > index) {
                     failedImages.add(waitImages[index])
                 }
                 failErrorCode = it.code
                 logUploadPhotoEvent(false, "Libray")
             }, {
-                uploadIndex++
-                compressPic()
+                if (batch == batchId) {
+                    uploadIndex++
+                    compressPic()
+                }
             }))
     }
 
