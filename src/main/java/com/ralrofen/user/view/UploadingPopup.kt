@@ -48,6 +48,7 @@ class UploadingPopup(context: Activity) : PopupWindow() {
     private var fakeProgressHandler: Handler
     private var fakeProgress: Float = 0f
     private var fakeProgressRunnable: Runnable? = null
+    private val autoCloseRunnable = Runnable { cancel() }
 
     init {
         fakeProgressHandler = Handler(Looper.getMainLooper())
@@ -112,6 +113,7 @@ class UploadingPopup(context: Activity) : PopupWindow() {
         if (isActivityDead()) {
             return
         }
+        fakeProgressHandler.removeCallbacks(autoCloseRunnable)
         if (!isShowing) {
             var vx = dp2Px(16)
             // Sits below the toolbar unless the activity is full screen; the context must be a
@@ -132,11 +134,11 @@ class UploadingPopup(context: Activity) : PopupWindow() {
                 TransitionManager.go(
                     it,
                     getTransitionSet {
-                        // The scene inflates new child views, so cached references are re-bound
-                        // once the transition ends.
+                        // The scene inflates new child views, so cached references are re-bound.
                         initView()
                     })
             }
+            initView()
             isSceneLayout = false
         }
         setProgress(current, total)
@@ -200,12 +202,14 @@ class UploadingPopup(context: Activity) : PopupWindow() {
                 }
             }
         }
+        fakeProgressHandler.removeCallbacks(fakeProgressRunnable!!)
         fakeProgressHandler.postDelayed(fakeProgressRunnable!!, 100)
     }
 
     override fun dismiss() {
         // Stops pending ticks so they don't keep updating a hidden bar.
         removeRunnable()
+        fakeProgressHandler.removeCallbacks(autoCloseRunnable)
         super.dismiss()
     }
 
@@ -226,9 +230,7 @@ class UploadingPopup(context: Activity) : PopupWindow() {
         }
         isSceneLayout = true
         // Auto-closes after 3 s, which also stops the service and notifies the listener.
-        Handler(Looper.getMainLooper()).postDelayed({
-            cancel()
-        }, 3000)
+        fakeProgressHandler.postDelayed(autoCloseRunnable, 3000)
     }
 
     private fun transToFailed(progressStr: String) {
