@@ -22,10 +22,10 @@ class CardDataManger private constructor() {
 
     companion object {
         /**
-         * Built once from the user id present when the companion loads. A later login keeps the
-         * old key, and no user gives a "null" suffix.
+         * Built from the current user id on each access; no user gives a "null" suffix.
          */
-        private val KEY_LIKES_ME_SHOWED_TIME = "KEY_LIKES_ME_SHOWED_TIME" + UserManager.instance.user?.userId
+        private val KEY_LIKES_ME_SHOWED_TIME: String
+            get() = "KEY_LIKES_ME_SHOWED_TIME" + UserManager.instance.user?.userId
         private const val KEY_CARD_LIST = "KEY_CARD_LIST"
         private const val KEY_CARD_FACTOR = "KEY_CARD_FACTOR"
 
@@ -41,7 +41,7 @@ class CardDataManger private constructor() {
     init {
         // Read only once, at construction; later storeToDisk calls don't update this list.
         cachedDataList = (CacheManager.instance.get(KEY_CARD_LIST) as String?)?.let {
-            JsonUtil.fromJson(it, emptyList<UserEntity>().javaClass)
+            JsonUtil.fromJson(it, Array<UserEntity>::class.java)?.toList()
         } ?: emptyList()
     }
 
@@ -71,6 +71,8 @@ class CardDataManger private constructor() {
             }
             if (booleanResFromApp(R.bool.spark_preferentially_living_with) && this.disability != 0) {
                 searchMap["find[disability]"] = this.disability
+            } else if (searchMap.contains("find[disability]")) {
+                searchMap.remove("find[disability]")
             }
         }
         return searchMap
@@ -108,6 +110,8 @@ class CardDataManger private constructor() {
             }
             if (booleanResFromApp(R.bool.spark_preferentially_living_with) && disability != 0) {
                 anywhereSearchMap["disability"] = disability
+            } else if (anywhereSearchMap.contains("disability")) {
+                anywhereSearchMap.remove("disability")
             }
         }
         return anywhereSearchMap
