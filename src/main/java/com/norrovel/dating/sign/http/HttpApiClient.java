@@ -430,9 +430,8 @@ public class HttpApiClient {
         } else {
             try {
                 // nameUUIDFromBytes gives an MD5-based UUID, so the same email always yields the
-                // same id. A null email throws here, and the catch below then leaves device_id
-                // out.
-                String uuid = UUID.nameUUIDFromBytes(email.getBytes()).toString();
+                // same id. A null email gives no email-derived UUID.
+                String uuid = email == null ? null : UUID.nameUUIDFromBytes(email.getBytes()).toString();
                 // The stored device UUID is preferred; the email-derived UUID is used only when
                 // that is empty.
                 String device_id = !TextUtils.isEmpty(HttpUtils.getDeviceUUID()) ? HttpUtils.getDeviceUUID() : uuid;
