@@ -168,7 +168,7 @@ public class MatchesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // dataPosition is fixed at bind time. The size check keeps a late click from
                     // reaching the listener with an index past a list that has since shrunk.
                     if (CollectionUtils.isNotEmpty(mDataList) && dataPosition < mDataList.size()) {
-                        onRecyclerViewListener.onItemLongClick(dataPosition);
+                        return onRecyclerViewListener.onItemLongClick(dataPosition);
                     }
                     return false;
                 }
