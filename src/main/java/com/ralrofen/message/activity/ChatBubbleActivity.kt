@@ -107,7 +107,8 @@ class ChatBubbleActivity : BaseActivity()  {
 
             // A parsed chatUserItem wins; the entity built from the flat push fields is only the
             // fallback.
-            chatListItemViewModel.chatUsersListItem.value = conversationItem ?: extraUserData
+            extraUserData = conversationItem ?: extraUserData
+            chatListItemViewModel.chatUsersListItem.value = extraUserData
             chatFragment = ChatFragment.newInstance(openFromPage)
             supportFragmentManager
                 .beginTransaction()
@@ -158,7 +159,7 @@ class ChatBubbleActivity : BaseActivity()  {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (isMotionMove(ev)) {
+        if (isMotionMove(ev) && ::chatFragment.isInitialized) {
             if (needHideInput(chatFragment.layoutInput, ev)) {
                 chatFragment.hideBottomView()
                 // 拦截点击 editText 事件时可能会 弹出软键盘，所以延迟下，避免刚按上，就按下的差异

@@ -58,9 +58,9 @@ class ChatRoomReceiveTextItemProvider : ChatRoomBaseItemProvider() {
                 )
             )
             var avatarUrl: String? = null
-            // The avatar URL stays null when the sender is hidden for me or has blocked me ("1"),
-            // so only the placeholder is offered.
-            if (!UserHelper.userIsHideForMe(item.sender.profile) && item.sender.profile.blockedMe != "1") {
+            // The avatar URL stays null when the sender is hidden for me, has blocked me ("1") or
+            // hides the photo from me (iCanSeePhoto 0), so only the placeholder is offered.
+            if (!UserHelper.userIsHideForMe(item.sender.profile) && item.sender.profile.blockedMe != "1" && item.sender.profile.iCanSeePhoto != 0) {
                 avatarUrl = item.sender.profile.avatar
             }
             helper.getView<ImageView>(R.id.imgAvatar).load(imageUrl = avatarUrl,
@@ -124,8 +124,7 @@ class ChatRoomReceiveTextItemProvider : ChatRoomBaseItemProvider() {
             tvReactionFirstCount.text = ""
             tvReactionTwoCount.text = ""
             tvReactionThreeCount.text = ""
-            // Slots are filled in list order for sizes 1 to 3. Any other size leaves every slot
-            // hidden, with only the add button and space shown.
+            // Slots are filled in list order; a list longer than three shows its first three.
             when (reactionInfo.size) {
                 1 -> {
                     llReactionFirst.visible(true)
@@ -145,7 +144,7 @@ class ChatRoomReceiveTextItemProvider : ChatRoomBaseItemProvider() {
                     setChatroomReceiveSelectedBackground(llReactionTwo, reactionInfo[1].reacted)
                     tvReactionTwoCount.text = "+${reactionInfo[1].cnt}"
                 }
-                3 -> {
+                else -> {
                     llReactionFirst.visible(true)
                     imgReactionFirst.setImageDrawable(getChatRoomReactionDrawable(reactionInfo[0].type))
                     setChatroomReceiveSelectedBackground(llReactionFirst, reactionInfo[0].reacted)
