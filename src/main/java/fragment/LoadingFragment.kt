@@ -61,6 +61,7 @@ class LoadingFragment : BaseFragment() {
             when (it) {
                 0 -> {
                     clEmpty.gone()
+                    errorLayout.gone()
                     requestServiceConfig()
                 }
                 1 -> {
@@ -168,8 +169,7 @@ class LoadingFragment : BaseFragment() {
                     if (searchMap.containsKey("city")) {
                         searchMap.remove("city")
                         requestDataList(searchMap)
-                    }
-                    if (searchMap.containsKey("find[city]")) {
+                    } else if (searchMap.containsKey("find[city]")) {
                         searchMap.remove("find[city]")
                         requestDataList(searchMap)
                     } else if (searchMap.containsKey("find[state]")) {
