@@ -252,7 +252,7 @@ class CardFragment : BaseFragment() {
         }
         sfvCard.setOnSwipeFlingListener(onFlingListener)
 
-        sparkViewModel.cardList.observe(this) {
+        sparkViewModel.cardList.observe(viewLifecycleOwner) {
             addSpecialCard(it)
         }
 
@@ -605,7 +605,7 @@ class CardFragment : BaseFragment() {
                 AnalysisHelper.logEvent("Spark_Get_boost_Touch")
             }).show()
         }
-        BoostManager.getInstance().boostLiveData.observe(this) {
+        BoostManager.getInstance().boostLiveData.observe(viewLifecycleOwner) {
             val myInfo = UserManager.getInstance().user
             val isGold = myInfo?.isGold == true
             // Non-gold users always see the boost button. Gold users see it only with boosts left

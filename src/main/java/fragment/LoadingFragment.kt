@@ -57,7 +57,7 @@ class LoadingFragment : BaseFragment() {
     override fun initView(root: View) {
         loadAvatar()
         // 0: loading, 1: empty, 2: error
-        sparkViewModel.stateLiveData.observe(this) {
+        sparkViewModel.stateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 0 -> {
                     clEmpty.gone()

@@ -55,7 +55,7 @@ class SparkFragment : BaseFragment() {
                 }
             }.commitAllowingStateLoss()
         }
-        sparkViewModel.stateLiveData.observe(this) { switchView(it) }
+        sparkViewModel.stateLiveData.observe(viewLifecycleOwner) { switchView(it) }
         val user = UserManager.getInstance().user
         // A null user or null photos fails this check and goes on to the location and loading
         // branches.
@@ -74,7 +74,7 @@ class SparkFragment : BaseFragment() {
         requestLikeMeData()
         // Only moves between waiting (4) and cards (3). Loading, upload and location states are
         // left alone when the config changes.
-        ServiceConfigManager.getInstance().configLiveDate.observe(this) {
+        ServiceConfigManager.getInstance().configLiveDate.observe(viewLifecycleOwner) {
             if (ServiceConfigManager.getInstance().canSpark()) {
                 if (sparkViewModel.getState() == 4) {
                     sparkViewModel.setState(0)

@@ -58,7 +58,7 @@ class WaitingFragment : BaseFragment() {
 
 
         // Runs on every config update, so the arc, dot and countdown redraw each time.
-        ServiceConfigManager.getInstance().configLiveDate.observe(this) { entity ->
+        ServiceConfigManager.getInstance().configLiveDate.observe(viewLifecycleOwner) { entity ->
             val remainTime = entity.remainTime
             val progress = remainTime.toFloat()
             cpvTime.setCurrentProgress(progress)
