@@ -86,13 +86,13 @@ public class WsManager implements IWsManager {
 
         @Override
         public void onOpen(WebSocket webSocket, final Response response) {
+            Flog.d(TAG, "WsManager-----onOpen");
+            mWebSocket = webSocket;
+            // Status is set to connected before listeners hear onOpen, so a send from inside
+            // onOpen passes the status check in send.
+            setCurrentStatus(1);
+            connected();
             synchronized (LISTENER_BLOCK) {
-                Flog.d(TAG, "WsManager-----onOpen");
-                mWebSocket = webSocket;
-                // Status is set to connected before listeners hear onOpen, so a send from inside
-                // onOpen passes the status check in send.
-                setCurrentStatus(1);
-                connected();
                 for (final WsStatusListener listener : mSocketListenerList) {
                     if (listener != null) {
                         // OkHttp calls back on its own threads, so listener calls are posted to
@@ -254,6 +254,9 @@ public class WsManager implements IWsManager {
                     }
                 }
             }
+            // Answers the peer's close, so that onClosed follows. It returns false when this side
+            // closed first.
+            webSocket.close(1000, "normal close");
         }
 
         @Override
@@ -271,6 +274,10 @@ public class WsManager implements IWsManager {
                         }
                     }
                 }
+            }
+            if (webSocket == mWebSocket) {
+                setCurrentStatus(-1);
+                tryReconnect();
             }
         }
 
@@ -311,26 +318,22 @@ public class WsManager implements IWsManager {
                         }
                     }
                 }
-                // Runs after listeners are told of the failure. It does nothing after stopConnect
-                // or when reconnect is disabled.
-                tryReconnect();
             }
+            // Runs after listeners are told of the failure. It does nothing after stopConnect
+            // or when reconnect is disabled.
+            tryReconnect();
         }
     };
     private final List<WsStatusListener> mSocketListenerList = new ArrayList<>();
     //当前状态
     private int mCurrentStatus = -1;
     /**
-     * Calls buildConnect once per non-null listener, but only the first call acts, because it
-     * moves the status to connecting. With no listeners, no reconnect is attempted.
+     * With no listeners, no reconnect is attempted. buildConnect runs outside LISTENER_BLOCK, as
+     * it takes the instance monitor, which setCurrentStatus holds before LISTENER_BLOCK.
      */
     private final Runnable reconnectRunnable = () -> {
-        synchronized (LISTENER_BLOCK) {
-            for (WsStatusListener wsStatusListener : mSocketListenerList) {
-                if (wsStatusListener != null) {
-                    buildConnect();
-                }
-            }
+        if (!isEmpty()) {
+            buildConnect();
         }
     };
     private NetworkUtils.OnNetworkStatusChangedListener listener;
@@ -602,7 +605,8 @@ public class WsManager implements IWsManager {
 
     /**
      * Tears down like disconnect, but without the early return when already disconnected. It then
-     * replaces the global default instance with one built for websocketUrl and starts that one.
+     * replaces the global default instance with one built for websocketUrl, moves the listeners
+     * and the network callback over to it, and starts that one.
      */
     public void disConnectAndReConnect(String websocketUrl) {
         cancelReconnect();
@@ -628,6 +632,15 @@ public class WsManager implements IWsManager {
         defaultWebSocket = null;
         wsUrl = websocketUrl;
         defaultWebSocket = WsManager.init(websocketUrl);
+        synchronized (LISTENER_BLOCK) {
+            defaultWebSocket.mSocketListenerList.addAll(mSocketListenerList);
+            mSocketListenerList.clear();
+        }
+        if (NetworkUtils.isRegisteredNetworkStatusChangedListener(listener)) {
+            // Registered before this one is removed, so the broadcast receiver stays registered.
+            defaultWebSocket.registerNetworkStatusChangedListener();
+            unregisterNetworkStatusChangedListener();
+        }
         defaultWebSocket.startConnect();
     }
 
@@ -730,8 +743,8 @@ public class WsManager implements IWsManager {
             @Override
             public void onDisconnected() {
                 Flog.d(TAG, "WsManager-----NetworkStatusChanged DISCONNECTED");
-                // Losing the network only marks the status; the socket itself is not closed here.
-                setCurrentStatus(-1);
+                // Losing the network closes the socket and marks the status disconnected.
+                disconnect();
             }
 
             @Override

@@ -78,4 +78,15 @@ class ChatSocketTest : AppA.JobTest() {
         AppA.tap(((title.parent.parent as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0)) // back
         assertTrue(chat.isFinishing)
     }
+
+    /** The chat socket closed normally (close frame, the server's echo) is not taken for open: a new one opens. */
+    @Test
+    fun aNormalCloseOpensANewSocket() {
+        Members.signUp("ann@close.example", "ann")
+        Members.signInFromLauncher("ann@close.example")
+        val ws = WsManager.getDefault()
+        val first = ws.webSocket
+        first.close(1000, null)
+        AppA.waitFor { ws.webSocket !== first && ws.isWsConnected }
+    }
 }
