@@ -21,7 +21,10 @@ class DragConstraintLayout @JvmOverloads constructor(
         }
     })
 
-    override fun onInterceptHoverEvent(event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        // A child the helper captures where the finger goes down is dragged from there on: a
+        // narrow one, such as a 16dp slider, can't keep the finger over it past the touch slop.
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) mDragHelper.processTouchEvent(event)
         return mDragHelper.shouldInterceptTouchEvent(event)
     }
 

@@ -9,6 +9,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrofen.common.router.CompMoment
@@ -93,5 +96,25 @@ class VideoJobTest : AppA.JobTest() {
         tapText(videoPost, "Post")
         AppA.waitFor { videoPost.isFinishing }
         AppA.waitFor { row(main.window.decorView, R.id.tv_content, "Trail run")?.findViewById<android.view.View>(R.id.clVideo)?.isShown == true }
+    }
+
+    @Test
+    fun theStartSliderIsDraggedOverTheTimeline() {
+        val app = RuntimeEnvironment.getApplication()
+        // native graphics and buffer classes load here, on the test's thread, not on a worker thread
+        frame(Color.RED).let { it.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(it.byteCount)) }
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(clip.path)), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000")
+        // a recording just made: the camera screen hands its file in
+        val edit = Robolectric.buildActivity(activity.EditVideoActivity::class.java, Intent().putExtra("video_path", clip.path)).setup().get()
+        AppA.waitFor { edit.findViewById<RecyclerView>(R.id.rvTimeline).adapter?.itemCount == 8 }
+        val start = edit.findViewById<View>(R.id.ivStart)
+        val left = start.left
+        val slop = ViewConfiguration.get(edit).scaledTouchSlop + 1
+        val timeline = edit.findViewById<View>(R.id.dclTimeline)
+        // the finger goes down on the start slider, over the thumbnails, and moves right
+        for ((action, dx) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to slop, MotionEvent.ACTION_MOVE to slop + 40, MotionEvent.ACTION_UP to slop + 40))
+            timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, left + 1f + dx, timeline.height / 2f, 0))
+        assertTrue("start slider at ${start.left}, was $left", start.left > left)
     }
 }
