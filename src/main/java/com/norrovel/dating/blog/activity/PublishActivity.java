@@ -1,6 +1,5 @@
 package com.norrovel.dating.blog.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
@@ -446,7 +445,7 @@ public class PublishActivity extends ToolbarActivity implements View.OnTouchList
                 FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) ivPhoto.getLayoutParams();
                 // The photo fills the screen width minus 36 dp of margin. At density 3 on a 1080
                 // px screen that is 1080 − 108 = 972 px.
-                linearParams.width = ScreenUtils.getScreenWidth((Context) mContext) - ScreenUtils.dip2px(mContext, 36.0F);
+                linearParams.width = ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 36.0F);
                 // Height keeps the photo's aspect ratio at the new width. Example: a 972 px target
                 // width and an 800×600 bitmap give 600 × 972 / 800 = 729 px. Integer division
                 // drops any fraction.

@@ -45,7 +45,7 @@ public class NewestUserAdapter extends RecyclerView.Adapter<NewestUserAdapter.Vi
         // Every list entry is assumed to be a UserProfileItemBean. Any other type throws
         // ClassCastException here.
         UserProfileItemBean userProfileItemBean =
-                (UserProfileItemBean) browseBean.getList().get(position);
+                browseBean.getList().get(position);
         // The last flag is true only when profile_hidden is 1.
         PhotoLoader.setUserAvatar(holder.sdv_header, userProfileItemBean.getGender(),
                 userProfileItemBean.getPicture(), 300,

@@ -165,7 +165,7 @@ public class ConnectionFaveMeAdapter extends ConnectionBaseAdapter<UserProfileIt
         holder.mUserProfileItemBean = bean;
         // Distance the match banner travels: half of the screen width minus 30 dp. Example: a 1080
         // px screen at 3x density gives (1080 - 90) / 2 = 495 px.
-        final int extra_nolike = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30)) / 2);
+        final int extra_nolike = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30)) / 2;
         // Holders are recycled, so each branch sets every view's visibility. A holder bound in one
         // mode must be reset when it is reused in the other.
         if (needHide && !App.getUser_2().isGolden())// 未成为VIP 隐藏部分信息及马赛克

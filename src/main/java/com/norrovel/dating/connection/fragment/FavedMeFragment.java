@@ -21,7 +21,6 @@ import com.norrovel.dating.lib.analysis.AnalyticsHelper;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.BaseBean;
-import com.norrovel.dating.lib.bean.UnseeUserBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.dialog.CustomAlertDialog;
 import com.norrovel.dating.lib.event.LetMeetRemoveEvent;
@@ -285,7 +284,7 @@ public class FavedMeFragment extends DataLoadFragment<FavoriteBean, UserProfileI
         // unseen list gives an empty string.
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < resultBean.getUnsee_list().size(); i++) {
-            buffer.append(((UnseeUserBean) resultBean.getUnsee_list().get(i)).getUsr_id());
+            buffer.append(resultBean.getUnsee_list().get(i).getUsr_id());
             buffer.append(",");
         }
         unsee_user_ids = buffer.toString();

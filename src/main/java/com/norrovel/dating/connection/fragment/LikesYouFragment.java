@@ -30,7 +30,6 @@ import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.app.BaseFragment;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.BaseBean;
-import com.norrovel.dating.lib.bean.UnseeUserBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.corepage.CorePageManager;
 import com.norrovel.dating.lib.event.LetsMeetCoolingEvent;
@@ -363,7 +362,7 @@ public class LikesYouFragment extends BaseFragment {
                 // inside ",34,".
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < response.getUnsee_list().size(); i++) {
-                    sb.append(((UnseeUserBean) response.getUnsee_list().get(i)).getUsr_id()+",");
+                    sb.append(response.getUnsee_list().get(i).getUsr_id()+",");
                 }
                 // This set is rebuilt only on refresh, so load-more pages are marked unseen
                 // against the ids from the last refresh.

@@ -21,7 +21,6 @@ import com.norrovel.dating.lib.analysis.AnalyticsHelper;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.BaseBean;
-import com.norrovel.dating.lib.bean.UnseeUserBean;
 import com.norrovel.dating.lib.bean.connection.VisitorBean;
 import com.norrovel.dating.lib.bean.profile.NoticeBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
@@ -303,7 +302,7 @@ public class ViewedFragment extends DataLoadFragment<FavoriteBean, UserProfileIt
                 // against the ids from the last refresh.
                 StringBuffer unsee_users = new StringBuffer();
                 for (int i = 0; i < responseBean.getUnsee_list().size(); i++) {
-                    unsee_users.append(((UnseeUserBean) responseBean.getUnsee_list().get(i)).getUsr_id());
+                    unsee_users.append(responseBean.getUnsee_list().get(i).getUsr_id());
                     unsee_users.append(",");
                 }
                 unsee_user_ids = unsee_users.toString();

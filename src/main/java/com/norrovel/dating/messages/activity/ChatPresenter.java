@@ -405,8 +405,8 @@ public class ChatPresenter implements Observer {
             }
             for (int i = 0; i < showSize; i++) {
                 chatUserProfileBean = new ChatUserProfileBean();
-                chatUserProfileBean.setUrl(((PictureBean) getConversation().getUser().getPictures().get(i)).getPicture());
-                chatUserProfileBean.setIconurl(((PictureBean) getConversation().getUser().getPictures().get(i)).getIcon());
+                chatUserProfileBean.setUrl(getConversation().getUser().getPictures().get(i).getPicture());
+                chatUserProfileBean.setIconurl(getConversation().getUser().getPictures().get(i).getIcon());
                 chatUserProfileBean.setUserid(getUserId());
                 chatUserProfileBean.setPhotoCount(getConversation().getUser().getPhotosumcount()+"");
                 // Inserting at index 0 reverses the order, so pictures p0..p4 come out as p4..p0.
@@ -434,8 +434,8 @@ public class ChatPresenter implements Observer {
 
             for (int i = 0; i <getConversation().getUser().getPictures().size() ; i++){
                 chatUserProfileBean = new ChatUserProfileBean();
-                chatUserProfileBean.setUrl(((PictureBean) getConversation().getUser().getPictures().get(i)).getPicture());
-                chatUserProfileBean.setIconurl(((PictureBean) getConversation().getUser().getPictures().get(i)).getIcon());
+                chatUserProfileBean.setUrl(getConversation().getUser().getPictures().get(i).getPicture());
+                chatUserProfileBean.setIconurl(getConversation().getUser().getPictures().get(i).getIcon());
                 chatUserProfileBean.setUserid(getUserId());
                 chatUserProfileBean.setPhotoCount(getConversation().getUser().getPhotosumcount()+"");
                 listImage.add(i, chatUserProfileBean);

@@ -9,7 +9,6 @@ import com.am.utility.cache.ACache;
 import com.am.utility.utils.NetworkUtil;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.app.ToolbarActivity;
-import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.event.IMChatroomUserPresenceEvent;
@@ -148,7 +147,7 @@ public class ChatRoomOptionsActivity extends ToolbarActivity implements XRecycle
 
         if (userBean.getComplete_profile_info().getPictures() != null && userBean
                 .getComplete_profile_info().getPictures().size() > 0) {
-            beanMe.setIcon(((PictureBean) userBean.getComplete_profile_info().getPictures().get(0)).getIcon());
+            beanMe.setIcon(userBean.getComplete_profile_info().getPictures().get(0).getIcon());
         }
         beanMe.setAge("" + DateUtils.getAge(Integer.parseInt
                         (userBean.getAge_year()),

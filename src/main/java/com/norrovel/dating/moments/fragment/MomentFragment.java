@@ -25,7 +25,6 @@ import com.norrovel.dating.lib.baseenum.MainMenuItemEnum;
 import com.norrovel.dating.lib.bean.ActivityBean;
 import com.norrovel.dating.lib.bean.ActivityItemBean;
 import com.norrovel.dating.lib.bean.BaseBean;
-import com.norrovel.dating.lib.bean.ErrorBean;
 import com.norrovel.dating.lib.bean.MomentCommentBean;
 import com.norrovel.dating.lib.bean.MomentLikeBean;
 import com.norrovel.dating.lib.bean.MomentTextResultBean;
@@ -923,7 +922,7 @@ public class MomentFragment extends BaseFragment implements XRecyclerView.Loadin
                 ToastUtils.textToastOnce(App.getInstance(), com.norrovel.dating.lib.R.string.request_failed);
             } else {
                 if (baseBean.getErrs().size() > 0) {
-                    ToastUtils.textToastOnce(App.getInstance(), ((ErrorBean) baseBean.getErrs().get(0)).getErrmsg());
+                    ToastUtils.textToastOnce(App.getInstance(), baseBean.getErrs().get(0).getErrmsg());
                 } else {
                     ToastUtils.textToastOnce(App.getInstance(), com.norrovel.dating.lib.R.string.request_failed);
                 }

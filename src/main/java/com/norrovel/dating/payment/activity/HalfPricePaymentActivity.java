@@ -269,7 +269,7 @@ public class HalfPricePaymentActivity extends BasePaymentActivity {
         SkuShowTextBean bean = new SkuShowTextBean();
         String price = skuDetails.getPrice();
         // Billing amounts are in micros, so 9990000 becomes 9.99.
-        float sumPrice = (float) (skuDetails.getPriceAmountMicros() / 1000000f);
+        float sumPrice = skuDetails.getPriceAmountMicros() / 1000000f;
         // minPrice comes only from index 0. If index 0 returns early on null, minPrice is never
         // set here.
         if (index == 0) {
@@ -287,13 +287,13 @@ public class HalfPricePaymentActivity extends BasePaymentActivity {
         // example, minPrice 10, 3 months and sumPrice 24 give (30 - 24) / 30 * 100 = 20.
         float save = ((minPrice * moth[index] - sumPrice) / (minPrice * moth[index])) * 100;
         bean.setPaySave(String.format(baseSave, save, "%"));
-        float introductoryPriceAmountMicros = (float) (skuDetails.getIntroductoryPriceAmountMicros() / 1000000f);
+        float introductoryPriceAmountMicros = skuDetails.getIntroductoryPriceAmountMicros() / 1000000f;
         String introductoryPrice = skuDetails.getIntroductoryPrice();
 
         bean.setIntroductoryPrice(introductoryPrice);
         bean.setIntroductorySumPrice(String.format(getString(R.string.payment_item_unit_sum_price),
                 skuDetails.getPriceCurrencyCode() + GooglePayUtils.findUnit(introductoryPrice), introductoryPriceAmountMicros));
-        sumPrice = (float) (skuDetails.getPriceAmountMicros() / 1000000f);
+        sumPrice = skuDetails.getPriceAmountMicros() / 1000000f;
         bean.setPaySumPrice(String.format(getString(R.string.payment_item_unit_sum_price), skuDetails.getPriceCurrencyCode() + GooglePayUtils.findUnit(price), sumPrice));
         bean.setPrice(sumPrice);
         bean.setUnit(GooglePayUtils.findUnit(price));

@@ -259,7 +259,7 @@ public class PaymentWithCoinsActivity extends BasePaymentActivity {
             bannerBean.setMemberCount(memberCount);
             bannerBeans.add(bannerBean);
         }
-        PaymentBanner banner = (PaymentBanner) paymentBanner.setSource(bannerBeans);
+        PaymentBanner banner = paymentBanner.setSource(bannerBeans);
         banner.setSelectAnimClass(ZoomInEnter.class)
                 .startScroll();
 

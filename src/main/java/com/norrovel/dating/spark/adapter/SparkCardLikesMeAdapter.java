@@ -44,7 +44,7 @@ public class SparkCardLikesMeAdapter extends RecyclerView.Adapter<SparkCardLikes
         }
         holder.tv_count.setVisibility(View.GONE);
         // getRes() must hold a user for every avatar position, at least min(count, cap) entries.
-        UserProfileItemBean bean = (UserProfileItemBean) letsMeetLikesBean.getRes().get(position);
+        UserProfileItemBean bean = letsMeetLikesBean.getRes().get(position);
         PhotoLoader.setUserAvatar(holder.sdv_item,bean.getGender(),bean.getPicture(),150,false,false);
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.BaseBean;
-import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.message.UserInfoXMPPBean;
 import com.norrovel.dating.lib.http.CustomCallBack;
 import com.norrovel.dating.lib.http.RestClient;
@@ -181,7 +180,7 @@ public class ConversationFactory {
                                 finalMUser.setMy_faved(response.getIsFavorited());
 
                                 if (response.getPrivate_pictures() != null && !response.getPrivate_pictures().isEmpty()) {
-                                    finalMUser.setPrivatealbumUrl(((PictureBean) response.getPrivate_pictures().get(0)).getPicture());
+                                    finalMUser.setPrivatealbumUrl(response.getPrivate_pictures().get(0).getPicture());
                                 }
 
                                 finalMUser.setLastUpdateTime(System.currentTimeMillis());
