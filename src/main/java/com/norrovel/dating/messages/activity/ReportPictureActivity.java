@@ -369,7 +369,7 @@ public class ReportPictureActivity extends ToolbarActivity implements IntentExtr
         // Layout-fullscreen flags are set on the decor view before super.onCreate. This lets
         // content draw behind the status bar, which pairs with the transparent status bar option.
         View decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(uiOptions);
         }
