@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import stub.servera.ServerState
 import testing.AppA
 
-/** J63: while the operator runs a festival event, the main page opens its card; the member joins it and closes it. */
+/** While the operator runs a festival event, the main page opens its card; the member joins it and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class FestivalJobTest : AppA.JobTest() {
     @Test

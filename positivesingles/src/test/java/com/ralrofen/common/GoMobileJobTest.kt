@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 import stub.servera.ServerState
 import testing.AppA
 
-/** J62: when server-a says the app is withdrawn (down_status 1), the main page sends the member to the mobile site. */
+/** When server-a says the app is withdrawn (down_status 1), the main page sends the member to the mobile site. */
 @RunWith(RobolectricTestRunner::class)
 class GoMobileJobTest : AppA.JobTest() {
     @Test

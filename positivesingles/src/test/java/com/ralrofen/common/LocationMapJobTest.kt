@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.AppA
 
-/** J17: the map location screen opens; without Play services its map stays empty, so saving asks for a location. */
+/** The map location screen opens; without Play services its map stays empty, so saving asks for a location. */
 @RunWith(RobolectricTestRunner::class)
 class LocationMapJobTest : AppA.JobTest() {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.AppA
 import kotlin.concurrent.thread
 
-/** J61, J29: pushes reach the app through its messaging service; their notifications open the chat and who liked me. */
+/** Pushes reach the app through its messaging service; their notifications open the chat and who liked me. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest : AppA.JobTest() {
     private val app get() = RuntimeEnvironment.getApplication()

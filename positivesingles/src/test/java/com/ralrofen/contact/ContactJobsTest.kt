@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppA
 
-/** J21: who liked me, who viewed me, my likes and matches, after another member's like or visit. */
+/** Who liked me, who viewed me, my likes and matches, after another member's like or visit. */
 @RunWith(RobolectricTestRunner::class)
 class ContactJobsTest : AppA.JobTest() {
     private fun member(name: String) = AppA.member("$name@contact.example", name)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import testing.AppA
 
 /**
- * J8, J9: the welcome screen's Facebook and Google buttons open their sign-in screens; with no
+ * The welcome screen's Facebook and Google buttons open their sign-in screens; with no
  * Facebook app, no Play services and no network, each comes back to the welcome screen with its error.
  */
 @RunWith(RobolectricTestRunner::class)

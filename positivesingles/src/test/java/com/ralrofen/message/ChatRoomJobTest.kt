@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppA
 
-/** J31: I join the chat room, post, see another member's post there, and who is online in the rooms. */
+/** I join the chat room, post, see another member's post there, and who is online in the rooms. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomJobTest : AppA.JobTest() {
     @Test

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppA
 
-/** J32: the search over my conversations finds one by the member's name and opens it. */
+/** The search over my conversations finds one by the member's name and opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSearchJobTest : AppA.JobTest() {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import testing.AppA
 
 /**
- * J28: the chat opened with Message on a member's profile shows what they wrote while I was signed
+ * The chat opened with Message on a member's profile shows what they wrote while I was signed
  * out; my message reaches them (another member on a plain WebSocket) and their reply shows, read;
  * a photo picked in the chat's gallery panel reaches them as an image message and shows in my chat,
  * whole; the chat's title bar names them and its back closes it.

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import testing.AppA
 
 /**
- * J27: the Messages tab lists my conversations, newest first, with their unread counts (the server's list, and the
+ * The Messages tab lists my conversations, newest first, with their unread counts (the server's list, and the
  * socket's messages as they come), and opens a chat.
  */
 @RunWith(RobolectricTestRunner::class)

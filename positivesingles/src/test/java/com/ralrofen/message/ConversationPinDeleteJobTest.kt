@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import testing.AppA
 
-/** J27: a conversation pinned from the list goes to the top and stays there; a deleted one leaves the list, on the server too. */
+/** A conversation pinned from the list goes to the top and stays there; a deleted one leaves the list, on the server too. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationPinDeleteJobTest : AppA.JobTest() {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import testing.AppA
 
-/** J20: the new-match dialog's hi reaches the match and starts a conversation in my list. */
+/** The new-match dialog's hi reaches the match and starts a conversation in my list. */
 @RunWith(RobolectricTestRunner::class)
 class SayHiJobTest : AppA.JobTest() {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppA
 
-/** J60: the notification centre lists what other members did with my profile. */
+/** The notification centre lists what other members did with my profile. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationCentreTest : AppA.JobTest() {
     private fun member(name: String) = AppA.member("$name@notify.example", name)

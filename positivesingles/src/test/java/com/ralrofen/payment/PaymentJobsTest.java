@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.servera.ServerState;
 import testing.AppA;
 
-/** J48, J49, J58 from the launcher against the stand-in: premium plans, coins, rating the app. */
+/** Premium plans, coins and rating the app, from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest extends AppA.JobTest {
 
