@@ -120,8 +120,7 @@ public class BlogAdapter extends BaseAdapter implements ActivityIntentConfig, In
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             mFooterView.setLayoutParams(params);
-            BlogViewHolder footerHolder = new BlogViewHolder(mFooterView);
-            return footerHolder;
+            return new BlogViewHolder(mFooterView);
         }
         if (i == 1 && mHeaderView != null) {
             return new BlogViewHolder(mHeaderView);
@@ -133,8 +132,7 @@ public class BlogAdapter extends BaseAdapter implements ActivityIntentConfig, In
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(params);
-        BlogViewHolder blogViewHolder = new BlogViewHolder(rootView);
-        return blogViewHolder;
+        return new BlogViewHolder(rootView);
     }
 
 

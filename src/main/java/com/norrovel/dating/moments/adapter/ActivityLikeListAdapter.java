@@ -54,8 +54,7 @@ public class ActivityLikeListAdapter extends RecyclerView.Adapter {
         // match_parent width (-1) and wrap_content height (-2).
         View itemView = mLayoutInflater.inflate(R.layout.activity_item_like_list, null);
         itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
 
     }
 

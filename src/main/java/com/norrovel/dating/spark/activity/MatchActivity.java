@@ -312,8 +312,7 @@ public class MatchActivity extends ToolbarActivity implements View.OnClickListen
         if (indicator == null || indicator.getItemView(index) == null) {
             return null;
         }
-        View findView = ViewUtils.findViewById(indicator.getItemView(index), R.id.tvSubTab);
-        return findView;
+        return ViewUtils.findViewById(indicator.getItemView(index), R.id.tvSubTab);
 
     }
 

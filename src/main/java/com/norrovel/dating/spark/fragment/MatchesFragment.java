@@ -72,8 +72,7 @@ public class MatchesFragment extends BaseFragment {
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in both onDetach and onDestroy.
         EventUtils.registerEventBus(this);
-        View view = inflater.inflate(R.layout.fragment_matches, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_matches, container, false);
     }
 
     @Override
