@@ -53,7 +53,7 @@ public class ActivityLikeListAdapter extends RecyclerView.Adapter {
         // Inflated without a parent, so the root's layout params are lost. The next line restores
         // match_parent width (-1) and wrap_content height (-2).
         View itemView = mLayoutInflater.inflate(R.layout.activity_item_like_list, null);
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(itemView);
 
     }
