@@ -441,11 +441,11 @@ public class ViewedMeAdapter extends ConnectionBaseAdapter<UserProfileItemBean> 
     }
 
     /**
-     * Shows a blurred thumbnail when b is true, otherwise the normal avatar. The full picture URL
+     * Shows a blurred thumbnail when blur is true, otherwise the normal avatar. The full picture URL
      * is preferred over the icon; if both are empty, url stays null.
      */
     private void showPic(SimpleDraweeView imageView, String gender,
-                         PictureBean pictureBean, boolean b, boolean hidden) {
+                         PictureBean pictureBean, boolean blur, boolean hidden) {
         String url = null;
         if (pictureBean != null && !TextUtils.isEmpty(pictureBean.getPicture())) {
             url = pictureBean.getPicture();
@@ -454,7 +454,7 @@ public class ViewedMeAdapter extends ConnectionBaseAdapter<UserProfileItemBean> 
         }
 
         int size = 100;
-        if (b) {
+        if (blur) {
             // A null or malformed URL falls back to the bundled default image instead of a blurred
             // network request.
             if (URLUtil.isValidUrl(url)) {

@@ -81,8 +81,8 @@ public class BoostMessage extends UIMessage {
         showStatus(holder, context);
     }
 
-    private static int getNumLength(int a) {
-        String numStr = String.valueOf(a);
+    private static int getNumLength(int num) {
+        String numStr = String.valueOf(num);
         return numStr.length();
     }
 
