@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonApplication::class)
-class Common1RulesTest {
+class CommonDataRulesTest {
 
     /** CommonApplication set ARouter up with this test's application: let the next test's init take. */
     @After

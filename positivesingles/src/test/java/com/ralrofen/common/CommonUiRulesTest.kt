@@ -33,7 +33,7 @@ import testing.AppA
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
-class Common2RulesTest {
+class CommonUiRulesTest {
 
     private val activity get() = Robolectric.buildActivity(Activity::class.java).setup().get()
 
