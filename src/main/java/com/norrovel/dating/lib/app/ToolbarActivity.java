@@ -825,7 +825,7 @@ public abstract class ToolbarActivity extends BaseActivity {
             if (!(TextUtils.isEmpty(badgeView.getText()) || badgeView.getText().toString().contains("+"))) {
                 if (Integer.parseInt(badgeView.getText().toString()) < 10) {
                     badgeView.hide();
-                    view = (View) badgeView.getTarget();
+                    view = badgeView.getTarget();
                     badgeView = createNumBadgeView(mContext, view);
                 }
             }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.norrovel.dating.lib.R;
 import com.norrovel.dating.lib.analysis.AnalyticsHelper;
-import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.manager.PhotoLoader;
 import com.norrovel.dating.lib.mustache.LocationDao;
@@ -67,7 +66,7 @@ public class VerifyTipDialog extends Dialog {
         if(null != userProfileBean){
             // Only the first picture is shown. getPictures() must not be null here.
             if(userProfileBean.getPictures().size() > 0){
-                PhotoLoader.setOriginPicture(ivAvatar,((PictureBean) userProfileBean.getPictures().get(0)).getPicture(),null);
+                PhotoLoader.setOriginPicture(ivAvatar,userProfileBean.getPictures().get(0).getPicture(),null);
             }
             String age=userProfileBean.getAccount().getAge();
             String userName=userProfileBean.getAccount().getUsername();

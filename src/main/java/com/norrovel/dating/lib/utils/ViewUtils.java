@@ -77,7 +77,7 @@ public class ViewUtils implements TypefaceConfig {
 		height = screenHeight < height ? screenHeight : height;
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, margin);
-		params.height = (int) (params.width * height) / width;
+		params.height = (params.width * height) / width;
 		if (params.height > screenHeight) {
 			params.height = screenHeight;
 		}
