@@ -525,7 +525,7 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
         // On API 29 only, the image is first copied into a local file through a read-only
         // descriptor, and that copy is compressed. If the Uri cannot be opened, the original Uri
         // is used.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             ParcelFileDescriptor file = null;
             FileInputStream fileStream = null;
             try {

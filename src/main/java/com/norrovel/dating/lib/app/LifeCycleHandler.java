@@ -159,7 +159,7 @@ public class LifeCycleHandler implements Application.ActivityLifecycleCallbacks 
         if (km != null) {
             // isInteractive exists from API 20, and older devices use isScreenOn. A missing
             // PowerManager counts as the screen being off.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 isScreenOn = km.isInteractive();
             } else {
                 isScreenOn = km.isScreenOn();

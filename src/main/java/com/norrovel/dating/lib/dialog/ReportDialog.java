@@ -344,7 +344,7 @@ public class ReportDialog extends BaseDailogFragment {
             return null;
         }
         // API 23 and up gets the dialog's own status bar color, older versions get black.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int color = ViewUtils.getColor(R.color.report_dialog_status_bar_bg);
             StatusBarCompat.setStatusBarColor(getDialog().getWindow(), color, true);
         } else {

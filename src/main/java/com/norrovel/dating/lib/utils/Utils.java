@@ -134,7 +134,7 @@ public class Utils {
 
                     // Above SDK level 10 this opens the general settings page; older versions open
                     // the wireless settings page.
-                    if (android.os.Build.VERSION.SDK_INT > 10) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                         context.startActivity(new Intent(
                                 android.provider.Settings.ACTION_SETTINGS));
                     } else {
