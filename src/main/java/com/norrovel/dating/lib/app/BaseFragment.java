@@ -384,9 +384,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
             if (num < 10) {
                 // Single digits get a square of height by height dp with no padding.
-                int v1 = ScreenUtils.dip2px(getContext(), height);
-                badgeView.setWidth(v1);
-                badgeView.setHeight(v1);
+                int size = ScreenUtils.dip2px(getContext(), height);
+                badgeView.setWidth(size);
+                badgeView.setHeight(size);
                 badgeView.setPadding(0, 0, 0, 0);
             }
             if (preNum < 10 && num >= 10) {

@@ -154,15 +154,15 @@ public class LifeCycleHandler implements Application.ActivityLifecycleCallbacks 
     }
 
     private boolean isScreenOff() {
-        PowerManager km = (PowerManager) App.getInstance().getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) App.getInstance().getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = false;
-        if (km != null) {
+        if (powerManager != null) {
             // isInteractive exists from API 20, and older devices use isScreenOn. A missing
             // PowerManager counts as the screen being off.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                isScreenOn = km.isInteractive();
+                isScreenOn = powerManager.isInteractive();
             } else {
-                isScreenOn = km.isScreenOn();
+                isScreenOn = powerManager.isScreenOn();
             }
         }
 

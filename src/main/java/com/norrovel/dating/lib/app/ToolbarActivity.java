@@ -370,11 +370,11 @@ public abstract class ToolbarActivity extends BaseActivity {
     }
 
     public void setLeftImgVisible(int visibility) {
-        Object obj = mLeftImg.getTag();
+        Object badge = mLeftImg.getTag();
         // Hiding the left image also drops its badge, so the next badge call on it builds a fresh
         // one.
-        if ((visibility == View.GONE || visibility == View.INVISIBLE) && obj != null) {
-            ((BadgeView) obj).hide();
+        if ((visibility == View.GONE || visibility == View.INVISIBLE) && badge != null) {
+            ((BadgeView) badge).hide();
             mLeftImg.setTag(null);
         }
         mLeftImgContainer.setVisibility(visibility);

@@ -491,13 +491,13 @@ public class MustacheDataPickDialog extends DialogFragment implements MustacheDa
         // and the dialog stays open.
         if (!isCancelable && CollectionUtils.isEmpty(dataSet) && CollectionUtils.isEmpty(excludedDataSet)) return;
         String selectKeys;
-        StringBuilder n;
-        StringBuilder m = new StringBuilder();
+        StringBuilder excludedValuesBuilder;
+        StringBuilder selectKeysBuilder = new StringBuilder();
         int selectValues = 0;
         // A null selection leaves the dialog open and calls no listener.
         if (dataSet != null) {
             for (Map.Entry<String, String> entry : dataSet) {
-                m.append(entry.getKey()).append(",");
+                selectKeysBuilder.append(entry.getKey()).append(",");
                 // Every selected key must parse as an int, or this throws NumberFormatException.
                 // selectValues is the plain sum, so keys "2" and "8" give 10, and a large sum
                 // wraps on int overflow.
@@ -508,7 +508,7 @@ public class MustacheDataPickDialog extends DialogFragment implements MustacheDa
             // order. For selected {C, A} with cache order A, B, C, ss is "A, C" but selectKeys may
             // be "C,A".
             String ss = makeSelectValuesStr(dataSet);
-            selectKeys = m.toString();
+            selectKeys = selectKeysBuilder.toString();
             if (selectKeys.endsWith(",")) {
                 selectKeys = selectKeys.substring(0, selectKeys.length() - 1);
             }
@@ -524,21 +524,21 @@ public class MustacheDataPickDialog extends DialogFragment implements MustacheDa
             // Multi-state pickers also report excluded keys, their joined values and the int sum
             // of their keys, in the same way as the selection.
             if (hasMultiState) {
-                int excludedMap = 0;
-                StringBuilder k = new StringBuilder();
-                n = new StringBuilder();
+                int excludedSum = 0;
+                StringBuilder excludedKeysBuilder = new StringBuilder();
+                excludedValuesBuilder = new StringBuilder();
                 for (Map.Entry<String, String> entry : excludedDataSet) {
-                    k.append(entry.getKey()).append(",");
-                    n.append(entry.getValue()).append(", ");
-                    excludedMap = excludedMap + Integer.parseInt(entry.getKey());
+                    excludedKeysBuilder.append(entry.getKey()).append(",");
+                    excludedValuesBuilder.append(entry.getValue()).append(", ");
+                    excludedSum = excludedSum + Integer.parseInt(entry.getKey());
                 }
 
-                String excludedKey = k.toString();
+                String excludedKey = excludedKeysBuilder.toString();
                 if (excludedKey.endsWith(",")) {
                     excludedKey = excludedKey.substring(0, excludedKey.length() - 1);
                 }
 
-                String excludedValues = n.toString();
+                String excludedValues = excludedValuesBuilder.toString();
                 if (excludedValues.endsWith(", ")) {
                     excludedValues = excludedValues.substring(0, excludedValues.length() - 2);
                 }
@@ -548,7 +548,7 @@ public class MustacheDataPickDialog extends DialogFragment implements MustacheDa
                 dismiss();
 
                 if (mOnMultiStateMustacheDataPickedListener != null) {
-                    mOnMultiStateMustacheDataPickedListener.onMultiStateMustacheDataPicked(dataSet, selectKeys, ss, selectValues, excludedDataSet, excludedKey, excludedValues, excludedMap);
+                    mOnMultiStateMustacheDataPickedListener.onMultiStateMustacheDataPicked(dataSet, selectKeys, ss, selectValues, excludedDataSet, excludedKey, excludedValues, excludedSum);
                 }
             } else {
                 dismiss();

@@ -41,9 +41,9 @@ public class MustacheUtils {
      */
     public LinkedHashMap<String, String> getData(Context context, String json) {
         try {
-            Context context2 = context.getApplicationContext();
-            this.mContext = context2;
-            return loadData(readFileFromAssets(context2, json));
+            Context appContext = context.getApplicationContext();
+            this.mContext = appContext;
+            return loadData(readFileFromAssets(appContext, json));
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -67,9 +67,9 @@ public class MustacheUtils {
 
     public List<Map.Entry<String, String>> getDataList(Context context, String json) {
         try {
-            Context context2 = context.getApplicationContext();
-            this.mContext = context2;
-            return loadDataList(readFileFromAssets(context2, json));
+            Context appContext = context.getApplicationContext();
+            this.mContext = appContext;
+            return loadDataList(readFileFromAssets(appContext, json));
         } catch (Exception e)
         {
             e.printStackTrace();
