@@ -79,8 +79,7 @@ public class BoostShowResultAdapter_TEST extends BaseAdapter<UserProfileItemBean
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BoostShowResultViewHolder boostShowResultViewHolder = new BoostShowResultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_boost_result, parent, false));
-        return boostShowResultViewHolder;
+        return new BoostShowResultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_boost_result, parent, false));
     }
 
 

@@ -42,8 +42,7 @@ public class LockSharedpreferences {
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
         // Returns 0 when nothing was saved, so isNeedShow sees the whole epoch as elapsed and
         // treats the day as already passed.
-        long returnTime = mySharePreferences.getLong("time"+App.getUser_2().getUsr_id(),0);
-        return returnTime;
+        return mySharePreferences.getLong("time"+App.getUser_2().getUsr_id(),0);
     }
     /**
      * 保存密码
@@ -66,8 +65,7 @@ public class LockSharedpreferences {
         //实例化SharedPreferences对象
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
         // An empty string means no password is set. isNeedShow depends on "" as that marker.
-        String returnPas = mySharePreferences.getString("password_"+App.getUser_2().getUsr_id(),"");
-        return returnPas;
+        return mySharePreferences.getString("password_"+App.getUser_2().getUsr_id(),"");
     }
 
     /**
@@ -120,13 +118,11 @@ public class LockSharedpreferences {
      */
     public static boolean getHideLiving(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("HideLiving_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("HideLiving_"+App.getUser_2().getUsr_id(),false);
     }
     public static boolean getHideCurrentLocation(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("hide_my_current_location"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("hide_my_current_location"+App.getUser_2().getUsr_id(),false);
     }
 
     public static void saveHideToAll(Context context,boolean is){
@@ -143,8 +139,7 @@ public class LockSharedpreferences {
     }
     public static boolean getHideToAll(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("HideToAll_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("HideToAll_"+App.getUser_2().getUsr_id(),false);
     }
     public static void saveShowtofavoriteonly(Context context,boolean is){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
@@ -160,14 +155,12 @@ public class LockSharedpreferences {
     }
     public static boolean getLocation(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("Location_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("Location_"+App.getUser_2().getUsr_id(),false);
     }
 
     public static boolean getShowtofavoriteonly(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("Showtofavoriteonly_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("Showtofavoriteonly_"+App.getUser_2().getUsr_id(),false);
     }
     public static void saveMyCountryOnly(Context context,boolean is){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
@@ -178,8 +171,7 @@ public class LockSharedpreferences {
 
     public static boolean getMyCountryOnly(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("ShowToMyCountryOnly_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("ShowToMyCountryOnly_"+App.getUser_2().getUsr_id(),false);
     }
     public static void saveMyStateOnly(Context context,boolean is){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
@@ -190,8 +182,7 @@ public class LockSharedpreferences {
 
     public static boolean getMyStateOnly(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("ShowMyStateOnly_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("ShowMyStateOnly_"+App.getUser_2().getUsr_id(),false);
     }
     public static void savePremiumAndFavorites(Context context,boolean is){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
@@ -215,8 +206,7 @@ public class LockSharedpreferences {
     }
     public static boolean getHideMyCity(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("HideFromMyCity_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("HideFromMyCity_"+App.getUser_2().getUsr_id(),false);
     }
     public static void saveHideonlinestatus(Context context,boolean is){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
@@ -226,8 +216,7 @@ public class LockSharedpreferences {
     }
     public static boolean getHideonlinestatus(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("Hideonlinestatus_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("Hideonlinestatus_"+App.getUser_2().getUsr_id(),false);
     }
     public static void saveBrowsinganonymously(Context context,boolean is){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
@@ -251,8 +240,7 @@ public class LockSharedpreferences {
     }
     public static boolean getBrowsinganonymously(Context context){
         SharedPreferences mySharePreferences = App.getInstance().getSharedPreferences((App.getUser_2()!=null?App.getUser_2().getUsr_id():"")+ fileName, Context.MODE_PRIVATE);
-        boolean pas = mySharePreferences.getBoolean("Browsinganonymously_"+App.getUser_2().getUsr_id(),false);
-        return pas;
+        return mySharePreferences.getBoolean("Browsinganonymously_"+App.getUser_2().getUsr_id(),false);
     }
 
     //引导页面状态的储存

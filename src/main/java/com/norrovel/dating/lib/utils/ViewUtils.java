@@ -381,8 +381,7 @@ public class ViewUtils implements TypefaceConfig {
 			}
 			index++;
 		}
-		String text = String.format(resources.getString(resId), result);
-		return text;
+		return String.format(resources.getString(resId), result);
 	}
 
 

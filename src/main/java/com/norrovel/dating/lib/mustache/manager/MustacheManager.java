@@ -1709,8 +1709,7 @@ public class MustacheManager {
          */
         @Override
         protected String getMustacheData(Integer key, String keySeparator, String defaultResult) {
-            String result = super.getMustacheData(key, keySeparator, "Other");
-            return result;
+            return super.getMustacheData(key, keySeparator, "Other");
         }
 
         /**
