@@ -691,17 +691,17 @@ public class LocationDialogManager {
 		locationBean.clear();
 		boolean doCallBack = true;
 		switch (status) {
-		case -1:
+		case NORMAL:
 			doCallBack = false;
 			break;
-		case 0:
+		case COUNTRY:
 			locationBean.setCountry(mCountryBean.getKey());
 			locationBean.setCountry_name(mCountryBean.getValue());
 			locationBean.setState("");
 			locationBean.setState_name("");
 			locationBean.setCity("");
 			break;
-		case 1:
+		case STATE:
 			locationBean.setCountry(mCountryBean.getKey());
 			locationBean.setCountry_name(mCountryBean.getValue());
 			locationBean.setState(mStateBean.getKey());
@@ -709,7 +709,7 @@ public class LocationDialogManager {
 			locationBean.setCity("");
 			locationBean.setZip_code("");
 			break;
-		case 2:
+		case CITY:
 			locationBean.setCountry(mCountryBean.getKey());
 			locationBean.setCountry_name(mCountryBean.getValue());
 			locationBean.setState(mStateBean.getKey());
@@ -718,7 +718,7 @@ public class LocationDialogManager {
 			locationBean.setCity(mCityBean.getKey());
 			locationBean.setZip_code("");
 			break;
-		case 3:
+		case ZIP:
 			locationBean.setCountry(mCountryBean.getKey());
 			locationBean.setCountry_name(mCountryBean.getValue());
 			locationBean.setState(stateBean.getState_id());
@@ -727,7 +727,7 @@ public class LocationDialogManager {
 			locationBean.setCity_name(stateBean.getCity());
 			locationBean.setZip_code(stateBean.getZip_code());
 			break;
-		case 4:
+		case GPS:
 			locationBean = tempLocationBean;
 			break;
 		default:
