@@ -38,7 +38,6 @@ import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.PicturesBean;
 import com.norrovel.dating.lib.bean.ResultBean;
-import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.config.ActivityIntentConfig;
 import com.norrovel.dating.lib.config.IntentExtraDataKeyConfig;
