@@ -715,16 +715,16 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
     public void onItemClicked(Dialog dialog, int item) {
         SelectPhotoDialog sdialog = (SelectPhotoDialog) dialog;
         switch (item) {
-            case 0:
+            case SelectPhotoDialog.SELECT_PHOTO_TAKE_PHOTO:
                 sdialog.cancelOnlyDialog();
                 takePic();
                 break;
-            case 1:
+            case SelectPhotoDialog.SELECT_PHOTO_CHOOSE_PHOTO:
                 sdialog.cancelOnlyDialog();
                 showPicPicer();
                 break;
-            case 3:
-            case 4:
+            case SelectPhotoDialog.SELECT_PHOTO_DELETE:
+            case SelectPhotoDialog.SELECT_PHOTO_SKIP:
                 dialog.cancel();
                 break;
             default:
