@@ -34,6 +34,7 @@ import com.norrovel.dating.lib.app.LifeCycleHandler;
 import com.norrovel.dating.lib.baseenum.PermissionEnum;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.listener.OnReportListener;
+import com.norrovel.dating.lib.report.ReportUtil;
 import com.norrovel.dating.lib.utils.BitmapUtil;
 import com.norrovel.dating.lib.utils.Flog;
 import com.norrovel.dating.lib.utils.LubanUtils;
@@ -466,7 +467,7 @@ public class ReportDialog extends BaseDailogFragment {
         i.setType("image/*");//相片类型
         i.addCategory(Intent.CATEGORY_OPENABLE);
         LifeCycleHandler.setAllowShowLockPage(false);
-        startActivityForResult(i, 9011);
+        startActivityForResult(i, ReportUtil.REPORT_REQUEST_IMAGE);
     }
 
     private void updateBlockThem() {
