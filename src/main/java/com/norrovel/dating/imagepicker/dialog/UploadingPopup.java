@@ -70,8 +70,8 @@ public class UploadingPopup extends PopupWindow {
         contentView = LayoutInflater.from(mActivity).inflate(R.layout.pop_upload_photo, null);
         setContentView(contentView);
         // Full screen width minus the margin on both sides. For example, 1080 - 2 * 48 = 984 px.
-        setWidth((int) (ScreenUtils.getScreenWidth() -
-                2 * ViewUtils.getDimensionPixelSize(R.dimen.upload_popup_margin_Horizontal)));
+        setWidth(ScreenUtils.getScreenWidth() -
+                2 * ViewUtils.getDimensionPixelSize(R.dimen.upload_popup_margin_Horizontal));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Not focusable, so the activity underneath keeps receiving input while the popup is up.
         setFocusable(false);

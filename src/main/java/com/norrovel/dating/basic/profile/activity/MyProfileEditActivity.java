@@ -1101,7 +1101,7 @@ public class MyProfileEditActivity extends ToolbarActivity {
                 // Only the first error message is shown. A null or empty error list shows nothing.
                 if (baseBean.getErrs() != null) {
                     if (baseBean.getErrs().size() > 0) {
-                        ErrorBean errorBean = (ErrorBean) baseBean.getErrs().get(0);
+                        ErrorBean errorBean = baseBean.getErrs().get(0);
                         ToastUtils.textToast(errorBean.getErrmsg());
                     }
                 }

@@ -76,11 +76,11 @@ public class EditPhotoMorePopupWindow extends PopupWindow implements View.OnClic
             }
         });
 
-        mDefaultPhoto = (View) view.findViewById(R.id.tvDefaultPhoto);
-        mPrivatePhoto = (View) view.findViewById(R.id.tvMakePrivatePhoto);
-        mPublicPhoto = (View) view.findViewById(R.id.tvMakePublicPhoto);
-        mEditCaption = (View) view.findViewById(R.id.tvEditCaption);
-        mDeletePhoto = (View) view.findViewById(R.id.tvDeletePhoto);
+        mDefaultPhoto = view.findViewById(R.id.tvDefaultPhoto);
+        mPrivatePhoto = view.findViewById(R.id.tvMakePrivatePhoto);
+        mPublicPhoto = view.findViewById(R.id.tvMakePublicPhoto);
+        mEditCaption = view.findViewById(R.id.tvEditCaption);
+        mDeletePhoto = view.findViewById(R.id.tvDeletePhoto);
 
         view.findViewById(R.id.fl_edit_pop_photo).setOnClickListener(new View.OnClickListener() {
             @Override
