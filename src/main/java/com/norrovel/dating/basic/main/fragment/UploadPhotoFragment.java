@@ -116,7 +116,7 @@ public class UploadPhotoFragment extends BaseFragment {
         if (ViewUtils.getBoolean(R.bool.app_is_gfet)) {
             // The flags overload of Html.fromHtml exists only from API 24. FROM_HTML_MODE_LEGACY
             // keeps the same result as the one-argument form used on older devices.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvUploadPhotoTips.setText(Html.fromHtml("Kinksters with an avatar have <font color='#910101'>69x</font> more fun.", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tvUploadPhotoTips.setText(Html.fromHtml("Kinksters with an avatar have <font color='#910101'>69x</font> more fun."));

@@ -164,7 +164,7 @@ public class EditPhotoMorePopupWindow extends PopupWindow implements View.OnClic
     // On API 24 the popup height is set to the space below the anchor
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // For example, a 1920 px display with the anchor's visible bottom at 400 gives a
@@ -176,7 +176,7 @@ public class EditPhotoMorePopupWindow extends PopupWindow implements View.OnClic
     }
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int buttomHeight = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
