@@ -3,6 +3,7 @@ package com.norrovel.dating.sign.fragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -34,7 +35,7 @@ public class SignRegisterFragmentPassWord extends BaseSignRegisterFragment {
         et_input.setHint(R.string.Password);
         // The transformation method below masks what is typed, so the hint and input read as a
         // password field.
-        et_input.setInputType(128);
+        et_input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         // Returning "" discards the inserted text and null keeps it. Only a source equal to the

@@ -1,6 +1,7 @@
 package com.norrovel.dating.basic.profile.widget;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class ProfileCommentsLayout extends LinearLayout {
         MasonViewUtils.getInstance(getContext()).inject(this, view);
         // setFlags replaces every paint flag instead of adding one, which clears antialiasing;
         // that is why the next line turns it back on.
-        btnViewAll.getPaint().setFlags(8);// 加下划线，不加正斜体什么的
+        btnViewAll.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 加下划线，不加正斜体什么的
         btnViewAll.getPaint().setAntiAlias(true);// 去掉锯齿
     }
 
