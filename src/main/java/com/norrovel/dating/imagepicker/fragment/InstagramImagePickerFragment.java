@@ -307,7 +307,7 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
         bundle.putInt("ImageSelectorCallFrom", 2);
         intent.putExtras(bundle);
         // 1007 must match the case handled in onActivityResult.
-        startActivityForResult(intent, 1007);
+        startActivityForResult(intent, InstagramWebOauth.REQUEST_CODE_INATAGRAM);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class InstagramImagePickerFragment extends BaseFragment implements ImageP
         llProgress.setVisibility(View.GONE);
         iv_loading.clearAnimation();
         switch (requestCode) {
-            case 1007:
+            case InstagramWebOauth.REQUEST_CODE_INATAGRAM:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         if (data != null) {

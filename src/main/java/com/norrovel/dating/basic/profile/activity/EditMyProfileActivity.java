@@ -1836,7 +1836,7 @@ public class EditMyProfileActivity extends ToolbarActivity {
         super.onActivityResult(requestCode, resultCode, Intent);
 
         if (requestCode == REQUEST_HOBBIES_CODE) {
-            if (resultCode == 101 && null != Intent) {
+            if (resultCode == MyHobbiesInterestsActivity.RESULT_CODE && null != Intent) {
                 String interests = Intent.getStringExtra(MyHobbiesInterestsActivity.valueString);
 
                 interestInContent = interests;
@@ -1852,7 +1852,7 @@ public class EditMyProfileActivity extends ToolbarActivity {
                 }
             }
         } else if (requestCode == REQUEST_PERSONALITY_CODE) {
-            if (resultCode == 101 && null != Intent) {
+            if (resultCode == MyPersonalityActivity.RESULT_CODE && null != Intent) {
                 // The personality and music results are read under
                 // MyHobbiesInterestsActivity.valueString, so those screens must return their value
                 // under that same key.
@@ -1869,7 +1869,7 @@ public class EditMyProfileActivity extends ToolbarActivity {
                 }
             }
         } else if (requestCode == REQUEST_MUSIC_CODE) {
-            if (resultCode == 101 && Intent != null) {
+            if (resultCode == MyMusicsActivity.RESULT_CODE && Intent != null) {
                 String I_interest = Intent.getStringExtra(MyHobbiesInterestsActivity.valueString);
                 userProfileBean.getDetail().getPersonalinfo().setEnjoy_music(I_interest);
                 mMustacheManager.getMusic().selected = I_interest;

@@ -37,6 +37,7 @@ import com.norrovel.dating.basic.profile.widget.ProfileErrorLayout;
 import com.norrovel.dating.basic.profile.widget.ProfileHeadLayout;
 import com.norrovel.dating.basic.profile.widget.ProfilePictureLayout;
 import com.norrovel.dating.basic.widget.LcebreakerDialog;
+import com.norrovel.dating.lib.activity.InstagramWebOauth;
 import com.norrovel.dating.lib.analysis.AnalyticsHelper;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.app.BaseActivity;
@@ -1838,7 +1839,7 @@ public class TransparentUserProfileActivity extends BaseActivity implements Roun
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the Instagram import. A missing intent, or a result other than OK, counts as a
         // failed connect.
-        if (requestCode == 1007) {
+        if (requestCode == InstagramWebOauth.REQUEST_CODE_INATAGRAM) {
             if (resultCode == RESULT_OK) {
                 String dataJson = null;
                 if (data != null) {

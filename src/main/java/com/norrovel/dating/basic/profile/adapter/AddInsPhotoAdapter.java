@@ -135,6 +135,6 @@ public class AddInsPhotoAdapter extends RecyclerView.Adapter<AddInsPhotoAdapter.
         intent.setClass(mContext, InstagramWebOauth.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
-        ((Activity) mContext).startActivityForResult(intent, 1007);
+        ((Activity) mContext).startActivityForResult(intent, InstagramWebOauth.REQUEST_CODE_INATAGRAM);
     }
 }

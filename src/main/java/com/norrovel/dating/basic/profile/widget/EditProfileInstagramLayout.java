@@ -571,7 +571,7 @@ public class EditProfileInstagramLayout extends FrameLayout {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isUserProfile", isUserProfile);
         mIntent.putExtras(bundle);
-        ((Activity)mContext).startActivityForResult(mIntent, 1007);
+        ((Activity)mContext).startActivityForResult(mIntent, InstagramWebOauth.REQUEST_CODE_INATAGRAM);
     }
 
     /**
