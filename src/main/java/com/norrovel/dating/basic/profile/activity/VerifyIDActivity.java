@@ -108,7 +108,7 @@ public class VerifyIDActivity extends ToolbarActivity implements IntentExtraData
         });
 
         // Only type 1 gets the income title; every other value shows the photo title.
-        if(1 == verifyType){
+        if(VerifyPreviewActivity.VERIFY_TYPE_INCOME == verifyType){
             setCenterTitle(R.string.label_verify_income);
             setCenterTitleSize(18);
         }else{
@@ -146,7 +146,7 @@ public class VerifyIDActivity extends ToolbarActivity implements IntentExtraData
     @Override
     protected void initUI() {
 
-        if (verifyType == 0) {
+        if (verifyType == VerifyPreviewActivity.VERIFY_TYPE_PHOTO) {
             tvHeader.setText(R.string.label_verify_photo_header);
             tvTitle.setVisibility(View.GONE);
             tvContent.setText(R.string.label_verify_photo_method_detail);
@@ -156,7 +156,7 @@ public class VerifyIDActivity extends ToolbarActivity implements IntentExtraData
             tvNote2.setVisibility(View.VISIBLE);
             btnVerifyPhoto.setText(R.string.VERIFY_NOW);
 
-        }else if(verifyType == 1){
+        }else if(verifyType == VerifyPreviewActivity.VERIFY_TYPE_INCOME){
             tvHeader.setText(R.string.label_verify_income_header);
             tvHeader.setVisibility(View.GONE);
 
