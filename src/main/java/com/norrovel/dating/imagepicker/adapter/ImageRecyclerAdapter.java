@@ -103,14 +103,11 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_CAMERA) {
-            CameraViewHolder viewHolder = new CameraViewHolder(mInflater.inflate(R.layout.adapter_camera_item, parent, false));
-            return viewHolder;
+            return new CameraViewHolder(mInflater.inflate(R.layout.adapter_camera_item, parent, false));
         } else if (viewType == ITEM_TYPE_ALBUM) {
-            AlbumViewHolder viewHolder = new AlbumViewHolder(mInflater.inflate(R.layout.adapter_album_item, parent, false));
-            return viewHolder;
+            return new AlbumViewHolder(mInflater.inflate(R.layout.adapter_album_item, parent, false));
         } else {
-            ImageViewHolder viewHolder = new ImageViewHolder(mInflater.inflate(R.layout.image_picker_adapter_image_list_item, parent, false));
-            return viewHolder;
+            return new ImageViewHolder(mInflater.inflate(R.layout.image_picker_adapter_image_list_item, parent, false));
         }
     }
 

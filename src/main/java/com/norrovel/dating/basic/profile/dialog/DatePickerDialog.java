@@ -167,8 +167,7 @@ public class DatePickerDialog extends Dialog implements DateChooseView.OnDateCha
         Date date = null;
         try {
             date = format.parse(year + "-" + month + "-" + day);
-            String result = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(date);
-            return result;
+            return new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

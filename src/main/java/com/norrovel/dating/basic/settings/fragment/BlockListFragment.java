@@ -119,8 +119,7 @@ public class BlockListFragment extends BaseFragment implements XRecyclerView.Loa
                 dialog.show();
                 // The row object is captured now so the later remove() targets that object, even
                 // if positions have shifted by the time the response arrives.
-                UserProfileItemBean temp = mListBean.get(position);
-                final UserProfileItemBean tempUserProfileItemBean = temp;
+                final UserProfileItemBean tempUserProfileItemBean = mListBean.get(position);
                 RestClient.block("un_block", mListBean.get(position).getUsr_id()).enqueue(new CustomCallBack<BaseBean>() {
                     @Override
                     public void onSuccess(Call<BaseBean> call, BaseBean baseBean) {
