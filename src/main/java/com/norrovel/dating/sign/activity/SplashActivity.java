@@ -414,8 +414,8 @@ public class SplashActivity extends BaseActivity implements ActivityIntentConfig
 					try {
 						// If the response has no picture object, this throws and avatar keeps its
 						// previous value. getFacebookUserPictureAsync below sets it separately.
-						JSONObject obj = object.getJSONObject("picture");
-						JSONObject out = obj.getJSONObject("data");
+						JSONObject picture = object.getJSONObject("picture");
+						JSONObject out = picture.getJSONObject("data");
 						avatar = out.optString("url");
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -92,15 +92,15 @@ public class SignRegisterFragmentEmail extends BaseSignRegisterFragment {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                       int arg3) {
                 String text = arg0.toString();
-                String obj = StringUtils.StringFilterNameSpace(text);
+                String filtered = StringUtils.StringFilterNameSpace(text);
                 // Writing back the filtered text calls this watcher again. The second pass sees
                 // text that is already filtered, so it stops there. The cursor is moved to the end
                 // because setText would otherwise reset it.
-                if (!text.equals(obj)) {
-                    et_input.setText(obj);
+                if (!text.equals(filtered)) {
+                    et_input.setText(filtered);
 
                     // 设置新的光标所在位置
-                    et_input.setSelection(obj.length());
+                    et_input.setSelection(filtered.length());
                 }
             }
         });

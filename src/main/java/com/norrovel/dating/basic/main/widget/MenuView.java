@@ -167,23 +167,23 @@ public abstract class MenuView extends FrameLayout {
 
         if (visible == View.VISIBLE) {
             String string = "0";
-            int f;
-            // f is the number the badge showed before: text with "+" counts as 99, and empty or
-            // non-numeric text counts as 0.
+            int previousNum;
+            // previousNum is the number the badge showed before: text with "+" counts as 99, and
+            // empty or non-numeric text counts as 0.
             if (!TextUtils.isEmpty(badgeView.getText())) {
                 if (badgeView.getText().toString().contains("+")) {
-                    f = 99;
+                    previousNum = 99;
                 } else {
                     string = badgeView.getText().toString();
                     Matcher matcher = pattern.matcher(string);
                     if (matcher.matches()) {
-                        f = Integer.parseInt(string);
+                        previousNum = Integer.parseInt(string);
                     } else {
-                        f = 0;
+                        previousNum = 0;
                     }
                 }
             } else {
-                f = 0;
+                previousNum = 0;
             }
             // Single digits get a fixed 16dp square.
             if (newMessageNum < 10) {
@@ -193,7 +193,7 @@ public abstract class MenuView extends FrameLayout {
             }
             // Going from one digit to two or more rebuilds the badge so it is no longer the 16dp
             // square. The new badge replaces the tag.
-            if (f < 10 && newMessageNum >= 10) {
+            if (previousNum < 10 && newMessageNum >= 10) {
                 badgeView.hide();
                 badgeView = createBadgeView(getContext(), badgeView.getTarget(), badgePosition);
             }

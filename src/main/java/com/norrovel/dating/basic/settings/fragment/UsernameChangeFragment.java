@@ -349,13 +349,13 @@ public class UsernameChangeFragment extends BaseFragment {
 
             @Override
             public void onTextChanged() {
-                String str1 = betNewUsername.getText();
-                String str = StringUtils.stringFilterChar(str1);
+                String text = betNewUsername.getText();
+                String filtered = StringUtils.stringFilterChar(text);
                 // The cursor is moved to the end after a replacement, so typing continues after
                 // the filtered text.
-                if (!str1.equals(str)) {//不相同则替换为过滤后的字符串
-                    betNewUsername.setText(str);
-                    betNewUsername.getEditText().setSelection(str.length());
+                if (!text.equals(filtered)) {//不相同则替换为过滤后的字符串
+                    betNewUsername.setText(filtered);
+                    betNewUsername.getEditText().setSelection(filtered.length());
                 }
                 String username = betNewUsername.getText();
                 isUsernameRight = !TextUtils.isEmpty(username) && username.length() >= 1;
