@@ -226,7 +226,7 @@ class MessageGalleryFragment : BaseFragment() {
                     }
                     file?.let {
                         mCameraImagePath = it.absolutePath
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             FileProvider.getUriForFile(this, "$packageName.fileProvider", it)
                         else
                             Uri.fromFile(it)
