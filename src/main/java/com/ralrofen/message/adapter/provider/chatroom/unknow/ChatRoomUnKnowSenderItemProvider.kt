@@ -53,7 +53,7 @@ class ChatRoomUnKnowSenderItemProvider : ChatRoomBaseItemProvider() {
         val spannableString = tv.text
         if (spannableString is Spannable) {
             val length = spannableString.length
-            val spannable = spannableString as Spannable
+            val spannable = spannableString
             Linkify.addLinks(spannable, Linkify.ALL)
             val spans = spannable.getSpans(0, length, URLSpan::class.java)
             // If no link is found, the text keeps whatever Linkify added and no custom spans are

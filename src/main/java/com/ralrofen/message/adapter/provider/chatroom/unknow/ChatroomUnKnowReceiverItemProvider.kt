@@ -97,7 +97,7 @@ class ChatroomUnKnowReceiverItemProvider : ChatRoomBaseItemProvider() {
         val spannableString = tv.text
         if (spannableString is Spannable) {
             val length = spannableString.length
-            val spannable = spannableString as Spannable
+            val spannable = spannableString
             Linkify.addLinks(spannable, Linkify.ALL)
             val spans = spannable.getSpans(0, length, URLSpan::class.java)
             if (spans.isEmpty()) {
