@@ -45,8 +45,7 @@ open class ChatActivity : BaseActivity() {
                 username = intent?.extras?.getString("userName") ?: username
             }
 
-        val i = intent?.extras?.getString("chat_user_open_from", "")
-        openFromPage = i.toString()//上个界面的跳转标识
+        openFromPage = intent?.extras?.getString("chat_user_open_from", "").toString()//上个界面的跳转标识
         if (openFromPage != "Message_List" && openFromPage != "Message_unread_List") {
             if (extraUserData.status == -1) {//在线状态为初始值-1时，修改为1
                 extraUserData.status = 1

@@ -287,8 +287,7 @@ class SuspendFeedbackActivity : BaseActivity() {
     }
 
     private fun getPan(msg: String): SpannableStringBuilder {
-        val pan = SpannableStringBuilder(msg)
-        return pan
+        return SpannableStringBuilder(msg)
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
@@ -52,8 +51,7 @@ class UploadingPopup(context: Activity) : PopupWindow() {
 
     init {
         fakeProgressHandler = Handler(Looper.getMainLooper())
-        val vContent: View = UIHelper.inflate(mContext, R.layout.pop_upload_photo)
-        contentView = vContent
+        contentView = UIHelper.inflate(mContext, R.layout.pop_upload_photo)
         // Leaves a 16 dp margin each side, matching the x offset used in show.
         width = ScreenUtil.getScreenWidth() - dp2Px(16) * 2
         height = ViewGroup.LayoutParams.WRAP_CONTENT
