@@ -184,10 +184,10 @@ class HalfPricePaymentActivity : BasePaymentActivity() {
 
         // Discount percent is the saving over the regular price, e.g. 20.00 regular and 10.00
         // intro gives 50. A zero regular price gives NaN.
-        val x = value - pInitialPrice
-        val z = (x / value) * 100.0f
+        val saving = value - pInitialPrice
+        val savePercent = (saving / value) * 100.0f
         // The percent sign is passed as an argument, so the format string can print it.
-        data.activityPaySave = String.format(getString(R.string.label_half_price_tip), z, "%")
+        data.activityPaySave = String.format(getString(R.string.label_half_price_tip), savePercent, "%")
         data.paySumPrice = localTextStr
         data.price = value
         data.unit = findUnit(price)
