@@ -56,9 +56,9 @@ class ChatOutAppActivity : BaseActivity() {
         val stack: MutableList<BaseActivity> = ActivityStackManager.getInstance().sActivities
         // Walks from the newest entry to the oldest; removing through the iterator keeps the
         // traversal valid while entries are dropped.
-        val it: MutableListIterator<BaseActivity> = stack.listIterator(stack.size)
-        while (it.hasPrevious()) {
-            val activity = it.previous()
+        val iterator: MutableListIterator<BaseActivity> = stack.listIterator(stack.size)
+        while (iterator.hasPrevious()) {
+            val activity = iterator.previous()
             // Matching is by simple class name, so every instance of this activity and of the main
             // tab page is kept.
             if (activity.javaClass.simpleName == current.javaClass.simpleName) {
@@ -69,7 +69,7 @@ class ChatOutAppActivity : BaseActivity() {
             }
             // Entries already finishing are left in the list and not finished again.
             if (!activity.isFinishing) {
-                it.remove()
+                iterator.remove()
                 activity.finish()
             }
         }
@@ -220,10 +220,10 @@ class ChatOutAppActivity : BaseActivity() {
 
     private fun needHideInput(v: View?, event: MotionEvent): Boolean {
         if (v != null) {
-            val l = intArrayOf(0, 0)
-            v.getLocationInWindow(l)
-            val left: Int = l.get(0)
-            val top: Int = l.get(1)
+            val location = intArrayOf(0, 0)
+            v.getLocationInWindow(location)
+            val left: Int = location.get(0)
+            val top: Int = location.get(1)
             val bottom: Int = top + v.height
             val right: Int = left + v.width
             // Activity touch coordinates are window-relative, matching getLocationInWindow. Bounds
