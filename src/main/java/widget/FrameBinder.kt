@@ -21,7 +21,7 @@ class FrameBinder(private val adapter: VideoTimelineAdapter,
         var bitmap: Bitmap? = adapter.bitmaps[position]
         if (bitmap == null) {
             bitmap = withContext(Dispatchers.IO) {
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     adapter.mediaMetadataRetriever.getScaledFrameAtTime(
                             position * 1000000L,
                             MediaMetadataRetriever.OPTION_CLOSEST_SYNC,

@@ -44,7 +44,7 @@ class VideoTimelineAdapter(
                 if (bitmaps[position] == null) {
                     // getScaledFrameAtTime exists only from API 27, so older devices get a
                     // full-size frame. Times are in microseconds, so position 3 maps to 3,000,000.
-                    val bitmap = if (Build.VERSION.SDK_INT >= 27) {
+                    val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         mediaMetadataRetriever.getScaledFrameAtTime(
                                 position * 1000000L,
                                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC,

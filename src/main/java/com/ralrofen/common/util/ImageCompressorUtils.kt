@@ -80,7 +80,7 @@ object ImageCompressorUtils {
         opt.inSampleSize = 1
 
         // On Android 10+ a path that is not a plain file is read as a content Uri
-        val compress: Compress = if (Build.VERSION.SDK_INT >= 29 && !File(filePath).isFile) {
+        val compress: Compress = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !File(filePath).isFile) {
             val uri: Uri? = Uri.parse(filePath)
             try {
                 uri?.let {

@@ -56,7 +56,7 @@ interface IGalleryTools {
          * Evaluated once per process. True only on API 29 when the app is not in legacy storage
          * mode, and then toAssetEntity swaps paths for copies in the cache dir.
          */
-        private val shouldUseScopedCache: Boolean = if (Build.VERSION.SDK_INT == 29) {
+        private val shouldUseScopedCache: Boolean = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             !Environment.isExternalStorageLegacy()
         } else {
             false
@@ -117,7 +117,7 @@ interface IGalleryTools {
                     }
                     // On Q and above the item is probed through the content resolver; below Q the
                     // DATA path is checked on disk.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (isAndroidQFileExists(context, buildUri)) {
                             result.add(AlbumEntity(albumName, buildUri))
                             hadNames.add(albumName)
@@ -155,7 +155,7 @@ interface IGalleryTools {
                     if (albumName.isNullOrEmpty() || hadNames.contains(albumName)) {
                         continue
                     }
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (isAndroidQFileExists(context, buildUri)) {
                             result.add(AlbumEntity(albumName, buildUri))
                             hadNames.add(albumName)
