@@ -32,8 +32,7 @@ fun fixInputMethodManagerLeak(destContext: Context?) {
 
             val obj_get = declaredField.get(imm)
             if (obj_get != null && obj_get is View) {
-                val v_get = obj_get as View?
-                if (v_get!!.context === destContext) { // 被InputMethodManager持有引用的context是想要目标销毁的
+                if (obj_get.context === destContext) { // 被InputMethodManager持有引用的context是想要目标销毁的
                     declaredField.set(imm, null) // 置空，破坏掉path to gc节点
                 } else {
                     // Stops at the first view owned by another context, so later fields are left

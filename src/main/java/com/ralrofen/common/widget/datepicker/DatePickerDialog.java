@@ -51,7 +51,7 @@ public class DatePickerDialog extends Dialog implements DateChooseView.OnDateCha
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_sign_date_picker, null);
         setContentView(view);
-        mDatePicker = (DateChooseView) view.findViewById(R.id.datePicker);
+        mDatePicker = view.findViewById(R.id.datePicker);
         // init expects a 0-based monthOfYear, while OnDateSetListener receives the month 1-based.
         mDatePicker.init(year, monthOfYear, dayOfMonth, this);
 
