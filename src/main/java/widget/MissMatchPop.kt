@@ -20,8 +20,7 @@ class MissMatchPop(private val mContext: Context, private val avatarUrl: String)
     private var clMissMatch: ConstraintLayout
 
     init {
-        val view = UIHelper.inflate(mContext,R.layout.card_pop_miss_match)
-        contentView = view
+        contentView = UIHelper.inflate(mContext,R.layout.card_pop_miss_match)
         ivMissAvatar = contentView.findViewById(R.id.ivMissAvatar)
         clMissMatch = contentView.findViewById(R.id.clMissMatch)
         clMissMatch.click(){

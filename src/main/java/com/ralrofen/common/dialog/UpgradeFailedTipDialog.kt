@@ -48,8 +48,7 @@ class UpgradeFailedTipDialog(context: Context) : Dialog(context) {
         tvGo.click {
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
-            val contentUrl = Uri.parse("https://www.app.example/")
-            intent.data = contentUrl
+            intent.data = Uri.parse("https://www.app.example/")
             // The activity is started from the application context, not an Activity, so NEW_TASK
             // is required.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -197,8 +197,7 @@ fun goUpgrade(
 fun jumpPhoneBrowser(context: Context, url: String) {
     val intent = Intent()
     intent.action = Intent.ACTION_VIEW
-    val content_url = Uri.parse(url)
-    intent.data = content_url
+    intent.data = Uri.parse(url)
     context.startActivity(intent)
 }
 

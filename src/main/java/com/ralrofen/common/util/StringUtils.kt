@@ -88,8 +88,7 @@ object StringUtils {
     fun getStringCount(source: String, temp: String): Int {
         if (source.isEmpty() || temp.isEmpty()) return 0
         // Counts non-overlapping matches: "aa" in "aaa" gives (3 - 1) / 2 = 1.
-        val count: Int = (source.length - source.replace(temp, "").length) / temp.length
-        return count
+        return (source.length - source.replace(temp, "").length) / temp.length
     }
 
 }
