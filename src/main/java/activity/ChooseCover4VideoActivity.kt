@@ -78,11 +78,11 @@ class ChooseCover4VideoActivity : BaseActivity() {
                val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                // A missing duration becomes 0, which still samples one frame at 0 s.
                val durationI = duration?.toInt()?:  0
-               // One frame per second for duration/1500 + 1 seconds. For example, 6000 ms gives i1
-               // = 4, so frames are taken at 0, 1, 2, 3 and 4 s.
-               val i1 = durationI / 1500
-               if (i1>=0){
-                   for (i in 0..i1) {
+               // One frame per second for duration/1500 + 1 seconds. For example, 6000 ms gives
+               // lastSecond = 4, so frames are taken at 0, 1, 2, 3 and 4 s.
+               val lastSecond = durationI / 1500
+               if (lastSecond>=0){
+                   for (i in 0..lastSecond) {
                        // getScaledFrameAtTime exists only from API 27. Older devices get the
                        // full-size frame.
                        val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
