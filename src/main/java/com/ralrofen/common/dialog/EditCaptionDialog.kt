@@ -87,7 +87,7 @@ class EditCaptionDialog(context: Context, private val lifecycleOwner: LifecycleO
                 if (ScreenUtil.isFullScreen(ownerActivity!!)) {
                     setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
-                setSoftInputMode(5)
+                setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
             }
         }
 

@@ -88,7 +88,7 @@ class NewMatchListDialog(context: Context, private val dataList: MutableList<Lis
                 super.onScrollStateChanged(recyclerView, newState)
                 // State 0 is idle. The indicator and selection update only when the settled page
                 // changes.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val firstVisibleItemPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition()
                     if (winPosition != firstVisibleItemPosition) {
                         winPosition = firstVisibleItemPosition
@@ -203,7 +203,7 @@ class NewMatchListDialog(context: Context, private val dataList: MutableList<Lis
         iceBreakRcv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Rebinds only the card that settled fully in view.
                     adapter.notifyItemChanged(mLayoutManager.findFirstCompletelyVisibleItemPosition())
                 }

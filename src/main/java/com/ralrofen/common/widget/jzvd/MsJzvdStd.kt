@@ -29,7 +29,7 @@ class MsJzvdStd : JzvdStd {
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
             // only reacts while playing (5) or paused (6)
-            if (state == 5 || state == 6) {
+            if (state == STATE_PLAYING || state == STATE_PAUSE) {
                 doubleClick?.invoke()
             }
             return super.onDoubleTap(e)
@@ -132,9 +132,9 @@ class MsJzvdStd : JzvdStd {
     }
 
     override fun dissmissControlView() {
-        if (state != 0
-                && state != 8
-                && state != 7) {
+        if (state != STATE_NORMAL
+                && state != STATE_ERROR
+                && state != STATE_AUTO_COMPLETE) {
             // Posted, so these visibilities are applied after the current message, even when
             // called off the main thread.
             post {
@@ -153,14 +153,14 @@ class MsJzvdStd : JzvdStd {
             // visible.
             clarity.text = jzDataSource.currentKey.toString()
         }
-        if (state == 1) {
+        if (state == STATE_PREPARING) {
             changeUiToPreparing()
             if (bottomContainer.visibility != View.VISIBLE) {
                 setSystemTimeAndBattery()
             }
-        } else if (state == 5) {
+        } else if (state == STATE_PLAYING) {
             changeUiToPlayingShow()
-        } else if (state == 6) {
+        } else if (state == STATE_PAUSE) {
             changeUiToPauseShow()
         }
     }
