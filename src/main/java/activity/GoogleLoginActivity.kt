@@ -7,6 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
+import com.ralrofen.common.router.CompGoogleLogin
 import com.ralrofen.common.util.ToastUtils
 import com.ralrofen.google_login.R
 import com.ralrofen.libs.BaseActivity
@@ -48,12 +49,12 @@ class GoogleLoginActivity : BaseActivity() {
                 // Result 1001 is set only with both uid and idToken. The email may be empty.
                 if (uid.isNotEmpty() && idToken.isNotEmpty()) {
                     setResult(
-                        1001,
+                        CompGoogleLogin.GoogleLogin.RESULT_CODE_SUCCESS,
                         Intent().putExtra("uid", uid).putExtra("idToken", idToken)
                             .putExtra("email", email)
                     )
                 } else {
-                    setResult(1002)
+                    setResult(CompGoogleLogin.GoogleLogin.RESULT_CODE_FAILED)
                 }
             } catch (e: ApiException) {
                 // A user cancel shows no toast but still returns 1002.
@@ -61,7 +62,7 @@ class GoogleLoginActivity : BaseActivity() {
                     ToastUtils.textToast(com.ralrofen.common.R.string.net_error.string())
                 }
                 Flog.e(TAG, e)
-                setResult(1002)
+                setResult(CompGoogleLogin.GoogleLogin.RESULT_CODE_FAILED)
             } finally {
                 // Closes after success, an empty account or an ApiException alike.
                 finish()

@@ -27,6 +27,7 @@ import com.ralrofen.common.net.ApiService
 import com.ralrofen.common.net.exception.ErrorCode
 import com.ralrofen.common.net.helper.RxUtil
 import com.ralrofen.common.net.subscriber.HttpResultSubscriber
+import com.ralrofen.common.router.CompGoogleLogin
 import com.ralrofen.common.router.go
 import com.ralrofen.sign.router.go
 import com.ralrofen.common.util.DateUtils
@@ -337,7 +338,7 @@ class SplashActivity : BaseActivity() {
             val accessToken = map["token"] as String
             loginWithFacebook(id, accessToken)
         }
-        if (requestCode == REQUEST_CODE_GOOGLE && resultCode == REQUEST_CODE_GOOGLE && data != null) {
+        if (requestCode == REQUEST_CODE_GOOGLE && resultCode == CompGoogleLogin.GoogleLogin.RESULT_CODE_SUCCESS && data != null) {
             val uid = data.getStringExtra("uid")
             val email = data.getStringExtra("email")
             val token = data.getStringExtra("idToken")
