@@ -49,7 +49,7 @@ class RegisterPhotoAdapter(context: Context, photoList: List<String>) :
             // inserts or removals; it is NO_POSITION (-1) while the holder has no data position.
             mListener?.onItemClick(holder.bindingAdapterPosition, showTipsList)
         }
-        (holder as ViewHolder).icDelete.click {
+        holder.icDelete.click {
             deListener?.onItemDelete(holder.bindingAdapterPosition)
         }
 
