@@ -38,7 +38,6 @@ import com.norrovel.dating.lib.bean.BaseBean;
 import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.PicturesBean;
 import com.norrovel.dating.lib.bean.ResultBean;
-import com.norrovel.dating.lib.bean.PictureBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileBean;
 import com.norrovel.dating.lib.config.ActivityIntentConfig;
 import com.norrovel.dating.lib.config.IntentExtraDataKeyConfig;
@@ -525,7 +524,7 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
         // On API 29 only, the image is first copied into a local file through a read-only
         // descriptor, and that copy is compressed. If the Uri cannot be opened, the original Uri
         // is used.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             ParcelFileDescriptor file = null;
             FileInputStream fileStream = null;
             try {
@@ -716,16 +715,16 @@ public class ImageSelectorActivity extends ToolbarActivity implements MultiImage
     public void onItemClicked(Dialog dialog, int item) {
         SelectPhotoDialog sdialog = (SelectPhotoDialog) dialog;
         switch (item) {
-            case 0:
+            case SelectPhotoDialog.SELECT_PHOTO_TAKE_PHOTO:
                 sdialog.cancelOnlyDialog();
                 takePic();
                 break;
-            case 1:
+            case SelectPhotoDialog.SELECT_PHOTO_CHOOSE_PHOTO:
                 sdialog.cancelOnlyDialog();
                 showPicPicer();
                 break;
-            case 3:
-            case 4:
+            case SelectPhotoDialog.SELECT_PHOTO_DELETE:
+            case SelectPhotoDialog.SELECT_PHOTO_SKIP:
                 dialog.cancel();
                 break;
             default:

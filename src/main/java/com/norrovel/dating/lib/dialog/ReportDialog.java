@@ -34,6 +34,7 @@ import com.norrovel.dating.lib.app.LifeCycleHandler;
 import com.norrovel.dating.lib.baseenum.PermissionEnum;
 import com.norrovel.dating.lib.bean.profile.UserProfileItemBean;
 import com.norrovel.dating.lib.listener.OnReportListener;
+import com.norrovel.dating.lib.report.ReportUtil;
 import com.norrovel.dating.lib.utils.BitmapUtil;
 import com.norrovel.dating.lib.utils.Flog;
 import com.norrovel.dating.lib.utils.LubanUtils;
@@ -344,7 +345,7 @@ public class ReportDialog extends BaseDailogFragment {
             return null;
         }
         // API 23 and up gets the dialog's own status bar color, older versions get black.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int color = ViewUtils.getColor(R.color.report_dialog_status_bar_bg);
             StatusBarCompat.setStatusBarColor(getDialog().getWindow(), color, true);
         } else {
@@ -466,7 +467,7 @@ public class ReportDialog extends BaseDailogFragment {
         i.setType("image/*");//相片类型
         i.addCategory(Intent.CATEGORY_OPENABLE);
         LifeCycleHandler.setAllowShowLockPage(false);
-        startActivityForResult(i, 9011);
+        startActivityForResult(i, ReportUtil.REPORT_REQUEST_IMAGE);
     }
 
     private void updateBlockThem() {

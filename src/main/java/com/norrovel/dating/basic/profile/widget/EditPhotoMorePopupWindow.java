@@ -76,11 +76,11 @@ public class EditPhotoMorePopupWindow extends PopupWindow implements View.OnClic
             }
         });
 
-        mDefaultPhoto = (View) view.findViewById(R.id.tvDefaultPhoto);
-        mPrivatePhoto = (View) view.findViewById(R.id.tvMakePrivatePhoto);
-        mPublicPhoto = (View) view.findViewById(R.id.tvMakePublicPhoto);
-        mEditCaption = (View) view.findViewById(R.id.tvEditCaption);
-        mDeletePhoto = (View) view.findViewById(R.id.tvDeletePhoto);
+        mDefaultPhoto = view.findViewById(R.id.tvDefaultPhoto);
+        mPrivatePhoto = view.findViewById(R.id.tvMakePrivatePhoto);
+        mPublicPhoto = view.findViewById(R.id.tvMakePublicPhoto);
+        mEditCaption = view.findViewById(R.id.tvEditCaption);
+        mDeletePhoto = view.findViewById(R.id.tvDeletePhoto);
 
         view.findViewById(R.id.fl_edit_pop_photo).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class EditPhotoMorePopupWindow extends PopupWindow implements View.OnClic
     // On API 24 the popup height is set to the space below the anchor
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // For example, a 1920 px display with the anchor's visible bottom at 400 gives a
@@ -176,7 +176,7 @@ public class EditPhotoMorePopupWindow extends PopupWindow implements View.OnClic
     }
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int buttomHeight = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
