@@ -87,7 +87,6 @@ public class LetsMeetCoolingView extends FrameLayout {
     }
 
     private void initView() {
-        // -1 is MATCH_PARENT for both width and height.
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         View root = LayoutInflater.from(getContext()).inflate(R.layout.lets_meet_cooling, this);
         // Injection must run after inflation, because it binds the @BindViewById fields from root.
