@@ -43,7 +43,7 @@ interface MessageUsersDao : BaseDao<MessageUsers> {
     @Query("UPDATE message_users SET new_messages = 0 WHERE user_id = :userId")
     suspend fun cleanUpUnReadCount(userId: String?)
 
-    @Query("UPDATE message_users SET new_messages = :reactionType WHERE user_id = :roomId OR room_id = :roomId")
+    @Query("UPDATE message_users SET reaction_type = :reactionType WHERE user_id = :roomId OR room_id = :roomId")
     fun updateConversationReactionByRoomId(roomId: String, reactionType: Int = 0)
 
     /**
