@@ -303,6 +303,7 @@ class MessageGalleryFragment : BaseFragment() {
                         // Inserts the new photo just after the camera tile, at the top of the
                         // images.
                         photos.add(1, photo)
+                        galleryAdapter.notifyItemInserted(1)
                         selectPhoto(photo, TYPE_CAMERA)
                     }
 
