@@ -129,7 +129,7 @@ interface Api {
      * The email is sent as a query parameter, so it appears in the request URL.
      */
     @GET("v1/email_verification_code")
-    fun checkEmailVerificationCode(@Query("email") email: String)
+    fun checkEmailVerificationCode(@Query("email") email: String): Flowable<HttpResult<VerifyEmailCodeResult>>
 
     /**
      *  disconnect instagram
