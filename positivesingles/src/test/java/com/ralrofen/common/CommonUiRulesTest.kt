@@ -3,6 +3,7 @@ package com.ralrofen.common
 import android.app.Activity
 import android.text.SpannedString
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralrofen.common.action.WinkForVerifyFactor
@@ -16,7 +17,9 @@ import com.ralrofen.common.extend.LengthInputFilter
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.manager.showedToday
 import com.ralrofen.common.router.goPlayVideo
+import com.ralrofen.common.widget.PraiseLayout
 import com.ralrofen.libs.BaseApplication
+import com.ralrofen.libs.extend.dp2Px
 import com.ralrofen.libs.utils.json.JsonUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,5 +100,17 @@ class CommonUiRulesTest {
         assertEquals("c", filter.type("cd", "abc").toString())
         assertEquals("", filter.type("\uD83D\uDE00", "abc").toString())
         assertEquals("", filter.type("x", "abcd").toString())
+    }
+
+    @Test
+    fun anAvatarRowOfExactlyItsOwnWidthLaysOutEveryAvatar() {
+        val row = PraiseLayout(activity)
+        repeat(3) { row.addView(View(activity), ViewGroup.MarginLayoutParams(100, 100)) }
+        val overlap = 12.dp2Px()
+        row.measure(View.MeasureSpec.makeMeasureSpec(300 - 2 * overlap, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+        assertEquals(listOf(0, 100 - overlap, 200 - 2 * overlap), (0 until 3).map { row.getChildAt(it).left })
+        assertEquals(listOf(100, 100, 100), (0 until 3).map { row.getChildAt(it).width })
     }
 }

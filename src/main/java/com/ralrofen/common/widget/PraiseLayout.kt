@@ -182,10 +182,10 @@ class PraiseLayout @JvmOverloads constructor(
         // With no children, items is -1. The >= 0 checks below then subtract nothing.
         val items = childCount - 1
         val marginRight = marginSize * items
-        // The overlap is subtracted even in EXACTLY mode, so the measured width is smaller than
-        // the size given.
+        // The overlap is subtracted only from the children's width; EXACTLY mode keeps the size
+        // given.
         setMeasuredDimension(
-            if (widthMode == MeasureSpec.EXACTLY) widthSize - if (marginRight >= 0) marginRight else 0 else width - (if (marginRight >= 0) marginRight else 0),
+            if (widthMode == MeasureSpec.EXACTLY) widthSize else width - (if (marginRight >= 0) marginRight else 0),
             if (heightMode == MeasureSpec.EXACTLY) heightSize else height
         )
     }
