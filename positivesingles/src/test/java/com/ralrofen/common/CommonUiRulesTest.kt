@@ -4,9 +4,11 @@ import android.app.Activity
 import android.text.SpannedString
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralrofen.common.action.WinkForVerifyFactor
+import com.ralrofen.common.activity.photo.AddCaptionActivity
 import com.ralrofen.common.activity.video.PlayVideoActivity
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.data.entity.ProfileVideoEntity
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testing.AppA
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,15 @@ class CommonUiRulesTest {
         assertEquals("c", filter.type("cd", "abc").toString())
         assertEquals("", filter.type("\uD83D\uDE00", "abc").toString())
         assertEquals("", filter.type("x", "abcd").toString())
+    }
+
+    @Test
+    fun aFirstPastedCaptionIsCutToTheLimitAndLosesItsEmoji() {
+        val screen = Robolectric.buildActivity(AddCaptionActivity::class.java).setup().get()
+        AppA.tap(screen, R.id.captionText)
+        val caption = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_caption)
+        caption.text.insert(0, "a\uD83D\uDE00" + "b".repeat(200))
+        assertEquals("a" + "b".repeat(147), caption.text.toString())
     }
 
     @Test

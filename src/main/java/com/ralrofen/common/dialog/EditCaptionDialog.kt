@@ -65,6 +65,7 @@ class EditCaptionDialog(context: Context, private val lifecycleOwner: LifecycleO
             editCaption.setText(oldText)
             editCaption.setSelection(oldText.length)
         }
+        editCaption.filters = arrayOf(LengthInputFilter(maxLimit), EmojiInputFilter())
         editCaption.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -73,7 +74,6 @@ class EditCaptionDialog(context: Context, private val lifecycleOwner: LifecycleO
             }
 
             override fun afterTextChanged(s: Editable) {
-                editCaption.filters = arrayOf(LengthInputFilter(maxLimit), EmojiInputFilter())
                 tvLimit.text = string(R.string.dialog_edit_caption_limit, s.toString().length)
                 changeSave(s.toString())
             }
