@@ -106,6 +106,19 @@ class CommonUiRulesTest {
     }
 
     @Test
+    fun microphoneAndCameraPermissionDialogsNameWhatTheyAskFor() {
+        fun shown() = ShadowDialog.getLatestDialog().run {
+            findViewById<TextView>(R.id.tv_title).text.toString() to findViewById<TextView>(R.id.content).text.toString()
+        }
+        CustomAlertDialog.showMicrophoneDialog(activity)
+        assertEquals("Allow microphone access", shown().first)
+        assertTrue(shown().second.contains("access to your microphone to record audio"))
+        CustomAlertDialog.showCameraAndMicrophoneDialog(activity)
+        assertEquals("Allow camera access", shown().first)
+        assertTrue(shown().second.contains("access to your camera and microphone"))
+    }
+
+    @Test
     fun aFirstPastedCaptionIsCutToTheLimitAndLosesItsEmoji() {
         val screen = Robolectric.buildActivity(AddCaptionActivity::class.java).setup().get()
         AppA.tap(screen, R.id.captionText)

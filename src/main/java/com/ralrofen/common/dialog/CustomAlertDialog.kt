@@ -207,7 +207,7 @@ class CustomAlertDialog(
         }
 
         fun showCameraAndMicrophoneDialog(context: Context) {
-            CustomAlertDialog(context, string(R.string.permission_microphone_title), context.getString(R.string.permission_microphone_content, string(R.string.app_name)), rightText = string(
+            CustomAlertDialog(context, string(R.string.permission_camera_title), context.getString(R.string.permission_camera_and_microphone_content, string(R.string.app_name)), rightText = string(
                 R.string.label_allow
             ), rightAction = {
                 PermissionFactor.goToSettingAccessPermission(context)
@@ -215,7 +215,7 @@ class CustomAlertDialog(
         }
 
         fun showMicrophoneDialog(context: Context) {
-            CustomAlertDialog(context, string(R.string.permission_camera_title), context.getString(R.string.permission_camera_and_microphone_content, string(R.string.app_name)), rightText = string(
+            CustomAlertDialog(context, string(R.string.permission_microphone_title), context.getString(R.string.permission_microphone_content, string(R.string.app_name)), rightText = string(
                 R.string.label_allow
             ), rightAction = {
                 PermissionFactor.goToSettingAccessPermission(context)
