@@ -1,4 +1,5 @@
-// Stand-in for app B's XMPP chat server, which can't be had here: plain-TCP XMPP with SASL PLAIN, bind, session,
+// Stand-in for app B's XMPP chat server, which can't be had here: XMPP with STARTTLS (offered when the JVM's
+// javax.net.ssl.keyStore names its key), SASL PLAIN, bind, session,
 // stream management (XEP-0198), ping, message and receipt relay (offline store), MUC rooms, retraction and the
 // app's urn:xmpp:archive IQs (contact, history, history clear, unread), answered from the messages it relayed.
 package stub.xmppb;
@@ -29,6 +30,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.BiPredicate;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
@@ -37,6 +40,8 @@ public class XmppServer {
     private static final String SM = "urn:xmpp:sm:3", ARCHIVE = "urn:xmpp:archive";
     /** Leaf elements of a message (ext-info, jabber:x:event, msgid) kept in the archive. */
     private static final Set<String> FIELDS = Set.of("type", "subtype", "androidxmppid", "mail_title", "ix", "iy", "link", "msgid");
+    /** Whether the stand-in has a key to offer TLS with (the JDK's default server key store). */
+    private static final boolean TLS = System.getProperty("javax.net.ssl.keyStore") != null;
 
     private final ServerSocket server;
     private final BiPredicate<String, String> auth;
@@ -232,11 +237,11 @@ public class XmppServer {
     }
 
     private class Session implements Runnable {
-        final Socket sock;
-        final Writer out;
+        Socket sock;
+        Writer out;
         final Map<String, El> roomPresence = new HashMap<>();
         String domain, node, jid;
-        boolean authed, sm;
+        boolean authed, sm, tls;
         long handled;
 
         Session(Socket sock) throws IOException {
@@ -259,6 +264,9 @@ public class XmppServer {
                         El e = El.read(r);
                         synchronized (XmppServer.this) {
                             handle(e);
+                        }
+                        if (e.name.equals("starttls")) {
+                            r = f.createXMLStreamReader(sock.getInputStream(), "UTF-8"); // the stream starts again over TLS
                         }
                     } else if (ev == END_ELEMENT) {
                         break;
@@ -294,12 +302,24 @@ public class XmppServer {
             send("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' from='" + esc(String.valueOf(to))
                     + "' id='" + UUID.randomUUID() + "' version='1.0' xml:lang='en'><stream:features>"
                     + (authed ? "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'/><session xmlns='urn:ietf:params:xml:ns:xmpp-session'><optional/></session><sm xmlns='" + SM + "'/>"
-                              : "<mechanisms xmlns='urn:ietf:params:xml:ns:xmpp-sasl'><mechanism>PLAIN</mechanism></mechanisms>")
+                              : (TLS && !tls ? "<starttls xmlns='urn:ietf:params:xml:ns:xmpp-tls'/>" : "") + "<mechanisms xmlns='urn:ietf:params:xml:ns:xmpp-sasl'><mechanism>PLAIN</mechanism></mechanisms>")
                     + "</stream:features>");
         }
 
         void handle(El e) {
             switch (e.name) {
+                case "starttls" -> {
+                    send("<proceed xmlns='urn:ietf:params:xml:ns:xmpp-tls'/>");
+                    try {
+                        SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(sock, null, sock.getPort(), true);
+                        ssl.setUseClientMode(false);
+                        sock = ssl;
+                        out = new OutputStreamWriter(ssl.getOutputStream(), UTF_8);
+                        tls = true;
+                    } catch (IOException failed) {
+                        close();
+                    }
+                }
                 case "auth" -> {
                     // PLAIN: authzid NUL authcid NUL password
                     String[] p = new String(Base64.getDecoder().decode(e.text.toString().trim()), UTF_8).split("\0", -1);

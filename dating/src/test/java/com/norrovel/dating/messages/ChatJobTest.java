@@ -2,6 +2,7 @@ package com.norrovel.dating.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -77,6 +78,7 @@ public class ChatJobTest {
         Message got; // (the server echoes Omar's own message too)
         do got = inbox.nextResult(10000); while (got != null && !"Hello Omar".equals(got.getBody()));
         assertEquals(lena.getUsr_id() + "__b@localhost", got.getFrom().asBareJid().toString());
+        assertTrue(IMConnection.getInstance().getServiceConnection().isSecureConnection()); // her chat login and messages went over TLS
         other.disconnect();
 
         // she reports him from the chat's menu: a reason and a few words reach the server

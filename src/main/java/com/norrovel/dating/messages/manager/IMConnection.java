@@ -275,7 +275,7 @@ public class IMConnection {
                         .setSocketFactory(new IMSocketFactory())
                         .setXmppDomain(domain)
                         .setPort(SERVER_PORT)
-                        .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                        .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                         .setCompressionEnabled(false);
                 // 超时
                 builder.setConnectTimeout(30*1000);
