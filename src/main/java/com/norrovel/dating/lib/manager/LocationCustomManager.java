@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Fetches the device location once per request through the yayandroid LocationManager. getGPS
  * returns only coordinates, while updateLocation also reverse-geocodes them into a LocationBean.
  * Each request gets exactly one callback: on the first result or failure, the yay manager is
- * cancelled and set to null, so an instance serves one request.
+ * cancelled and set to null, and the next request on the same instance builds a new one.
  */
 public class LocationCustomManager {
 
@@ -168,8 +168,8 @@ public class LocationCustomManager {
                             updateToLocationFromGeo(location, tempCallback);
                         }
                     }
-                    // The instance holds no yay manager after this, so it cannot serve a second
-                    // request.
+                    // The instance holds no yay manager after this, until the next request
+                    // builds a new one.
                     clearYayLocationManager();
                 }
             }
@@ -245,6 +245,9 @@ public class LocationCustomManager {
         // reverse-geocoded.
         this.tempCallback = callBack;
         justNeedGPS = false;
+        if (yayLocationManager == null) {
+            init();
+        }
         startTimer();
         yayLocationManager.get();
     }
@@ -260,6 +263,9 @@ public class LocationCustomManager {
     public void getGPS(onLocationCustomManagerInterface callBack) {
         this.tempCallback = callBack;
         justNeedGPS = true;
+        if (yayLocationManager == null) {
+            init();
+        }
         startTimer();
         yayLocationManager.get();
     }
