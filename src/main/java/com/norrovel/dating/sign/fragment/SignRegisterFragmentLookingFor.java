@@ -129,9 +129,13 @@ public class SignRegisterFragmentLookingFor extends BaseSignRegisterFragment {
         if (ViewUtils.getBoolean(R.bool.register_has_default_looking_for_gender)) {
             int lookingFor = 0;
             // Each key must parse as an int, or parseInt throws. The stored value is the sum of
-            // the selected keys: "1" and "2" give 3, and no selection gives 0.
+            // the selected keys: "1" and "2" give 3, and no selection gives 0. In the
+            // single-choice grid the key tapped there is the selection.
             for (String select : selectDataSet) {
                 lookingFor += Integer.parseInt(select);
+            }
+            if (!TextUtils.isEmpty(selectedGender)) {
+                lookingFor += Integer.parseInt(selectedGender);
             }
             mRegisterBean.setLookingfor(lookingFor);
         }
