@@ -314,15 +314,17 @@ public class ConnectionAdapterLeo extends ConnectionBaseAdapter<UserProfileItemB
                 return;
             }
 
-            // The row is marked winked before any request is sent. Network error, cancel, and
-            // errcodes "97" and "99" revert both the bean and the selected state. Success and
-            // other errcodes keep it.
+            // The row is marked winked before any request is sent. No loaded wink messages,
+            // network error, cancel, and errcodes "97" and "99" revert both the bean and the
+            // selected state. Success and other errcodes keep it.
             mUserProfileItemBean.setIsWinked();
             tvWink.setSelected(true);
 
             App instance = App.getInstance();
             if (null == instance.winkMessageList
                     || instance.winkMessageList.size() <= 0) {
+                mUserProfileItemBean.setUnWinked();
+                tvWink.setSelected(false);
                 return;
             }
             // mContext must be a FragmentActivity, or this cast throws.

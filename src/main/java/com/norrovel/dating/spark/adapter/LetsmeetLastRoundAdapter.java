@@ -197,8 +197,8 @@ public class LetsmeetLastRoundAdapter extends BaseAdapter {
                     Animation mAnimation = AnimationUtils.loadAnimation(mContext, R.anim.heartbeat);
                     viewHolder.mImageViewWink.startAnimation(mAnimation);
                     App mApplication = App.getInstance();
-                    // The request is sent only when wink messages are loaded. Otherwise the row
-                    // stays marked as winked locally.
+                    // The request is sent only when wink messages are loaded. Otherwise the wink
+                    // is reverted.
                     if (mApplication.winkMessageList != null && mApplication.winkMessageList.size() > 0) {
                         // The cast requires this adapter to be created with a FragmentActivity
                         // context.
@@ -253,6 +253,9 @@ public class LetsmeetLastRoundAdapter extends BaseAdapter {
 
 
 
+                    } else {
+                        data.setUnWinked();
+                        viewHolder.mImageViewWink.setSelected(false);
                     }
                 }
             }
