@@ -130,7 +130,8 @@ public abstract class MenuView extends FrameLayout {
             // the flag below on and meet_like_me_count 2.
             connectionNum += viewedNum;
         }
-        if (ViewUtils.getBoolean(R.bool.connection_has_who_like_me)) {
+        // Golden users already have the new-like count above.
+        if (ViewUtils.getBoolean(R.bool.connection_has_who_like_me) && !(null != userBean && userBean.isGolden())) {
             if (noticeBean.meet_like_me_count > 0) {
                 connectionNum += noticeBean.meet_like_me_count;
             }
