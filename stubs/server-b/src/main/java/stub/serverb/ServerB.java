@@ -148,6 +148,12 @@ public final class ServerB {
                 return;
             }
             String op = String.join("/", seg.subList(v + 1, seg.size()));
+            // The operator's file "unavailable" names operations (one a line) answered 503, as by a backend that is down.
+            File down = new File(store.dir, "unavailable");
+            if (down.isFile() && Files.readAllLines(down.toPath()).contains(op)) {
+                send(ex, 503, "text/plain", new byte[0]);
+                return;
+            }
             // Base URL "/api/": "/api/5.0/op" has no session, "/api/{session}/5.0/op" has it at segment 1.
             String session = v >= 2 ? seg.get(v - 1) : "";
             Req r = new Req(ex, op, session);

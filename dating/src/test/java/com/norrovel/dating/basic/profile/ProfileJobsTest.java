@@ -176,4 +176,27 @@ public class ProfileJobsTest {
         StandIn.await(() -> "edawave".equals(App.getUser_2().getUsername()));
         assertEquals("edawave", RestClient.getUserProfile(App.getUser_2().getUsr_id()).execute().body().getAccount().getUsername());
     }
+
+    @Test
+    public void ageRangeKeptAsItWasWhenTheServerIsDown() throws Exception {
+        StandIn.newMember("ama@profile.test"); // no age range of her own yet
+        Activity main = StandIn.mePage();
+        StandIn.tap(main.findViewById(R.id.iv_edit));
+        EditMyProfileActivity page = StandIn.next();
+        StandIn.operatorFile("unavailable", "update_profile");
+        try {
+            StandIn.tap(StandIn.scrolledTo(page.findViewById(R.id.epLookingForAgeRang)));
+            StandIn.idle();
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            ((com.norrovel.dating.lib.dialog.AgePickerDialog) picker).mAgePicker.setCurrentLowAgeValue(25);
+            ((com.norrovel.dating.lib.dialog.AgePickerDialog) picker).mAgePicker.setCurrentHighAgeValue(40);
+            StandIn.tap(picker.findViewById(com.norrovel.dating.lib.R.id.ibDone));
+            StandIn.await(() -> "".equals(App.getUser_2().getComplete_profile_info().getAbout().getMatch_age_min()));
+        } finally {
+            StandIn.operatorFile("unavailable", null);
+        }
+        // the request failed: the range she had (none) is back
+        assertEquals(List.of("", ""), List.of(App.getUser_2().getComplete_profile_info().getAbout().getMatch_age_min(), App.getUser_2().getComplete_profile_info().getAbout().getMatch_age_max()));
+        assertEquals(List.of(0, 0), List.of(App.getUser_2().getMatch_age_min(), App.getUser_2().getMatch_age_max()));
+    }
 }

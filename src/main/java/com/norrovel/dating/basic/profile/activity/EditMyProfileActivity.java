@@ -2264,16 +2264,17 @@ public class EditMyProfileActivity extends ToolbarActivity {
                     public void onFailure(Call<UserProfileBean> call, Throwable t) {
                         super.onFailure(call, t);
                         showNetWorkTip();
-                        // Rollback on transport failure uses the raw old strings, restores the row
-                        // text, and posts a looking_for event.
-                        userProfileBean.getAbout().setMatch_age_min(oldValueMin + "");
-                        userProfileBean.getAbout().setMatch_age_max(oldValueMax + "");
+                        // Rollback on transport failure uses the raw old strings (an empty or
+                        // missing one stays so, and counts as 0), restores the row text, and
+                        // posts a looking_for event.
+                        userProfileBean.getAbout().setMatch_age_min(oldValueMin);
+                        userProfileBean.getAbout().setMatch_age_max(oldValueMax);
 
-                        App.getUser_2().getComplete_profile_info().getAbout().setMatch_age_max("" + oldValueMax);
-                        App.getUser_2().getComplete_profile_info().getAbout().setMatch_age_min("" + oldValueMin);
+                        App.getUser_2().getComplete_profile_info().getAbout().setMatch_age_max(oldValueMax);
+                        App.getUser_2().getComplete_profile_info().getAbout().setMatch_age_min(oldValueMin);
 
-                        App.getUser_2().setMatch_age_min(Integer.parseInt(oldValueMin));
-                        App.getUser_2().setMatch_age_max(Integer.parseInt(oldValueMax));
+                        App.getUser_2().setMatch_age_min(StringUtils.toInt(oldValueMin));
+                        App.getUser_2().setMatch_age_max(StringUtils.toInt(oldValueMax));
 
                         String ageRange = oldValueMin + "-" + oldValueMax;
                         epLookingForAgeRang.showContent(ageRange, profileItemContentColor);
