@@ -301,13 +301,17 @@ public final class StandIn {
         return null;
     }
 
-    /** A photo on the device (a file of this name): the media store holds it, and the app may read the device's photos. */
-    public static void photoInGallery(String name) throws Exception {
-        File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** Photos on the device (files of these names): the media store holds them, and the app may read the device's photos. */
+    public static void photoInGallery(String... names) throws Exception {
+        List<File> photos = new ArrayList<>();
+        for (String name : names) {
+            File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(jpeg)) {
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(jpeg);
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(jpeg));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(photos));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -327,18 +331,18 @@ public final class StandIn {
         return crop;
     }
 
-    /** The device's media store, holding one photo. */
+    /** The device's media store, holding these photos. */
     private static class Gallery extends ContentProvider {
-        private final File photo;
+        private final List<File> photos;
 
-        Gallery(File photo) {
-            this.photo = photo;
+        Gallery(List<File> photos) {
+            this.photos = photos;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{photo.getPath()});
+            for (File photo : photos) c.addRow(new Object[]{photo.getPath()});
             return c;
         }
 

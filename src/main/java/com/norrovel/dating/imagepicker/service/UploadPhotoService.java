@@ -135,8 +135,9 @@ public class UploadPhotoService extends Service {
             return;
         }
         // Only the first photo of an avatar batch goes up as type 2. With 3 photos, the first is
-        // the avatar and the next two are public. If the first one failed, the type stays 2.
-        if (photoType == 2 && failedImages.size() == 0 && uploadIndex > 0) {
+        // the avatar and the next two are public, also when the first one failed. A lone avatar
+        // that failed keeps type 2, so a retry sends it again as the avatar.
+        if (photoType == 2 && (failedImages.size() == 0 || uploadIndex < waitImages.size()) && uploadIndex > 0) {
             photoType = 1;
         }
         sendUploadStatus();
