@@ -25,6 +25,7 @@ import com.norrovel.dating.basic.profile.activity.TransparentUserProfileActivity
 import com.norrovel.dating.browse.widget.BrowseItemView;
 import com.norrovel.dating.lib.app.App;
 import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.bean.profile.UserProfileAboutBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileStatusBean;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.BeautyEditText;
@@ -61,6 +62,14 @@ public class ProfileJobsTest {
     private static UserProfileStatusBean statusOf(String usrId) {
         try {
             return RestClient.getUserProfile(usrId).execute().body().getStatus();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static UserProfileAboutBean aboutOf(String usrId) {
+        try {
+            return RestClient.getUserProfile(usrId).execute().body().getAbout();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -175,6 +184,28 @@ public class ProfileJobsTest {
         StandIn.tap(StandIn.shownText(settings.getWindow().getDecorView(), "Save"));
         StandIn.await(() -> "edawave".equals(App.getUser_2().getUsername()));
         assertEquals("edawave", RestClient.getUserProfile(App.getUser_2().getUsr_id()).execute().body().getAccount().getUsername());
+    }
+
+    @Test
+    public void relationQuestionAnsweredFromAProfile() throws Exception {
+        StandIn.newMember("liv@profile.test", "gender", "1", "age_year", "1994");
+        // the viewer has answered the questions before it, so the profile asks what relationship she looks for
+        StandIn.newMember("ora@profile.test", "gender", "2", "age_year", "1991", "match_gender", "1", "match_age_min", "18", "match_age_max", "99",
+                "about_me", "Reader", "about_my_match", "Kind", "headline", "Hello there", "firstidea", "Coffee", "my_hobby", "Books", "relationship_status", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        Activity main = StandIn.launch();
+        View root = main.getWindow().getDecorView();
+        StandIn.await(() -> shown(root, com.norrovel.dating.browse.R.id.tv_username, "liv") != null);
+        View row = shown(root, com.norrovel.dating.browse.R.id.tv_username, "liv");
+        while (!(row instanceof BrowseItemView)) row = (View) row.getParent();
+        StandIn.tap(row);
+        StandIn.next();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof com.norrovel.dating.basic.profile.dialog.QuestionListDialog);
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StandIn.tap((View) StandIn.shownText(question, "Long-term relationship").getParent());
+        StandIn.await(() -> "4".equals(aboutOf(App.getUser_2().getUsr_id()).getLooking_for()));
+        assertEquals("4", aboutOf(App.getUser_2().getUsr_id()).getLooking_for()); // a looking-for option, not a religion
     }
 
     @Test

@@ -263,8 +263,9 @@ public class QuestionManager {
         MustacheManager manager = MustacheManager.getInstance();
         if (Question.Marital.toString().equals(action)) {
             mustache = manager.getRelationshipStatus();
-        } else if (Question.Relation.toString().equals(action)
-                || Question.Religion.toString().equals(action)) {
+        } else if (Question.Relation.toString().equals(action)) {
+            mustache = manager.getLookingFor();
+        } else if (Question.Religion.toString().equals(action)) {
             mustache = manager.getReligion();
         } else if (Question.Height.toString().equals(action)) {
             mustache = manager.getHeight();
