@@ -254,6 +254,7 @@ public class ProfilePictureUtils {
                 pictureBean.setPictureBean(hidePictureBeans.get(0));
                 pictureBean.setFillWithPrivatePhotoEnable(true);
                 pictureBean.setMorePhotoSize(privatePhotoNum);
+                pictureBean.setPictureClickEnable(false);
                 pictureList.add(pictureBean);
             }
         } else {
