@@ -24,9 +24,12 @@ import com.norrovel.dating.basic.profile.activity.MyProfileEditActivity;
 import com.norrovel.dating.basic.profile.activity.TransparentUserProfileActivity;
 import com.norrovel.dating.browse.widget.BrowseItemView;
 import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.ImportPhotoBean;
+import com.norrovel.dating.lib.bean.intstagram.InsUploadBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileAboutBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileStatusBean;
+import com.norrovel.dating.lib.constant.HttpConstant;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.BeautyEditText;
 import com.norrovel.dating.lib.widget.ImageClipData;
@@ -35,8 +38,10 @@ import com.norrovel.dating.lib.widget.WinkDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -206,6 +211,38 @@ public class ProfileJobsTest {
         StandIn.tap((View) StandIn.shownText(question, "Long-term relationship").getParent());
         StandIn.await(() -> "4".equals(aboutOf(App.getUser_2().getUsr_id()).getLooking_for()));
         assertEquals("4", aboutOf(App.getUser_2().getUsr_id()).getLooking_for()); // a looking-for option, not a religion
+    }
+
+    @Test
+    public void instagramPhotosOfAProfileStayWhenThePageIsRecreated() throws Exception {
+        StandIn.newMember("ivy@profile.test", "gender", "1", "age_year", "1993");
+        InsUploadBean ins = new InsUploadBean();
+        ins.setData(new java.util.ArrayList<>());
+        for (String id : new String[]{"71", "72"}) {
+            ImportPhotoBean photo = new ImportPhotoBean();
+            photo.setIns_picture_id(id);
+            photo.setUrl(HttpConstant.BASE_URL + "none.jpg");
+            ins.getData().add(photo);
+        }
+        RestClient.synInstagramPictures(ins).execute(); // her two Instagram photos on her profile
+        StandIn.newMember("tom@profile.test", "gender", "2", "age_year", "1990", "match_gender", "1", "match_age_min", "18", "match_age_max", "99");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        Activity main = StandIn.launch();
+        View root = main.getWindow().getDecorView();
+        StandIn.await(() -> shown(root, com.norrovel.dating.browse.R.id.tv_username, "ivy") != null);
+        View row = shown(root, com.norrovel.dating.browse.R.id.tv_username, "ivy");
+        while (!(row instanceof BrowseItemView)) row = (View) row.getParent();
+        StandIn.tap(row);
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<TransparentUserProfileActivity> profile = Robolectric.buildActivity(TransparentUserProfileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StandIn.await(() -> StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size() == 2);
+        assertEquals(2, StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size());
+
+        profile.recreate(); // the screen turned
+        StandIn.await(() -> StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size() == 2);
+        assertEquals(2, StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size());
     }
 
     @Test

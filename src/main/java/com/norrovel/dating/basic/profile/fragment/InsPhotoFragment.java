@@ -16,6 +16,7 @@ import com.norrovel.dating.lib.bean.ImportPhotoBean;
 import com.norrovel.dating.lib.utils.ScreenUtils;
 import com.norrovel.dating.lib.viewinject.annotation.BindViewById;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InsPhotoFragment extends BaseFragment {
@@ -30,13 +31,18 @@ public class InsPhotoFragment extends BaseFragment {
     }
 
     /**
-     * The list and flags are stored only in fields. The no-argument constructor leaves dataList
-     * null and isUserProfile false.
+     * The list and flags are kept in fields and in the arguments, from which a fragment the system
+     * recreates through the no-argument constructor takes them back in viewCreated.
      */
     public InsPhotoFragment(List<ImportPhotoBean> dataList, boolean isUserProfile, int currentViewPagerPosition) {
         this.isUserProfile = isUserProfile;
         this.currentViewPagerPosition = currentViewPagerPosition;
         this.dataList = dataList;
+        Bundle args = new Bundle();
+        args.putSerializable("dataList", new ArrayList<>(dataList));
+        args.putBoolean("isUserProfile", isUserProfile);
+        args.putInt("currentViewPagerPosition", currentViewPagerPosition);
+        setArguments(args);
     }
 
     @Override
@@ -46,6 +52,11 @@ public class InsPhotoFragment extends BaseFragment {
 
     @Override
     protected void viewCreated(View view, Bundle savedInstanceState) {
+        if (dataList == null && getArguments() != null) {
+            dataList = (List<ImportPhotoBean>) getArguments().getSerializable("dataList");
+            isUserProfile = getArguments().getBoolean("isUserProfile");
+            currentViewPagerPosition = getArguments().getInt("currentViewPagerPosition");
+        }
         rv_photos.setAdapter(new AddInsPhotoAdapter(dataList, isUserProfile, currentViewPagerPosition));
         // Photos are laid out in three columns.
         rv_photos.setLayoutManager(new GridLayoutManager(mActivity, 3));
