@@ -3,9 +3,12 @@ package com.ralrofen.common
 import android.app.Activity
 import android.text.SpannedString
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ralrofen.common.action.WinkForVerifyFactor
+import com.ralrofen.common.activity.photo.AddCaptionActivity
 import com.ralrofen.common.activity.video.PlayVideoActivity
 import com.ralrofen.common.data.entity.ListUserEntity
 import com.ralrofen.common.data.entity.ProfileVideoEntity
@@ -16,7 +19,9 @@ import com.ralrofen.common.extend.LengthInputFilter
 import com.ralrofen.common.manager.UserManager
 import com.ralrofen.common.manager.showedToday
 import com.ralrofen.common.router.goPlayVideo
+import com.ralrofen.common.widget.PraiseLayout
 import com.ralrofen.libs.BaseApplication
+import com.ralrofen.libs.extend.dp2Px
 import com.ralrofen.libs.utils.json.JsonUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testing.AppA
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +103,39 @@ class CommonUiRulesTest {
         assertEquals("c", filter.type("cd", "abc").toString())
         assertEquals("", filter.type("\uD83D\uDE00", "abc").toString())
         assertEquals("", filter.type("x", "abcd").toString())
+    }
+
+    @Test
+    fun microphoneAndCameraPermissionDialogsNameWhatTheyAskFor() {
+        fun shown() = ShadowDialog.getLatestDialog().run {
+            findViewById<TextView>(R.id.tv_title).text.toString() to findViewById<TextView>(R.id.content).text.toString()
+        }
+        CustomAlertDialog.showMicrophoneDialog(activity)
+        assertEquals("Allow microphone access", shown().first)
+        assertTrue(shown().second.contains("access to your microphone to record audio"))
+        CustomAlertDialog.showCameraAndMicrophoneDialog(activity)
+        assertEquals("Allow camera access", shown().first)
+        assertTrue(shown().second.contains("access to your camera and microphone"))
+    }
+
+    @Test
+    fun aFirstPastedCaptionIsCutToTheLimitAndLosesItsEmoji() {
+        val screen = Robolectric.buildActivity(AddCaptionActivity::class.java).setup().get()
+        AppA.tap(screen, R.id.captionText)
+        val caption = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_caption)
+        caption.text.insert(0, "a\uD83D\uDE00" + "b".repeat(200))
+        assertEquals("a" + "b".repeat(147), caption.text.toString())
+    }
+
+    @Test
+    fun anAvatarRowOfExactlyItsOwnWidthLaysOutEveryAvatar() {
+        val row = PraiseLayout(activity)
+        repeat(3) { row.addView(View(activity), ViewGroup.MarginLayoutParams(100, 100)) }
+        val overlap = 12.dp2Px()
+        row.measure(View.MeasureSpec.makeMeasureSpec(300 - 2 * overlap, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+        assertEquals(listOf(0, 100 - overlap, 200 - 2 * overlap), (0 until 3).map { row.getChildAt(it).left })
+        assertEquals(listOf(100, 100, 100), (0 until 3).map { row.getChildAt(it).width })
     }
 }

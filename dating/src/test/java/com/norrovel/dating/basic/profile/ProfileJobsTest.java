@@ -24,8 +24,12 @@ import com.norrovel.dating.basic.profile.activity.MyProfileEditActivity;
 import com.norrovel.dating.basic.profile.activity.TransparentUserProfileActivity;
 import com.norrovel.dating.browse.widget.BrowseItemView;
 import com.norrovel.dating.lib.app.App;
+import com.norrovel.dating.lib.bean.ImportPhotoBean;
+import com.norrovel.dating.lib.bean.intstagram.InsUploadBean;
 import com.norrovel.dating.lib.bean.profile.UserBean;
+import com.norrovel.dating.lib.bean.profile.UserProfileAboutBean;
 import com.norrovel.dating.lib.bean.profile.UserProfileStatusBean;
+import com.norrovel.dating.lib.constant.HttpConstant;
 import com.norrovel.dating.lib.http.RestClient;
 import com.norrovel.dating.lib.widget.BeautyEditText;
 import com.norrovel.dating.lib.widget.ImageClipData;
@@ -34,8 +38,10 @@ import com.norrovel.dating.lib.widget.WinkDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +67,14 @@ public class ProfileJobsTest {
     private static UserProfileStatusBean statusOf(String usrId) {
         try {
             return RestClient.getUserProfile(usrId).execute().body().getStatus();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static UserProfileAboutBean aboutOf(String usrId) {
+        try {
+            return RestClient.getUserProfile(usrId).execute().body().getAbout();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -175,5 +189,82 @@ public class ProfileJobsTest {
         StandIn.tap(StandIn.shownText(settings.getWindow().getDecorView(), "Save"));
         StandIn.await(() -> "edawave".equals(App.getUser_2().getUsername()));
         assertEquals("edawave", RestClient.getUserProfile(App.getUser_2().getUsr_id()).execute().body().getAccount().getUsername());
+    }
+
+    @Test
+    public void relationQuestionAnsweredFromAProfile() throws Exception {
+        StandIn.newMember("liv@profile.test", "gender", "1", "age_year", "1994");
+        // the viewer has answered the questions before it, so the profile asks what relationship she looks for
+        StandIn.newMember("ora@profile.test", "gender", "2", "age_year", "1991", "match_gender", "1", "match_age_min", "18", "match_age_max", "99",
+                "about_me", "Reader", "about_my_match", "Kind", "headline", "Hello there", "firstidea", "Coffee", "my_hobby", "Books", "relationship_status", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        Activity main = StandIn.launch();
+        View root = main.getWindow().getDecorView();
+        StandIn.await(() -> shown(root, com.norrovel.dating.browse.R.id.tv_username, "liv") != null);
+        View row = shown(root, com.norrovel.dating.browse.R.id.tv_username, "liv");
+        while (!(row instanceof BrowseItemView)) row = (View) row.getParent();
+        StandIn.tap(row);
+        StandIn.next();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof com.norrovel.dating.basic.profile.dialog.QuestionListDialog);
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StandIn.tap((View) StandIn.shownText(question, "Long-term relationship").getParent());
+        StandIn.await(() -> "4".equals(aboutOf(App.getUser_2().getUsr_id()).getLooking_for()));
+        assertEquals("4", aboutOf(App.getUser_2().getUsr_id()).getLooking_for()); // a looking-for option, not a religion
+    }
+
+    @Test
+    public void instagramPhotosOfAProfileStayWhenThePageIsRecreated() throws Exception {
+        StandIn.newMember("ivy@profile.test", "gender", "1", "age_year", "1993");
+        InsUploadBean ins = new InsUploadBean();
+        ins.setData(new java.util.ArrayList<>());
+        for (String id : new String[]{"71", "72"}) {
+            ImportPhotoBean photo = new ImportPhotoBean();
+            photo.setIns_picture_id(id);
+            photo.setUrl(HttpConstant.BASE_URL + "none.jpg");
+            ins.getData().add(photo);
+        }
+        RestClient.synInstagramPictures(ins).execute(); // her two Instagram photos on her profile
+        StandIn.newMember("tom@profile.test", "gender", "2", "age_year", "1990", "match_gender", "1", "match_age_min", "18", "match_age_max", "99");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        Activity main = StandIn.launch();
+        View root = main.getWindow().getDecorView();
+        StandIn.await(() -> shown(root, com.norrovel.dating.browse.R.id.tv_username, "ivy") != null);
+        View row = shown(root, com.norrovel.dating.browse.R.id.tv_username, "ivy");
+        while (!(row instanceof BrowseItemView)) row = (View) row.getParent();
+        StandIn.tap(row);
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<TransparentUserProfileActivity> profile = Robolectric.buildActivity(TransparentUserProfileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StandIn.await(() -> StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size() == 2);
+        assertEquals(2, StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size());
+
+        profile.recreate(); // the screen turned
+        StandIn.await(() -> StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size() == 2);
+        assertEquals(2, StandIn.shown(profile.get().findViewById(R.id.editInsLayout), R.id.sdv_photo).size());
+    }
+
+    @Test
+    public void ageRangeKeptAsItWasWhenTheServerIsDown() throws Exception {
+        StandIn.newMember("ama@profile.test"); // no age range of her own yet
+        Activity main = StandIn.mePage();
+        StandIn.tap(main.findViewById(R.id.iv_edit));
+        EditMyProfileActivity page = StandIn.next();
+        StandIn.operatorFile("unavailable", "update_profile");
+        try {
+            StandIn.tap(StandIn.scrolledTo(page.findViewById(R.id.epLookingForAgeRang)));
+            StandIn.idle();
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            ((com.norrovel.dating.lib.dialog.AgePickerDialog) picker).mAgePicker.setCurrentLowAgeValue(25);
+            ((com.norrovel.dating.lib.dialog.AgePickerDialog) picker).mAgePicker.setCurrentHighAgeValue(40);
+            StandIn.tap(picker.findViewById(com.norrovel.dating.lib.R.id.ibDone));
+            StandIn.await(() -> "".equals(App.getUser_2().getComplete_profile_info().getAbout().getMatch_age_min()));
+        } finally {
+            StandIn.operatorFile("unavailable", null);
+        }
+        // the request failed: the range she had (none) is back
+        assertEquals(List.of("", ""), List.of(App.getUser_2().getComplete_profile_info().getAbout().getMatch_age_min(), App.getUser_2().getComplete_profile_info().getAbout().getMatch_age_max()));
+        assertEquals(List.of(0, 0), List.of(App.getUser_2().getMatch_age_min(), App.getUser_2().getMatch_age_max()));
     }
 }
