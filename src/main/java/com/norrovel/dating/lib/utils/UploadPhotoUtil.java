@@ -27,25 +27,22 @@ public class UploadPhotoUtil {
     public static OnitemClickListener mOnitemClickListener;
 
     /**
-     * Reads both source flags from boolean resources, then shows the dialog without changing the
-     * static listener.
+     * Reads both source flags from boolean resources, then shows the dialog with no listener for
+     * taps.
      */
     public static void showUploadPhotoDialog(final Context context, final Bundle bundle) {
         boolean hasFacebook = ViewUtils.getBoolean(R.bool.splash_has_face_book_button);
         boolean hasInstagram = ViewUtils.getBoolean(R.bool.splash_has_instagram_button);
 
-        showUploadPhotoDialog(context, bundle, hasFacebook, hasInstagram);
+        showUploadPhotoDialog(context, bundle, hasFacebook, hasInstagram, null);
     }
 
     /**
-     * Accepts a callback for taps. A null argument keeps the listener already stored.
+     * Accepts a callback for taps. Each show replaces the stored listener, so a null argument
+     * drops the one an earlier screen left.
      */
     public static void showUploadPhotoDialog(final Context context, final Bundle bundle, final boolean hasFace, final boolean hasInstagram, OnitemClickListener onitemClickListener) {
-        if (onitemClickListener != null) {
-            // Static and never cleared, so this listener also receives taps from dialogs opened
-            // later through the other overloads.
-            mOnitemClickListener = onitemClickListener;
-        }
+        mOnitemClickListener = onitemClickListener;
 
         showUploadPhotoDialog(context, bundle, hasFace, hasInstagram);
     }
