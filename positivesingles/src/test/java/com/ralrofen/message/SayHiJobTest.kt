@@ -38,4 +38,24 @@ class SayHiJobTest : AppA.JobTest() {
         val row = Members.rows(list, 1)[0]
         AppA.waitFor { Members.names(list) == listOf("ben") && Members.text(row, R.id.tvLastMessage) == "Hi Ben, nice to match!" }
     }
+
+    @Test
+    fun aPickedIcebreakerIsTheHiToANewMatch() {
+        val (annToken, ann) = Members.signUp("ann@ice.example", "ann")
+        val ben = Members.other("ben@ice.example", "ben")
+        AppA.post(annToken, "v1/like_user", "userId", ben.id)
+        AppA.post(ben.token, "v1/like_user", "userId", ann)
+
+        Members.signInFromLauncher("ann@ice.example")
+        UserManager.getInstance().getUser()!!.member = 1
+        AppA.waitFor { ShadowDialog.getLatestDialog().let { it is NewMatchListDialog && it.isShowing } }
+        val dialog = ShadowDialog.getLatestDialog()
+        val cards = dialog.findViewById<RecyclerView>(com.ralrofen.common.R.id.ice_break_rcv)
+        AppA.waitFor { cards.childCount > 0 }
+        val icebreaker = Members.text(cards.getChildAt(0), com.ralrofen.common.R.id.text)
+        AppA.tap(cards.getChildAt(0))
+        AppA.tap(dialog.findViewById(com.ralrofen.common.R.id.tv_send))
+        val hi = ben.next("say")
+        assertEquals(icebreaker to ann, hi["content"].asString to hi["from_uid"].asString)
+    }
 }

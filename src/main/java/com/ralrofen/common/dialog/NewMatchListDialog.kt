@@ -109,6 +109,7 @@ class NewMatchListDialog(context: Context, private val dataList: MutableList<Lis
         } else {
             context.getString(R.string.you_have_new_matches)
         }
+        initIceBreak()
         etInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
