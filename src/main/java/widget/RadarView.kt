@@ -67,7 +67,8 @@ class RadarView @JvmOverloads constructor(
 
     //停止动画
     fun stopAnim() {
-        // Clear this first so the point's end callback does not start another round.
+        // Clear this first so the point's end callback and the rings still to come (startAnim's
+        // delayed posts) do not start another round.
         isMoving = false
         vRadar.clearAnimation()
         vCircle0.clearAnimation()
@@ -83,8 +84,8 @@ class RadarView @JvmOverloads constructor(
         vRadar.startAnimation(getRotateAnimation())
         vCircle0.startAnimation(getAnimationSet())
         // The 1000 ms steps spread the three 3000 ms rings evenly through one cycle.
-        postDelayed({ vCircle1.startAnimation(getAnimationSet()) }, 1000)
-        postDelayed({ vCircle2.startAnimation(getAnimationSet()) }, 2000)
+        postDelayed({ if (isMoving) vCircle1.startAnimation(getAnimationSet()) }, 1000)
+        postDelayed({ if (isMoving) vCircle2.startAnimation(getAnimationSet()) }, 2000)
         startPointAnim()
     }
 
