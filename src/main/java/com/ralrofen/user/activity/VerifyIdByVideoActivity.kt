@@ -122,13 +122,13 @@ class VerifyIdByVideoActivity : BaseActivity() {
     private lateinit var preview: Preview
     /**
      * Finalize arrives once per recording, after stop() or when the recorder ends it. The output
-     * URI is kept here so restore() can delete the file later. goToEdit() decides whether the clip
-     * is shown at all.
+     * URI is kept here so restore() can delete the file later; Uri.EMPTY (nothing was written) is
+     * kept as null. goToEdit() decides whether the clip is shown at all.
      */
     private val captureListener = Consumer<VideoRecordEvent> { event ->
         if (event is VideoRecordEvent.Finalize) {
             Log.d("Record", "End")
-            videoUri = event.outputResults.outputUri
+            videoUri = event.outputResults.outputUri.takeIf { it != Uri.EMPTY }
             goToEdit()
         }
     }
@@ -279,9 +279,13 @@ class VerifyIdByVideoActivity : BaseActivity() {
         videoUri?.let {
             try {
                 // The length check uses recordedTime from the timer ticks, not the file's real
-                // duration. A clip under minDuration is never played here; stopRecord() has
-                // already rebound the preview and shown the toast.
-                if (recordedTime < minDuration) return
+                // duration. A clip under minDuration is never played here; one that was stopped
+                // (not one the camera ended mid-take) is deleted, and stopRecord() has already
+                // rebound the preview and shown the toast.
+                if (recordedTime < minDuration) {
+                    if (!isRecording) contentResolver.delete(it, null, null)
+                    return
+                }
                 exoPlayer.apply {
                     setMediaItem(MediaItem.fromUri(it))
                     repeatMode = Player.REPEAT_MODE_ONE
