@@ -194,13 +194,15 @@ class VerifyIdByVideoActivity : BaseActivity() {
         }
         ivBack.click {
             // Backing out while recording or confirming throws the take away: restore() rebinds
-            // the preview and deletes the file at videoUri.
+            // the preview and deletes the file at videoUri. A recording in progress is stopped;
+            // with recordedTime at 0 goToEdit() deletes its clip when Finalize arrives.
             if (isRecording || confirmLayer.isVisible) {
                 isRecording = false
                 ivRecord.setImageDrawable(
                     drawable(com.ralrofen.libs.R.drawable.record_start)
                 )
                 stopTimer()
+                stopCamera()
                 recordedTime = 0L
                 restore()
             } else {
