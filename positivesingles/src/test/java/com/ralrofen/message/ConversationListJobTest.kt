@@ -53,4 +53,18 @@ class ConversationListJobTest : AppA.JobTest() {
         val rows = chat.findViewById<View>(R.id.rv_list)
         AppA.waitFor { AppA.visibleText(rows).let { "Hi Ann" in it && "Are you there?" in it } }
     }
+
+    @Test
+    fun aVoiceCallListsAsAVoiceCall() {
+        Members.signUp("dan@list.example", "dan")
+        val eve = Members.other("eve@list.example", "eve")
+        val main = Members.signInFromLauncher("dan@list.example")
+        val dan = UserManager.getInstance().getUser()!!.userId
+        eve.socket.send("{\"type\":\"say\",\"to\":\"$dan\",\"message\":\"\",\"type_id\":19,\"local_id\":\"1\"}")
+        eve.next("say")
+
+        Members.openMessagesTab(main)
+        val list = Members.fragment(main, ConversationListFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rv_list)
+        AppA.waitFor { Members.text(Members.rows(list, 1)[0], R.id.tvLastMessage) == "Voice call" }
+    }
 }

@@ -138,7 +138,7 @@ class ChatUsersAdapter(layoutResId: Int, private val requireActivity: FragmentAc
                     MessageTypeIdEnum.IMAGE.value -> lastMessage = string(R.string.summary_image)
                     MessageTypeIdEnum.TEXT.value -> lastMessage = item.lastMessage
                     MessageTypeIdEnum.WINK.value -> {}
-                    MessageTypeIdEnum.MESSAGE_TYPE_VOICE_CALL.value -> lastMessage = string(R.string.summary_wink)
+                    MessageTypeIdEnum.MESSAGE_TYPE_VOICE_CALL.value -> lastMessage = string(R.string.voice_call)
                     MessageTypeIdEnum.MESSAGE_TYPE_TRTC.value -> lastMessage = string(CommonR.string.video_call)
                     MessageTypeIdEnum.MATCH.value -> {}
                     MessageTypeIdEnum.ACCEPT_PRIVATE_ALBUM_REQUEST.value -> {
