@@ -101,8 +101,12 @@ internal object GalleryToolsQ : IGalleryTools {
         return queryArgs
     }
 
-    // Passes at most pageSize rows, from the cursor's current position on, to the block.
+    // Passes at most pageSize rows, from row start on, to the block. From Android R the SQL limit
+    // already starts the cursor at start; below R the cursor holds every row and is moved there.
     private fun Cursor.cursorWithRange(start: Int, pageSize: Int, block: (cursor: Cursor) -> Unit) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            moveToPosition(start - 1)
+        }
         // The loop always makes pageSize calls. Once moveToNext fails, the block is not called
         // again.
         for (i in 0 until pageSize) {
