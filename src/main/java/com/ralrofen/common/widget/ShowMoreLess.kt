@@ -36,6 +36,8 @@ class ShowMoreLess private constructor(private val context: Context, private val
             textView.text = SpannableStringBuilder(full.subSequence(0, end)).append("... ").append(link(more) {
                 if (moreClick != null) moreClick(textView, text) else showLess(textView, full)
             })
+            // The more label must be tappable also when clickable (for the text's own spans) is off.
+            textView.movementMethod = LinkMovementMethod.getInstance()
         }
     }
 
