@@ -9,6 +9,7 @@ import static testing.AppA.type;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pellevex.positivesingles.activity.DispatcherActivity;
@@ -67,6 +68,17 @@ public class SignFlowsTest extends AppA.JobTest {
         tap(a, R.id.next);
         assertEquals(RegisterVerifyPhoneActivity.class, nextScreen());
         assertEquals("ann@example.org", UserManager.Companion.getInstance().getUser().getEmail());
+    }
+
+    @Test
+    public void emailDomainsShowOnceAtIsTyped() throws Exception {
+        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().windowFocusChanged(true).get();
+        type(a, R.id.et_email, "ann");
+        AutoCompleteTextView email = a.findViewById(R.id.et_email);
+        email.requestFocus();
+        email.append("@");
+        AppA.waitFor(email::isPopupShowing);
+        assertEquals("ann@gmail.com", email.getAdapter().getItem(0));
     }
 
     @Test

@@ -19,8 +19,9 @@ class EmailAutoCompleteTextView(context: Context, attrs: AttributeSet?) :
         threshold = 1
         addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
+            // The adapter is set here, before the view's own watcher filters in afterTextChanged,
+            // so the filter runs on the new suggestions.
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val text = s?.toString() ?: return
                 val at = text.indexOf('@')
                 val suggestions = if (at < 0) emptyList()
@@ -28,6 +29,7 @@ class EmailAutoCompleteTextView(context: Context, attrs: AttributeSet?) :
                     .map { text.substring(0, at + 1) + it }
                 setAdapter(ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, suggestions))
             }
+            override fun afterTextChanged(s: Editable?) {}
         })
     }
 }
